@@ -1,0 +1,48 @@
+package app.belneria;
+
+import stdlib.Unit;
+
+import android.content.Intent;
+
+import com.valledex.speedmeter.ui.component.picklocation.PickLocationActivity;
+import com.valledex.speedmeter.ui.component.belneria.BelneRiaActivity;
+
+import launcher.ActivityLauncher;
+
+import functions.Action;
+
+/**
+ * Two actions for the traffic alert screen, chosen by kind. Kind 0 launches the location picker
+ * and any other value closes the screen. BelneRiaClickListener passes both kinds.
+ */
+public final class BelneRiaAction implements Action {
+    public final int kind;
+    public final BelneRiaActivity activity;
+
+    public BelneRiaAction(BelneRiaActivity trafficalertactivity, int i) {
+        this.kind = i;
+        this.activity = trafficalertactivity;
+    }
+
+    @Override
+    public final Object invoke() {
+        Unit unit = Unit.INSTANCE;
+        BelneRiaActivity trafficalertactivity = this.activity;
+        switch (this.kind) {
+            case 0:
+                // Open the location picker at the current coordinates
+                ActivityLauncher activitylauncher = trafficalertactivity.permissionLauncher;
+                Intent intent = new Intent(trafficalertactivity, PickLocationActivity.class);
+                // The picker receives the view model's coordinates under the keys "lat" and "lon",
+                // so the receiving side must read exactly these keys.
+                intent.putExtra("lat", trafficalertactivity.getViewModel().latitude);
+                intent.putExtra("lon", trafficalertactivity.getViewModel().longitude);
+                activitylauncher.launch(intent);
+                return unit;
+            default:
+                int i = BelneRiaActivity.initMarker;
+                trafficalertactivity.finish();
+                return unit;
+        }
+    }
+}

@@ -1,0 +1,103 @@
+package app.compass.ui
+
+import android.os.Bundle
+import android.util.Log
+import android.widget.Toast
+import android.content.res.ColorStateList
+import app.speedmeter.SpeedStateHolder
+import app.ui.PermissionUtils
+import app.ui.ThemeColor
+import app.ui.binding.CompassBinding
+import com.valledex.speedmeter.data.model.LiteRecord
+import com.valledex.speedmeter.ui.component.newhome.compass.CompassActivity
+import com.google.firebase.analytics.FirebaseAnalytics
+import app.tracking.PolylineEvent
+import app.util.ResourceUtils
+import app.text.ViewFinder
+import app.helper.ActivityHelper
+
+/**
+ * The mode picks how obj is read. It is cast without a check, so a caller passing the wrong type
+ * for its mode gets a ClassCastException. Every branch returns Unit.
+ */
+class CompassEventHandler(
+    val activity: CompassActivity,
+    val mode: Int,
+) : (Any?) -> Any {
+    override operator fun invoke(obj: Any?): Any {
+        when (mode) {
+            0 -> {
+                val booleanValue = obj as Boolean
+                val zeroValue = CompassActivity.ZERO_VALUE
+                // True starts the speed service and logs the click_let_go analytics event. False
+                // puts the screen back to its idle state.
+                if (booleanValue) {
+                    activity.createViewModel().startSpeedService(activity)
+                    Log.e("logFirebaseEvent", "logFirebaseEvent: name = " + "click_let_go")
+                    val instance = FirebaseAnalytics.getInstance(activity)
+                    instance.a(Bundle(), "click_let_go")
+                } else {
+                    activity.resetUiState()
+                }
+                return Unit
+            }
+            1 -> {
+                val record = obj as LiteRecord
+                val zeroValue = CompassActivity.ZERO_VALUE
+                activity.updateStats(record)
+                return Unit
+            }
+            2 -> {
+                val polylineEvent = obj as PolylineEvent
+                val zeroValue = CompassActivity.ZERO_VALUE
+                activity.updateUiState(polylineEvent)
+                return Unit
+            }
+            3 -> {
+                val themeColor = obj as ThemeColor
+                val zeroValue = CompassActivity.ZERO_VALUE
+                val binding = activity.getBinding() as CompassBinding
+                // Two colors come from the theme. The first tints the stat icons and values, and
+                // the second tints the start and stop labels and the loading spinner.
+                val primaryColor = android.support.v4.media.session.a_2.k(activity, themeColor, 2130968889)
+                val secondaryColor = android.support.v4.media.session.a_2.k(activity, themeColor, 2130968888)
+                val primaryColorList = ColorStateList.valueOf(primaryColor)
+                val secondaryColorList = ColorStateList.valueOf(secondaryColor)
+                ResourceUtils.applyTint(binding.distanceIcon, primaryColorList)
+                ResourceUtils.applyTint(binding.avgSpeedIcon, primaryColorList)
+                ResourceUtils.applyTint(binding.maxSpeedIcon, primaryColorList)
+                // The stats are redrawn in the new color. A missing speed value shows 0 for each
+                // stat.
+                ViewFinder.bindDistance(SpeedStateHolder.speedData.value?.distance ?: 0f, primaryColor, binding.distanceText)
+                ViewFinder.bindAvgSpeed(SpeedStateHolder.speedData.value?.avgSpeed ?: 0f, primaryColor, binding.avgSpeedText)
+                ViewFinder.bindMaxSpeed(SpeedStateHolder.speedData.value?.maxSpeed ?: 0f, primaryColor, binding.maxSpeedText)
+                binding.toggleButton.setBackground(ActivityHelper.createButtonBackground(activity, themeColor))
+                ResourceUtils.applyTint(binding.tvStart, secondaryColorList)
+                ResourceUtils.applyTint(binding.tvStop, secondaryColorList)
+                binding.tvStart.setTextColor(secondaryColor)
+                binding.tvStop.setTextColor(secondaryColor)
+                // If the spinner has no indeterminate drawable, nothing is tinted.
+                binding.pbLoadingStart.indeterminateDrawable?.setTint(secondaryColor)
+                return Unit
+            }
+            else -> {
+                // Mode 4, and any other mode, handles the location permission result. When
+                // granted, the location service dialog reports back through mode 0. When denied,
+                // the UI is reset and a short toast is shown.
+                val booleanValue = obj as Boolean
+                val zeroValue = CompassActivity.ZERO_VALUE
+                if (booleanValue) {
+                    PermissionUtils.showLocationServiceDialog(
+                        activity,
+                        activity.createViewModel().locationManager,
+                        CompassEventHandler(activity, 0),
+                    )
+                } else {
+                    activity.resetUiState()
+                    Toast.makeText(activity, activity.getString(2131886591), 0).show()
+                }
+                return Unit
+            }
+        }
+    }
+}

@@ -1,0 +1,143 @@
+package app.home
+
+import android.app.Application
+import android.app.ForegroundServiceStartNotAllowedException
+import android.content.Context
+import android.content.Intent
+import android.location.LocationManager
+import android.os.Build
+import android.provider.Settings
+import androidx.core.content.edit
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
+import app.ads.AppPreferences
+import app.AppViewModel
+import app.speedmeter.LoggingExceptionHandler
+import app.speedmeter.SpeedUnit
+import app.util.ArcCallback
+import app.util.RemoteConfig
+import com.valledex.speedmeter.service.TrackSpeedService
+import com.google.android.gms.location.FusedLocationProviderClient
+import com.google.android.gms.location.LocationServices
+import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+
+abstract class SpeedViewModel(application: Application) : AppViewModel(application) {
+    lateinit var homeHandler: HomeHandler
+
+    val foregroundStateLive get() = foregroundState
+    val serviceRunningLive get() = serviceRunning
+    val locationUpdatesLive get() = locationUpdates
+    val speedUnitLive get() = speedUnitState
+    val refreshIntervalSource get() = refreshInterval
+    val alertEnabledLive get() = alertEnabled
+    val overlayEnabledLive get() = overlayEnabled
+    val notificationBarLive get() = notificationBar
+    val nightModeLive get() = nightMode
+    val batterySaverLive get() = batterySaver
+    val hudModeLive get() = hudMode
+    val landscapeModeLive get() = landscapeMode
+    val showPermissionScreenBeforeHome = RemoteConfig.getInstance().getBoolean("is_show_permission_screen_before_home")
+
+    val foregroundState = MutableLiveData<Boolean>()
+    val serviceRunning = MutableLiveData(false)
+    val locationUpdates = MutableLiveData<Boolean>()
+    /**
+     * Throws if the stored string is not a SpeedUnit name; updateSpeedUnit stores the name so that
+     * values round-trip.
+     */
+    var speedUnit: SpeedUnit = SpeedUnit.valueOf(AppPreferences.speedUnit)
+    private val speedUnitState = MutableLiveData<SpeedUnit>(speedUnit)
+    val speedValue = MutableLiveData<Float>()
+
+    private val openAppCount = MutableLiveData(AppPreferences.openAppCount)
+    private val refreshInterval = MutableLiveData(AppPreferences.speedWarningValue)
+
+    private val fusedLocationClient: FusedLocationProviderClient =
+        LocationServices.getFusedLocationProviderClient(application)
+    private val scope = LoggingExceptionHandler(CoroutineExceptionHandler, 2)
+    private val locationManager = application.getSystemService(Context.LOCATION_SERVICE) as LocationManager
+
+    private val alertEnabled = MutableLiveData(AppPreferences.isKeepScreenOn)
+    /**
+     * Stays false when overlay permission has been revoked, even if the saved preference is still
+     * true.
+     */
+    private val overlayEnabled = MutableLiveData(AppPreferences.isWindowMode && Settings.canDrawOverlays(application))
+    private val notificationBar = MutableLiveData(AppPreferences.preferences.getBoolean("notification_bar", false))
+    private val nightMode = MutableLiveData(AppPreferences.isRouterTrackingOnMap)
+    private val batterySaver = MutableLiveData(AppPreferences.isSpeedWarning)
+    private val hudMode = MutableLiveData(AppPreferences.isSoundEffect)
+    private val landscapeMode = MutableLiveData(AppPreferences.isVibration)
+
+    /**
+     * Kept in a field because SharedPreferences holds change listeners only weakly.
+     */
+    private val preferenceListener = NativeAdFailureListener(this)
+
+    init {
+        AppPreferences.preferences.registerOnSharedPreferenceChangeListener(preferenceListener)
+    }
+
+    /**
+     * Unregisters the listener added in init, since AppPreferences.preferences outlives this
+     * ViewModel.
+     */
+    override fun onCleared() {
+        AppPreferences.preferences.unregisterOnSharedPreferenceChangeListener(preferenceListener)
+    }
+
+    fun runSetupCheck(complete: ArcCallback) {
+        // Runs checkSetup on the Default dispatcher, off the main thread.
+        viewModelScope.launch(Dispatchers.Default + scope) {
+            checkSetup(complete)
+        }
+    }
+
+    fun updateSpeedUnit(speedUnit: SpeedUnit) {
+        // commit = false applies asynchronously, so the LiveData below updates before the write
+        // reaches disk.
+        AppPreferences.preferences.edit(commit = false) {
+            putString("speed_unit", speedUnit.name)
+        }
+        this.speedUnit = speedUnit
+        // LiveData.setValue must run on the main thread, so call this from the UI.
+        speedUnitState.value = speedUnit
+    }
+
+    fun setWindowMode(value: Boolean) {
+        AppPreferences.preferences.edit(commit = false) {
+            putBoolean("window_mode", value)
+        }
+        overlayEnabled.value = value
+    }
+
+    fun startSpeedService(context: Context) {
+        val serviceIntent = Intent(context, TrackSpeedService::class.java)
+        when {
+            // From Android 12, starting a foreground service while the app is in the background
+            // throws ForegroundServiceStartNotAllowedException; that case is ignored here.
+            Build.VERSION.SDK_INT >= Build.VERSION_CODES.S -> try {
+                context.startForegroundService(serviceIntent)
+            } catch (exception: ForegroundServiceStartNotAllowedException) {
+            } catch (exception: SecurityException) {
+            }
+
+            Build.VERSION.SDK_INT >= Build.VERSION_CODES.O -> try {
+                context.startForegroundService(serviceIntent)
+            } catch (exception: SecurityException) {
+            }
+
+            else -> try {
+                // Below Android O there is no startForegroundService, so a plain start is used.
+                context.startService(serviceIntent)
+            } catch (exception: SecurityException) {
+            } catch (exception: IllegalStateException) {
+            }
+        }
+        // Set whichever branch ran, including when the start threw.
+        serviceRunning.value = true
+    }
+
+}

@@ -1,0 +1,10 @@
+package app.location
+
+import android.app.Application
+import android.location.Geocoder
+import app.base.AppViewModel
+
+class LocationViewModel(application: Application) : AppViewModel(application) {
+    @JvmField
+    var geocoder: Geocoder? = null
+}

@@ -1,0 +1,149 @@
+package app.locationsearch
+
+import android.util.Log
+import androidx.core.content.ContextCompat
+import androidx.recyclerview.widget.DividerItemDecoration
+import androidx.recyclerview.widget.LinearLayoutManager
+import app.helper.ActivityHelper
+import app.places.PlacesAdapter
+import app.platform.UiHelper
+import app.ui.ThemeColor
+import app.ui.ViewUtils
+import com.valledex.speedmeter.R
+import com.valledex.speedmeter.data.model.LiveWebcam
+import com.valledex.speedmeter.ui.component.newhome.satellite.SatelliteActivity
+
+/** Callbacks of the satellite screen, picked by [kind]. */
+class SatelliteUiCallback(
+    private val activity: SatelliteActivity,
+    private val kind: Int,
+) : (Any?) -> Unit {
+    /**
+     * Each branch casts arg to the type its kind expects, so an argument of another type throws
+     * ClassCastException.
+     */
+    override fun invoke(arg: Any?) {
+        when (kind) {
+            0 -> { // globe rotation state (Boolean)
+                val initialLoad = arg as Boolean
+                Log.e("=================", "startGlobeRotation: $initialLoad")
+                // The spin starts only when the flag is false; a true value is just logged.
+                if (!initialLoad) {
+                    activity.earthSpinning = true
+                    activity.binding.lottieAnimation.playAnimation()
+                    ViewUtils.show(activity.binding.spinControl)
+                    activity.binding.spinControl.isEnabled = true
+                    activity.binding.webView.evaluateJavascript("startEarthSpin(5);", null)
+                }
+            }
+            1 -> { // webcam dialog dismissed
+                // Only the type is checked; action 3 runs without receiving the webcam.
+                arg as LiveWebcam
+                ActivityHelper.runAction(activity, SatelliteAction(activity, 3))
+            }
+            2 -> { // zoom in on the current range
+                val currentRange = arg as Double?
+                if (currentRange != null) {
+                    // Zooming in shrinks the range by a fifth, so 1000 becomes 800.
+                    activity.animateRange(currentRange * 0.8)
+                }
+            }
+            3 -> { // search results (List<Any>)
+                val safePlaces = arg as List<Any>
+                val b = activity.binding
+                // Visibility changes only after a search has started, so earlier results leave the
+                // layout as it is.
+                if (activity.createViewModel().searchStarted) {
+                    activity.updateVisibility(layoutSearch = false, isEmpty = safePlaces.isEmpty())
+                }
+                val rv = b.rvPlaces
+                val existingAdapter = rv.adapter as? PlacesAdapter
+                // The first result list builds the layout manager, adapter and divider once. Later
+                // lists reuse the adapter, so decorations do not stack with one divider per
+                // update.
+                if (existingAdapter == null) {
+                    rv.layoutManager = LinearLayoutManager(activity)
+                    val adapter = PlacesAdapter(
+                        placeList = safePlaces.toMutableList(),
+                        currentCenter = activity.createViewModel().centerLatLngView.value,
+                        searchQuery = b.edtSearch.text.toString(),
+                        onSatelliteClick = PlaceSearchCallback(activity, b),
+                        onWebcamClick = SatelliteAction(activity, b),
+                    )
+                    rv.adapter = adapter
+                    val divider = DividerItemDecoration(activity, DividerItemDecoration.VERTICAL)
+                    val drawable = ContextCompat.getDrawable(activity, R.drawable.separator_item)
+                    // If the drawable lookup returns null, the divider keeps its default drawable.
+                    if (drawable != null) {
+                        divider.setDrawable(drawable)
+                    }
+                    rv.addItemDecoration(divider)
+                } else {
+                    existingAdapter.update(
+                        newPlaces = safePlaces.toMutableList(),
+                        newCenterOfMap = false,
+                        searchQuery = b.edtSearch.text.toString(),
+                    )
+                    // New results are shown from the first row, not from the old scroll offset.
+                    rv.scrollToPosition(0)
+                }
+            }
+            4 -> { // zoom out from the current range
+                val currentRange = arg as Double?
+                if (currentRange != null) {
+                    // Zooming out grows the range by a fifth, so 1000 becomes 1200. Zooming in and
+                    // then out gives 960, not the original range.
+                    activity.animateRange(currentRange * 1.2)
+                }
+            }
+            5 -> {
+                val address = arg as String?
+                activity.runOnUiThread(com.vungle.ads.internal.platform.a_2(9, address, activity))
+            }
+            6 -> { // theme colours
+                val colorItem = arg as ThemeColor
+                val b = activity.binding
+                val buttonColor = android.support.v4.media.session.a_2.k(activity, colorItem, R.attr.buttonTextColor)
+                android.support.v4.media.session.a_2.k(activity, colorItem, R.attr.recyclerviewTextColor)
+                val hintColor = android.support.v4.media.session.a_2.k(activity, colorItem, R.attr.containerBackgroundColor)
+
+                val accentIcon = android.support.v4.media.session.a_2.k(activity, colorItem, R.attr.quaternaryColor)
+                val accentText = android.support.v4.media.session.a_2.k(activity, colorItem, R.attr.quaternaryTextColor)
+
+                b.tvGradientTitle.apply {
+                    setTextColor(accentText)
+                    startColor = accentText
+                    endColor = buttonColor
+                    invalidate()
+                }
+
+                ViewUtils.applyGradient(b.viewGradient, hintColor, accentIcon)
+
+                // This when must cover every ThemeColor, so a new colour does not compile until it
+                // has a button drawable here.
+                val buttonBackGround = when (colorItem) {
+                    ThemeColor.BLUE -> R.drawable.bg_blue_gradient_button
+                    ThemeColor.PINK -> R.drawable.bg_pink_gradient_button
+                    ThemeColor.GREEN -> R.drawable.bg_green_gradient_button
+                    ThemeColor.RED -> R.drawable.bg_red_gradient_button
+                    ThemeColor.ORANGE -> R.drawable.bg_orange_gradient_button
+                    ThemeColor.PURPLE -> R.drawable.bg_purple_gradient_button
+                    ThemeColor.YELLOW -> R.drawable.bg_yellow_gradient_button
+                }
+                b.ivButtonBackground.setImageResource(buttonBackGround)
+            }
+            else -> { // nearest webcam
+                // A null webcam opens no dialog.
+                val nearest = arg as LiveWebcam?
+                nearest?.let {
+                    // Closing the dialog runs kind 1 of this callback.
+                    UiHelper.showWebcamDialog(
+                        activity = activity,
+                        webcam = nearest,
+                        onDismissCallback = SatelliteUiCallback(activity, 1),
+                    )
+                }
+            }
+        }
+    }
+}

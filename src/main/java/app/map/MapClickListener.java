@@ -1,0 +1,270 @@
+package app.map;
+
+import app.action.ActionRunner;
+import app.dialog.DialogBuilder;
+import app.helper.ActivityHelper;
+import app.home.HomeDestination;
+import app.platform.UiHelper;
+import app.ui.NumberSelectClickListener;
+import app.ui.PermissionUtils;
+import app.ui.binding.MapBinding;
+import app.ui.binding.MapDialogViews;
+import app.view.ViewFinder;
+import functions.LambdaBlock;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.Window;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import com.valledex.speedmeter.R;
+import com.valledex.speedmeter.data.model.LiteLocation;
+import com.valledex.speedmeter.service.TrackSpeedService;
+import com.valledex.speedmeter.ui.component.newhome.map.MapActivity;
+import com.valledex.speedmeter.ui.component.purchase.PurchaseActivity;
+import com.zenlavo.ads.customview.BorderImageView;
+import com.google.android.gms.maps.GoogleMap;
+
+/**
+ * Handles every map-screen button with one class; actionId, fixed at construction, picks the
+ * action on each click.
+ */
+public final class MapClickListener implements View.OnClickListener {
+
+    public final int actionId;
+    public final MapActivity activity;
+
+    public MapClickListener(MapActivity activity, int i) {
+        this.actionId = i;
+        this.activity = activity;
+    }
+
+    /**
+     * The binding argument is not kept; actions that need the binding read it from the activity at
+     * click time.
+     */
+    public MapClickListener(MapActivity activity, MapBinding binding, int action) {
+        this.actionId = action;
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        MapActivity activity = this.activity;
+        switch (this.actionId) {
+            case 0: {
+                int i = MapActivity.DEFAULT_THEME_MODE;
+                activity.startActivity(new Intent(activity, (Class<?>) PurchaseActivity.class));
+                break;
+            }
+            case 1: {
+                int i = MapActivity.DEFAULT_THEME_MODE;
+                MapBinding mapBinding = (MapBinding) activity.getBinding();
+                View view = mapBinding.root;
+                // Multiplying by -1 toggles the horizontal mirror, so a second click restores the
+                // original scale.
+                view.setScaleX(view.getScaleX() * (-1));
+                break;
+            }
+            case 2: {
+                int i = MapActivity.DEFAULT_THEME_MODE;
+                int i2 = activity.getResources().getConfiguration().orientation;
+                // ORIENTATION_PORTRAIT is 1, so portrait requests landscape (0); landscape or
+                // undefined requests portrait (1).
+                activity.setRequestedOrientation(i2 == 1 ? 0 : 1);
+                break;
+            }
+            case 3: {
+                int i = MapActivity.DEFAULT_THEME_MODE;
+                ActivityHelper.runPrimaryAction(activity, new ActionRunnable(activity, 5));
+                break;
+            }
+            case 4: {
+                int i = MapActivity.DEFAULT_THEME_MODE;
+                LiteLocation liteLocation = activity.createViewModel().locationLive.getValue();
+                // A null location means no fix yet. Instead, the permission dialog opens, with
+                // true passed only if permission was never asked.
+                if (liteLocation != null) {
+                    ActivityHelper.runAction(activity, new ActionRunner(8, activity, liteLocation));
+                    break;
+                } else {
+                    PermissionUtils.showLocationPermissionDialog(activity, !activity.createViewModel().locationPermissionAsked, new CallbackRunnable(activity, 17));
+                    break;
+                }
+            }
+            case 5: {
+                int i = MapActivity.DEFAULT_THEME_MODE;
+                activity.toggleSideButtons();
+                break;
+            }
+            case 6: {
+                int i = MapActivity.DEFAULT_THEME_MODE;
+                activity.createViewModel().actionRequested.setValue(Boolean.TRUE);
+                break;
+            }
+            case 7: {
+                int i = MapActivity.DEFAULT_THEME_MODE;
+                activity.navigateTo(HomeDestination.SPEEDOMETER);
+                break;
+            }
+            case 8: {
+                int i = MapActivity.DEFAULT_THEME_MODE;
+                activity.navigateTo(HomeDestination.SATELLITE);
+                break;
+            }
+            case 9: {
+                int i = MapActivity.DEFAULT_THEME_MODE;
+                activity.navigateTo(HomeDestination.HISTORY);
+                break;
+            }
+            case 10: {
+                int i = MapActivity.DEFAULT_THEME_MODE;
+                ActivityHelper.runAction(activity, new ActionRunnable(activity, 3));
+                break;
+            }
+            case 11: {
+                int i = MapActivity.DEFAULT_THEME_MODE;
+                ActivityHelper.runAction(activity, new ActionRunnable(activity, 6));
+                break;
+            }
+            case 12: {
+                int i = MapActivity.DEFAULT_THEME_MODE;
+                TrackSpeedService trackSpeedService = activity.trackSpeedService;
+                // The service is null until bound; a click before then does nothing.
+                if (trackSpeedService != null) {
+                    trackSpeedService.resumeTracking();
+                    break;
+                }
+                break;
+            }
+            case 13: {
+                int i = MapActivity.DEFAULT_THEME_MODE;
+                TrackSpeedService trackSpeedService2 = activity.trackSpeedService;
+                if (trackSpeedService2 != null) {
+                    trackSpeedService2.pauseTracking();
+                    break;
+                }
+                break;
+            }
+            case 14: {
+                int i = MapActivity.DEFAULT_THEME_MODE;
+                GoogleMap googleMap = activity.createViewModel().googleMap;
+                // Before the map is ready googleMap is null and no dialog is shown.
+                if (googleMap != null) {
+                    // Read before the dialog opens so the current type can be marked selected.
+                    int mapType = googleMap.getMapType();
+                    LambdaBlock onTypeSelected = new LambdaBlock(googleMap, 22);
+                    LayoutInflater inflater = LayoutInflater.from(activity);
+                    View dialogView = inflater.inflate(R.layout.toggle_map_type_dialog, null, false);
+                    // id always holds the view being looked up. If a lookup returns null, the
+                    // exception below names that first missing view.
+                    int id = R.id.frameNormal;
+                    FrameLayout frameNormal = (FrameLayout) ViewFinder.findChildViewById(R.id.frameNormal, dialogView);
+                    if (frameNormal != null) {
+                        id = R.id.frameSatellite;
+                        FrameLayout frameSatellite = (FrameLayout) ViewFinder.findChildViewById(R.id.frameSatellite, dialogView);
+                        if (frameSatellite != null) {
+                            id = R.id.frameTerrain;
+                            FrameLayout frameTerrain = (FrameLayout) ViewFinder.findChildViewById(R.id.frameTerrain, dialogView);
+                            if (frameTerrain != null) {
+                                id = R.id.frameTraffic;
+                                FrameLayout frameTraffic = (FrameLayout) ViewFinder.findChildViewById(R.id.frameTraffic, dialogView);
+                                if (frameTraffic != null) {
+                                    id = R.id.imgMapNormal;
+                                    BorderImageView imgMapNormal = (BorderImageView) ViewFinder.findChildViewById(R.id.imgMapNormal, dialogView);
+                                    if (imgMapNormal != null) {
+                                        id = R.id.imgMapSatellite;
+                                        BorderImageView imgMapSatellite = (BorderImageView) ViewFinder.findChildViewById(R.id.imgMapSatellite, dialogView);
+                                        if (imgMapSatellite != null) {
+                                            id = R.id.imgMapTerrain;
+                                            BorderImageView imgMapTerrain = (BorderImageView) ViewFinder.findChildViewById(R.id.imgMapTerrain, dialogView);
+                                            if (imgMapTerrain != null) {
+                                                id = R.id.imgMapTraffic;
+                                                BorderImageView imgMapTraffic = (BorderImageView) ViewFinder.findChildViewById(R.id.imgMapTraffic, dialogView);
+                                                if (imgMapTraffic != null) {
+                                                    id = R.id.imgNormal;
+                                                    ImageView imgNormal = (ImageView) ViewFinder.findChildViewById(R.id.imgNormal, dialogView);
+                                                    if (imgNormal != null) {
+                                                        id = R.id.imgSatellite;
+                                                        ImageView imgSatellite = (ImageView) ViewFinder.findChildViewById(R.id.imgSatellite, dialogView);
+                                                        if (imgSatellite != null) {
+                                                            id = R.id.imgTerrain;
+                                                            ImageView imgTerrain = (ImageView) ViewFinder.findChildViewById(R.id.imgTerrain, dialogView);
+                                                            if (imgTerrain != null) {
+                                                                id = R.id.imgTraffic;
+                                                                ImageView imgTraffic = (ImageView) ViewFinder.findChildViewById(R.id.imgTraffic, dialogView);
+                                                                if (imgTraffic != null) {
+                                                                    // Reached only when all twelve views were found.
+                                                                    MapDialogViews mapDialogViews = new MapDialogViews((LinearLayout) dialogView, frameNormal, frameSatellite, frameTerrain, frameTraffic, imgMapNormal, imgMapSatellite, imgMapTerrain, imgMapTraffic, imgNormal, imgSatellite, imgTerrain, imgTraffic);
+                                                                    DialogBuilder builder = new DialogBuilder(activity, R.style.Theme_PopUpAddSpeedLimit);
+                                                                    ((androidx.appcompat.app.c_2) builder.params).j = (LinearLayout) dialogView;
+                                                                    Dialog dialog = builder.create();
+                                                                    Window window = dialog.getWindow();
+                                                                    if (window != null) {
+                                                                        View decorView = window.getDecorView();
+                                                                        if (decorView != null) {
+                                                                            // A transparent decor lets the layout's own
+                                                                            // background show instead of the window default.
+                                                                            decorView.setBackgroundResource(android.R.color.transparent);
+                                                                        }
+                                                                    }
+                                                                    com.bumptech.glide.b_2.b(activity).c(activity).l(R.drawable.ic_map_normal).y(imgMapNormal);
+                                                                    com.bumptech.glide.b_2.b(activity).c(activity).l(R.drawable.ic_map_traffic).y(imgMapTraffic);
+                                                                    com.bumptech.glide.b_2.b(activity).c(activity).l(R.drawable.ic_map_terrain).y(imgMapTerrain);
+                                                                    com.bumptech.glide.b_2.b(activity).c(activity).l(R.drawable.ic_map_satellite).y(imgMapSatellite);
+                                                                    // The current type is highlighted before any
+                                                                    // listener is attached.
+                                                                    UiHelper.updateSelectionState(mapDialogViews, mapType);
+                                                                    // The indices here are normal 0, traffic 1, terrain
+                                                                    // 2, satellite 3. They follow neither the layout
+                                                                    // order nor GoogleMap's MAP_TYPE values.
+                                                                    frameNormal.setOnClickListener(new NumberSelectClickListener(onTypeSelected, mapDialogViews, 0));
+                                                                    frameTraffic.setOnClickListener(new NumberSelectClickListener(onTypeSelected, mapDialogViews, 1));
+                                                                    frameTerrain.setOnClickListener(new NumberSelectClickListener(onTypeSelected, mapDialogViews, 2));
+                                                                    frameSatellite.setOnClickListener(new NumberSelectClickListener(onTypeSelected, mapDialogViews, 3));
+                                                                    dialog.show();
+                                                                    break;
+                                                                }
+                                                            }
+                                                        }
+                                                    }
+                                                }
+                                            }
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                    // getResourceName gives the full resource name of the missing id for the
+                    // message.
+                    String msg = dialogView.getResources().getResourceName(id);
+                    throw new NullPointerException("Missing required view with ID: ".concat(msg));
+                }
+                break;
+            }
+            case 15: {
+                int i = MapActivity.DEFAULT_THEME_MODE;
+                // Tracking is switched off before the permission dialog opens.
+                activity.setTrackingEnabled(false);
+                PermissionUtils.showLocationPermissionDialog(activity, !activity.createViewModel().locationPermissionAsked, new CallbackRunnable(activity, 20));
+                break;
+            }
+            case 16: {
+                int i = MapActivity.DEFAULT_THEME_MODE;
+                activity.resetCameraOrientation();
+                break;
+            }
+            default: {
+                // Any actionId above 16 or below 0 lands here.
+                int i = MapActivity.DEFAULT_THEME_MODE;
+                ActivityHelper.runAction(activity, new ActionRunnable(activity, 4));
+                break;
+            }
+        }
+    }
+}

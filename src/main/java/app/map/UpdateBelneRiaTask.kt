@@ -1,0 +1,39 @@
+package app.map
+
+import app.data.SnapshotMapper
+import com.valledex.speedmeter.data.model.ItemAction
+import com.valledex.speedmeter.data.model.TrafficClusterItem
+
+class UpdateBelneRiaTask(
+    private val snapshot: l6.h_2,
+    private val viewModel: MapViewModel,
+    private val like: Int?,
+    private val disLike: Int?
+) {
+    suspend fun run() {
+        val updatedItem = SnapshotMapper.toBelneRia(snapshot)
+        val repository = viewModel.localRepository
+        val localItem = repository.getBelneRiaById(updatedItem.docId)
+        if (localItem != null) {
+            updatedItem.liked = localItem.liked
+            updatedItem.disLiked = localItem.disLiked
+        }
+        if (like != null) {
+            updatedItem.like = like
+            updatedItem.liked = true
+        }
+        if (disLike != null) {
+            updatedItem.disLike = disLike
+            updatedItem.disLiked = true
+        }
+        updatedItem.timeUpdate = System.currentTimeMillis()
+        viewModel.localRepository.updateBelneRia(updatedItem)
+        val clusterItem = TrafficClusterItem(
+            updatedItem.location.a,
+            updatedItem.location.b,
+            updatedItem.type.name,
+            updatedItem
+        )
+        viewModel.routeLiveData.value = Pair(ItemAction.UPDATE, clusterItem)
+    }
+}

@@ -1,0 +1,183 @@
+package app.premium.list
+
+import F8.FeedbackBinding
+import I2.gone
+import I2.visible
+import X3.ViewFinder
+import android.text.SpannableString
+import android.text.style.StrikethroughSpan
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.appcompat.widget.AppCompatTextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.constraintlayout.widget.Group
+import androidx.recyclerview.widget.RecyclerView
+import app.billing.pricing.SubscriptionPricingViewModel
+import com.valledex.speedmeter.R
+import com.valledex.speedmeter.ui.customview.DualStyleTextView
+
+class PremiumAdapter(val viewModel: SubscriptionPricingViewModel) :
+    RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+
+    /**
+     * One row per PurchaseTab entry. A position indexes PurchaseTab.entries, so row order follows
+     * the enum order.
+     */
+    override fun getItemCount(): Int = PurchaseTab.entries.size
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+        // Inflated without attaching so the row gets layout params from the parent; RecyclerView
+        // attaches it later.
+        val view = LayoutInflater.from(parent.context).inflate(2131558540, parent, false)
+        // Each lookup records its id first so the error names the first missing child view
+        var missingId = 2131362112
+        // The group and both image views are only checked for presence. The image views are not
+        // passed on to the binding.
+        val group = ViewFinder.findChildViewById(2131362112, view) as Group?
+        if (group != null) {
+            missingId = 2131362221
+            if ((ViewFinder.findChildViewById(2131362221, view) as ImageView?) != null) {
+                missingId = 2131362222
+                if ((ViewFinder.findChildViewById(2131362222, view) as ImageView?) != null) {
+                    missingId = 2131362942
+                    val titleText = ViewFinder.findChildViewById(2131362942, view) as TextView?
+                    if (titleText != null) {
+                        missingId = 2131362943
+                        val subtitleText = ViewFinder.findChildViewById(2131362943, view) as AppCompatTextView?
+                        if (subtitleText != null) {
+                            missingId = 2131362944
+                            val dualTextOne = ViewFinder.findChildViewById(2131362944, view) as DualStyleTextView?
+                            if (dualTextOne != null) {
+                                missingId = 2131362948
+                                val strikeText = ViewFinder.findChildViewById(2131362948, view) as TextView?
+                                if (strikeText != null) {
+                                    missingId = 2131362949
+                                    val dualTextTwo =
+                                        ViewFinder.findChildViewById(2131362949, view) as DualStyleTextView?
+                                    if (dualTextTwo != null) {
+                                        missingId = 2131363036
+                                        val dividerView: View? = ViewFinder.findChildViewById(2131363036, view)
+                                        if (dividerView != null) {
+                                            // The binding needs the layout root to be a
+                                            // ConstraintLayout, and this cast throws if it is not.
+                                            val layout = view as ConstraintLayout
+                                            val binding = FeedbackBinding(
+                                                layout, group, titleText, subtitleText, dualTextOne,
+                                                strikeText, dualTextTwo, dividerView, 3
+                                            )
+                                            return PremiumViewHolder(this, binding)
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        // Reached only when a lookup returned null. missingId then holds the id of the first child
+        // that was not found.
+        throw NullPointerException(
+            "Missing required view with ID: " + view.resources.getResourceName(missingId)
+        )
+    }
+
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        // Positions come from getItemCount, so this index is always within PurchaseTab.entries.
+        val item = PurchaseTab.entries[position]
+        (holder as PremiumViewHolder).bindData(item)
+    }
+
+    class PremiumViewHolder(
+        private val adapter: PremiumAdapter, private val binding: FeedbackBinding,
+    ) : RecyclerView.ViewHolder(binding.root as View) {
+
+        /**
+         * A holder can be rebound to any tab, so each branch sets the visibility of the group,
+         * strike text and second price line it relies on.
+         */
+        fun bindData(data: PurchaseTab) {
+            when (data) {
+                PurchaseTab.ONE_TIME -> {
+                    (binding.group as Group).visible()
+                    val context = (binding.root as ConstraintLayout).context
+                    (binding.subtitleText as AppCompatTextView).text =
+                        context.getString(R.string.off) + " 50%"
+                    (binding.dualTextTwo as DualStyleTextView).gone()
+                    (binding.titleText as TextView).text = context.getString(R.string.label_week)
+                    // Prices are read once, when the row is bound. A null price leaves whatever
+                    // text the view already shows. A later change appears only after the row is
+                    // bound again.
+                    adapter.viewModel.weekPrice.value?.let { price ->
+                        val dualTextOne = binding.dualTextOne as DualStyleTextView
+                        dualTextOne.setTextLeft(price)
+                        dualTextOne.setTextRight(context.getString(R.string.label_per_week))
+                    }
+                    adapter.viewModel.weekDiscountPriceData.value?.let {
+                        val strikeText = binding.strikeText as TextView
+                        strikeText.visible()
+                        // The span runs from 0 to length, so the whole discount text is struck
+                        // through.
+                        strikeText.text = SpannableString(it).apply {
+                            setSpan(StrikethroughSpan(), 0, length, 0)
+                        }
+                    }
+                }
+
+                // Yearly hides the badge group and the strike-through price. It shows the per-week
+                // equivalent in the second price line.
+                PurchaseTab.YEARLY -> {
+                    (binding.group as Group).gone()
+                    (binding.strikeText as TextView).gone()
+                    val dualTextTwo = binding.dualTextTwo as DualStyleTextView
+                    dualTextTwo.visible()
+                    val context = (binding.root as ConstraintLayout).context
+                    (binding.titleText as TextView).text = context.getString(R.string.label_year)
+                    adapter.viewModel.yearPrice.value?.let { price ->
+                        val dualTextOne = binding.dualTextOne as DualStyleTextView
+                        dualTextOne.setTextLeft(price)
+                        dualTextOne.setTextRight(context.getString(R.string.label_per_year))
+                    }
+                    // The second price line is made visible above, even when no per-week price has
+                    // arrived yet.
+                    adapter.viewModel.yearPerWeekPriceData.value?.let {
+                        dualTextTwo.setTextLeft(it)
+                        dualTextTwo.setTextRight(context.getString(R.string.label_per_week))
+                    }
+                }
+
+                PurchaseTab.MONTHLY -> {
+                    (binding.group as Group).visible()
+                    val context = (binding.root as ConstraintLayout).context
+                    (binding.subtitleText as AppCompatTextView).text = context.getString(R.string.most_popular)
+                    (binding.titleText as TextView).text = context.getString(R.string.label_month)
+                    adapter.viewModel.monthPrice.value?.let { price ->
+                        val dualTextOne = binding.dualTextOne as DualStyleTextView
+                        dualTextOne.setTextLeft(price)
+                        dualTextOne.setTextRight(context.getString(R.string.label_per_month))
+                    }
+
+                    // Monthly never changes the visibility of the second price line. It keeps
+                    // whatever state the previous bind left.
+                    adapter.viewModel.monthPerWeekPriceData.value?.let {
+                        val dualTextTwo = binding.dualTextTwo as DualStyleTextView
+                        dualTextTwo.setTextLeft(it)
+                        dualTextTwo.setTextRight(context.getString(R.string.label_per_week))
+                    }
+
+                    adapter.viewModel.monthDiscountPriceData.value?.let {
+                        val strikeText = binding.strikeText as TextView
+                        strikeText.visible()
+                        strikeText.text = SpannableString(it).apply {
+                            setSpan(StrikethroughSpan(), 0, length, 0)
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+}

@@ -1,0 +1,14 @@
+package app.speedmeter
+
+import com.valledex.speedmeter.service.TrackSpeedService
+import com.google.android.gms.maps.model.LatLng
+import app.map.MapActivityCallback
+
+class LoadTrackPath(private val service: TrackSpeedService, private val callback: MapActivityCallback)  {
+    suspend operator fun invoke() {
+        // Points for the track lastUpdateId are mapped to LatLng in repository order and passed to
+        // the callback.
+        val history = service.repository.getTrackLocationList(service.lastUpdateId).map { LatLng(it.lat, it.lon) }
+        callback(history)
+    }
+}

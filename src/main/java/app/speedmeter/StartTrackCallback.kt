@@ -1,0 +1,21 @@
+package app.speedmeter
+
+import com.valledex.speedmeter.service.TrackSpeedService
+import app.callback.CameraCallback
+
+class StartTrackCallback(private val service: TrackSpeedService, private val callback: CameraCallback, private val latitude: Double, private val longitude: Double) {
+    suspend operator fun invoke() {
+        // The start point is set only once per record. Both branches report lastUpdateId to the
+        // callback.
+        if (service.trackRecord.isStarting) {
+            callback(service.lastUpdateId)
+        } else {
+            service.trackRecord.let {
+                it.startLat = latitude
+                it.startLon = longitude
+                it.isStarting = true
+                callback(service.lastUpdateId)
+            }
+        }
+    }
+}

@@ -1,0 +1,40 @@
+package app.speedwarning.ui
+
+import android.app.Application
+import android.media.MediaPlayer
+import app.ads.AppPreferences
+import app.ui.PickerFormat
+import app.viewmodel.AppViewModel
+
+/**
+ * ViewModel holding the speed warning state.
+ */
+internal class SpeedWarningViewModel(application: Application) : AppViewModel(application) {
+
+    /** Current warning speed value. */
+    var speedValue: Int = AppPreferences.getSpeedWarningValue()
+
+    /** Whether the speed-warning sound effect is enabled. */
+    var soundEnabled: Boolean = AppPreferences.isSoundEffect
+
+    /** Tag of the currently selected warning sound. */
+    var warningSound: String = AppPreferences.preferences
+        .getString("warning_sound", "SOUND_1")
+        ?: "SOUND_1"
+
+    /** Currently playing [MediaPlayer]; released in [onCleared]. */
+    var mediaPlayer: MediaPlayer? = null
+
+    /** All warning sounds shown in the picker. */
+    val sounds: Array<PickerFormat> = PickerFormat.values()
+
+    /**
+     * Pauses and releases the [MediaPlayer].
+     */
+    override fun onCleared() {
+        // Pauses before releasing; the null afterwards makes a second call a no-op.
+        mediaPlayer?.pause()
+        mediaPlayer?.release()
+        mediaPlayer = null
+    }
+}

@@ -1,0 +1,54 @@
+package app.track
+
+import android.location.Address
+import android.location.Geocoder
+import androidx.annotation.RequiresApi
+import com.valledex.speedmeter.data.model.TrackRecord
+
+/**
+ * Receives reverse-geocoding results for a track's start point ([type] 0) or end point
+ * and stores the place name; once both names are known the track is updated.
+ */
+internal class PlaceNameListener(
+    private val viewModel: TrackRecordViewModel,
+    private val track: TrackRecord,
+    private val type: Int
+) : Geocoder.GeocodeListener {
+
+    /**
+     * Geocoder.GeocodeListener exists only from API 33.
+     */
+    @RequiresApi(api = 33)
+    override fun onGeocode(locations: MutableList<Address>) {
+        when (type) {
+            0 -> {
+                // A failed address lookup stores an empty name instead of throwing.
+                val placeName = try {
+                    TrackRecordViewModel.formatAddress(this.viewModel, V8.l_2.Y(locations) as Address?)
+                } catch (e: IllegalArgumentException) {
+                    ""
+                }
+
+                this.track.startPlaceName = placeName
+
+                // Each result checks the other name, so whichever arrives second starts the next
+                // step. If either name stays empty, launchPlaceLookup never runs.
+                if (this.track.endPlaceName.length > 0) {
+                    launchPlaceLookup(this.viewModel, this.track)
+                }
+            }
+            else -> {
+                val placeName = try {
+                    TrackRecordViewModel.formatAddress(this.viewModel, V8.l_2.Y(locations) as Address?)
+                } catch (e: IllegalArgumentException) {
+                    ""
+                }
+
+                this.track.endPlaceName = placeName
+                if (this.track.startPlaceName.length > 0) {
+                    launchPlaceLookup(this.viewModel, this.track)
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package app.ui
+
+import android.content.Context
+import android.widget.Toast
+import app.common.ToastHolder
+import com.valledex.speedmeter.R
+
+/**
+ * Shows the generic unknown-error toast.
+ */
+val showToastTask: suspend (context: Context) -> Unit = { context ->
+    val message = context.getString(R.string.unknown_error)
+    // Hủy toast đang hiện trước khi hiện toast mới
+    ToastHolder.toast?.cancel()
+    Toast.makeText(context, message, Toast.LENGTH_SHORT).apply {
+        // The toast is stored so the next call can cancel it, which keeps toasts from stacking.
+        ToastHolder.toast = this
+    }.show()
+}

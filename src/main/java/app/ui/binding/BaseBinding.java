@@ -1,0 +1,8 @@
+package app.ui.binding;
+
+import viewbinding.ViewBinding;
+
+/**
+ * adds nothing to ViewBinding, so subclasses must still implement getRoot themselves
+ */
+public abstract class BaseBinding implements ViewBinding {}

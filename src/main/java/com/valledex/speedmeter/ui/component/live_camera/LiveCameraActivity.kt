@@ -1,0 +1,114 @@
+package com.valledex.speedmeter.ui.component.live_camera
+
+import android.os.Bundle
+import android.widget.FrameLayout
+import android.widget.TextView
+import androidx.activity.viewModels
+import androidx.appcompat.widget.Toolbar
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowInsetsCompat
+import androidx.recyclerview.widget.RecyclerView
+import app.ads.AnalyticsEvents
+import app.ads.NativeAdLoader
+import app.adapter.MultiTypeAdapter
+import app.ui.binding.LiveCameraBinding
+import com.valledex.speedmeter.data.model.LiveWebcam
+import com.valledex.speedmeter.data.repository.LiveCameraRepository
+import com.valledex.speedmeter.ui.base.BaseActivity
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.AbstractYouTubePlayerListener
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTubePlayerView
+import livecamera.YouTubePlayerViewModel
+import views.ViewLookup
+
+class LiveCameraActivity :
+    BaseActivity<YouTubePlayerViewModel, LiveCameraBinding>() {
+
+    private var adapter: MultiTypeAdapter? = null
+    private var isPlayerReady = false
+
+    private val viewModel: YouTubePlayerViewModel by viewModels()
+
+    override fun inflateBinding(): LiveCameraBinding {
+        // Required views are checked in order, and `id` names the first one not found. The two
+        // text views are checked but not stored.
+        val view = layoutInflater.inflate(2131558434, null, false)
+        var id = 2131362578
+        val adContainer = ViewLookup.findChildViewById(2131362578, view) as FrameLayout?
+        if (adContainer != null) {
+            id = 2131362673
+            val recyclerView = ViewLookup.findChildViewById(2131362673, view) as RecyclerView?
+            if (recyclerView != null) {
+                id = 2131362827
+                val toolbar = ViewLookup.findChildViewById(2131362827, view) as Toolbar?
+                if (toolbar != null) {
+                    id = 2131362954
+                    if (ViewLookup.findChildViewById(2131362954, view) as TextView? != null) {
+                        id = 2131362995
+                        if (ViewLookup.findChildViewById(2131362995, view) as TextView? != null) {
+                            id = 2131363078
+                            val youTubePlayerView = ViewLookup.findChildViewById(2131363078, view) as YouTubePlayerView?
+                            if (youTubePlayerView != null) {
+                                return LiveCameraBinding(
+                                    view as ConstraintLayout,
+                                    adContainer,
+                                    recyclerView,
+                                    toolbar,
+                                    youTubePlayerView
+                                )
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        val resourceName = view.resources.getResourceName(id)
+        throw NullPointerException("Missing required view with ID: $resourceName")
+    }
+
+    override fun setupListeners() {
+        binding.toolbar.setNavigationOnClickListener { finish() }
+    }
+
+    override fun observeViewModel() {
+        // Every update of the sorted list is resubmitted with ads mixed in. While `adapter` is
+        // null, nothing is submitted.
+        LiveCameraRepository.sortedLiveCam.observe(this) { webcams ->
+            webcams?.let { adapter?.submitList(filterDataWithAds(it)) }
+        }
+    }
+
+    fun playWebcam(webcam: LiveWebcam) {
+        // Requests made before the player reports ready are dropped, not queued. Playback starts
+        // at 0 seconds.
+        if (isPlayerReady) {
+            viewModel.youTubePlayer?.loadVideo(webcam.youtubeId, 0f)
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        ViewCompat.setOnApplyWindowInsetsListener(binding.root) { view, insets ->
+            val systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars())
+            // Pads all four sides by the system bar insets. The insets are returned unconsumed, so
+            // children still receive them.
+            view.setPadding(systemBars.left, systemBars.top, systemBars.right, systemBars.bottom)
+            insets
+        }
+        binding.youTubePlayerView.addYouTubePlayerListener(object : AbstractYouTubePlayerListener() {
+            override fun onReady(youTubePlayer: YouTubePlayer) {
+                // Set once the player is ready, which is what gates playWebcam.
+                isPlayerReady = true
+            }
+        })
+        NativeAdLoader.showNativeAd(AnalyticsEvents, this, binding.adContainer, "screen_live_camera")
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // Releases the player view's resources when the screen is destroyed.
+        binding.youTubePlayerView.release()
+    }
+}

@@ -1,0 +1,278 @@
+package com.valledex.speedmeter.ui.component.newhome.history
+
+import D6.RemoteConfigHelper
+import F9.HistoryComparator
+import I2.ItemClickHandler
+import I2.NativeAdCallback
+import I2.ThemeColor
+import I2.ViewUtils
+import K1.ActivityHistoryBinding
+import M1.SpeedStateHolder
+import O1.ActivityBackCallback
+import O1.FunctionObserver
+import P2.AppPreferences
+import P2.BannerAdHolder
+import P2.HistoryNativeAdHolder
+import P2.HistoryNativeAdManager
+import P2.NativeAdLoader2
+import Q2.AdType
+import W9.NetworkUtils
+import X3.ViewFinder
+import app.callback.CallbackDispatcher
+import android.content.Context
+import android.net.ConnectivityManager
+import android.os.Bundle
+import android.util.Log
+import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.constraintlayout.widget.Group
+import androidx.core.view.isVisible
+import androidx.fragment.app.Y_2
+import androidx.lifecycle.ViewModelLazy
+import androidx.lifecycle.viewModelScope
+import androidx.recyclerview.widget.RecyclerView
+import history.handlers.HistoryClickListener
+import history.handlers.HistoryHandler
+import history.handlers.HistoryViewModel
+import com.airbnb.lottie.LottieAnimationView
+import com.valledex.speedmeter.ui.component.newhome.HomeBaseActivity
+import com.zenlavo.ads.customview.HorizontalGradientTextView
+import com.bumptech.glide.c_2
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import y1.MapToolbarBinding
+
+class HistoryActivity : HomeBaseActivity<HistoryViewModel, ActivityHistoryBinding>() {
+
+    /**
+     * Resolved once on first access and scoped to this activity's ViewModelStore, so every
+     * createViewModel() call returns the same instance, and it survives configuration changes.
+     */
+    private val viewModelDelegate = ViewModelLazy(
+        HistoryViewModel::class,
+        { viewModelStore },
+        { defaultViewModelProviderFactory },
+        { defaultViewModelCreationExtras }
+    )
+
+    override fun createViewModel(): HistoryViewModel {
+        return viewModelDelegate.value
+    }
+
+    /**
+     * Registered as a field initializer because registerForActivityResult must run before the
+     * activity reaches STARTED.
+     */
+    private val resultLauncher =
+        registerForActivityResult(Y_2(2), CallbackDispatcher(this, 1))
+
+    override fun inflateBinding(): ActivityHistoryBinding {
+        val view = layoutInflater.inflate(2131558429, null, false)
+        // Set to each view's ID before its lookup, so the exception below names the view that was
+        // actually missing.
+        var id = 2131361871
+        run {
+            val frameLayout = ViewFinder.findChildViewById(2131361871, view) as FrameLayout? ?: return@run
+            id = 2131361908
+            val bannerView = ViewFinder.findChildViewById(2131361908, view) ?: return@run
+            val bannerLayout = MapToolbarBinding.bind(bannerView)
+            id = 2131361926
+            val divider = ViewFinder.findChildViewById(2131361926, view) ?: return@run
+            id = 2131362083
+            val selectButton = ViewFinder.findChildViewById(2131362083, view) as FrameLayout? ?: return@run
+            id = 2131362092
+            val frameLayout2 = ViewFinder.findChildViewById(2131362092, view) as FrameLayout? ?: return@run
+            id = 2131362125
+            val group = ViewFinder.findChildViewById(2131362125, view) as Group? ?: return@run
+            id = 2131362189
+            val backButton = ViewFinder.findChildViewById(2131362189, view) as ImageView? ?: return@run
+            id = 2131362206
+            val themeIcon = ViewFinder.findChildViewById(2131362206, view) as ImageView? ?: return@run
+            id = 2131362225
+            val searchButton = ViewFinder.findChildViewById(2131362225, view) as ImageView? ?: return@run
+            id = 2131362246
+            val menuButton = ViewFinder.findChildViewById(2131362246, view) as ImageView? ?: return@run
+            id = 2131362316
+            // The result is unused, but the view must still be present or inflation fails.
+            ViewFinder.findChildViewById(2131362316, view) as LottieAnimationView? ?: return@run
+            id = 2131362576
+            val nativeAdContainer = ViewFinder.findChildViewById(2131362576, view) as FrameLayout? ?: return@run
+            id = 2131362669
+            val recyclerView = ViewFinder.findChildViewById(2131362669, view) as RecyclerView? ?: return@run
+            id = 2131362827
+            val toolbar = ViewFinder.findChildViewById(2131362827, view) as Toolbar? ?: return@run
+            id = 2131362866
+            val deleteButton = ViewFinder.findChildViewById(2131362866, view) as TextView? ?: return@run
+            id = 2131362896
+            val topNavGradient = ViewFinder.findChildViewById(2131362896, view) as TextView? ?: return@run
+            id = 2131362906
+            val textView = ViewFinder.findChildViewById(2131362906, view) as TextView? ?: return@run
+            id = 2131362913
+            val cancelButton = ViewFinder.findChildViewById(2131362913, view) as TextView? ?: return@run
+            id = 2131362929
+            ViewFinder.findChildViewById(2131362929, view) as TextView? ?: return@run
+            id = 2131362930
+            ViewFinder.findChildViewById(2131362930, view) as TextView? ?: return@run
+            id = 2131362960
+            val selectAllText = ViewFinder.findChildViewById(2131362960, view) as TextView? ?: return@run
+            id = 2131362977
+            val editButton = ViewFinder.findChildViewById(2131362977, view) as TextView? ?: return@run
+            id = 2131362995
+            val gradientTextView =
+                ViewFinder.findChildViewById(2131362995, view) as HorizontalGradientTextView? ?: return@run
+            return ActivityHistoryBinding(
+                view as ConstraintLayout, frameLayout,
+                bannerLayout, divider, selectButton, frameLayout2, group,
+                backButton, themeIcon, searchButton, menuButton, nativeAdContainer,
+                recyclerView, toolbar, deleteButton, topNavGradient, textView,
+                cancelButton, selectAllText, editButton, gradientTextView
+            )
+        }
+        // Reached only when one of the required views is missing
+        val resourceName = view.resources.getResourceName(id)
+        throw NullPointerException("Missing required view with ID: $resourceName")
+    }
+
+    public override fun setupListeners() {
+        binding.searchButton.setOnClickListener(HistoryClickListener(this, 4))
+
+        binding.backButton.setOnClickListener(HistoryClickListener(this, 5))
+
+        binding.menuButton.setOnClickListener(HistoryClickListener(this, 6))
+
+        binding.selectButton.setOnClickListener(ItemClickHandler(12, this, binding))
+
+        binding.deleteButton.setOnClickListener(HistoryClickListener(this, 0))
+
+        binding.editButton.setOnClickListener(HistoryClickListener(this, binding, 1))
+
+        binding.selectAllText.setOnClickListener(HistoryClickListener(this, binding, 2))
+
+        binding.cancelButton.setOnClickListener(HistoryClickListener(this, binding, 3))
+
+    }
+
+    override fun observeViewModel() {
+        val viewModel = createViewModel()
+
+        viewModel.viewState.observe(this, FunctionObserver(3, HistoryHandler(this, 3)))
+
+        viewModel.navigateTo.observe(this, FunctionObserver(3, HistoryHandler(this, 4)))
+
+        viewModel.selectionState.observe(this, FunctionObserver(3, HistoryHandler(this, 5)))
+
+        viewModel.messageEvent.observe(this, FunctionObserver(3, HistoryHandler(this, 6)))
+
+    }
+
+    override fun setToolbarTitle(titleRes: Int) {
+        ViewUtils.setToolbarTitle(titleRes, binding.toolbar)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Tied to this activity's lifecycle, so the callback is removed automatically when it is
+        // destroyed.
+        onBackPressedDispatcher.addCallback(this, ActivityBackCallback(this, 2))
+
+        binding.apply {
+            ViewUtils.setGradientColors(
+                topNavGradient,
+                c_2.y(2130968885, this@HistoryActivity),
+                c_2.y(2130968883, this@HistoryActivity)
+            )
+            themeIcon.setImageResource(
+                when (ThemeColor.valueOf(AppPreferences.getThemeColor())) {
+                    ThemeColor.WHITE -> 2131231198
+                    ThemeColor.BLUE -> 2131231199
+                    ThemeColor.RED -> 2131231200
+                    ThemeColor.ROSE -> 2131231201
+                    ThemeColor.YELLOW -> 2131231202
+                    ThemeColor.GREEN -> 2131231203
+                    ThemeColor.PURPLE -> 2131231204
+                }
+            )
+
+            // Premium users never see the search button.
+            searchButton.isVisible = !AppPreferences.isPremium()
+        }
+
+        val viewModel = createViewModel()
+        // Loads history off the main thread; the results arrive through the observers registered
+        // in observeViewModel.
+        viewModel.viewModelScope.launch(Dispatchers.IO) {
+            viewModel.loadHistoricalTracks()
+        }
+        SpeedStateHolder.eventData.observe(this, FunctionObserver(3, HistoryHandler(this, 0)))
+    }
+
+    override fun onPause() {
+        super.onPause()
+        // Tracking stops whenever the screen leaves the foreground; it is not resumed in onResume.
+        if (createViewModel().isTracking) createViewModel().stopTracking()
+
+    }
+
+    override fun onResume() {
+        super.onResume()
+        val viewModel = createViewModel()
+        val nativeAdManager = HistoryNativeAdHolder.instance
+        if (!nativeAdManager.isLoading) {
+            val historyItems = viewModel.historyItems
+            val items = historyItems.value
+            if (items != null) {
+                // The list is sorted on a copy and then republished, so observers receive a new
+                // list rather than an in-place change.
+                val sortedItems = items.toMutableList()
+                sortedItems.sortWith(HistoryComparator(11))
+                historyItems.k(sortedItems)
+            }
+            val currentItems = historyItems.value
+            if (currentItems != null) {
+                val itemsWithAd = currentItems.toMutableList()
+                if (NetworkUtils.isNetworkAvailable(this) && !nativeAdManager.isLoading &&
+                    RemoteConfigHelper.getInstance().getBoolean("is_show_item_native_history")
+                ) {
+                    // A negative configured position is clamped to 0, so the ad slot can at most
+                    // move to the top.
+                    var position = RemoteConfigHelper.getInstance().getLong("history_native_position").toInt()
+                    if (position < 0) {
+                        position = 0
+                    }
+                    // position == size appends the slot at the end. A larger position inserts no
+                    // slot and loads no ad. For example, with 5 items, position 3 gives a 6-entry
+                    // list with null at index 3, while position 7 leaves the list unchanged.
+                    if (position >= 0 && itemsWithAd.size >= position) {
+                        Log.e(HistoryNativeAdManager.TAG, "calculatorItemNativePos: " + "screen_history")
+                        // A null entry marks the slot of the native ad in the list
+                        itemsWithAd.add(position, null)
+                        historyItems.k(itemsWithAd.toMutableList())
+                        Log.e("TAG", "loadResumeHistoryNative: ")
+                        HistoryNativeAdHolder.instance.loadAd(this, NativeAdCallback(viewModel, 5))
+                    }
+                }
+            }
+        }
+        // Any value other than 0 or 1 falls back to a native ad.
+        val adType = when (RemoteConfigHelper.getInstance().getLong("home_ads_type").toInt()) {
+            0 -> AdType.Native
+            1 -> AdType.Banner
+            else -> AdType.Native
+        }
+        if (adType == AdType.Native) {
+            NativeAdLoader2.instance.loadNative(this, binding.nativeAdContainer)
+        } else {
+            val connectivityManager = getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+            val activeNetwork = connectivityManager.activeNetwork
+            // The banner loads only when there is an active network that reports capabilities;
+            // otherwise nothing is loaded into the banner container on this resume.
+            if (activeNetwork != null && connectivityManager.getNetworkCapabilities(activeNetwork) != null) {
+                BannerAdHolder.instance.loadBanner(this, binding.bannerLayout.container as LinearLayout, null)
+            }
+        }
+    }
+}

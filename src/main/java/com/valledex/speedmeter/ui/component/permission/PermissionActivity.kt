@@ -1,0 +1,165 @@
+package com.valledex.speedmeter.ui.component.permission
+
+import android.os.Build
+import android.os.Bundle
+import android.view.View
+import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.appcompat.widget.SwitchCompat
+import androidx.constraintlayout.widget.ConstraintLayout
+import app.ads.AnalyticsEvents
+import app.ads.NativeAdLoader
+import app.listeners.ClickDispatcher
+import app.track.ActivityBackCallback
+import ui.PermissionHelper
+import app.ui.ViewUtils
+import app.ui.binding.PermissionBinding
+import util.ViewFinder
+import com.valledex.speedmeter.ui.base.BaseActivity
+import com.valledex.speedmeter.ui.customview.GradientTextView
+import com.bumptech.glide.c_2
+import permission.PermissionListenerFactory
+import permission.PermissionSwitchListener
+
+/**
+ * Screen with location and notification switches. Each switch mirrors the current grant and is
+ * locked once that grant is held.
+ */
+class PermissionActivity : BaseActivity<PermissionListenerFactory, PermissionBinding>() {
+
+    // Looks up every required view and fails with the name of the first one missing
+    override fun inflateBinding(): PermissionBinding {
+        val view = layoutInflater.inflate(2131558436, null, false)
+        var id = 2131362208
+        val toolbarView = ViewFinder.findChildView(2131362208, view) as ImageView?
+        if (toolbarView != null) {
+            id = 2131362574
+            val container = ViewFinder.findChildView(2131362574, view) as FrameLayout?
+            if (container != null) {
+                id = 2131362767
+                val notificationSwitch = ViewFinder.findChildView(2131362767, view) as SwitchCompat?
+                if (notificationSwitch != null) {
+                    id = 2131362770
+                    val locationSwitch = ViewFinder.findChildView(2131362770, view) as SwitchCompat?
+                    if (locationSwitch != null) {
+                        id = 2131362862
+                        val actionButton = ViewFinder.findChildView(2131362862, view) as TextView?
+                        if (actionButton != null) {
+                            id = 2131362894
+                            // The next three views are only checked for presence. They are not
+                            // kept in the binding.
+                            if ((ViewFinder.findChildView(2131362894, view) as TextView?) != null) {
+                                id = 2131362917
+                                if ((ViewFinder.findChildView(2131362917, view) as TextView?) != null) {
+                                    id = 2131362940
+                                    if ((ViewFinder.findChildView(2131362940, view) as GradientTextView?) != null) {
+                                        id = 2131362980
+                                        val titleText = ViewFinder.findChildView(2131362980, view) as TextView?
+                                        if (titleText != null) {
+                                            return PermissionBinding(
+                                                view as ConstraintLayout,
+                                                toolbarView,
+                                                container,
+                                                notificationSwitch,
+                                                locationSwitch,
+                                                actionButton,
+                                                titleText
+                                            )
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        val resourceName = view.resources.getResourceName(id)
+        throw NullPointerException("Missing required view with ID: " + resourceName)
+    }
+
+    override fun setupListeners() {
+        binding.actionButton.setOnClickListener(ClickDispatcher(this, 11))
+
+        // SWITCH_LOCATION and SWITCH_NOTIFICATION tell the shared listener class which switch
+        // fired, so both switches can use it.
+        binding.locationSwitch.setOnCheckedChangeListener(
+            PermissionSwitchListener(binding, this, SWITCH_LOCATION)
+        )
+        binding.notificationSwitch.setOnCheckedChangeListener(
+            PermissionSwitchListener(binding, this, SWITCH_NOTIFICATION)
+        )
+    }
+
+    override fun observeViewModel() {}
+
+    override fun setToolbarTitle(titleRes: Int) {
+        ViewUtils.setTitle(binding.toolbarView, titleRes)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        onBackPressedDispatcher.addCallback(
+            this,
+            ActivityBackCallback(this, 6)
+        )
+
+        // Below API 33 notifications need no runtime grant, so the switch is hidden when they are
+        // already on. From API 33 on it is always shown.
+        binding.notificationSwitch.visibility =
+            if (Build.VERSION.SDK_INT < 33 &&
+                PermissionHelper.areNotificationsEnabled(this)
+            ) {
+                View.GONE
+            } else {
+                View.VISIBLE
+            }
+    }
+
+    /**
+     * The native ad and both grants are read again on every resume, so changes made in system
+     * settings show when the user returns.
+     */
+    override fun onResume() {
+        super.onResume()
+        NativeAdLoader.loadNativeAd(
+            events = AnalyticsEvents.events,
+            activity = this,
+            adContainer = binding.container,
+            screen = "screen_permission"
+        )
+        val locationGranted = PermissionHelper.hasLocationPermission(this)
+        val notificationGranted = PermissionHelper.areNotificationsEnabled(this)
+
+        binding.locationSwitch.isChecked = locationGranted
+        binding.notificationSwitch.isChecked = notificationGranted
+
+        // A granted switch is disabled so it cannot be turned back off from here. An ungranted one
+        // stays tappable.
+        binding.locationSwitch.isEnabled = !locationGranted
+        binding.notificationSwitch.isEnabled = !notificationGranted
+
+        // The title and its colour change only when both are granted. One grant alone keeps the
+        // second string and colour.
+        val allGranted = locationGranted && notificationGranted
+
+        binding.titleText.text =
+            getString(if (allGranted) 2131886583 else 2131886584)
+
+        binding.titleText.setTextColor(
+            if (allGranted) c_2.y(2130968889, this)
+            else getColor(2131100425)
+        )
+    }
+
+
+    companion object {
+        /**
+         * Identifies which switch a PermissionSwitchListener was attached to.
+         */
+        const val SWITCH_LOCATION = 0
+        const val SWITCH_NOTIFICATION = 1
+    }
+}

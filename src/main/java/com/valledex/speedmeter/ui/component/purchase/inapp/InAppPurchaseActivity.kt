@@ -1,0 +1,190 @@
+package com.valledex.speedmeter.ui.component.purchase.inapp
+
+import viewutils.applyTitle
+
+import app.ui.binding.LottieScreenBinding
+
+import app.track.FunctionObserver
+
+import helpers.ViewFinder
+
+import animation.BindingAnimatorListener
+
+import android.os.Bundle
+import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.ProgressBar
+import android.widget.TextView
+
+import androidx.activity.viewModels
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.constraintlayout.widget.Group
+
+import com.airbnb.lottie.LottieAnimationView
+import com.android.billingclient.api.AcknowledgePurchaseParams
+import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.Purchase
+import com.android.billingclient.api.QueryPurchasesParams
+import com.valledex.speedmeter.ui.base.BaseActivity
+import com.valledex.speedmeter.ui.customview.GlideIntegrateImageView
+import com.zenlavo.ads.customview.HorizontalGradientTextView
+
+import billing.BillingConnectionListener
+
+import app.premium.purchase.ActionClickListener
+import app.premium.purchase.PurchaseCallback
+import app.premium.purchase.PurchaseEventListener
+import app.premium.purchase.InAppViewModel
+
+class InAppPurchaseActivity : BaseActivity<InAppViewModel, LottieScreenBinding>() {
+
+    val viewModel by viewModels<InAppViewModel>()
+    lateinit var billingClient: BillingClient
+
+    // Binds every required child view; reports the first missing one by its resource name.
+    override fun inflateBinding(): LottieScreenBinding {
+        val view = layoutInflater.inflate(2131558430, null, false)
+        // Each lookup first stores its id here, so if a lookup returns null and the block is left,
+        // this still holds the id of the missing view.
+        var id = 2131362084
+        run bind@{
+            val frameLayout = ViewFinder.findChildViewById(id, view) as FrameLayout? ?: return@bind
+            id = 2131362127
+            val group = ViewFinder.findChildViewById(id, view) as Group? ?: return@bind
+            id = 2131362188
+            val logo = ViewFinder.findChildViewById(id, view) as ImageView? ?: return@bind
+            id = 2131362202
+            ViewFinder.findChildViewById(id, view) as GlideIntegrateImageView? ?: return@bind
+            id = 2131362297
+            ViewFinder.findChildViewById(id, view) as LinearLayout? ?: return@bind
+            id = 2131362313
+            val loadingAnimation = ViewFinder.findChildViewById(id, view) as LottieAnimationView? ?: return@bind
+            id = 2131362315
+            val successAnimation = ViewFinder.findChildViewById(id, view) as LottieAnimationView? ?: return@bind
+            id = 2131362319
+            val thirdAnimation = ViewFinder.findChildViewById(id, view) as LottieAnimationView? ?: return@bind
+            id = 2131362633
+            ViewFinder.findChildViewById(id, view) as ProgressBar? ?: return@bind
+            id = 2131362864
+            val firstText = ViewFinder.findChildViewById(id, view) as TextView? ?: return@bind
+            id = 2131362872
+            val secondText = ViewFinder.findChildViewById(id, view) as TextView? ?: return@bind
+            id = 2131362884
+            val firstGradientText = ViewFinder.findChildViewById(id, view) as HorizontalGradientTextView? ?: return@bind
+            id = 2131362898
+            ViewFinder.findChildViewById(id, view) as TextView? ?: return@bind
+            id = 2131362902
+            ViewFinder.findChildViewById(id, view) as TextView? ?: return@bind
+            id = 2131362907
+            ViewFinder.findChildViewById(id, view) as TextView? ?: return@bind
+            id = 2131362919
+            val thirdText = ViewFinder.findChildViewById(id, view) as TextView? ?: return@bind
+            id = 2131362936
+            ViewFinder.findChildViewById(id, view) as TextView? ?: return@bind
+            id = 2131362938
+            val fourthText = ViewFinder.findChildViewById(id, view) as TextView? ?: return@bind
+            id = 2131362939
+            ViewFinder.findChildViewById(id, view) as TextView? ?: return@bind
+            id = 2131362946
+            ViewFinder.findChildViewById(id, view) as TextView? ?: return@bind
+            id = 2131362963
+            val fifthText = ViewFinder.findChildViewById(id, view) as TextView? ?: return@bind
+            id = 2131362970
+            val secondGradientText = ViewFinder.findChildViewById(id, view) as HorizontalGradientTextView? ?: return@bind
+            id = 2131363023
+            val bottomView = ViewFinder.findChildViewById(id, view) ?: return@bind
+            // This is reached only when every lookup succeeded, and this return skips the throw
+            // below. Lookups whose result is discarded must still find their view, because a null
+            // result ends binding just the same.
+            return LottieScreenBinding(
+                view as ConstraintLayout, frameLayout, group, logo, loadingAnimation, successAnimation,
+                thirdAnimation, firstText, secondText, firstGradientText, thirdText, fourthText,
+                fifthText, secondGradientText, bottomView
+            )
+        }
+        // This runs only after some lookup returned null. It names the view by its resource name,
+        // not by its raw id.
+        val resourceName = view.resources.getResourceName(id)
+        throw NullPointerException("Missing required view with ID: $resourceName")
+    }
+
+    override fun setupListeners() {
+        binding.run {
+            logo.setOnClickListener(ActionClickListener(this@InAppPurchaseActivity, 0))
+            successAnimation.setOnClickListener(ActionClickListener(this@InAppPurchaseActivity, 1))
+        }
+    }
+
+    override fun observeViewModel() {
+        viewModel.run {
+            showLoading.observe(this@InAppPurchaseActivity,
+                FunctionObserver(9, PurchaseCallback(this@InAppPurchaseActivity, 1)))
+            showSuccess.observe(this@InAppPurchaseActivity,
+                FunctionObserver(9, PurchaseCallback(this@InAppPurchaseActivity, 2)))
+            showFailed.observe(this@InAppPurchaseActivity,
+                FunctionObserver(9, PurchaseCallback(this@InAppPurchaseActivity, 3)))
+            showCanceled.observe(this@InAppPurchaseActivity,
+                FunctionObserver(9, PurchaseCallback(this@InAppPurchaseActivity, 4)))
+        }
+    }
+
+    override fun setToolbarTitle(title: Int) {
+        binding.logo.applyTitle(title)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        val binding = binding
+        val drawable = binding.loadingAnimation.e
+        drawable.r()
+        drawable.b.addListener(BindingAnimatorListener(binding, this, 1))
+        initializeBilling()
+        // This runs on every onCreate, so a recreated activity logs the entry event again.
+        ViewFinder.logEvent(this, "premium_entry_click", "Source_type", "pre_home")
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // This uses the same initialization guard as onResume. The connection is ended only if a
+        // client was actually built.
+        if (::billingClient.isInitialized) {
+            billingClient.endConnection()
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // billingClient is lateinit and is set only in initializeBilling. Skipping the query here
+        // avoids an UninitializedPropertyAccessException if onCreate never got that far.
+        if (!::billingClient.isInitialized) {
+            return
+        }
+        // This fetches owned subscriptions on every resume. Purchases made or changed while the
+        // screen was hidden then reach a PurchaseEventListener too, not only the live purchase
+        // updates.
+        billingClient.queryPurchasesAsync(
+            QueryPurchasesParams.newBuilder().setProductType(BillingClient.ProductType.SUBS).build(),
+            PurchaseEventListener(this)
+        )
+    }
+
+    private fun initializeBilling() {
+        billingClient = BillingClient.newBuilder(this)
+            .enablePendingPurchases()
+            .setListener(PurchaseEventListener(this))
+            .build()
+        // startConnection returns at once. Setup finishes later and is reported to
+        // BillingConnectionListener.
+        billingClient.startConnection(BillingConnectionListener(this))
+    }
+
+    fun acknowledgePurchase(purchase: Purchase) {
+        // The purchase token alone identifies the purchase. Play refunds purchases that are not
+        // acknowledged within three days.
+        val params = AcknowledgePurchaseParams.newBuilder()
+            .setPurchaseToken(purchase.purchaseToken)
+            .build()
+        billingClient.acknowledgePurchase(params, PurchaseEventListener(this))
+    }
+}

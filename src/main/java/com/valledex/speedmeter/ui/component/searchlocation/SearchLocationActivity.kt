@@ -1,0 +1,242 @@
+package com.valledex.speedmeter.ui.component.searchlocation
+
+import viewutils.applyToolbarTitle
+
+import intentutils.readLatLngExtra
+
+import app.ui.binding.SearchScreenBinding
+
+import app.track.ActivityBackCallback
+import app.track.FunctionObserver
+
+import helpers.ViewFinder
+
+import app.ads.AnalyticsEvents
+import app.ads.NativeAdLoader
+
+import app.callback.CallbackDispatcher
+
+import textwatcher.SearchTextWatcher
+
+import geocoding.GeocodeListener
+
+import android.location.Geocoder
+import android.os.Build
+import android.os.Bundle
+import android.view.View
+import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.ProgressBar
+import android.widget.TextView
+
+import androidx.activity.viewModels
+import androidx.appcompat.widget.Toolbar
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.fragment.app.Y_2
+import androidx.lifecycle.viewModelScope
+import androidx.recyclerview.widget.RecyclerView
+
+import com.applovin.impl.I_2
+import com.valledex.speedmeter.ui.base.BaseActivity
+import com.google.android.gms.maps.model.LatLng
+import com.google.android.material.textfield.TextInputEditText
+import com.google.android.material.textfield.TextInputLayout
+
+import app.locationsearch.SearchEditorActionListener
+import compat.GeocoderCompat
+
+import java.util.Locale
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+
+import searchlocation.SearchLocationViewModel
+import searchlocation.ActivityClickListener
+import searchlocation.SearchBarClickListener
+import searchlocation.PlacesSearchCoroutine
+import searchlocation.LoadHistoryCoroutine
+import searchlocation.GeocodeCoroutine2
+import locationsearch.SearchLocationListener
+
+import adapters.SearchResultsAdapter
+
+class SearchLocationActivity : BaseActivity<SearchLocationViewModel, SearchScreenBinding>() {
+
+    /**
+     * Registering in a property initializer happens before the activity starts, which the Activity
+     * Result API requires.
+     */
+    val resultLauncher = registerForActivityResult(Y_2(2), CallbackDispatcher(this, 25))
+    val viewModel by viewModels<SearchLocationViewModel>()
+
+    // History views show while not searching; the result list shows while searching and not loading.
+    fun showSearchState(isLoading: Boolean = false, showEmpty: Boolean = false) {
+        binding.run {
+            historyLabel.visibility = if (!viewModel.isSearching) View.VISIBLE else View.GONE
+            historyList.visibility = if (!viewModel.isSearching) View.VISIBLE else View.GONE
+            resultList.visibility = if (viewModel.isSearching && !isLoading) View.VISIBLE else View.GONE
+            progressBar.visibility = if (isLoading) View.VISIBLE else View.GONE
+            emptyText.visibility = if (showEmpty) View.VISIBLE else View.GONE
+            if (isLoading) {
+                (resultList.adapter as? SearchResultsAdapter)?.submitResults(ArrayList(), false, "")
+            }
+        }
+    }
+
+    // Binds every required child view; reports the first missing one by its resource name.
+    override fun inflateBinding(): SearchScreenBinding {
+        val view = layoutInflater.inflate(2131558440, null, false)
+        var id = 2131362053
+        run bind@{
+            val searchInput = ViewFinder.findChildViewById(id, view) as TextInputEditText? ?: return@bind
+            id = 2131362242
+            val clearButton = ViewFinder.findChildViewById(id, view) as ImageView? ?: return@bind
+            id = 2131362243
+            val secondIcon = ViewFinder.findChildViewById(id, view) as ImageView? ?: return@bind
+            id = 2131362244
+            val thirdIcon = ViewFinder.findChildViewById(id, view) as ImageView? ?: return@bind
+            id = 2131362306
+            ViewFinder.findChildViewById(id, view) as LinearLayout? ?: return@bind
+            id = 2131362307
+            val backButton = ViewFinder.findChildViewById(id, view) as LinearLayout? ?: return@bind
+            id = 2131362573
+            val contentGroup = ViewFinder.findChildViewById(id, view) as FrameLayout? ?: return@bind
+            id = 2131362633
+            val progressBar = ViewFinder.findChildViewById(id, view) as ProgressBar? ?: return@bind
+            id = 2131362671
+            val resultList = ViewFinder.findChildViewById(id, view) as RecyclerView? ?: return@bind
+            id = 2131362675
+            val historyList = ViewFinder.findChildViewById(id, view) as RecyclerView? ?: return@bind
+            id = 2131362820
+            val suggestionsList = ViewFinder.findChildViewById(id, view) as TextInputLayout? ?: return@bind
+            id = 2131362827
+            val toolbar = ViewFinder.findChildViewById(id, view) as Toolbar? ?: return@bind
+            id = 2131362928
+            val emptyText = ViewFinder.findChildViewById(id, view) as TextView? ?: return@bind
+            id = 2131362953
+            val historyLabel = ViewFinder.findChildViewById(id, view) as TextView? ?: return@bind
+            id = 2131362958
+            val resultLabel = ViewFinder.findChildViewById(id, view) as TextView? ?: return@bind
+            // This is reached only when every lookup found its view, and this return skips the
+            // throw below.
+            return SearchScreenBinding(
+                view as ConstraintLayout, searchInput, clearButton, secondIcon, thirdIcon, backButton,
+                contentGroup, progressBar, resultList, historyList, suggestionsList, toolbar,
+                emptyText, historyLabel, resultLabel
+            )
+        }
+        // This runs only after a lookup returned null; id still holds the id of the view that was
+        // missing.
+        val resourceName = view.resources.getResourceName(id)
+        throw NullPointerException("Missing required view with ID: $resourceName")
+    }
+
+    override fun setupListeners() {
+        binding.run {
+            toolbar.setNavigationOnClickListener(ActivityClickListener(this@SearchLocationActivity, 0))
+            val watcher = SearchTextWatcher(this@SearchLocationActivity, 3)
+            searchInput.addTextChangedListener(watcher)
+            suggestionsList.setEndIconOnClickListener(SearchBarClickListener(this, this@SearchLocationActivity))
+            clearButton.setOnClickListener(ActivityClickListener(this@SearchLocationActivity, 1))
+            searchInput.setOnEditorActionListener(SearchEditorActionListener(1, this, this@SearchLocationActivity))
+            backButton.setOnClickListener(SearchBarClickListener(this@SearchLocationActivity, this))
+        }
+    }
+
+    override fun observeViewModel() {
+        viewModel.run {
+            resultLocation.observe(this@SearchLocationActivity,
+                FunctionObserver(10, SearchLocationListener(this@SearchLocationActivity, 0))
+            )
+            resultStreet.observe(this@SearchLocationActivity,
+                FunctionObserver(10, SearchLocationListener(this@SearchLocationActivity, 1))
+            )
+            searchResults.observe(this@SearchLocationActivity,
+                FunctionObserver(10, SearchLocationListener(this@SearchLocationActivity, 2))
+            )
+            isEmptyList.observe(this@SearchLocationActivity,
+                FunctionObserver(10, SearchLocationListener(this@SearchLocationActivity, 3))
+            )
+        }
+    }
+
+    override fun setToolbarTitle(headerTitle: Int) {
+        applyToolbarTitle(headerTitle, binding.toolbar)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        viewModel.run {
+            val sdkInt = Build.VERSION.SDK_INT
+            // The helper extension is used only above API 33. API 33 itself still reads the extra
+            // through the deprecated call, while the geocoder branch below switches at 33.
+            val latLng = if (sdkInt > 33) {
+                intent.readLatLngExtra() as LatLng?
+            } else {
+                @Suppress("DEPRECATION")
+                intent.getParcelableExtra<LatLng>("extra_latlng")
+            }
+
+            // This is called before the null check, so a missing extra still reaches it as null.
+            getCurrentLatLng.i(latLng)
+            // Reverse geocoding starts only when a location was passed in.
+            if (latLng != null) {
+                val geocoder = Geocoder(getAppContext(), Locale.getDefault())
+                // Geocoder's listener-based getFromLocation exists from API 33. Older versions use
+                // the blocking call, so it runs on Dispatchers.IO rather than the main thread.
+                if (sdkInt >= 33) {
+                    GeocoderCompat.getFromLocation(geocoder, latLng.latitude, latLng.longitude, GeocodeListener(this, 2))
+                } else {
+                    viewModelScope.launch(Dispatchers.IO, block = GeocodeCoroutine2(geocoder, latLng, this, null))
+                }
+            }
+        }
+        viewModel.run {
+            // History loads whether or not a location arrived.
+            viewModelScope.launch(Dispatchers.IO, block = LoadHistoryCoroutine(this, null))
+        }
+        onBackPressedDispatcher.addCallback(ActivityBackCallback(this, 7))
+        binding.root.run {
+            // A global layout listener fires on every layout pass, not once.
+            viewTreeObserver.addOnGlobalLayoutListener(
+                I_2(this, this@SearchLocationActivity,
+                    SearchLocationListener(this@SearchLocationActivity, 6), 1))
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        @Suppress("UNUSED_VARIABLE")
+        val tag = NativeAdLoader.TAG
+        // This runs on every resume, so the native ad is requested again each time the screen
+        // returns.
+        NativeAdLoader.showNativeAd(AnalyticsEvents, this, binding.contentGroup, "screen_search_location")
+    }
+
+    fun searchPlaces() {
+        // isSearching must be set before showSearchState, which reads it to hide the history views
+        // and show loading.
+        viewModel.isSearching = true
+        // This clears the previous result heading before the new search starts.
+        binding.resultLabel.text = ""
+        showSearchState(isLoading = true)
+        val searchViewModel = viewModel
+        val query = binding.searchInput.text.toString()
+        val onResult = SearchLocationListener(this, 7)
+        // An online search runs only when it is enabled and the query is not empty. Otherwise
+        // foundPlaces is cleared and results are rebuilt from the keyword, which may be empty.
+        if (searchViewModel.isOnlineSearchEnabled && query.isNotEmpty()) {
+            // Only spaces are replaced, for example "main street" becomes "main+street". The raw
+            // query is passed alongside the encoded one.
+            val encodedQuery = query.replace(" ", "+")
+            searchViewModel.viewModelScope.launch(
+                Dispatchers.IO,
+                block = PlacesSearchCoroutine(null, encodedQuery, query, onResult, searchViewModel)
+            )
+        } else {
+            searchViewModel.foundPlaces.clear()
+            searchViewModel.updateResults(keyword = query)
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package searchlocation;
+
+import base.Unit;
+import functions.Action;
+
+/**
+ * Factory chosen by index: 0 yields Unit, and any other index builds a new D.
+ */
+public final class ViewModelFactoryLambda implements Action {
+    public final int index;
+
+    private static Object unitResult() {
+        return Unit.INSTANCE;
+    }
+
+    private static Object newLiveData() {
+        return new androidx.lifecycle.D();
+    }
+
+    public ViewModelFactoryLambda(int i) {
+        this.index = i;
+    }
+
+    @Override
+    public final Object invoke() {
+        switch (this.index) {
+            case 0:
+                return unitResult();
+            default:
+                // A new instance on every call; nothing is cached.
+                return newLiveData();
+        }
+    }
+}

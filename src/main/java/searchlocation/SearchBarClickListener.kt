@@ -8,12 +8,12 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.PopupWindow
 import android.widget.TextView
+import androidx.viewbinding.ViewBindings
 import app.action.ActionRunner
 import com.valledex.speedmeter.ui.component.searchlocation.SearchLocationActivity
 import app.ui.binding.PopupMenuBinding
 import app.ui.binding.SearchScreenBinding
 import java.util.Locale
-import views.ViewLookup
 
 /**
  * Two behaviours, chosen by which constructor built the listener: mode 0 clears the input or
@@ -77,13 +77,13 @@ class SearchBarClickListener : View.OnClickListener {
                 // id always holds the view currently being looked up, so the exception below names
                 // the first one that is missing.
                 var id = 2131362842
-                val firstOption = ViewLookup.findChildView(2131362842, popupView) as TextView?
+                val firstOption = ViewBindings.findChildViewById(popupView, 2131362842) as TextView?
                 if (firstOption != null) {
                     id = 2131362871
-                    val secondOption = ViewLookup.findChildView(2131362871, popupView) as TextView?
+                    val secondOption = ViewBindings.findChildViewById(popupView, 2131362871) as TextView?
                     if (secondOption != null) {
                         id = 2131362908
-                        val thirdOption = ViewLookup.findChildView(2131362908, popupView) as TextView?
+                        val thirdOption = ViewBindings.findChildViewById(popupView, 2131362908) as TextView?
                         if (thirdOption != null) {
                             // The popup root must be a LinearLayout; any other root type throws
                             // ClassCastException here.

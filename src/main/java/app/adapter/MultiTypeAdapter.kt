@@ -1,5 +1,6 @@
 package app.adapter
 
+import androidx.viewbinding.ViewBindings
 import app.feedback.FeedbackOption
 import app.nativebinding.NativeViewBindingTwo
 import app.includedbinding.IncludedLayoutBinding
@@ -14,7 +15,6 @@ import app.ui.ItemClickHandler
 import app.ui.ScreenCallback
 import app.ui.ViewUtils
 import app.ui.binding.MapDialogViews
-import app.viewfinder.ViewFinder
 import livecamera.LiveCameraCallback
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
@@ -105,13 +105,13 @@ class MultiTypeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
         // missingId always names the ID about to be looked up, so the exception reports the first
         // required child that is absent.
         var missingId = 2131362199
-        val flagView = ViewFinder.findView(2131362199, holder) as ImageView?
+        val flagView = ViewBindings.findChildViewById(holder, 2131362199) as ImageView?
         if (flagView != null) {
           missingId = 2131362850
-          val selectionView = ViewFinder.findView(2131362850, holder) as TransparentTextview?
+          val selectionView = ViewBindings.findChildViewById(holder, 2131362850) as TransparentTextview?
           if (selectionView != null) {
             missingId = 2131362925
-            val nameView = ViewFinder.findView(2131362925, holder) as HorizontalGradientTextView?
+            val nameView = ViewBindings.findChildViewById(holder, 2131362925) as HorizontalGradientTextView?
             if (nameView != null) {
               val layout = holder as ConstraintLayout
               return LanguageViewHolder(this, IncludedLayoutBinding(layout, flagView, selectionView, nameView, 10))
@@ -125,12 +125,12 @@ class MultiTypeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
           // Same missing-ID tracking as the language layout. The first ImageView is checked but
           // not passed to the binding.
           var missingId = 2131362223
-          if (ViewFinder.findView(2131362223, holder) as ImageView? != null) {
+          if (ViewBindings.findChildViewById(holder, 2131362223) as ImageView? != null) {
             missingId = 2131362259
-            val thumbnailView = ViewFinder.findView(2131362259, holder) as BorderImageView?
+            val thumbnailView = ViewBindings.findChildViewById(holder, 2131362259) as BorderImageView?
             if (thumbnailView != null) {
               missingId = 2131362995
-              val titleView = ViewFinder.findView(2131362995, holder) as TextView?
+              val titleView = ViewBindings.findChildViewById(holder, 2131362995) as TextView?
               if (titleView != null) {
                 val layout = holder as ConstraintLayout
                 return WebcamViewHolder(this, NativeViewBindingTwo(layout, thumbnailView, titleView, 9))
@@ -144,40 +144,40 @@ class MultiTypeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
         // All twelve children must be present, checked in order. The first absent one is named in
         // the exception.
         var missingId = 2131362198
-        val firstImage = ViewFinder.findView(2131362198, holder) as ImageView?
+        val firstImage = ViewBindings.findChildViewById(holder, 2131362198) as ImageView?
         if (firstImage != null) {
           missingId = 2131362201
-          val secondImage = ViewFinder.findView(2131362201, holder) as ImageView?
+          val secondImage = ViewBindings.findChildViewById(holder, 2131362201) as ImageView?
           if (secondImage != null) {
             missingId = 2131362219
-            val thirdImage = ViewFinder.findView(2131362219, holder) as ImageView?
+            val thirdImage = ViewBindings.findChildViewById(holder, 2131362219) as ImageView?
             if (thirdImage != null) {
               missingId = 2131362248
-              val fourthImage = ViewFinder.findView(2131362248, holder) as ImageView?
+              val fourthImage = ViewBindings.findChildViewById(holder, 2131362248) as ImageView?
               if (fourthImage != null) {
                 missingId = 2131362258
-                val fifthImage = ViewFinder.findView(2131362258, holder) as ImageView?
+                val fifthImage = ViewBindings.findChildViewById(holder, 2131362258) as ImageView?
                 if (fifthImage != null) {
                   missingId = 2131362262
-                  val sixthImage = ViewFinder.findView(2131362262, holder) as ImageView?
+                  val sixthImage = ViewBindings.findChildViewById(holder, 2131362262) as ImageView?
                   if (sixthImage != null) {
                     missingId = 2131362883
-                    val firstLabel = ViewFinder.findView(2131362883, holder) as TextView?
+                    val firstLabel = ViewBindings.findChildViewById(holder, 2131362883) as TextView?
                     if (firstLabel != null) {
                       missingId = 2131362885
-                      val secondLabel = ViewFinder.findView(2131362885, holder) as TextView?
+                      val secondLabel = ViewBindings.findChildViewById(holder, 2131362885) as TextView?
                       if (secondLabel != null) {
                         missingId = 2131362935
-                        val thirdLabel = ViewFinder.findView(2131362935, holder) as TextView?
+                        val thirdLabel = ViewBindings.findChildViewById(holder, 2131362935) as TextView?
                         if (thirdLabel != null) {
                           missingId = 2131362971
-                          val fourthLabel = ViewFinder.findView(2131362971, holder) as TextView?
+                          val fourthLabel = ViewBindings.findChildViewById(holder, 2131362971) as TextView?
                           if (fourthLabel != null) {
                             missingId = 2131362988
-                            val fifthLabel = ViewFinder.findView(2131362988, holder) as TextView?
+                            val fifthLabel = ViewBindings.findChildViewById(holder, 2131362988) as TextView?
                             if (fifthLabel != null) {
                               missingId = 2131363006
-                              val sixthLabel = ViewFinder.findView(2131363006, holder) as TextView?
+                              val sixthLabel = ViewBindings.findChildViewById(holder, 2131363006) as TextView?
                               if (sixthLabel != null) {
                                 val layout = holder as ConstraintLayout
                                 return BelneRiaViewHolder(

@@ -9,6 +9,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.FragmentActivity
 import androidx.viewbinding.ViewBinding
+import androidx.viewbinding.ViewBindings
 import app.platform.ButtonGuard
 import app.ui.MultiListener
 import com.valledex.speedmeter.R
@@ -24,7 +25,6 @@ import com.google.android.gms.ads.nativead.NativeAdOptions
 import com.google.android.gms.ads.nativead.NativeAdView
 import config.RemoteConfig
 import databinding.NativeAdBinding
-import util.ViewFinder
 import compat.CompatConverterAdapter
 import callback.Action
 import ui.binding.FailureCallback
@@ -189,22 +189,22 @@ class NativeAdLoader {
                 // two checks pass, so a root of another type throws ClassCastException rather than
                 // the missing-view exception.
                 val binding = run bind@{
-                    if ((ViewFinder.findChildViewById(R.id.ad_content, view) as ConstraintLayout?) == null) return@bind null
+                    if ((ViewBindings.findChildViewById(view, R.id.ad_content) as ConstraintLayout?) == null) return@bind null
                     missingId = R.id.ad_app_icon
-                    if ((ViewFinder.findChildViewById(R.id.ad_app_icon, view) as BorderImageView?) == null) return@bind null
+                    if ((ViewBindings.findChildViewById(view, R.id.ad_app_icon) as BorderImageView?) == null) return@bind null
                     val rootLayout = view as ShimmerFrameLayout
                     missingId = R.id.ad_badge
-                    if ((ViewFinder.findChildViewById(R.id.ad_badge, view) as TextView?) == null) return@bind null
+                    if ((ViewBindings.findChildViewById(view, R.id.ad_badge) as TextView?) == null) return@bind null
                     missingId = R.id.ad_body
-                    if ((ViewFinder.findChildViewById(R.id.ad_body, view) as TextView?) == null) return@bind null
+                    if ((ViewBindings.findChildViewById(view, R.id.ad_body) as TextView?) == null) return@bind null
                     missingId = R.id.ad_call_to_action
-                    if ((ViewFinder.findChildViewById(R.id.ad_call_to_action, view) as TextView?) == null) return@bind null
+                    if ((ViewBindings.findChildViewById(view, R.id.ad_call_to_action) as TextView?) == null) return@bind null
                     missingId = R.id.ad_headline
-                    if ((ViewFinder.findChildViewById(R.id.ad_headline, view) as TextView?) == null) return@bind null
+                    if ((ViewBindings.findChildViewById(view, R.id.ad_headline) as TextView?) == null) return@bind null
                     missingId = R.id.ad_view
-                    if ((ViewFinder.findChildViewById(R.id.ad_view, view) as NativeAdView?) == null) return@bind null
+                    if ((ViewBindings.findChildViewById(view, R.id.ad_view) as NativeAdView?) == null) return@bind null
                     missingId = R.id.ad_background
-                    val background = ViewFinder.findChildViewById(R.id.ad_background, view) ?: return@bind null
+                    val background = ViewBindings.findChildViewById(view, R.id.ad_background) ?: return@bind null
                     NativeAdBinding(rootLayout, background, 3)
                 }
                 // The message carries the full resource name of the first absent view, such as
@@ -249,22 +249,22 @@ class NativeAdLoader {
                 // Bind the layout by hand; the first required view that is missing is reported
                 var missingId = R.id.ad_content
                 val binding = run bind@{
-                    if ((ViewFinder.findChildViewById(R.id.ad_content, view) as ConstraintLayout?) == null) return@bind null
+                    if ((ViewBindings.findChildViewById(view, R.id.ad_content) as ConstraintLayout?) == null) return@bind null
                     missingId = R.id.ad_media
-                    if ((ViewFinder.findChildViewById(R.id.ad_media, view) as MediaView?) == null) return@bind null
+                    if ((ViewBindings.findChildViewById(view, R.id.ad_media) as MediaView?) == null) return@bind null
                     val rootLayout = view as ShimmerFrameLayout
                     missingId = R.id.ad_badge
-                    if ((ViewFinder.findChildViewById(R.id.ad_badge, view) as TextView?) == null) return@bind null
+                    if ((ViewBindings.findChildViewById(view, R.id.ad_badge) as TextView?) == null) return@bind null
                     missingId = R.id.ad_body
-                    if ((ViewFinder.findChildViewById(R.id.ad_body, view) as TextView?) == null) return@bind null
+                    if ((ViewBindings.findChildViewById(view, R.id.ad_body) as TextView?) == null) return@bind null
                     missingId = R.id.ad_call_to_action
-                    if ((ViewFinder.findChildViewById(R.id.ad_call_to_action, view) as TextView?) == null) return@bind null
+                    if ((ViewBindings.findChildViewById(view, R.id.ad_call_to_action) as TextView?) == null) return@bind null
                     missingId = R.id.ad_headline
-                    if ((ViewFinder.findChildViewById(R.id.ad_headline, view) as TextView?) == null) return@bind null
+                    if ((ViewBindings.findChildViewById(view, R.id.ad_headline) as TextView?) == null) return@bind null
                     missingId = R.id.ad_view
-                    if ((ViewFinder.findChildViewById(R.id.ad_view, view) as NativeAdView?) == null) return@bind null
+                    if ((ViewBindings.findChildViewById(view, R.id.ad_view) as NativeAdView?) == null) return@bind null
                     missingId = R.id.ad_background
-                    val background = ViewFinder.findChildViewById(R.id.ad_background, view) ?: return@bind null
+                    val background = ViewBindings.findChildViewById(view, R.id.ad_background) ?: return@bind null
                     NativeAdBinding(rootLayout, background, 0)
                 }
                 binding ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))

@@ -96,7 +96,7 @@ class AlertBindAction(
             )
 
             // show delete button for own alerts or heavily disliked ones
-            if (alertItem.deviceId == AppPreferences.firebaseId
+            if (alertItem.deviceId == AppPreferences.getFirebaseId()
                 || (alertItem.like - alertItem.disLike) <= -3) {
 
                 ViewUtils.show(view.buttonShowDelete)

@@ -45,7 +45,7 @@ class BelneRiaViewModel(application: Application) : AppViewModel(application) {
     val selectedAlertType: LiveData<AlertType> = _selectedAlertType
 
     var defaultSpeedLimit: Int = 80
-    var speedUnit: SpeedUnit = SpeedUnit.valueOf(AppPreferences.speedUnit)
+    var speedUnit: SpeedUnit = SpeedUnit.valueOf(AppPreferences.getSpeedUnit())
 
     fun updateLocation(context : Context, latitude: Double, longitude: Double)
     {

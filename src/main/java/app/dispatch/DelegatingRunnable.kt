@@ -1,6 +1,7 @@
 package app.dispatch
 
 import adcounter.AdCounterStore
+import androidx.viewbinding.ViewBindings
 import uistate.PolylineEvent
 import uistate.UiStateContent
 import floatconfig.FloatConfigHolder
@@ -47,7 +48,6 @@ import deferredvalues.ValueCallback
 import deferredvalues.ValueHolder
 import futures.NativeAdFailureListener
 import adapters.CompatConverterAdapter
-import viewlookup.ViewFinder
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.app.f_2
 import androidx.appcompat.widget.f1_2
@@ -306,16 +306,16 @@ class DelegatingRunnable(val kind: Int, val subject: Any?, val argument: Any?) :
                 var missingId = R.id.txt_title
                 // Each view that is found moves missingId on to the next required view, so the
                 // exception below names the first view that is absent.
-                val txtTitle = ViewFinder.findChildViewById(R.id.txt_title, inflate) as TextView?
+                val txtTitle = ViewBindings.findChildViewById(inflate, R.id.txt_title) as TextView?
                 if (txtTitle != null) {
                     missingId = R.id.txt_cancel
-                    val txtCancel = ViewFinder.findChildViewById(R.id.txt_cancel, inflate) as TextView?
+                    val txtCancel = ViewBindings.findChildViewById(inflate, R.id.txt_cancel) as TextView?
                     if (txtCancel != null) {
                         missingId = R.id.txt_continue
-                        val txtContinue = ViewFinder.findChildViewById(R.id.txt_continue, inflate) as TextView?
+                        val txtContinue = ViewBindings.findChildViewById(inflate, R.id.txt_continue) as TextView?
                         if (txtContinue != null) {
                             missingId = R.id.txt_file_description
-                            val txtFileDescription = ViewFinder.findChildViewById(R.id.txt_file_description, inflate) as TextView?
+                            val txtFileDescription = ViewBindings.findChildViewById(inflate, R.id.txt_file_description) as TextView?
                             if (txtFileDescription != null) {
                                 val layout = inflate as ConstraintLayout
                                 val builder = DialogBuilder(activity, R.style.Theme_Dialog_Rounded)

@@ -47,29 +47,29 @@ abstract class SpeedViewModel(application: Application) : AppViewModel(applicati
      * Throws if the stored string is not a SpeedUnit name; updateSpeedUnit stores the name so that
      * values round-trip.
      */
-    var speedUnit: SpeedUnit = SpeedUnit.valueOf(AppPreferences.speedUnit)
+    var speedUnit: SpeedUnit = SpeedUnit.valueOf(AppPreferences.getSpeedUnit())
     private val speedUnitState = MutableLiveData<SpeedUnit>(speedUnit)
     val speedValue = MutableLiveData<Float>()
 
-    private val openAppCount = MutableLiveData(AppPreferences.openAppCount)
-    private val refreshInterval = MutableLiveData(AppPreferences.speedWarningValue)
+    private val openAppCount = MutableLiveData(AppPreferences.getOpenAppCount())
+    private val refreshInterval = MutableLiveData(AppPreferences.getSpeedWarningValue())
 
     private val fusedLocationClient: FusedLocationProviderClient =
         LocationServices.getFusedLocationProviderClient(application)
     private val scope = LoggingExceptionHandler(CoroutineExceptionHandler, 2)
     private val locationManager = application.getSystemService(Context.LOCATION_SERVICE) as LocationManager
 
-    private val alertEnabled = MutableLiveData(AppPreferences.isKeepScreenOn)
+    private val alertEnabled = MutableLiveData(AppPreferences.isKeepScreenOn())
     /**
      * Stays false when overlay permission has been revoked, even if the saved preference is still
      * true.
      */
-    private val overlayEnabled = MutableLiveData(AppPreferences.isWindowMode && Settings.canDrawOverlays(application))
+    private val overlayEnabled = MutableLiveData(AppPreferences.isWindowMode() && Settings.canDrawOverlays(application))
     private val notificationBar = MutableLiveData(AppPreferences.preferences.getBoolean("notification_bar", false))
-    private val nightMode = MutableLiveData(AppPreferences.isRouterTrackingOnMap)
-    private val batterySaver = MutableLiveData(AppPreferences.isSpeedWarning)
-    private val hudMode = MutableLiveData(AppPreferences.isSoundEffect)
-    private val landscapeMode = MutableLiveData(AppPreferences.isVibration)
+    private val nightMode = MutableLiveData(AppPreferences.isRouterTrackingOnMap())
+    private val batterySaver = MutableLiveData(AppPreferences.isSpeedWarning())
+    private val hudMode = MutableLiveData(AppPreferences.isSoundEffect())
+    private val landscapeMode = MutableLiveData(AppPreferences.isVibration())
 
     /**
      * Kept in a field because SharedPreferences holds change listeners only weakly.

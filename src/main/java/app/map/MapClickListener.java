@@ -1,5 +1,6 @@
 package app.map;
 
+import androidx.viewbinding.ViewBindings;
 import app.action.ActionRunner;
 import app.dialog.DialogBuilder;
 import app.helper.ActivityHelper;
@@ -9,7 +10,6 @@ import app.ui.NumberSelectClickListener;
 import app.ui.PermissionUtils;
 import app.ui.binding.MapBinding;
 import app.ui.binding.MapDialogViews;
-import app.view.ViewFinder;
 import functions.LambdaBlock;
 
 import android.app.Dialog;
@@ -163,40 +163,40 @@ public final class MapClickListener implements View.OnClickListener {
                     // id always holds the view being looked up. If a lookup returns null, the
                     // exception below names that first missing view.
                     int id = R.id.frameNormal;
-                    FrameLayout frameNormal = (FrameLayout) ViewFinder.findChildViewById(R.id.frameNormal, dialogView);
+                    FrameLayout frameNormal = (FrameLayout) ViewBindings.findChildViewById(dialogView, R.id.frameNormal);
                     if (frameNormal != null) {
                         id = R.id.frameSatellite;
-                        FrameLayout frameSatellite = (FrameLayout) ViewFinder.findChildViewById(R.id.frameSatellite, dialogView);
+                        FrameLayout frameSatellite = (FrameLayout) ViewBindings.findChildViewById(dialogView, R.id.frameSatellite);
                         if (frameSatellite != null) {
                             id = R.id.frameTerrain;
-                            FrameLayout frameTerrain = (FrameLayout) ViewFinder.findChildViewById(R.id.frameTerrain, dialogView);
+                            FrameLayout frameTerrain = (FrameLayout) ViewBindings.findChildViewById(dialogView, R.id.frameTerrain);
                             if (frameTerrain != null) {
                                 id = R.id.frameTraffic;
-                                FrameLayout frameTraffic = (FrameLayout) ViewFinder.findChildViewById(R.id.frameTraffic, dialogView);
+                                FrameLayout frameTraffic = (FrameLayout) ViewBindings.findChildViewById(dialogView, R.id.frameTraffic);
                                 if (frameTraffic != null) {
                                     id = R.id.imgMapNormal;
-                                    BorderImageView imgMapNormal = (BorderImageView) ViewFinder.findChildViewById(R.id.imgMapNormal, dialogView);
+                                    BorderImageView imgMapNormal = (BorderImageView) ViewBindings.findChildViewById(dialogView, R.id.imgMapNormal);
                                     if (imgMapNormal != null) {
                                         id = R.id.imgMapSatellite;
-                                        BorderImageView imgMapSatellite = (BorderImageView) ViewFinder.findChildViewById(R.id.imgMapSatellite, dialogView);
+                                        BorderImageView imgMapSatellite = (BorderImageView) ViewBindings.findChildViewById(dialogView, R.id.imgMapSatellite);
                                         if (imgMapSatellite != null) {
                                             id = R.id.imgMapTerrain;
-                                            BorderImageView imgMapTerrain = (BorderImageView) ViewFinder.findChildViewById(R.id.imgMapTerrain, dialogView);
+                                            BorderImageView imgMapTerrain = (BorderImageView) ViewBindings.findChildViewById(dialogView, R.id.imgMapTerrain);
                                             if (imgMapTerrain != null) {
                                                 id = R.id.imgMapTraffic;
-                                                BorderImageView imgMapTraffic = (BorderImageView) ViewFinder.findChildViewById(R.id.imgMapTraffic, dialogView);
+                                                BorderImageView imgMapTraffic = (BorderImageView) ViewBindings.findChildViewById(dialogView, R.id.imgMapTraffic);
                                                 if (imgMapTraffic != null) {
                                                     id = R.id.imgNormal;
-                                                    ImageView imgNormal = (ImageView) ViewFinder.findChildViewById(R.id.imgNormal, dialogView);
+                                                    ImageView imgNormal = (ImageView) ViewBindings.findChildViewById(dialogView, R.id.imgNormal);
                                                     if (imgNormal != null) {
                                                         id = R.id.imgSatellite;
-                                                        ImageView imgSatellite = (ImageView) ViewFinder.findChildViewById(R.id.imgSatellite, dialogView);
+                                                        ImageView imgSatellite = (ImageView) ViewBindings.findChildViewById(dialogView, R.id.imgSatellite);
                                                         if (imgSatellite != null) {
                                                             id = R.id.imgTerrain;
-                                                            ImageView imgTerrain = (ImageView) ViewFinder.findChildViewById(R.id.imgTerrain, dialogView);
+                                                            ImageView imgTerrain = (ImageView) ViewBindings.findChildViewById(dialogView, R.id.imgTerrain);
                                                             if (imgTerrain != null) {
                                                                 id = R.id.imgTraffic;
-                                                                ImageView imgTraffic = (ImageView) ViewFinder.findChildViewById(R.id.imgTraffic, dialogView);
+                                                                ImageView imgTraffic = (ImageView) ViewBindings.findChildViewById(dialogView, R.id.imgTraffic);
                                                                 if (imgTraffic != null) {
                                                                     // Reached only when all twelve views were found.
                                                                     MapDialogViews mapDialogViews = new MapDialogViews((LinearLayout) dialogView, frameNormal, frameSatellite, frameTerrain, frameTraffic, imgMapNormal, imgMapSatellite, imgMapTerrain, imgMapTraffic, imgNormal, imgSatellite, imgTerrain, imgTraffic);

@@ -11,6 +11,7 @@ import android.widget.PopupWindow
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.app.f_2
+import androidx.viewbinding.ViewBindings
 import app.action.ActionRunner
 import app.ads.AppPreferences
 import app.adapter.MultiTypeAdapter
@@ -152,14 +153,14 @@ class ItemClickHandler(
                     // missingId always holds the ID of the next view being checked, so the
                     // exception names the first one not found.
                     var missingId = 2131362866
-                    val fourthOption = ViewFinder.findChildViewById(2131362866, root) as TextView?
+                    val fourthOption = ViewBindings.findChildViewById(root, 2131362866) as TextView?
                     if (fourthOption != null) {
                         missingId = 2131362882
-                        val thirdOption = ViewFinder.findChildViewById(2131362882, root) as TextView?
+                        val thirdOption = ViewBindings.findChildViewById(root, 2131362882) as TextView?
                         if (thirdOption != null) {
-                            val firstOption = ViewFinder.findChildViewById(2131362956, root) as TextView?
+                            val firstOption = ViewBindings.findChildViewById(root, 2131362956) as TextView?
                             if (firstOption != null) {
-                                val secondOption = ViewFinder.findChildViewById(2131362967, root) as TextView?
+                                val secondOption = ViewBindings.findChildViewById(root, 2131362967) as TextView?
                                 if (secondOption != null) {
                                     val layout = root as LinearLayout
                                     val popup = PopupWindow(layout, -2, -2, true)

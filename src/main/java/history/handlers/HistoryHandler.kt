@@ -102,7 +102,7 @@ class HistoryHandler(private val activity: HistoryActivity, private val kind: In
             3 -> {
                 val result = input as MutableList<Any>
                 val viewModel = activity.createViewModel()
-                val newData = if (!AppPreferences.premiumUser) {
+                val newData = if (!AppPreferences.isPremiumUser()) {
                     val adEnabled = RemoteConfig.getInstance().getBoolean("is_show_item_native_history")
                     if (adEnabled) {
                         if (Build.VERSION.SDK_INT >= 24) {

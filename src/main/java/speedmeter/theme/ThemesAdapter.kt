@@ -11,12 +11,12 @@ import androidx.recyclerview.widget.Q_2
 import androidx.recyclerview.widget.f0_2
 import androidx.recyclerview.widget.w0_2
 
+import androidx.viewbinding.ViewBindings
 import com.valledex.speedmeter.ui.customview.meterview.ThemesView
 
 import bindings.IncludedLayoutBinding
 import app.ads.AppPreferences
 import app.ui.ViewUtils
-import views.ViewLookup
 
 import java.util.ArrayList
 
@@ -36,13 +36,13 @@ class ThemesAdapter(
             // missingId tracks the lookup in progress, so the exception names the first absent
             // view.
             var missingId = 2131362237
-            val premiumIcon = ViewLookup.findChildViewById(2131362237, view) as ImageView?
+            val premiumIcon = ViewBindings.findChildViewById(view, 2131362237) as ImageView?
             if (premiumIcon != null) {
                 missingId = 2131362245
-                val checkIcon = ViewLookup.findChildViewById(2131362245, view) as ImageView?
+                val checkIcon = ViewBindings.findChildViewById(view, 2131362245) as ImageView?
                 if (checkIcon != null) {
                     missingId = 2131362736
-                    val themeView = ViewLookup.findChildViewById(2131362736, view) as ThemesView?
+                    val themeView = ViewBindings.findChildViewById(view, 2131362736) as ThemesView?
                     if (themeView != null) {
                         val layout = view as FrameLayout
                         val binding = IncludedLayoutBinding(layout, premiumIcon, checkIcon, themeView, 12)
@@ -56,7 +56,7 @@ class ThemesAdapter(
         }
         // The placeholder's text view is only checked for presence and is never bound.
         val view = LayoutInflater.from(parent.context).inflate(2131558542, parent, false)
-        if ((ViewLookup.findChildViewById(2131362858, view) as TextView?) == null) {
+        if ((ViewBindings.findChildViewById(view, 2131362858) as TextView?) == null) {
             throw NullPointerException(
                 "Missing required view with ID: " + view.resources.getResourceName(2131362858)
             )

@@ -8,12 +8,12 @@ import android.widget.TextView
 
 import androidx.constraintlayout.widget.ConstraintLayout
 
+import androidx.viewbinding.ViewBindings
 import ui.ActivityDialogClickListener
 import ui.DialogActionClickListener
 import ui.DialogClickListener
 import app.ui.GradientTextStyle
 import app.ui.ViewUtils
-import views.ViewLookup
 
 import com.valledex.speedmeter.ui.component.speedometertheme.ThemesActivity
 import com.valledex.speedmeter.ui.customview.meterview.ThemesView
@@ -72,16 +72,16 @@ class ThemesDialogClickListener(val activity: ThemesActivity, val action: Int) :
                         // missingId always holds the ID being looked up, so the exception below
                         // names the first view that is absent.
                         var missingId = 2131362818
-                        val themesView = ViewLookup.findChildViewById(2131362818, dialogView) as ThemesView?
+                        val themesView = ViewBindings.findChildViewById(dialogView, 2131362818) as ThemesView?
                         if (themesView != null) {
                             missingId = 2131362916
-                            val closeView = ViewLookup.findChildViewById(2131362916, dialogView) as TextView?
+                            val closeView = ViewBindings.findChildViewById(dialogView, 2131362916) as TextView?
                             if (closeView != null) {
                                 missingId = 2131362947
-                                val purchaseView = ViewLookup.findChildViewById(2131362947, dialogView) as TextView?
+                                val purchaseView = ViewBindings.findChildViewById(dialogView, 2131362947) as TextView?
                                 if (purchaseView != null) {
                                     missingId = 2131362959
-                                    val watchAdView = ViewLookup.findChildViewById(2131362959, dialogView) as TextView?
+                                    val watchAdView = ViewBindings.findChildViewById(dialogView, 2131362959) as TextView?
                                     if (watchAdView != null) {
                                         val layout = dialogView as ConstraintLayout
                                         val builder = DialogBuilder(activity, 2131952712)

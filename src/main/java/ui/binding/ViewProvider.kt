@@ -17,6 +17,7 @@ import androidx.lifecycle.Q_2
 import androidx.lifecycle.b0_2
 import androidx.lifecycle.u_2
 import androidx.room.W_2
+import androidx.viewbinding.ViewBindings
 import builders.Descriptors
 import com.valledex.speedmeter.ui.component.intro.IntroActivity
 import com.valledex.speedmeter.ui.component.live_camera.LiveCameraActivity
@@ -56,7 +57,6 @@ import summary.SummaryDialog
 import util.ActivityUtils
 import util.Dimensions
 import app.ui.PermissionUtils
-import views.ViewFinder
 
 /**
  * Runs the deferred action selected by [id] on [target] and returns its result.
@@ -89,7 +89,7 @@ class ViewProvider(@JvmField val target: Any?, @JvmField val id: Int) : () -> An
                 // The layout is inflated without a parent, and its root must be a ConstraintLayout
                 // or the cast when the binding is built throws.
                 val view = LayoutInflater.from(target as Context).inflate(2131558522, null, false)
-                val indicatorView = ViewFinder.findById(2131362153, view) as HorizontalIndicatorView?
+                val indicatorView = ViewBindings.findChildViewById(view, 2131362153) as HorizontalIndicatorView?
                     ?: throw NullPointerException(
                         "Missing required view with ID: " + view.resources.getResourceName(2131362153)
                     )
@@ -205,43 +205,43 @@ class ViewProvider(@JvmField val target: Any?, @JvmField val id: Int) : () -> An
                 // The lookups run in a fixed order; the first null leaves the block and skips the
                 // rest.
                 run lookup@{
-                    val group = ViewFinder.findById(missingId, view) as Group? ?: return@lookup
+                    val group = ViewBindings.findChildViewById(view, missingId) as Group? ?: return@lookup
                     missingId = 2131362191
-                    val imageView = ViewFinder.findById(missingId, view) as ImageView? ?: return@lookup
+                    val imageView = ViewBindings.findChildViewById(view, missingId) as ImageView? ?: return@lookup
                     missingId = 2131362208
-                    val imageView2 = ViewFinder.findById(missingId, view) as ImageView? ?: return@lookup
+                    val imageView2 = ViewBindings.findChildViewById(view, missingId) as ImageView? ?: return@lookup
                     missingId = 2131362247
                     // This view is looked up only to require that it exists; the binding does not
                     // keep it. The same applies to the other unassigned lookups.
-                    ViewFinder.findById(missingId, view) as ImageView? ?: return@lookup
+                    ViewBindings.findChildViewById(view, missingId) as ImageView? ?: return@lookup
                     missingId = 2131362633
-                    val progressBar = ViewFinder.findById(missingId, view) as ProgressBar? ?: return@lookup
+                    val progressBar = ViewBindings.findChildViewById(view, missingId) as ProgressBar? ?: return@lookup
                     missingId = 2131362855
-                    val textView = ViewFinder.findById(missingId, view) as TextView? ?: return@lookup
+                    val textView = ViewBindings.findChildViewById(view, missingId) as TextView? ?: return@lookup
                     missingId = 2131362859
-                    val textView2 = ViewFinder.findById(missingId, view) as TextView? ?: return@lookup
+                    val textView2 = ViewBindings.findChildViewById(view, missingId) as TextView? ?: return@lookup
                     missingId = 2131362860
-                    ViewFinder.findById(missingId, view) as TextView? ?: return@lookup
+                    ViewBindings.findChildViewById(view, missingId) as TextView? ?: return@lookup
                     missingId = 2131362866
-                    val textView3 = ViewFinder.findById(missingId, view) as TextView? ?: return@lookup
+                    val textView3 = ViewBindings.findChildViewById(view, missingId) as TextView? ?: return@lookup
                     missingId = 2131362869
-                    ViewFinder.findById(missingId, view) as TextView? ?: return@lookup
+                    ViewBindings.findChildViewById(view, missingId) as TextView? ?: return@lookup
                     missingId = 2131362870
-                    val textView4 = ViewFinder.findById(missingId, view) as TextView? ?: return@lookup
+                    val textView4 = ViewBindings.findChildViewById(view, missingId) as TextView? ?: return@lookup
                     missingId = 2131362897
-                    val textView5 = ViewFinder.findById(missingId, view) as TextView? ?: return@lookup
+                    val textView5 = ViewBindings.findChildViewById(view, missingId) as TextView? ?: return@lookup
                     missingId = 2131362911
-                    ViewFinder.findById(missingId, view) as TextView? ?: return@lookup
+                    ViewBindings.findChildViewById(view, missingId) as TextView? ?: return@lookup
                     missingId = 2131362912
-                    val textView6 = ViewFinder.findById(missingId, view) as TextView? ?: return@lookup
+                    val textView6 = ViewBindings.findChildViewById(view, missingId) as TextView? ?: return@lookup
                     missingId = 2131362955
-                    val textView7 = ViewFinder.findById(missingId, view) as TextView? ?: return@lookup
+                    val textView7 = ViewBindings.findChildViewById(view, missingId) as TextView? ?: return@lookup
                     missingId = 2131362989
-                    val textView8 = ViewFinder.findById(missingId, view) as TextView? ?: return@lookup
+                    val textView8 = ViewBindings.findChildViewById(view, missingId) as TextView? ?: return@lookup
                     missingId = 2131363007
-                    val textView9 = ViewFinder.findById(missingId, view) as TextView? ?: return@lookup
+                    val textView9 = ViewBindings.findChildViewById(view, missingId) as TextView? ?: return@lookup
                     missingId = 2131363024
-                    val lastView = ViewFinder.findById(missingId, view) ?: return@lookup
+                    val lastView = ViewBindings.findChildViewById(view, missingId) ?: return@lookup
                     // Returning here leaves invoke, so the throw below is reached only when a
                     // lookup came back null.
                     return DetailBinding(
@@ -297,25 +297,25 @@ class ViewProvider(@JvmField val target: Any?, @JvmField val id: Int) : () -> An
                 // The same first-miss reporting as the detail layout, with its own set of IDs.
                 var missingId = 2131362208
                 run lookup@{
-                    val imageView = ViewFinder.findById(missingId, view) as ImageView? ?: return@lookup
+                    val imageView = ViewBindings.findChildViewById(view, missingId) as ImageView? ?: return@lookup
                     missingId = 2131362633
-                    val progressBar = ViewFinder.findById(missingId, view) as ProgressBar? ?: return@lookup
+                    val progressBar = ViewBindings.findChildViewById(view, missingId) as ProgressBar? ?: return@lookup
                     missingId = 2131362855
-                    val textView = ViewFinder.findById(missingId, view) as TextView? ?: return@lookup
+                    val textView = ViewBindings.findChildViewById(view, missingId) as TextView? ?: return@lookup
                     missingId = 2131362859
-                    val textView2 = ViewFinder.findById(missingId, view) as TextView? ?: return@lookup
+                    val textView2 = ViewBindings.findChildViewById(view, missingId) as TextView? ?: return@lookup
                     missingId = 2131362869
-                    ViewFinder.findById(missingId, view) as TextView? ?: return@lookup
+                    ViewBindings.findChildViewById(view, missingId) as TextView? ?: return@lookup
                     missingId = 2131362870
-                    val textView3 = ViewFinder.findById(missingId, view) as TextView? ?: return@lookup
+                    val textView3 = ViewBindings.findChildViewById(view, missingId) as TextView? ?: return@lookup
                     missingId = 2131362911
-                    ViewFinder.findById(missingId, view) as TextView? ?: return@lookup
+                    ViewBindings.findChildViewById(view, missingId) as TextView? ?: return@lookup
                     missingId = 2131362912
-                    val textView4 = ViewFinder.findById(missingId, view) as TextView? ?: return@lookup
+                    val textView4 = ViewBindings.findChildViewById(view, missingId) as TextView? ?: return@lookup
                     missingId = 2131362974
-                    val textView5 = ViewFinder.findById(missingId, view) as TextView? ?: return@lookup
+                    val textView5 = ViewBindings.findChildViewById(view, missingId) as TextView? ?: return@lookup
                     missingId = 2131363007
-                    val textView6 = ViewFinder.findById(missingId, view) as TextView? ?: return@lookup
+                    val textView6 = ViewBindings.findChildViewById(view, missingId) as TextView? ?: return@lookup
                     // Returning here leaves invoke, so the throw below only follows a failed
                     // lookup.
                     return SummaryBinding(

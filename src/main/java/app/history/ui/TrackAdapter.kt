@@ -13,6 +13,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Group
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewbinding.ViewBindings
 import app.ads.AppPreferences
 import app.ui.ItemClickHandler
 import app.ui.ThemeColor
@@ -25,7 +26,6 @@ import units.SpeedUnit
 import adviews.NativeAdViewBinding
 import imaging.LoadOptions
 import styling.ResourceUtils
-import lookup.ViewFinder
 import com.valledex.speedmeter.data.model.NativeItem
 import com.valledex.speedmeter.data.model.TrackRecord
 import com.zenlavo.ads.customview.BorderImageView
@@ -46,7 +46,7 @@ class TrackAdapter(val items: List<Any>, val onTrackClick: HistoryHandler, val o
      */
     val selectedIds = ArrayList<Any>()
     var selectionMode = false
-    var themeColor: ThemeColor = ThemeColor.valueOf(AppPreferences.themeColor)
+    var themeColor: ThemeColor = ThemeColor.valueOf(AppPreferences.getThemeColor())
 
     /**
      * The position just past the list is the footer (type 2). TrackRecord is type 0, and any other
@@ -72,42 +72,42 @@ class TrackAdapter(val items: List<Any>, val onTrackClick: HistoryHandler, val o
             // missingId is updated before each lookup, so when run returns null it still names the
             // child that was absent.
             val binding = run {
-                val selectionGroup = ViewFinder.findChildById(2131362128, view) as Group? ?: return@run null
+                val selectionGroup = ViewBindings.findChildViewById(view, 2131362128) as Group? ?: return@run null
                 missingId = 2131362155
-                val scrollView = ViewFinder.findChildById(2131362155, view) as HorizontalScrollView? ?: return@run null
+                val scrollView = ViewBindings.findChildViewById(view, 2131362155) as HorizontalScrollView? ?: return@run null
                 missingId = 2131362245
-                val selectedIcon = ViewFinder.findChildById(2131362245, view) as ImageView? ?: return@run null
+                val selectedIcon = ViewBindings.findChildViewById(view, 2131362245) as ImageView? ?: return@run null
                 missingId = 2131362311
                 // Looked up only to require its presence; it is not passed into the binding.
-                ViewFinder.findChildById(2131362311, view) as LinearLayout? ?: return@run null
+                ViewBindings.findChildViewById(view, 2131362311) as LinearLayout? ?: return@run null
                 missingId = 2131362873
-                val distanceText = ViewFinder.findChildById(2131362873, view) as TextView? ?: return@run null
+                val distanceText = ViewBindings.findChildViewById(view, 2131362873) as TextView? ?: return@run null
                 missingId = 2131362877
-                val durationText = ViewFinder.findChildById(2131362877, view) as TextView? ?: return@run null
+                val durationText = ViewBindings.findChildViewById(view, 2131362877) as TextView? ?: return@run null
                 missingId = 2131362879
-                val endPlaceText = ViewFinder.findChildById(2131362879, view) as TextView? ?: return@run null
+                val endPlaceText = ViewBindings.findChildViewById(view, 2131362879) as TextView? ?: return@run null
                 missingId = 2131362887
-                val accentView = ViewFinder.findChildById(2131362887, view) as TextView? ?: return@run null
+                val accentView = ViewBindings.findChildViewById(view, 2131362887) as TextView? ?: return@run null
                 missingId = 2131362979
-                val startPlaceText = ViewFinder.findChildById(2131362979, view) as TextView? ?: return@run null
+                val startPlaceText = ViewBindings.findChildViewById(view, 2131362979) as TextView? ?: return@run null
                 missingId = 2131362991
-                val endTimeText = ViewFinder.findChildById(2131362991, view) as TextView? ?: return@run null
+                val endTimeText = ViewBindings.findChildViewById(view, 2131362991) as TextView? ?: return@run null
                 missingId = 2131362992
-                val relativeTimeText = ViewFinder.findChildById(2131362992, view) as TextView? ?: return@run null
+                val relativeTimeText = ViewBindings.findChildViewById(view, 2131362992) as TextView? ?: return@run null
                 missingId = 2131362994
-                val startTimeText = ViewFinder.findChildById(2131362994, view) as TextView? ?: return@run null
+                val startTimeText = ViewBindings.findChildViewById(view, 2131362994) as TextView? ?: return@run null
                 missingId = 2131362998
-                ViewFinder.findChildById(2131362998, view) as TextView? ?: return@run null
+                ViewBindings.findChildViewById(view, 2131362998) as TextView? ?: return@run null
                 missingId = 2131363002
-                val titleEnd = ViewFinder.findChildById(2131363002, view) as TextView? ?: return@run null
+                val titleEnd = ViewBindings.findChildViewById(view, 2131363002) as TextView? ?: return@run null
                 missingId = 2131363003
-                val titleStart = ViewFinder.findChildById(2131363003, view) as TextView? ?: return@run null
+                val titleStart = ViewBindings.findChildViewById(view, 2131363003) as TextView? ?: return@run null
                 missingId = 2131363027
-                val spacer1 = ViewFinder.findChildById(2131363027, view) ?: return@run null
+                val spacer1 = ViewBindings.findChildViewById(view, 2131363027) ?: return@run null
                 missingId = 2131363031
-                val spacer2 = ViewFinder.findChildById(2131363031, view) ?: return@run null
+                val spacer2 = ViewBindings.findChildViewById(view, 2131363031) ?: return@run null
                 missingId = 2131363045
-                val spacer3 = ViewFinder.findChildById(2131363045, view) ?: return@run null
+                val spacer3 = ViewBindings.findChildViewById(view, 2131363045) ?: return@run null
                 ItemTrackBinding(
                     view as ConstraintLayout, selectionGroup, scrollView, selectedIcon,
                     distanceText, durationText, endPlaceText, accentView, startPlaceText,
@@ -126,26 +126,26 @@ class TrackAdapter(val items: List<Any>, val onTrackClick: HistoryHandler, val o
             // Id of the first required child that is missing, reported on failure
             var missingId = 2131361965
             val binding = run {
-                ViewFinder.findChildById(2131361965, view) as ConstraintLayout? ?: return@run null
+                ViewBindings.findChildViewById(view, 2131361965) as ConstraintLayout? ?: return@run null
                 missingId = 2131362166
-                val iconView = ViewFinder.findChildById(2131362166, view) as BorderImageView? ?: return@run null
+                val iconView = ViewBindings.findChildViewById(view, 2131362166) as BorderImageView? ?: return@run null
                 missingId = 2131362534
-                val mediaView = ViewFinder.findChildById(2131362534, view) as MediaView? ?: return@run null
+                val mediaView = ViewBindings.findChildViewById(view, 2131362534) as MediaView? ?: return@run null
                 // The inflated root must be a ShimmerFrameLayout. It serves as both root and
                 // shimmerView.
                 val layout = view as ShimmerFrameLayout
                 missingId = 2131362841
-                ViewFinder.findChildById(2131362841, view) as TextView? ?: return@run null
+                ViewBindings.findChildViewById(view, 2131362841) as TextView? ?: return@run null
                 missingId = 2131362918
-                val bodyView = ViewFinder.findChildById(2131362918, view) as TextView? ?: return@run null
+                val bodyView = ViewBindings.findChildViewById(view, 2131362918) as TextView? ?: return@run null
                 missingId = 2131362937
-                val callToActionView = ViewFinder.findChildById(2131362937, view) as TextView? ?: return@run null
+                val callToActionView = ViewBindings.findChildViewById(view, 2131362937) as TextView? ?: return@run null
                 missingId = 2131362996
-                val headlineView = ViewFinder.findChildById(2131362996, view) as TextView? ?: return@run null
+                val headlineView = ViewBindings.findChildViewById(view, 2131362996) as TextView? ?: return@run null
                 missingId = 2131363017
-                val nativeAdView = ViewFinder.findChildById(2131363017, view) as NativeAdView? ?: return@run null
+                val nativeAdView = ViewBindings.findChildViewById(view, 2131363017) as NativeAdView? ?: return@run null
                 missingId = 2131363049
-                val overlayView = ViewFinder.findChildById(2131363049, view) ?: return@run null
+                val overlayView = ViewBindings.findChildViewById(view, 2131363049) ?: return@run null
                 val adBinding = NativeAdViewBinding()
                 adBinding.root = layout
                 adBinding.iconView = iconView
@@ -261,7 +261,7 @@ class TrackAdapter(val items: List<Any>, val onTrackClick: HistoryHandler, val o
                 binding.startTimeText.text = track.startTimeAtString
                 val relativeTime = AppUtils.formatRelativeTime(track.endTime, binding.root.context)
                 binding.relativeTimeText.text = relativeTime
-                val unit = SpeedUnit.valueOf(AppPreferences.speedUnit)
+                val unit = SpeedUnit.valueOf(AppPreferences.getSpeedUnit())
                 val unitType = AppUtils.getDistanceUnitType(unit)
                 val unitSymbol = AppUtils.getDistanceUnitSymbol(unit)
                 // Converted with the unit's factor and two decimals. For example, distance 3.0

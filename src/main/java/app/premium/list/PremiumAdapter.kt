@@ -3,7 +3,6 @@ package app.premium.list
 import F8.FeedbackBinding
 import I2.gone
 import I2.visible
-import X3.ViewFinder
 import android.text.SpannableString
 import android.text.style.StrikethroughSpan
 import android.view.LayoutInflater
@@ -15,6 +14,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Group
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewbinding.ViewBindings
 import app.billing.pricing.SubscriptionPricingViewModel
 import com.valledex.speedmeter.R
 import com.valledex.speedmeter.ui.customview.DualStyleTextView
@@ -36,30 +36,30 @@ class PremiumAdapter(val viewModel: SubscriptionPricingViewModel) :
         var missingId = 2131362112
         // The group and both image views are only checked for presence. The image views are not
         // passed on to the binding.
-        val group = ViewFinder.findChildViewById(2131362112, view) as Group?
+        val group = ViewBindings.findChildViewById(view, 2131362112) as Group?
         if (group != null) {
             missingId = 2131362221
-            if ((ViewFinder.findChildViewById(2131362221, view) as ImageView?) != null) {
+            if ((ViewBindings.findChildViewById(view, 2131362221) as ImageView?) != null) {
                 missingId = 2131362222
-                if ((ViewFinder.findChildViewById(2131362222, view) as ImageView?) != null) {
+                if ((ViewBindings.findChildViewById(view, 2131362222) as ImageView?) != null) {
                     missingId = 2131362942
-                    val titleText = ViewFinder.findChildViewById(2131362942, view) as TextView?
+                    val titleText = ViewBindings.findChildViewById(view, 2131362942) as TextView?
                     if (titleText != null) {
                         missingId = 2131362943
-                        val subtitleText = ViewFinder.findChildViewById(2131362943, view) as AppCompatTextView?
+                        val subtitleText = ViewBindings.findChildViewById(view, 2131362943) as AppCompatTextView?
                         if (subtitleText != null) {
                             missingId = 2131362944
-                            val dualTextOne = ViewFinder.findChildViewById(2131362944, view) as DualStyleTextView?
+                            val dualTextOne = ViewBindings.findChildViewById(view, 2131362944) as DualStyleTextView?
                             if (dualTextOne != null) {
                                 missingId = 2131362948
-                                val strikeText = ViewFinder.findChildViewById(2131362948, view) as TextView?
+                                val strikeText = ViewBindings.findChildViewById(view, 2131362948) as TextView?
                                 if (strikeText != null) {
                                     missingId = 2131362949
                                     val dualTextTwo =
-                                        ViewFinder.findChildViewById(2131362949, view) as DualStyleTextView?
+                                        ViewBindings.findChildViewById(view, 2131362949) as DualStyleTextView?
                                     if (dualTextTwo != null) {
                                         missingId = 2131363036
-                                        val dividerView: View? = ViewFinder.findChildViewById(2131363036, view)
+                                        val dividerView: View? = ViewBindings.findChildViewById(view, 2131363036)
                                         if (dividerView != null) {
                                             // The binding needs the layout root to be a
                                             // ConstraintLayout, and this cast throws if it is not.

@@ -491,7 +491,7 @@ class SpeedometerCallback(
                 val unit = data as SpeedUnit
                 val viewModel = activity.createViewModel()
                 // The ViewModel takes the unit that was passed in. The dials below read
-                // AppPreferences.speedUnit instead.
+                // AppPreferences.getSpeedUnit() instead.
                 viewModel.speedUnit = unit
 
                 val distance = SpeedStateHolder.record.value
@@ -504,20 +504,20 @@ class SpeedometerCallback(
                 activity.setMaxSpeedText(data?.avgSpeed ?: 0f)
 
                 activity.getBinding().meterView.apply {
-                    speedUnitKey = AppPreferences.speedUnit
+                    speedUnitKey = AppPreferences.getSpeedUnit()
                     invalidate()
                 }
                 activity.getBinding().themesView.apply {
                     // SpeedUnit.valueOf throws IllegalArgumentException if the stored preference
                     // is not an exact constant name.
-                    speedometerDial?.unit = SpeedUnit.valueOf(AppPreferences.speedUnit)
-                    circleDial?.unit = SpeedUnit.valueOf(AppPreferences.speedUnit)
-                    digitalClockDial?.unit = SpeedUnit.valueOf(AppPreferences.speedUnit)
-                    gaugeDial?.unit = SpeedUnit.valueOf(AppPreferences.speedUnit)
-                    gauge?.unit = SpeedUnit.valueOf(AppPreferences.speedUnit)
-                    bandDial?.unit = SpeedUnit.valueOf(AppPreferences.speedUnit)
-                    ringDial?.unit = SpeedUnit.valueOf(AppPreferences.speedUnit)
-                    dialView?.unit =SpeedUnit.valueOf(AppPreferences.speedUnit)
+                    speedometerDial?.unit = SpeedUnit.valueOf(AppPreferences.getSpeedUnit())
+                    circleDial?.unit = SpeedUnit.valueOf(AppPreferences.getSpeedUnit())
+                    digitalClockDial?.unit = SpeedUnit.valueOf(AppPreferences.getSpeedUnit())
+                    gaugeDial?.unit = SpeedUnit.valueOf(AppPreferences.getSpeedUnit())
+                    gauge?.unit = SpeedUnit.valueOf(AppPreferences.getSpeedUnit())
+                    bandDial?.unit = SpeedUnit.valueOf(AppPreferences.getSpeedUnit())
+                    ringDial?.unit = SpeedUnit.valueOf(AppPreferences.getSpeedUnit())
+                    dialView?.unit =SpeedUnit.valueOf(AppPreferences.getSpeedUnit())
 
 
                     // A single redraw covers all the unit changes.

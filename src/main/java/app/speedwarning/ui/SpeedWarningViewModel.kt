@@ -15,7 +15,7 @@ internal class SpeedWarningViewModel(application: Application) : AppViewModel(ap
     var speedValue: Int = AppPreferences.getSpeedWarningValue()
 
     /** Whether the speed-warning sound effect is enabled. */
-    var soundEnabled: Boolean = AppPreferences.isSoundEffect
+    var soundEnabled: Boolean = AppPreferences.isSoundEffect()
 
     /** Tag of the currently selected warning sound. */
     var warningSound: String = AppPreferences.preferences

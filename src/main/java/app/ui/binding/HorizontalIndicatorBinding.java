@@ -6,7 +6,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.valledex.speedmeter.ui.customview.horizontalpicker.HorizontalIndicatorView;
 
-import viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * pairs the root layout with its indicator; both references are final, so each binding stays tied

@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.Group;
 import com.airbnb.lottie.LottieAnimationView;
 import com.zenlavo.ads.customview.HorizontalGradientTextView;
 
-import viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * holds the fifteen views of one layout; arguments are positional and several share a type, so

@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.google.android.gms.maps.MapView;
 
 import toolbarbinding.MapToolbarBinding;
-import viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 public final class MapScreenBinding implements ViewBinding {
     public final ConstraintLayout rootView;

@@ -16,7 +16,7 @@ import com.zenlavo.ads.customview.HorizontalGradientTextView;
 
 import metricbinding.IncludedLayoutBinding;
 import toolbarbinding.MapToolbarBinding;
-import viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * holds every view of the meter layout; getRoot returns rootView, and each nested binding below

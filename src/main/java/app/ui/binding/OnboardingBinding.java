@@ -9,7 +9,7 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.valledex.speedmeter.ui.customview.GradientTextView;
 import com.valledex.speedmeter.ui.customview.dotsindicator.DotsIndicator;
 
-import viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * rootView is what getRoot returns; pager and dotsIndicator are separate fields and this class

@@ -8,11 +8,11 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
+import androidx.viewbinding.ViewBindings;
 import com.valledex.speedmeter.R;
 import com.valledex.speedmeter.ui.customview.FitWidthTextView;
 
-import viewbinding.ViewBinding;
-import viewlookup.ViewFinder;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * inflate always passes 0 for variant, and getRoot returns root for any value
@@ -54,20 +54,20 @@ public final class SpeedItemBinding implements ViewBinding {
         // id always holds the last looked-up ID, so the exception below names the first view that
         // was missing
         int id = R.id.icon;
-        ImageView icon = (ImageView) ViewFinder.findChild(id, view);
+        ImageView icon = (ImageView) ViewBindings.findChildViewById(view, id);
         if (icon != null) {
             // required to be present, but not kept in the binding
             id = R.id.icon2;
-            ImageView icon2 = (ImageView) ViewFinder.findChild(id, view);
+            ImageView icon2 = (ImageView) ViewBindings.findChildViewById(view, id);
             if (icon2 != null) {
                 id = R.id.title;
-                FitWidthTextView title = (FitWidthTextView) ViewFinder.findChild(id, view);
+                FitWidthTextView title = (FitWidthTextView) ViewBindings.findChildViewById(view, id);
                 if (title != null) {
                     id = R.id.tv_subtitle;
-                    TextView subtitle = (TextView) ViewFinder.findChild(id, view);
+                    TextView subtitle = (TextView) ViewBindings.findChildViewById(view, id);
                     if (subtitle != null) {
                         id = R.id.tv_value;
-                        TextView value = (TextView) ViewFinder.findChild(id, view);
+                        TextView value = (TextView) ViewBindings.findChildViewById(view, id);
                         if (value != null) {
                             return new SpeedItemBinding((ConstraintLayout) view, icon, title, subtitle, value, 0);
                         }

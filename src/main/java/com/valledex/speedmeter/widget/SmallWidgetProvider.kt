@@ -57,7 +57,7 @@ class SmallWidgetProvider : AppWidgetProvider() {
                 rvWidgetSmall.setTextViewText(com.valledex.speedmeter.R.id.tvDistance, j.f(context, 0f))
                 rvWidgetSmall.setTextViewText(
                     com.valledex.speedmeter.R.id.tvSpeedLimit,
-                    AppPreferences.speedWarningValue.toString()
+                    AppPreferences.getSpeedWarningValue().toString()
                 )
 
                 rvWidgetMedium.setTextViewText(
@@ -68,14 +68,14 @@ class SmallWidgetProvider : AppWidgetProvider() {
                 rvWidgetMedium.setTextViewText(com.valledex.speedmeter.R.id.tvDistance, j.f(context, 0f))
                 rvWidgetMedium.setTextViewText(
                     com.valledex.speedmeter.R.id.tvSpeedLimit,
-                    AppPreferences.speedWarningValue.toString()
+                    AppPreferences.getSpeedWarningValue().toString()
                 )
 
                 // The address stays blank until an "action_update_widget" broadcast supplies one.
                 rvWidgetLarge.setTextViewText(com.valledex.speedmeter.R.id.tvAddress, "")
                 rvWidgetLarge.setTextViewText(
                     com.valledex.speedmeter.R.id.tvSpeedLimit,
-                    AppPreferences.speedWarningValue.toString()
+                    AppPreferences.getSpeedWarningValue().toString()
                 )
                 rvWidgetLarge.setTextViewText(
                     com.valledex.speedmeter.R.id.tvSpeed,
@@ -180,7 +180,7 @@ class SmallWidgetProvider : AppWidgetProvider() {
                             val maxSpeed = intent.getFloatExtra("extra_max_speed", 0f)
                             val duration = intent.getLongExtra("extra_duration", 0L)
                             val distance = intent.getFloatExtra("extra_distance", 0f)
-                            val speedLimit = intent.getIntExtra("extra_speed_limit", AppPreferences.speedWarningValue)
+                            val speedLimit = intent.getIntExtra("extra_speed_limit", AppPreferences.getSpeedWarningValue())
                             // A missing address gives null, which leaves the address view empty.
                             val address = intent.getStringExtra("extra_address")
 
@@ -261,7 +261,7 @@ class SmallWidgetProvider : AppWidgetProvider() {
                 rvWidgetSmall.setTextViewText(com.valledex.speedmeter.R.id.tvDistance, j.f(context, 0f))
                 rvWidgetSmall.setTextViewText(
                     com.valledex.speedmeter.R.id.tvSpeedLimit,
-                    AppPreferences.speedWarningValue.toString()
+                    AppPreferences.getSpeedWarningValue().toString()
                 )
 
                 rvWidgetMedium.setTextViewText(
@@ -272,13 +272,13 @@ class SmallWidgetProvider : AppWidgetProvider() {
                 rvWidgetMedium.setTextViewText(com.valledex.speedmeter.R.id.tvDistance, j.f(context, 0f))
                 rvWidgetMedium.setTextViewText(
                     com.valledex.speedmeter.R.id.tvSpeedLimit,
-                    AppPreferences.speedWarningValue.toString()
+                    AppPreferences.getSpeedWarningValue().toString()
                 )
 
                 rvWidgetLarge.setTextViewText(com.valledex.speedmeter.R.id.tvAddress, "")
                 rvWidgetLarge.setTextViewText(
                     com.valledex.speedmeter.R.id.tvSpeedLimit,
-                    AppPreferences.speedWarningValue.toString()
+                    AppPreferences.getSpeedWarningValue().toString()
                 )
                 rvWidgetLarge.setTextViewText(
                     com.valledex.speedmeter.R.id.tvSpeed,

@@ -91,7 +91,7 @@ abstract class BaseActivity<VM : AppViewModel, VB : ViewBinding> : AppCompatActi
     override fun onCreate(savedInstanceState: Bundle?) {
         // setTheme must run before super.onCreate and setContentView so that inflated views
         // resolve this theme's attributes. Any other value keeps the manifest theme.
-        when (AppPreferences.themeColor) {
+        when (AppPreferences.getThemeColor()) {
             "BRIGHT_LIME" -> {
                 setTheme(R.style.ThemeBrightLime)
             }
@@ -189,7 +189,7 @@ abstract class BaseActivity<VM : AppViewModel, VB : ViewBinding> : AppCompatActi
      */
     override fun onResume() {
         super.onResume()
-        val keepScreenOn = AppPreferences.isKeepScreenOn
+        val keepScreenOn = AppPreferences.isKeepScreenOn()
         if (keepScreenOn) {
             window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
         } else {

@@ -1,5 +1,6 @@
 package com.valledex.speedmeter.ui.component.belneria
 
+import androidx.viewbinding.ViewBindings
 import app.adapter.MultiTypeAdapter
 import alerts.TextChangeAction
 import alerts.TrafficAlertActions
@@ -37,7 +38,6 @@ import tabs.TabSelectionListener
 import units.SpeedUnit
 import utils.BindingClickListener
 import app.ui.ViewUtils
-import views.ViewFinder
 import watchers.TextChangeWatcher
 
 /**
@@ -76,51 +76,51 @@ class BelneRiaActivity : BaseActivity<BelneRiaViewModel, BelneRiaBinding>() {
         val view = layoutInflater.inflate(2131558447, null, false)
         // id always holds the view being looked up, so a missing one can be reported
         var id = 2131362034
-        val dotsIndicator = ViewFinder.findChildView(2131362034, view) as DotsIndicator?
+        val dotsIndicator = ViewBindings.findChildViewById(view, 2131362034) as DotsIndicator?
         if (dotsIndicator != null) {
             id = 2131362051
-            val addressInput = ViewFinder.findChildView(2131362051, view) as EditText?
+            val addressInput = ViewBindings.findChildViewById(view, 2131362051) as EditText?
             if (addressInput != null) {
                 id = 2131362054
-                val speedLimitInput = ViewFinder.findChildView(2131362054, view) as EditText?
+                val speedLimitInput = ViewBindings.findChildViewById(view, 2131362054) as EditText?
                 if (speedLimitInput != null) {
                     id = 2131362308
-                    val contentLayout = ViewFinder.findChildView(2131362308, view) as LinearLayout?
+                    val contentLayout = ViewBindings.findChildViewById(view, 2131362308) as LinearLayout?
                     if (contentLayout != null) {
                         id = 2131362574
-                        val adContainer = ViewFinder.findChildView(2131362574, view) as FrameLayout?
+                        val adContainer = ViewBindings.findChildViewById(view, 2131362574) as FrameLayout?
                         if (adContainer != null) {
                             id = 2131362633
                             // The progress bar must be present, but it is not kept in the binding.
-                            if ((ViewFinder.findChildView(2131362633, view) as ProgressBar?) != null) {
+                            if ((ViewBindings.findChildViewById(view, 2131362633) as ProgressBar?) != null) {
                                 id = 2131362762
-                                val scrollView = ViewFinder.findChildView(2131362762, view) as ScrollView?
+                                val scrollView = ViewBindings.findChildViewById(view, 2131362762) as ScrollView?
                                 if (scrollView != null) {
                                     id = 2131362825
-                                    val tabLayout = ViewFinder.findChildView(2131362825, view) as TabLayout?
+                                    val tabLayout = ViewBindings.findChildViewById(view, 2131362825) as TabLayout?
                                     if (tabLayout != null) {
                                         id = 2131362827
-                                        val toolbar = ViewFinder.findChildView(2131362827, view) as Toolbar?
+                                        val toolbar = ViewBindings.findChildViewById(view, 2131362827) as Toolbar?
                                         if (toolbar != null) {
                                             id = 2131362856
                                             val deleteButton =
-                                                ViewFinder.findChildView(2131362856, view) as TextView?
+                                                ViewBindings.findChildViewById(view, 2131362856) as TextView?
                                             if (deleteButton != null) {
                                                 id = 2131362911
                                                 val labelText =
-                                                    ViewFinder.findChildView(2131362911, view) as TextView?
+                                                    ViewBindings.findChildViewById(view, 2131362911) as TextView?
                                                 if (labelText != null) {
                                                     id = 2131362965
                                                     val saveButton =
-                                                        ViewFinder.findChildView(2131362965, view) as TextView?
+                                                        ViewBindings.findChildViewById(view, 2131362965) as TextView?
                                                     if (saveButton != null) {
                                                         id = 2131362974
                                                         val hintText =
-                                                            ViewFinder.findChildView(2131362974, view) as TextView?
+                                                            ViewBindings.findChildViewById(view, 2131362974) as TextView?
                                                         if (hintText != null) {
                                                             id = 2131363061
                                                             val viewPager =
-                                                                ViewFinder.findChildView(2131363061, view) as ViewPager2?
+                                                                ViewBindings.findChildViewById(view, 2131363061) as ViewPager2?
                                                             if (viewPager != null) {
                                                                 // The root must be a ConstraintLayout; any other
                                                                 // root type fails here with a ClassCastException.

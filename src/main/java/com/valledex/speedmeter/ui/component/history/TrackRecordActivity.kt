@@ -14,9 +14,9 @@ import P2.AnalyticsEvents
 import P2.AppPreferences
 import P2.NativeAdLoader
 import U5.ResourceUtils
-import X3.ViewFinder
 import androidx.activity.viewModels
 import androidx.lifecycle.viewModelScope
+import androidx.viewbinding.ViewBindings
 import com.valledex.speedmeter.R
 import com.valledex.speedmeter.data.model.LocationData
 import com.valledex.speedmeter.data.model.TrackRecord
@@ -72,47 +72,47 @@ class TrackRecordActivity : BaseActivity<TrackRecordViewModel, ActivityTrackReco
         run {
             // return@run leaves the block as soon as a lookup yields null, falling through to the
             // throw with the id of the missing view.
-            val clInfo = ViewFinder.findChildViewById(id, view) as ConstraintLayout? ?: return@run
+            val clInfo = ViewBindings.findChildViewById(view, id) as ConstraintLayout? ?: return@run
             id = 2131362196
-            val ivAction = ViewFinder.findChildViewById(id, view) as ImageView? ?: return@run
+            val ivAction = ViewBindings.findChildViewById(view, id) as ImageView? ?: return@run
             id = 2131362218
-            val ivOption = ViewFinder.findChildViewById(id, view) as ImageView? ?: return@run
+            val ivOption = ViewBindings.findChildViewById(view, id) as ImageView? ?: return@run
             id = 2131362324
-            val mapView = ViewFinder.findChildViewById(id, view) as CustomMapView? ?: return@run
+            val mapView = ViewBindings.findChildViewById(view, id) as CustomMapView? ?: return@run
             id = 2131362573
-            val adContainer = ViewFinder.findChildViewById(id, view) as FrameLayout? ?: return@run
+            val adContainer = ViewBindings.findChildViewById(view, id) as FrameLayout? ?: return@run
             id = 2131362760
-            ViewFinder.findChildViewById(id, view) as ScrollView? ?: return@run
+            ViewBindings.findChildViewById(view, id) as ScrollView? ?: return@run
             id = 2131362827
-            val toolbar = ViewFinder.findChildViewById(id, view) as Toolbar? ?: return@run
+            val toolbar = ViewBindings.findChildViewById(view, id) as Toolbar? ?: return@run
             id = 2131362848
-            val tvDate = ViewFinder.findChildViewById(id, view) as TextView? ?: return@run
+            val tvDate = ViewBindings.findChildViewById(view, id) as TextView? ?: return@run
             id = 2131362873
-            val tvDistance = ViewFinder.findChildViewById(id, view) as TextView? ?: return@run
+            val tvDistance = ViewBindings.findChildViewById(view, id) as TextView? ?: return@run
             id = 2131362877
-            val tvDuration = ViewFinder.findChildViewById(id, view) as TextView? ?: return@run
+            val tvDuration = ViewBindings.findChildViewById(view, id) as TextView? ?: return@run
             id = 2131362886
-            ViewFinder.findChildViewById(id, view) as TextView? ?: return@run
+            ViewBindings.findChildViewById(view, id) as TextView? ?: return@run
             id = 2131362888
-            val tvAvgSpeed = ViewFinder.findChildViewById(id, view) as TextView? ?: return@run
+            val tvAvgSpeed = ViewBindings.findChildViewById(view, id) as TextView? ?: return@run
             id = 2131362889
-            val tvMaxSpeed = ViewFinder.findChildViewById(id, view) as TextView? ?: return@run
+            val tvMaxSpeed = ViewBindings.findChildViewById(view, id) as TextView? ?: return@run
             id = 2131362914
-            val tvStartTime = ViewFinder.findChildViewById(id, view) as TextView? ?: return@run
+            val tvStartTime = ViewBindings.findChildViewById(view, id) as TextView? ?: return@run
             id = 2131362925
-            val tvTrackName = ViewFinder.findChildViewById(id, view) as TextView? ?: return@run
+            val tvTrackName = ViewBindings.findChildViewById(view, id) as TextView? ?: return@run
             id = 2131362995
-            val tvEndTime = ViewFinder.findChildViewById(id, view) as TextView? ?: return@run
+            val tvEndTime = ViewBindings.findChildViewById(view, id) as TextView? ?: return@run
             id = 2131362997
-            ViewFinder.findChildViewById(id, view) as TextView? ?: return@run
+            ViewBindings.findChildViewById(view, id) as TextView? ?: return@run
             id = 2131363000
-            val tvStartAddress = ViewFinder.findChildViewById(id, view) as TextView? ?: return@run
+            val tvStartAddress = ViewBindings.findChildViewById(view, id) as TextView? ?: return@run
             id = 2131363001
-            val tvEndAddress = ViewFinder.findChildViewById(id, view) as TextView? ?: return@run
+            val tvEndAddress = ViewBindings.findChildViewById(view, id) as TextView? ?: return@run
             id = 2131363035
-            val viewStart = ViewFinder.findChildViewById(id, view) as View? ?: return@run
+            val viewStart = ViewBindings.findChildViewById(view, id) as View? ?: return@run
             id = 2131363040
-            val viewEnd = ViewFinder.findChildViewById(id, view) as View? ?: return@run
+            val viewEnd = ViewBindings.findChildViewById(view, id) as View? ?: return@run
             return ActivityTrackRecordBinding(
                 view as ConstraintLayout,
                 clInfo,
@@ -306,7 +306,7 @@ class TrackRecordActivity : BaseActivity<TrackRecordViewModel, ActivityTrackReco
                     zIndex(100f)
                     color(c_2.y(R.attr.colorInversePrimary, this@TrackRecordActivity))
                     // Visibility follows the preference as it stood when the polyline was built.
-                    visible(AppPreferences.isRouterTrackingOnMap)
+                    visible(AppPreferences.isRouterTrackingOnMap())
                 }
 
                 polyline = googleMap.addPolyline(polylineOptions)

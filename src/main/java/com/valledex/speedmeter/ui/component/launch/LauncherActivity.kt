@@ -11,6 +11,7 @@ import androidx.activity.viewModels
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.viewModelScope
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import androidx.viewbinding.ViewBindings
 import app.ads.AppPreferences
 import app.ads.DialogState
 import app.platform.ButtonGuard
@@ -29,7 +30,6 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import splash.ProgressAnimatorListener
-import views.ViewLookup
 
 /**
  * Splash screen that fills a progress bar, resets per-session flags, fetches remote config and
@@ -45,15 +45,15 @@ class LauncherActivity : BaseActivity<StartupViewModel, LauncherBinding>() {
         // Each required child is looked up in order. `id` keeps the last one tried, so the
         // exception names the first view not found. The two text views are checked but not kept in
         // the binding.
-        val logo = ViewLookup.findChildViewById(2131362207, view) as BorderImageView?
+        val logo = ViewBindings.findChildViewById(view, 2131362207) as BorderImageView?
         if (logo != null) {
             id = 2131362317
-            val progress = ViewLookup.findChildViewById(2131362317, view) as SplashProgress?
+            val progress = ViewBindings.findChildViewById(view, 2131362317) as SplashProgress?
             if (progress != null) {
                 id = 2131363010
-                if (ViewLookup.findChildViewById(2131363010, view) as TextView? != null) {
+                if (ViewBindings.findChildViewById(view, 2131363010) as TextView? != null) {
                     id = 2131363012
-                    if (ViewLookup.findChildViewById(2131363012, view) as HorizontalGradientTextView? != null) {
+                    if (ViewBindings.findChildViewById(view, 2131363012) as HorizontalGradientTextView? != null) {
                         return LauncherBinding(view as ConstraintLayout, logo, progress)
                     }
                 }

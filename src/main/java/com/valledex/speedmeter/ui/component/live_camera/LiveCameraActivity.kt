@@ -9,6 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewbinding.ViewBindings
 import app.ads.AnalyticsEvents
 import app.ads.NativeAdLoader
 import app.adapter.MultiTypeAdapter
@@ -20,7 +21,6 @@ import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.AbstractYouTubePlayerListener
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTubePlayerView
 import livecamera.YouTubePlayerViewModel
-import views.ViewLookup
 
 class LiveCameraActivity :
     BaseActivity<YouTubePlayerViewModel, LiveCameraBinding>() {
@@ -35,20 +35,20 @@ class LiveCameraActivity :
         // text views are checked but not stored.
         val view = layoutInflater.inflate(2131558434, null, false)
         var id = 2131362578
-        val adContainer = ViewLookup.findChildViewById(2131362578, view) as FrameLayout?
+        val adContainer = ViewBindings.findChildViewById(view, 2131362578) as FrameLayout?
         if (adContainer != null) {
             id = 2131362673
-            val recyclerView = ViewLookup.findChildViewById(2131362673, view) as RecyclerView?
+            val recyclerView = ViewBindings.findChildViewById(view, 2131362673) as RecyclerView?
             if (recyclerView != null) {
                 id = 2131362827
-                val toolbar = ViewLookup.findChildViewById(2131362827, view) as Toolbar?
+                val toolbar = ViewBindings.findChildViewById(view, 2131362827) as Toolbar?
                 if (toolbar != null) {
                     id = 2131362954
-                    if (ViewLookup.findChildViewById(2131362954, view) as TextView? != null) {
+                    if (ViewBindings.findChildViewById(view, 2131362954) as TextView? != null) {
                         id = 2131362995
-                        if (ViewLookup.findChildViewById(2131362995, view) as TextView? != null) {
+                        if (ViewBindings.findChildViewById(view, 2131362995) as TextView? != null) {
                             id = 2131363078
-                            val youTubePlayerView = ViewLookup.findChildViewById(2131363078, view) as YouTubePlayerView?
+                            val youTubePlayerView = ViewBindings.findChildViewById(view, 2131363078) as YouTubePlayerView?
                             if (youTubePlayerView != null) {
                                 return LiveCameraBinding(
                                     view as ConstraintLayout,

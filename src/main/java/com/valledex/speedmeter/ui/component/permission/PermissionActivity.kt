@@ -8,6 +8,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.viewbinding.ViewBindings
 import app.ads.AnalyticsEvents
 import app.ads.NativeAdLoader
 import app.listeners.ClickDispatcher
@@ -15,7 +16,6 @@ import app.track.ActivityBackCallback
 import ui.PermissionHelper
 import app.ui.ViewUtils
 import app.ui.binding.PermissionBinding
-import util.ViewFinder
 import com.valledex.speedmeter.ui.base.BaseActivity
 import com.valledex.speedmeter.ui.customview.GradientTextView
 import com.bumptech.glide.c_2
@@ -32,30 +32,30 @@ class PermissionActivity : BaseActivity<PermissionListenerFactory, PermissionBin
     override fun inflateBinding(): PermissionBinding {
         val view = layoutInflater.inflate(2131558436, null, false)
         var id = 2131362208
-        val toolbarView = ViewFinder.findChildView(2131362208, view) as ImageView?
+        val toolbarView = ViewBindings.findChildViewById(view, 2131362208) as ImageView?
         if (toolbarView != null) {
             id = 2131362574
-            val container = ViewFinder.findChildView(2131362574, view) as FrameLayout?
+            val container = ViewBindings.findChildViewById(view, 2131362574) as FrameLayout?
             if (container != null) {
                 id = 2131362767
-                val notificationSwitch = ViewFinder.findChildView(2131362767, view) as SwitchCompat?
+                val notificationSwitch = ViewBindings.findChildViewById(view, 2131362767) as SwitchCompat?
                 if (notificationSwitch != null) {
                     id = 2131362770
-                    val locationSwitch = ViewFinder.findChildView(2131362770, view) as SwitchCompat?
+                    val locationSwitch = ViewBindings.findChildViewById(view, 2131362770) as SwitchCompat?
                     if (locationSwitch != null) {
                         id = 2131362862
-                        val actionButton = ViewFinder.findChildView(2131362862, view) as TextView?
+                        val actionButton = ViewBindings.findChildViewById(view, 2131362862) as TextView?
                         if (actionButton != null) {
                             id = 2131362894
                             // The next three views are only checked for presence. They are not
                             // kept in the binding.
-                            if ((ViewFinder.findChildView(2131362894, view) as TextView?) != null) {
+                            if ((ViewBindings.findChildViewById(view, 2131362894) as TextView?) != null) {
                                 id = 2131362917
-                                if ((ViewFinder.findChildView(2131362917, view) as TextView?) != null) {
+                                if ((ViewBindings.findChildViewById(view, 2131362917) as TextView?) != null) {
                                     id = 2131362940
-                                    if ((ViewFinder.findChildView(2131362940, view) as GradientTextView?) != null) {
+                                    if ((ViewBindings.findChildViewById(view, 2131362940) as GradientTextView?) != null) {
                                         id = 2131362980
-                                        val titleText = ViewFinder.findChildView(2131362980, view) as TextView?
+                                        val titleText = ViewBindings.findChildViewById(view, 2131362980) as TextView?
                                         if (titleText != null) {
                                             return PermissionBinding(
                                                 view as ConstraintLayout,

@@ -10,6 +10,7 @@ import android.widget.TextView
 import androidx.activity.viewModels
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
+import androidx.viewbinding.ViewBindings
 import app.ads.BannerAdLoader
 import app.callback.CallbackDispatcher
 import app.listeners.ClickDispatcher
@@ -17,7 +18,6 @@ import app.location.LocationViewModel
 import app.ui.ItemClickHandler
 import app.ui.ViewUtils
 import app.ui.binding.MapScreenBinding
-import util.ViewFinder
 import com.valledex.speedmeter.ui.base.BaseActivity
 import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.GoogleMap
@@ -41,19 +41,19 @@ class PickLocationActivity : BaseActivity<LocationViewModel, MapScreenBinding>()
     override fun inflateBinding(): MapScreenBinding {
         val view = layoutInflater.inflate(2131558437, null, false)
         var id = 2131361908
-        val infoPanelView = ViewFinder.findChildView(2131361908, view)
+        val infoPanelView = ViewBindings.findChildViewById(view, 2131361908)
         if (infoPanelView != null) {
             // The info panel is an included layout, so it is bound through its own binding class
             // rather than cast.
             val infoPanel = MapToolbarBinding.bind(infoPanelView)
             id = 2131362181
-            val markerIcon = ViewFinder.findChildView(2131362181, view) as ImageView?
+            val markerIcon = ViewBindings.findChildViewById(view, 2131362181) as ImageView?
             if (markerIcon != null) {
                 id = 2131362324
-                val mapView = ViewFinder.findChildView(2131362324, view) as MapView?
+                val mapView = ViewBindings.findChildViewById(view, 2131362324) as MapView?
                 if (mapView != null) {
                     id = 2131362859
-                    val addressText = ViewFinder.findChildView(2131362859, view) as TextView?
+                    val addressText = ViewBindings.findChildViewById(view, 2131362859) as TextView?
                     if (addressText != null) {
                         return MapScreenBinding(view as ConstraintLayout, infoPanel, markerIcon, mapView, addressText)
                     }

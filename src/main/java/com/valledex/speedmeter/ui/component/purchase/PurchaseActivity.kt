@@ -6,6 +6,7 @@ import android.widget.TextView
 import androidx.activity.viewModels
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Group
+import androidx.viewbinding.ViewBindings
 import androidx.viewpager2.widget.ViewPager2
 import app.billing.pricing.DrawableListTab
 import app.billing.pricing.PlanPageChangeListener
@@ -46,55 +47,55 @@ class PurchaseActivity : BaseActivity<SubscriptionPricingViewModel, TabbedScreen
     override fun inflateBinding(): TabbedScreenBinding {
         val view = layoutInflater.inflate(2131558438, null, false)
         var id = 2131362123
-        val emptyGroup = ViewFinder.findChildView(2131362123, view) as Group?
+        val emptyGroup = ViewBindings.findChildViewById(view, 2131362123) as Group?
         if (emptyGroup != null) {
             id = 2131362184
-            val iconFirst = ViewFinder.findChildView(2131362184, view) as ImageView?
+            val iconFirst = ViewBindings.findChildViewById(view, 2131362184) as ImageView?
             if (iconFirst != null) {
                 id = 2131362208
                 // Views checked here only for presence are not passed to the binding. The failure
                 // message still names them if absent.
-                if ((ViewFinder.findChildView(2131362208, view) as GlideIntegrateImageView?) != null) {
+                if ((ViewBindings.findChildViewById(view, 2131362208) as GlideIntegrateImageView?) != null) {
                     id = 2131362240
-                    val iconSecond = ViewFinder.findChildView(2131362240, view) as ImageView?
+                    val iconSecond = ViewBindings.findChildViewById(view, 2131362240) as ImageView?
                     if (iconSecond != null) {
                         id = 2131362312
-                        if ((ViewFinder.findChildView(2131362312, view) as LottieAnimationView?) != null) {
+                        if ((ViewBindings.findChildViewById(view, 2131362312) as LottieAnimationView?) != null) {
                             id = 2131362321
-                            val animation = ViewFinder.findChildView(2131362321, view) as LottieAnimationView?
+                            val animation = ViewBindings.findChildViewById(view, 2131362321) as LottieAnimationView?
                             if (animation != null) {
                                 id = 2131362779
-                                val tabLayout = ViewFinder.findChildView(2131362779, view) as TabLayout?
+                                val tabLayout = ViewBindings.findChildViewById(view, 2131362779) as TabLayout?
                                 if (tabLayout != null) {
                                     id = 2131362851
-                                    if ((ViewFinder.findChildView(2131362851, view) as TextView?) != null) {
+                                    if ((ViewBindings.findChildViewById(view, 2131362851) as TextView?) != null) {
                                         id = 2131362852
-                                        if ((ViewFinder.findChildView(2131362852, view) as TextView?) != null) {
+                                        if ((ViewBindings.findChildViewById(view, 2131362852) as TextView?) != null) {
                                             id = 2131362853
-                                            if ((ViewFinder.findChildView(2131362853, view) as TextView?) != null) {
+                                            if ((ViewBindings.findChildViewById(view, 2131362853) as TextView?) != null) {
                                                 id = 2131362910
-                                                val titleText = ViewFinder.findChildView(2131362910, view) as TextView?
+                                                val titleText = ViewBindings.findChildViewById(view, 2131362910) as TextView?
                                                 if (titleText != null) {
                                                     id = 2131362917
-                                                    if ((ViewFinder.findChildView(2131362917, view) as TextView?) != null) {
+                                                    if ((ViewBindings.findChildViewById(view, 2131362917) as TextView?) != null) {
                                                         id = 2131362932
                                                         val subtitleText =
-                                                            ViewFinder.findChildView(2131362932, view) as TextView?
+                                                            ViewBindings.findChildViewById(view, 2131362932) as TextView?
                                                         if (subtitleText != null) {
                                                             id = 2131362933
                                                             val descriptionText =
-                                                                ViewFinder.findChildView(2131362933, view) as TextView?
+                                                                ViewBindings.findChildViewById(view, 2131362933) as TextView?
                                                             if (descriptionText != null) {
                                                                 id = 2131362995
-                                                                if ((ViewFinder.findChildView(2131362995, view) as GradientTextView?) != null) {
+                                                                if ((ViewBindings.findChildViewById(view, 2131362995) as GradientTextView?) != null) {
                                                                     id = 2131363044
                                                                     // bottomView is not cast, so any View type under
                                                                     // this ID passes.
-                                                                    val bottomView = ViewFinder.findChildView(2131363044, view)
+                                                                    val bottomView = ViewBindings.findChildViewById(view, 2131363044)
                                                                     if (bottomView != null) {
                                                                         id = 2131363063
                                                                         val pager =
-                                                                            ViewFinder.findChildView(2131363063, view) as ViewPager2?
+                                                                            ViewBindings.findChildViewById(view, 2131363063) as ViewPager2?
                                                                         if (pager != null) {
                                                                             return TabbedScreenBinding(
                                                                                 view as ConstraintLayout, emptyGroup,

@@ -1,5 +1,6 @@
 package com.valledex.speedmeter.ui.component.searchlocation
 
+import androidx.viewbinding.ViewBindings
 import viewutils.applyToolbarTitle
 
 import intentutils.readLatLngExtra
@@ -9,7 +10,6 @@ import app.ui.binding.SearchScreenBinding
 import app.track.ActivityBackCallback
 import app.track.FunctionObserver
 
-import helpers.ViewFinder
 
 import app.ads.AnalyticsEvents
 import app.ads.NativeAdLoader
@@ -89,35 +89,35 @@ class SearchLocationActivity : BaseActivity<SearchLocationViewModel, SearchScree
         val view = layoutInflater.inflate(2131558440, null, false)
         var id = 2131362053
         run bind@{
-            val searchInput = ViewFinder.findChildViewById(id, view) as TextInputEditText? ?: return@bind
+            val searchInput = ViewBindings.findChildViewById(view, id) as TextInputEditText? ?: return@bind
             id = 2131362242
-            val clearButton = ViewFinder.findChildViewById(id, view) as ImageView? ?: return@bind
+            val clearButton = ViewBindings.findChildViewById(view, id) as ImageView? ?: return@bind
             id = 2131362243
-            val secondIcon = ViewFinder.findChildViewById(id, view) as ImageView? ?: return@bind
+            val secondIcon = ViewBindings.findChildViewById(view, id) as ImageView? ?: return@bind
             id = 2131362244
-            val thirdIcon = ViewFinder.findChildViewById(id, view) as ImageView? ?: return@bind
+            val thirdIcon = ViewBindings.findChildViewById(view, id) as ImageView? ?: return@bind
             id = 2131362306
-            ViewFinder.findChildViewById(id, view) as LinearLayout? ?: return@bind
+            ViewBindings.findChildViewById(view, id) as LinearLayout? ?: return@bind
             id = 2131362307
-            val backButton = ViewFinder.findChildViewById(id, view) as LinearLayout? ?: return@bind
+            val backButton = ViewBindings.findChildViewById(view, id) as LinearLayout? ?: return@bind
             id = 2131362573
-            val contentGroup = ViewFinder.findChildViewById(id, view) as FrameLayout? ?: return@bind
+            val contentGroup = ViewBindings.findChildViewById(view, id) as FrameLayout? ?: return@bind
             id = 2131362633
-            val progressBar = ViewFinder.findChildViewById(id, view) as ProgressBar? ?: return@bind
+            val progressBar = ViewBindings.findChildViewById(view, id) as ProgressBar? ?: return@bind
             id = 2131362671
-            val resultList = ViewFinder.findChildViewById(id, view) as RecyclerView? ?: return@bind
+            val resultList = ViewBindings.findChildViewById(view, id) as RecyclerView? ?: return@bind
             id = 2131362675
-            val historyList = ViewFinder.findChildViewById(id, view) as RecyclerView? ?: return@bind
+            val historyList = ViewBindings.findChildViewById(view, id) as RecyclerView? ?: return@bind
             id = 2131362820
-            val suggestionsList = ViewFinder.findChildViewById(id, view) as TextInputLayout? ?: return@bind
+            val suggestionsList = ViewBindings.findChildViewById(view, id) as TextInputLayout? ?: return@bind
             id = 2131362827
-            val toolbar = ViewFinder.findChildViewById(id, view) as Toolbar? ?: return@bind
+            val toolbar = ViewBindings.findChildViewById(view, id) as Toolbar? ?: return@bind
             id = 2131362928
-            val emptyText = ViewFinder.findChildViewById(id, view) as TextView? ?: return@bind
+            val emptyText = ViewBindings.findChildViewById(view, id) as TextView? ?: return@bind
             id = 2131362953
-            val historyLabel = ViewFinder.findChildViewById(id, view) as TextView? ?: return@bind
+            val historyLabel = ViewBindings.findChildViewById(view, id) as TextView? ?: return@bind
             id = 2131362958
-            val resultLabel = ViewFinder.findChildViewById(id, view) as TextView? ?: return@bind
+            val resultLabel = ViewBindings.findChildViewById(view, id) as TextView? ?: return@bind
             // This is reached only when every lookup found its view, and this return skips the
             // throw below.
             return SearchScreenBinding(

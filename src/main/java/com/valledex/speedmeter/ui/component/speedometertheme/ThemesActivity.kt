@@ -1,8 +1,8 @@
 package com.valledex.speedmeter.ui.component.speedometertheme
 
+import androidx.viewbinding.ViewBindings
 import tabs.TabLayoutMediator
 import drawables.ResourceUtils
-import views.ViewFinder
 import app.ads.AnalyticsEvents
 import app.ads.AppPreferences
 import app.ads.NativeAdLoader
@@ -38,23 +38,23 @@ class ThemesActivity : BaseActivity<ThemesViewModel, ThemesBinding>() {
         // id always holds the ID of the lookup in progress, so the exception below names the first
         // view that was missing.
         var id = 2131362573
-        val adContainer = ViewFinder.findView(2131362573, view) as FrameLayout?
+        val adContainer = ViewBindings.findChildViewById(view, 2131362573) as FrameLayout?
         if (adContainer != null) {
             id = 2131362777
-            val tabLayout = ViewFinder.findView(2131362777, view) as TabLayout?
+            val tabLayout = ViewBindings.findChildViewById(view, 2131362777) as TabLayout?
             if (tabLayout != null) {
                 id = 2131362827
-                val toolbar = ViewFinder.findView(2131362827, view) as Toolbar?
+                val toolbar = ViewBindings.findChildViewById(view, 2131362827) as Toolbar?
                 if (toolbar != null) {
                     id = 2131362962
-                    val actionText = ViewFinder.findView(2131362962, view) as TextView?
+                    val actionText = ViewBindings.findChildViewById(view, 2131362962) as TextView?
                     if (actionText != null) {
                         id = 2131362995
                         // This view must exist for inflation to succeed, though the binding keeps
                         // no reference to it.
-                        if (ViewFinder.findView(2131362995, view) as TextView? != null) {
+                        if (ViewBindings.findChildViewById(view, 2131362995) as TextView? != null) {
                             id = 2131363064
-                            val viewPager = ViewFinder.findView(2131363064, view) as ViewPager2?
+                            val viewPager = ViewBindings.findChildViewById(view, 2131363064) as ViewPager2?
                             if (viewPager != null) {
                                 return ThemesBinding(
                                     view as ConstraintLayout,
@@ -106,9 +106,9 @@ class ThemesActivity : BaseActivity<ThemesViewModel, ThemesBinding>() {
 
         // valueOf throws IllegalArgumentException if the stored string is not the name of a
         // constant.
-        val themeType = ThemeType.valueOf(AppPreferences.themeType)
-        val speedometerType = SpeedometerType.valueOf(AppPreferences.speedometer)
-        val digitalClockType = DigitalClockType.valueOf(AppPreferences.digitalClock)
+        val themeType = ThemeType.valueOf(AppPreferences.getThemeType())
+        val speedometerType = SpeedometerType.valueOf(AppPreferences.getSpeedometer())
+        val digitalClockType = DigitalClockType.valueOf(AppPreferences.getDigitalClock())
         viewModel.themeType = themeType
         // Each field assignment is followed by its own typeChangedLive signal, sent after that
         // field is set.

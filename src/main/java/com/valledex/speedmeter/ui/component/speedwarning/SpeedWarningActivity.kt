@@ -1,10 +1,10 @@
 package com.valledex.speedmeter.ui.component.speedwarning
 
+import androidx.viewbinding.ViewBindings
 import units.SpeedUnit
 import colors.ResourceColors
 import fonts.FontLoader
 import callbacks.CallbackRunnable
-import views.ViewFinder
 import app.ads.AnalyticsEvents
 import app.ads.AppPreferences
 import app.ads.NativeAdLoader
@@ -48,37 +48,37 @@ class SpeedWarningActivity : BaseActivity<SpeedWarningViewModel, SpeedWarningBin
         // id always holds the ID of the lookup in progress, so the exception below names the first
         // view that was missing.
         var id = 2131362573
-        val adContainer = ViewFinder.findView(2131362573, view) as FrameLayout?
+        val adContainer = ViewBindings.findChildViewById(view, 2131362573) as FrameLayout?
         if (adContainer != null) {
             id = 2131362676
-            val recyclerView = ViewFinder.findView(2131362676, view) as RecyclerView?
+            val recyclerView = ViewBindings.findChildViewById(view, 2131362676) as RecyclerView?
             if (recyclerView != null) {
                 id = 2131362761
-                val horizontalPicker = ViewFinder.findView(2131362761, view) as HorizontalIndicatorScrollView?
+                val horizontalPicker = ViewBindings.findChildViewById(view, 2131362761) as HorizontalIndicatorScrollView?
                 if (horizontalPicker != null) {
                     id = 2131362763
                     // This view must exist for inflation to succeed, though the binding keeps no
                     // reference to it.
-                    if (ViewFinder.findView(2131362763, view) as NestedScrollView? != null) {
+                    if (ViewBindings.findChildViewById(view, 2131362763) as NestedScrollView? != null) {
                         id = 2131362765
-                        val speedWarningSwitch = ViewFinder.findView(2131362765, view) as SwitchCompat?
+                        val speedWarningSwitch = ViewBindings.findChildViewById(view, 2131362765) as SwitchCompat?
                         if (speedWarningSwitch != null) {
                             id = 2131362827
-                            val toolbar = ViewFinder.findView(2131362827, view) as Toolbar?
+                            val toolbar = ViewBindings.findChildViewById(view, 2131362827) as Toolbar?
                             if (toolbar != null) {
                                 id = 2131362878
-                                val soundDescription = ViewFinder.findView(2131362878, view) as TextView?
+                                val soundDescription = ViewBindings.findChildViewById(view, 2131362878) as TextView?
                                 if (soundDescription != null) {
                                     id = 2131362962
-                                    val soundSelector = ViewFinder.findView(2131362962, view) as TextView?
+                                    val soundSelector = ViewBindings.findChildViewById(view, 2131362962) as TextView?
                                     if (soundSelector != null) {
                                         id = 2131362976
-                                        val speedValueText = ViewFinder.findView(2131362976, view) as TextView?
+                                        val speedValueText = ViewBindings.findChildViewById(view, 2131362976) as TextView?
                                         if (speedValueText != null) {
                                             id = 2131362995
                                             // The same rule applies here: the view is checked but
                                             // not bound.
-                                            if (ViewFinder.findView(2131362995, view) as TextView? != null) {
+                                            if (ViewBindings.findChildViewById(view, 2131362995) as TextView? != null) {
                                                 return SpeedWarningBinding(
                                                     view as ConstraintLayout,
                                                     adContainer,
@@ -178,7 +178,7 @@ class SpeedWarningActivity : BaseActivity<SpeedWarningViewModel, SpeedWarningBin
         )
 
         // valueOf throws if the stored unit name matches no SpeedUnit constant.
-        val speedUnit = AppUtils.getSpeedUnitSymbol(SpeedUnit.valueOf(AppPreferences.speedUnit))
+        val speedUnit = AppUtils.getSpeedUnitSymbol(SpeedUnit.valueOf(AppPreferences.getSpeedUnit()))
         // The unit starts on a new line. The newline falls inside the second range, so it takes
         // the 16 sp size and the gray color.
         builder.append("\n$speedUnit")

@@ -72,7 +72,7 @@ class DefaultMeterView(context: Context, attrs: AttributeSet?) : View(context, a
      */
     private val arcRect = RectF()
 
-    private var speedUnit: String = AppPreferences.speedUnit
+    private var speedUnit: String = AppPreferences.getSpeedUnit()
     private var scaleMax = 180f
     /**
      * The full scale maps to 216 degrees; speed starts at 0, so this starts at 0.

@@ -1,6 +1,7 @@
 package com.valledex.speedmeter.ui.component.newhome.compass
 
 import ads.AdsConfig
+import androidx.viewbinding.ViewBindings
 import app.ads.BannerAdLoader
 import android.hardware.SensorManager
 import android.net.ConnectivityManager
@@ -59,78 +60,78 @@ class CompassActivity : HomeBaseActivity<SpeedViewModel, ActivityCompassBinding>
         // names that first missing view and not a later one.
         val view = layoutInflater.inflate(2131558428, null, false)
         var id = 2131361908
-        val mapToolbarView = ViewFinder.findChildViewById(2131361908, view)
+        val mapToolbarView = ViewBindings.findChildViewById(view, 2131361908)
         if (mapToolbarView != null) {
             val mapToolbar = MapToolbarBinding.bind(mapToolbarView)
             id = 2131361915
             // Both barriers are only checked for presence and are not passed to the binding.
-            if ((ViewFinder.findChildViewById(2131361915, view) as Barrier?) != null) {
+            if ((ViewBindings.findChildViewById(view, 2131361915) as Barrier?) != null) {
                 id = 2131361916
-                if ((ViewFinder.findChildViewById(2131361916, view) as Barrier?) != null) {
+                if ((ViewBindings.findChildViewById(view, 2131361916) as Barrier?) != null) {
                     id = 2131361985
-                    val compassView = ViewFinder.findChildViewById(2131361985, view) as CompassView?
+                    val compassView = ViewBindings.findChildViewById(view, 2131361985) as CompassView?
                     if (compassView != null) {
                         id = 2131362031
-                        val dividerStart = ViewFinder.findChildViewById(2131362031, view)
+                        val dividerStart = ViewBindings.findChildViewById(view, 2131362031)
                         if (dividerStart != null) {
                             id = 2131362032
-                            val dividerEnd = ViewFinder.findChildViewById(2131362032, view)
+                            val dividerEnd = ViewBindings.findChildViewById(view, 2131362032)
                             if (dividerEnd != null) {
                                 id = 2131362079
-                                val avgSpeedContainer = ViewFinder.findChildViewById(2131362079, view) as FrameLayout?
+                                val avgSpeedContainer = ViewBindings.findChildViewById(view, 2131362079) as FrameLayout?
                                 if (avgSpeedContainer != null) {
                                     id = 2131362081
-                                    val distanceContainer = ViewFinder.findChildViewById(2131362081, view) as FrameLayout?
+                                    val distanceContainer = ViewBindings.findChildViewById(view, 2131362081) as FrameLayout?
                                     if (distanceContainer != null) {
                                         id = 2131362085
-                                        val maxSpeedContainer = ViewFinder.findChildViewById(2131362085, view) as FrameLayout?
+                                        val maxSpeedContainer = ViewBindings.findChildViewById(view, 2131362085) as FrameLayout?
                                         if (maxSpeedContainer != null) {
                                             id = 2131362090
-                                            val resetButton = ViewFinder.findChildViewById(2131362090, view) as FrameLayout?
+                                            val resetButton = ViewBindings.findChildViewById(view, 2131362090) as FrameLayout?
                                             if (resetButton != null) {
                                                 id = 2131362200
-                                                val shareButton = ViewFinder.findChildViewById(2131362200, view) as ImageView?
+                                                val shareButton = ViewBindings.findChildViewById(view, 2131362200) as ImageView?
                                                 if (shareButton != null) {
                                                     id = 2131362635
-                                                    val leftPanel = ViewFinder.findChildViewById(2131362635, view) as ProgressBar?
+                                                    val leftPanel = ViewBindings.findChildViewById(view, 2131362635) as ProgressBar?
                                                     if (leftPanel != null) {
                                                         id = 2131362827
-                                                        val toolbar = ViewFinder.findChildViewById(2131362827, view) as Toolbar?
+                                                        val toolbar = ViewBindings.findChildViewById(view, 2131362827) as Toolbar?
                                                         if (toolbar != null) {
                                                             id = 2131362848
-                                                            val avgSpeedLabel = ViewFinder.findChildViewById(2131362848, view) as DrawableTextView?
+                                                            val avgSpeedLabel = ViewBindings.findChildViewById(view, 2131362848) as DrawableTextView?
                                                             if (avgSpeedLabel != null) {
                                                                 id = 2131362849
-                                                                val avgSpeedText = ViewFinder.findChildViewById(2131362849, view) as TextView?
+                                                                val avgSpeedText = ViewBindings.findChildViewById(view, 2131362849) as TextView?
                                                                 if (avgSpeedText != null) {
                                                                     id = 2131362873
-                                                                    val distanceLabel = ViewFinder.findChildViewById(2131362873, view) as DrawableTextView?
+                                                                    val distanceLabel = ViewBindings.findChildViewById(view, 2131362873) as DrawableTextView?
                                                                     if (distanceLabel != null) {
                                                                         id = 2131362875
-                                                                        val distanceText = ViewFinder.findChildViewById(2131362875, view) as TextView?
+                                                                        val distanceText = ViewBindings.findChildViewById(view, 2131362875) as TextView?
                                                                         if (distanceText != null) {
                                                                             id = 2131362914
-                                                                            val maxSpeedLabel = ViewFinder.findChildViewById(2131362914, view) as DrawableTextView?
+                                                                            val maxSpeedLabel = ViewBindings.findChildViewById(view, 2131362914) as DrawableTextView?
                                                                             if (maxSpeedLabel != null) {
                                                                                 id = 2131362915
-                                                                                val maxSpeedText = ViewFinder.findChildViewById(2131362915, view) as TextView?
+                                                                                val maxSpeedText = ViewBindings.findChildViewById(view, 2131362915) as TextView?
                                                                                 if (maxSpeedText != null) {
                                                                                     id = 2131362945
-                                                                                    val statusText = ViewFinder.findChildViewById(2131362945, view) as TextView?
+                                                                                    val statusText = ViewBindings.findChildViewById(view, 2131362945) as TextView?
                                                                                     if (statusText != null) {
                                                                                         id = 2131362957
-                                                                                        val calibrateButton = ViewFinder.findChildViewById(2131362957, view) as TextView?
+                                                                                        val calibrateButton = ViewBindings.findChildViewById(view, 2131362957) as TextView?
                                                                                         if (calibrateButton != null) {
                                                                                             id = 2131362978
-                                                                                            val rightPanel = ViewFinder.findChildViewById(2131362978, view) as TextView?
+                                                                                            val rightPanel = ViewBindings.findChildViewById(view, 2131362978) as TextView?
                                                                                             if (rightPanel != null) {
                                                                                                 id = 2131362983
-                                                                                                val bottomPanel = ViewFinder.findChildViewById(2131362983, view) as TextView?
+                                                                                                val bottomPanel = ViewBindings.findChildViewById(view, 2131362983) as TextView?
                                                                                                 if (bottomPanel != null) {
                                                                                                     id = 2131362995
-                                                                                                    if ((ViewFinder.findChildViewById(2131362995, view) as TextView?) != null) {
+                                                                                                    if ((ViewBindings.findChildViewById(view, 2131362995) as TextView?) != null) {
                                                                                                         id = 2131363048
-                                                                                                        val statusBarSpace = ViewFinder.findChildViewById(2131363048, view)
+                                                                                                        val statusBarSpace = ViewBindings.findChildViewById(view, 2131363048)
                                                                                                         if (statusBarSpace != null) {
                                                                                                             return ActivityCompassBinding(
                                                                                                                 view as ConstraintLayout,

@@ -17,7 +17,7 @@ import P2.HistoryNativeAdManager
 import P2.NativeAdLoader2
 import Q2.AdType
 import W9.NetworkUtils
-import X3.ViewFinder
+import androidx.viewbinding.ViewBindings
 import app.callback.CallbackDispatcher
 import android.content.Context
 import android.net.ConnectivityManager
@@ -76,54 +76,54 @@ class HistoryActivity : HomeBaseActivity<HistoryViewModel, ActivityHistoryBindin
         // actually missing.
         var id = 2131361871
         run {
-            val frameLayout = ViewFinder.findChildViewById(2131361871, view) as FrameLayout? ?: return@run
+            val frameLayout = ViewBindings.findChildViewById(view, 2131361871) as FrameLayout? ?: return@run
             id = 2131361908
-            val bannerView = ViewFinder.findChildViewById(2131361908, view) ?: return@run
+            val bannerView = ViewBindings.findChildViewById(view, 2131361908) ?: return@run
             val bannerLayout = MapToolbarBinding.bind(bannerView)
             id = 2131361926
-            val divider = ViewFinder.findChildViewById(2131361926, view) ?: return@run
+            val divider = ViewBindings.findChildViewById(view, 2131361926) ?: return@run
             id = 2131362083
-            val selectButton = ViewFinder.findChildViewById(2131362083, view) as FrameLayout? ?: return@run
+            val selectButton = ViewBindings.findChildViewById(view, 2131362083) as FrameLayout? ?: return@run
             id = 2131362092
-            val frameLayout2 = ViewFinder.findChildViewById(2131362092, view) as FrameLayout? ?: return@run
+            val frameLayout2 = ViewBindings.findChildViewById(view, 2131362092) as FrameLayout? ?: return@run
             id = 2131362125
-            val group = ViewFinder.findChildViewById(2131362125, view) as Group? ?: return@run
+            val group = ViewBindings.findChildViewById(view, 2131362125) as Group? ?: return@run
             id = 2131362189
-            val backButton = ViewFinder.findChildViewById(2131362189, view) as ImageView? ?: return@run
+            val backButton = ViewBindings.findChildViewById(view, 2131362189) as ImageView? ?: return@run
             id = 2131362206
-            val themeIcon = ViewFinder.findChildViewById(2131362206, view) as ImageView? ?: return@run
+            val themeIcon = ViewBindings.findChildViewById(view, 2131362206) as ImageView? ?: return@run
             id = 2131362225
-            val searchButton = ViewFinder.findChildViewById(2131362225, view) as ImageView? ?: return@run
+            val searchButton = ViewBindings.findChildViewById(view, 2131362225) as ImageView? ?: return@run
             id = 2131362246
-            val menuButton = ViewFinder.findChildViewById(2131362246, view) as ImageView? ?: return@run
+            val menuButton = ViewBindings.findChildViewById(view, 2131362246) as ImageView? ?: return@run
             id = 2131362316
             // The result is unused, but the view must still be present or inflation fails.
-            ViewFinder.findChildViewById(2131362316, view) as LottieAnimationView? ?: return@run
+            ViewBindings.findChildViewById(view, 2131362316) as LottieAnimationView? ?: return@run
             id = 2131362576
-            val nativeAdContainer = ViewFinder.findChildViewById(2131362576, view) as FrameLayout? ?: return@run
+            val nativeAdContainer = ViewBindings.findChildViewById(view, 2131362576) as FrameLayout? ?: return@run
             id = 2131362669
-            val recyclerView = ViewFinder.findChildViewById(2131362669, view) as RecyclerView? ?: return@run
+            val recyclerView = ViewBindings.findChildViewById(view, 2131362669) as RecyclerView? ?: return@run
             id = 2131362827
-            val toolbar = ViewFinder.findChildViewById(2131362827, view) as Toolbar? ?: return@run
+            val toolbar = ViewBindings.findChildViewById(view, 2131362827) as Toolbar? ?: return@run
             id = 2131362866
-            val deleteButton = ViewFinder.findChildViewById(2131362866, view) as TextView? ?: return@run
+            val deleteButton = ViewBindings.findChildViewById(view, 2131362866) as TextView? ?: return@run
             id = 2131362896
-            val topNavGradient = ViewFinder.findChildViewById(2131362896, view) as TextView? ?: return@run
+            val topNavGradient = ViewBindings.findChildViewById(view, 2131362896) as TextView? ?: return@run
             id = 2131362906
-            val textView = ViewFinder.findChildViewById(2131362906, view) as TextView? ?: return@run
+            val textView = ViewBindings.findChildViewById(view, 2131362906) as TextView? ?: return@run
             id = 2131362913
-            val cancelButton = ViewFinder.findChildViewById(2131362913, view) as TextView? ?: return@run
+            val cancelButton = ViewBindings.findChildViewById(view, 2131362913) as TextView? ?: return@run
             id = 2131362929
-            ViewFinder.findChildViewById(2131362929, view) as TextView? ?: return@run
+            ViewBindings.findChildViewById(view, 2131362929) as TextView? ?: return@run
             id = 2131362930
-            ViewFinder.findChildViewById(2131362930, view) as TextView? ?: return@run
+            ViewBindings.findChildViewById(view, 2131362930) as TextView? ?: return@run
             id = 2131362960
-            val selectAllText = ViewFinder.findChildViewById(2131362960, view) as TextView? ?: return@run
+            val selectAllText = ViewBindings.findChildViewById(view, 2131362960) as TextView? ?: return@run
             id = 2131362977
-            val editButton = ViewFinder.findChildViewById(2131362977, view) as TextView? ?: return@run
+            val editButton = ViewBindings.findChildViewById(view, 2131362977) as TextView? ?: return@run
             id = 2131362995
             val gradientTextView =
-                ViewFinder.findChildViewById(2131362995, view) as HorizontalGradientTextView? ?: return@run
+                ViewBindings.findChildViewById(view, 2131362995) as HorizontalGradientTextView? ?: return@run
             return ActivityHistoryBinding(
                 view as ConstraintLayout, frameLayout,
                 bannerLayout, divider, selectButton, frameLayout2, group,

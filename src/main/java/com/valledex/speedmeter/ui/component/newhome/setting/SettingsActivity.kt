@@ -18,6 +18,7 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 import android.widget.Toast
+import androidx.viewbinding.ViewBindings
 import app.callback.CallbackDispatcher
 import com.valledex.speedmeter.R
 import com.valledex.speedmeter.ui.base.BaseActivity
@@ -33,7 +34,6 @@ import app.notification.SettingsCheckListener
 import app.notification.SettingsClickListener
 import app.notification.SettingsValueUpdater
 import app.notification.SpeedWarningSwitchListener
-import views.ViewFinder
 
 class SettingsActivity :
     BaseActivity<NotificationBarController, ActivitySettingsBinding>() {
@@ -66,7 +66,7 @@ class SettingsActivity :
 
         // Finds a required child view or fails with its resource name
         fun requireView(id: Int): View =
-            ViewFinder.findChildView(id, view)
+            ViewBindings.findChildViewById(view, id)
                 ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
 
         val groupBanner = requireView(2131362126) as Group

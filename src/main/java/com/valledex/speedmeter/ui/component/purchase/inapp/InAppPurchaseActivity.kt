@@ -1,5 +1,6 @@
 package com.valledex.speedmeter.ui.component.purchase.inapp
 
+import androidx.viewbinding.ViewBindings
 import viewutils.applyTitle
 
 import app.ui.binding.LottieScreenBinding
@@ -49,51 +50,51 @@ class InAppPurchaseActivity : BaseActivity<InAppViewModel, LottieScreenBinding>(
         // this still holds the id of the missing view.
         var id = 2131362084
         run bind@{
-            val frameLayout = ViewFinder.findChildViewById(id, view) as FrameLayout? ?: return@bind
+            val frameLayout = ViewBindings.findChildViewById(view, id) as FrameLayout? ?: return@bind
             id = 2131362127
-            val group = ViewFinder.findChildViewById(id, view) as Group? ?: return@bind
+            val group = ViewBindings.findChildViewById(view, id) as Group? ?: return@bind
             id = 2131362188
-            val logo = ViewFinder.findChildViewById(id, view) as ImageView? ?: return@bind
+            val logo = ViewBindings.findChildViewById(view, id) as ImageView? ?: return@bind
             id = 2131362202
-            ViewFinder.findChildViewById(id, view) as GlideIntegrateImageView? ?: return@bind
+            ViewBindings.findChildViewById(view, id) as GlideIntegrateImageView? ?: return@bind
             id = 2131362297
-            ViewFinder.findChildViewById(id, view) as LinearLayout? ?: return@bind
+            ViewBindings.findChildViewById(view, id) as LinearLayout? ?: return@bind
             id = 2131362313
-            val loadingAnimation = ViewFinder.findChildViewById(id, view) as LottieAnimationView? ?: return@bind
+            val loadingAnimation = ViewBindings.findChildViewById(view, id) as LottieAnimationView? ?: return@bind
             id = 2131362315
-            val successAnimation = ViewFinder.findChildViewById(id, view) as LottieAnimationView? ?: return@bind
+            val successAnimation = ViewBindings.findChildViewById(view, id) as LottieAnimationView? ?: return@bind
             id = 2131362319
-            val thirdAnimation = ViewFinder.findChildViewById(id, view) as LottieAnimationView? ?: return@bind
+            val thirdAnimation = ViewBindings.findChildViewById(view, id) as LottieAnimationView? ?: return@bind
             id = 2131362633
-            ViewFinder.findChildViewById(id, view) as ProgressBar? ?: return@bind
+            ViewBindings.findChildViewById(view, id) as ProgressBar? ?: return@bind
             id = 2131362864
-            val firstText = ViewFinder.findChildViewById(id, view) as TextView? ?: return@bind
+            val firstText = ViewBindings.findChildViewById(view, id) as TextView? ?: return@bind
             id = 2131362872
-            val secondText = ViewFinder.findChildViewById(id, view) as TextView? ?: return@bind
+            val secondText = ViewBindings.findChildViewById(view, id) as TextView? ?: return@bind
             id = 2131362884
-            val firstGradientText = ViewFinder.findChildViewById(id, view) as HorizontalGradientTextView? ?: return@bind
+            val firstGradientText = ViewBindings.findChildViewById(view, id) as HorizontalGradientTextView? ?: return@bind
             id = 2131362898
-            ViewFinder.findChildViewById(id, view) as TextView? ?: return@bind
+            ViewBindings.findChildViewById(view, id) as TextView? ?: return@bind
             id = 2131362902
-            ViewFinder.findChildViewById(id, view) as TextView? ?: return@bind
+            ViewBindings.findChildViewById(view, id) as TextView? ?: return@bind
             id = 2131362907
-            ViewFinder.findChildViewById(id, view) as TextView? ?: return@bind
+            ViewBindings.findChildViewById(view, id) as TextView? ?: return@bind
             id = 2131362919
-            val thirdText = ViewFinder.findChildViewById(id, view) as TextView? ?: return@bind
+            val thirdText = ViewBindings.findChildViewById(view, id) as TextView? ?: return@bind
             id = 2131362936
-            ViewFinder.findChildViewById(id, view) as TextView? ?: return@bind
+            ViewBindings.findChildViewById(view, id) as TextView? ?: return@bind
             id = 2131362938
-            val fourthText = ViewFinder.findChildViewById(id, view) as TextView? ?: return@bind
+            val fourthText = ViewBindings.findChildViewById(view, id) as TextView? ?: return@bind
             id = 2131362939
-            ViewFinder.findChildViewById(id, view) as TextView? ?: return@bind
+            ViewBindings.findChildViewById(view, id) as TextView? ?: return@bind
             id = 2131362946
-            ViewFinder.findChildViewById(id, view) as TextView? ?: return@bind
+            ViewBindings.findChildViewById(view, id) as TextView? ?: return@bind
             id = 2131362963
-            val fifthText = ViewFinder.findChildViewById(id, view) as TextView? ?: return@bind
+            val fifthText = ViewBindings.findChildViewById(view, id) as TextView? ?: return@bind
             id = 2131362970
-            val secondGradientText = ViewFinder.findChildViewById(id, view) as HorizontalGradientTextView? ?: return@bind
+            val secondGradientText = ViewBindings.findChildViewById(view, id) as HorizontalGradientTextView? ?: return@bind
             id = 2131363023
-            val bottomView = ViewFinder.findChildViewById(id, view) ?: return@bind
+            val bottomView = ViewBindings.findChildViewById(view, id) ?: return@bind
             // This is reached only when every lookup succeeded, and this return skips the throw
             // below. Lookups whose result is discarded must still find their view, because a null
             // result ends binding just the same.

@@ -1,30 +1,19 @@
 package functions
 
-import alerts.LayoutInflaterHolder
-import base.InsetsFragment
 import callbacks.CameraCallback
-import common.PolylineEvent
-import common.SpeedUnit
-import common.UiStateContent
-import common.UiStateLoading
-import compat.CanvasCompat
-import databinding.ContentBinding
-import databinding.SheetBinding
-import app.ui.binding.ViewHolderTwo
-import dates.DateKeyStore
+import app.state.PolylineEvent
+import units.SpeedUnit
+import app.state.UiStateContent
+import app.state.UiStateLoading
 import app.directions.adapter.DirectionStepAdapter
-import map.MapViewModel
+import app.map.MapViewModel
 import app.ui.PickerFormat
 import app.ads.AppPreferences
 import app.dispatch.DelegatingRunnable
-import steps.BindingHolder
-import storage.PrefsHolder
 import app.speedmeter.PlaybackStartListener
 import app.speedmeter.ReverseGeocodeTask
 import app.speedmeter.SpeedStateHolder
 import app.speedmeter.StartTrackCallback
-import tracks.TrackListBinder
-import tracks.UriCallback
 import com.valledex.speedmeter.R
 import com.valledex.speedmeter.data.local.LocalDao_Impl
 import com.valledex.speedmeter.data.model.LiteLocation
@@ -35,6 +24,7 @@ import com.valledex.speedmeter.ui.component.newhome.HomeBaseActivity
 import com.valledex.speedmeter.ui.component.speedwarning.SpeedWarningActivity
 import com.bumptech.glide.Glide
 import com.google.android.gms.maps.GoogleMap
+import com.lzf.easyfloat.EasyFloat
 import android.content.Context
 import android.location.Location
 import android.media.MediaPlayer
@@ -42,9 +32,11 @@ import android.net.Uri
 import android.os.Build
 import android.os.Handler
 import android.os.Looper
+import android.os.VibrationEffect
 import android.util.Log
 import android.view.View
 import android.widget.TextView
+import androidx.sqlite.SQLiteConnection
 import kotlin.jvm.internal.Ref
 import kotlin.reflect.KTypeProjection
 import kotlin.reflect.KVariance
@@ -65,6 +57,7 @@ class LambdaBlock(val receiver: Any?, val kind: Int) : Function1<Any?, Any?> {
         // Each branch casts receiver and value to the types it expects, so pairing a kind with the
         // wrong receiver throws ClassCastException.
         when (kind) {
+            /* kotlinx-serialization internals (descriptor builders, sealed/triple serializers, JSON tree encoder), not part of this app's build:
             0 -> {
                 val builder = value as H9.a_2
                 builder.b = emptyList()
@@ -86,11 +79,13 @@ class LambdaBlock(val receiver: Any?, val kind: Int) : Function1<Any?, Any?> {
                 val descriptor = receiver as H9.h_2
                 return descriptor.f[index] + ": " + descriptor.g[index].h()
             }
+            */
             3 -> {
                 val checked = value as Boolean
                 (receiver as (Boolean) -> Any?).invoke(checked)
                 return Unit
             }
+            /* kotlinx-serialization internals (descriptor builders, sealed/triple serializers, JSON tree encoder), not part of this app's build:
             4 -> {
                 val builder = value as H9.a_2
                 builder.b = emptyList()
@@ -120,6 +115,7 @@ class LambdaBlock(val receiver: Any?, val kind: Int) : Function1<Any?, Any?> {
                 (receiver as Ref.ObjectRef<K9.m_2>).element = jsonElement
                 return Unit
             }
+            */
             9 -> {
                 val location = value as Location
                 val tag = TrackSpeedService.TAG
@@ -127,7 +123,7 @@ class LambdaBlock(val receiver: Any?, val kind: Int) : Function1<Any?, Any?> {
                 // trackRecord must be set before location updates arrive, otherwise this throws.
                 val trackRecord = service.trackRecord
                     ?: throw UninitializedPropertyAccessException("lateinit property trackRecord has not been initialized")
-                if (trackRecord.isRecording()) {
+                if (trackRecord.isRecording) {
                     // The first fix seeds lastLocation, so the distance added for that fix is
                     // zero.
                     if (service.lastLocation == null) {
@@ -188,7 +184,7 @@ class LambdaBlock(val receiver: Any?, val kind: Int) : Function1<Any?, Any?> {
                                             // releases use the pattern overload.
                                             if (Build.VERSION.SDK_INT >= 26) {
                                                 val vibrator1 = service.vibrator
-                                                vibrator1?.vibrate(CanvasCompat.createWaveform(pattern))
+                                                vibrator1?.vibrate(VibrationEffect.createWaveform(pattern, -1))
                                             } else {
                                                 val vibrator2 = service.vibrator
                                                 vibrator2?.vibrate(pattern, -1)
@@ -230,22 +226,14 @@ class LambdaBlock(val receiver: Any?, val kind: Int) : Function1<Any?, Any?> {
                     // while the flag is false.
                     if (!service.isAlarmEnabled) {
                         service.isAlarmEnabled = true
-                        CoroutineScope(Dispatchers.IO.plus(service.speedTracker))
-                            .launch(block = ReverseGeocodeTask(service, location, null))
+                        CoroutineScope(Dispatchers.IO.plus(service.job))
+                            .launch { ReverseGeocodeTask(service, location, null).invokeSuspend(Unit) }
                     }
 
-                    val floatConfig = K7.d_2.b(null)
                     var layoutView: View? = null
-                    if (floatConfig != null) {
-                        val config = floatConfig.b
-                        if (config != null && config.isShow) {
-                            val floatConfig2 = K7.d_2.b(null)
-                            if (floatConfig2 != null) {
-                                val config2 = floatConfig2.b
-                                if (config2 != null) {
-                                    layoutView = config2.layoutView
-                                }
-                            }
+                    if (EasyFloat.isShow()) {
+                        if (EasyFloat.getFloatView() != null) {
+                            layoutView = EasyFloat.getFloatView()
 
                             // The floating view is updated only when its config is shown and has a
                             // layout view. Absent text views are skipped.
@@ -269,26 +257,25 @@ class LambdaBlock(val receiver: Any?, val kind: Int) : Function1<Any?, Any?> {
                         service.maxSpeed,
                         service.accumulatedSpeed
                     )
-                    SpeedStateHolder.speedData.i(liteRecord)
+                    SpeedStateHolder.speedData.postValue(liteRecord)
                     var data = LiteLocation(
                         location.latitude,
                         location.longitude,
                         location.bearing
                     )
-                    SpeedStateHolder.statusData.i(data)
+                    SpeedStateHolder.statusData.postValue(data)
                     val latitude1 = location.latitude
                     val longitude1 = location.longitude
                     val callback = CameraCallback(5, service, location)
                     if (service.trackRecord != null) {
-                        service.coroutineScope.launch(
-                            block = StartTrackCallback(
+                        service.serviceScope.launch {
+                            StartTrackCallback(
                                 service,
                                 callback,
                                 latitude1,
-                                longitude1,
-                                null
-                            )
-                        )
+                                longitude1
+                            )()
+                        }
                     }
                 } else {
                     // Fixes arriving while not recording are only logged and change no state.
@@ -296,16 +283,19 @@ class LambdaBlock(val receiver: Any?, val kind: Int) : Function1<Any?, Any?> {
                 }
                 return Unit
             }
+            /* From another version of the app, not part of this build: its host TrackListBinder exists nowhere in this tree and no job selects kind 10.
             10 -> {
                 val list = value as List<*>
                 (receiver as TrackListBinder).adapter.i(list)
                 return Unit
             }
+            */
             11 -> {
                 val uri = value as Uri
-                (receiver as UriCallback).invoke(uri)
+                (receiver as (Uri) -> Any?).invoke(uri)
                 return Unit
             }
+            /* From another version of the app, not part of this build: its hosts InsetsFragment and ContentBinding exist nowhere in this tree and no job selects kind 12.
             12 -> {
                 val inset = value as Int?
                 val insetsFragment = receiver as InsetsFragment
@@ -318,19 +308,24 @@ class LambdaBlock(val receiver: Any?, val kind: Int) : Function1<Any?, Any?> {
                 }
                 return Unit
             }
+            */
+            /* Kotlin stdlib internals (AbstractCollection.toString element lambda), not part of this app's build:
             13 -> {
                 // Guards self-reference, so a collection that contains itself prints "(this
                 // Collection)" instead of recursing.
                 return if (value === receiver as V8.a_2) "(this Collection)" else value.toString()
             }
+            */
+            /* Minified library internals (a player registering a listener), not part of this app's build:
             14 -> {
                 val player = value as S7.e_2
                 (player as W7.e_2).a(receiver as W7.h_2)
                 return Unit
             }
+            */
             15 -> {
                 val data = value as PolylineEvent
-                val thisActivity = receiver as HomeBaseActivity
+                val thisActivity = receiver as HomeBaseActivity<*, *>
                 // Loading states are ignored. Content is handled 750 ms later on the main thread.
                 if (data !is UiStateLoading && data is UiStateContent) {
                     Handler(Looper.getMainLooper())
@@ -338,6 +333,7 @@ class LambdaBlock(val receiver: Any?, val kind: Int) : Function1<Any?, Any?> {
                 }
                 return Unit
             }
+            /* Room internals (RoomDatabase init and open-helper lambdas), not part of this app's build:
             16 -> {
                 val db = value as O0.b_2
                 (receiver as androidx.room.C_2).g = db
@@ -347,14 +343,18 @@ class LambdaBlock(val receiver: Any?, val kind: Int) : Function1<Any?, Any?> {
                 val config = value as androidx.room.a_2
                 return (receiver as androidx.room.K_2).createOpenHelper(config)
             }
+            */
             18 -> {
-                val query = value as N0.a_2
-                return LocalDao_Impl.getSearchedPlacesQuery(receiver as LocalDao_Impl, query)
+                val query = value as SQLiteConnection
+                return LocalDao_Impl.getSearchedPlaces(receiver as LocalDao_Impl, query)
             }
+            /* ironSource SDK internals, not part of this app's build:
             19 -> {
                 val event = value as com.ironsource.z8_2
                 return com.ironsource.sdk.controller.v_2.d(receiver as com.ironsource.sdk.controller.v_2, event)
             }
+            */
+            /* androidx.datastore internals (SharedPreferences migration data store), not part of this app's build:
             20 -> {
                 val appContext = value as Context
                 val preferencesName = (receiver as PrefsHolder).preferencesName
@@ -365,6 +365,7 @@ class LambdaBlock(val receiver: Any?, val kind: Int) : Function1<Any?, Any?> {
                 val fileDataStore = i0.d_2(appContext, preferencesName, keys, dataMigration, migrationCleanup)
                 return com.facebook.appevents.m_2.w(fileDataStore)
             }
+            */
             21 -> {
                 val isTexted = value as Boolean
                 val routePolyline = (receiver as MapViewModel).routePolyline
@@ -377,6 +378,7 @@ class LambdaBlock(val receiver: Any?, val kind: Int) : Function1<Any?, Any?> {
                 (receiver as GoogleMap).mapType = viewType
                 return Unit
             }
+            /* From another version of the app, not part of this build: its hosts BindingHolder and SheetBinding exist nowhere in this tree and no job selects kind 23.
             23 -> {
                 val pos = value as Int?
                 val adapter = ((receiver as BindingHolder).binding() as SheetBinding).recyclerView.adapter
@@ -394,6 +396,8 @@ class LambdaBlock(val receiver: Any?, val kind: Int) : Function1<Any?, Any?> {
 
                 return Unit
             }
+            */
+            /* Kotlin stdlib internals (TypeReference KTypeProjection.toString), not part of this app's build:
             24 -> {
                 val typeProjection = value as KTypeProjection
                 val variance = typeProjection.variance
@@ -408,13 +412,14 @@ class LambdaBlock(val receiver: Any?, val kind: Int) : Function1<Any?, Any?> {
                     KVariance.OUT -> "out $str"
                 }
             }
+            */
             25 -> {
                 return (receiver as () -> Any?).invoke()
             }
             26 -> {
                 val index = value as PickerFormat
                 val activity = receiver as SpeedWarningActivity
-                val vm = activity.getViewModel()
+                val vm = activity.createViewModel()
                 // The previous preview is paused and released before the next is created, so only
                 // one player exists.
                 var mediaPlayer = vm.mediaPlayer
@@ -434,7 +439,7 @@ class LambdaBlock(val receiver: Any?, val kind: Int) : Function1<Any?, Any?> {
                 if (soundId >= 0) {
                     if (soundId < vm.sounds.size) {
                         val mediaPlayer1 = MediaPlayer.create(
-                            vm.getApp(),
+                            vm.getContext(),
                             vm.sounds[soundId].soundRes
                         )
                         vm.mediaPlayer = mediaPlayer1
@@ -444,10 +449,11 @@ class LambdaBlock(val receiver: Any?, val kind: Int) : Function1<Any?, Any?> {
                     }
                 }
 
-                val vm2 = activity.getViewModel()
+                val vm2 = activity.createViewModel()
                 vm2.warningSound = index.name
                 return Unit
             }
+            /* Firebase heartbeat internals (datastore of heartbeat dates), not part of this app's build:
             27 -> {
                 val req = value as k0.b_2
                 val suite = receiver as DateKeyStore
@@ -489,6 +495,8 @@ class LambdaBlock(val receiver: Any?, val kind: Int) : Function1<Any?, Any?> {
                 }
                 return null
             }
+            */
+            /* From another version of the app, not part of this build: its hosts LayoutInflaterHolder and ViewHolderTwo exist nowhere in this tree, its alert types are another version's, and no job selects it (AlertBindAction shows this app's alert details).
             else -> {
                 val alert = value as BelneRia
                 val dialog = receiver as LayoutInflaterHolder
@@ -571,6 +579,8 @@ class LambdaBlock(val receiver: Any?, val kind: Int) : Function1<Any?, Any?> {
                 holder.tvSpeedLimit.setText(androidx.work.s_2.g(limit, unitLabel))
                 return Unit
             }
+            */
+            else -> return Unit
         }
     }
 }

@@ -5,8 +5,7 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.valledex.speedmeter.data.model.LiveWebcam
 import com.valledex.speedmeter.ui.component.live_camera.LiveCameraActivity
-import databinding.LiveCameraBinding
-import diff.DiffCallback
+import app.ui.WebcamDiffCallback
 import app.platform.UiHelper
 
 /**
@@ -29,18 +28,19 @@ class LiveCameraCallback(
           live.playWebcam(it)
         }
         live.recommentAdapter = MultiTypeAdapter(LiveCameraCallback(1, live))
-        (live.getBinding() as LiveCameraBinding).recyclerView.apply {
+        live.binding.recyclerView.apply {
           layoutManager = LinearLayoutManager(live, LinearLayoutManager.VERTICAL, false)
           adapter = live.recommentAdapter
         }
       }
       // The first webcam is the one playing, so it is left out of the recommendations
-      data.removeAt(0)
+      data.removeFirstOrNull()
       val adapter = live.recommentAdapter!!
-      val items = adapter.items
+      @Suppress("UNCHECKED_CAST")
+      val items = adapter.items as ArrayList<Any>
       // The diff compares the old items with the new list, so it must run before the items are
       // replaced. Only the changes are then dispatched.
-      val diffResult = DiffUtil.calculateDiff(DiffCallback(items, data.toMutableList(), 1))
+      val diffResult = DiffUtil.calculateDiff(WebcamDiffCallback(items, ArrayList(data), 1))
       items.clear()
       items.addAll(data)
       diffResult.dispatchUpdatesTo(adapter)

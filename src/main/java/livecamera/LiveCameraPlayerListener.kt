@@ -1,59 +1,60 @@
 package livecamera
 
-import S7.d_2
-import S7.e_2
 import android.widget.Toast
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.PlayerConstants
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.YouTubePlayerListener
 import com.valledex.speedmeter.R
 import com.valledex.speedmeter.ui.component.live_camera.LiveCameraActivity
 
 /**
- * Only g reacts: it shows a short error toast using the activity as context. Every other callback
+ * Only onError reacts: it shows a short error toast using the activity as context. Every other callback
  * does nothing.
  */
 class LiveCameraPlayerListener(
   val live: LiveCameraActivity,
-) : T7.b_2 {
-  override fun c(youTubePlayer: e_2) {
+) : YouTubePlayerListener {
+  override fun onReady(youTubePlayer: YouTubePlayer) {
   }
 
-  override fun d(
-    youTubePlayer: e_2,
-    error: S7.b_2
+  override fun onPlaybackRateChange(
+    youTubePlayer: YouTubePlayer,
+    playbackRate: PlayerConstants.PlaybackRate
   ) {
 
   }
 
-  override fun a(
-    youTubePlayer: e_2,
-    state: d_2
+  override fun onStateChange(
+    youTubePlayer: YouTubePlayer,
+    state: PlayerConstants.PlayerState
   ) {
 
   }
 
-  override fun b(
-    youTubePlayer: e_2,
-    currentTime: Float
+  override fun onCurrentSecond(
+    youTubePlayer: YouTubePlayer,
+    second: Float
   ) {
 
   }
 
-  override fun e(youTubePlayer: e_2) {
+  override fun onApiChange(youTubePlayer: YouTubePlayer) {
 
   }
 
-  override fun h(
-    youTubePlayer: e_2,
-    playbackQuality: S7.a_2
+  override fun onPlaybackQualityChange(
+    youTubePlayer: YouTubePlayer,
+    playbackQuality: PlayerConstants.PlaybackQuality
   ) {
 
   }
 
-  override fun f(youTubePlayer: e_2) {
+  override fun onVideoDuration(youTubePlayer: YouTubePlayer, duration: Float) {
   }
 
-  override fun g(
-    youTubePlayer: e_2,
-    error: S7.c_2
+  override fun onError(
+    youTubePlayer: YouTubePlayer,
+    error: PlayerConstants.PlayerError
   ) {
     Toast.makeText(
       live,
@@ -62,14 +63,14 @@ class LiveCameraPlayerListener(
     ).show()
   }
 
-  override fun i(
-    youTubePlayer: e_2,
+  override fun onVideoId(
+    youTubePlayer: YouTubePlayer,
     videoId: String
   ) {
 
   }
 
-  override fun j(youTubePlayer: e_2) {
+  override fun onVideoLoadedFraction(youTubePlayer: YouTubePlayer, loadedFraction: Float) {
 
   }
 }

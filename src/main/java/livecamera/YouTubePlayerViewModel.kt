@@ -1,12 +1,12 @@
 package livecamera
 
-import S7.e_2
 import android.app.Application
-import base.AppViewModel
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer
+import com.valledex.speedmeter.ui.base.AppViewModel
 
 class YouTubePlayerViewModel(application: Application) : AppViewModel(application) {
   /**
    * Stays null until a player is assigned.
    */
-  var youTubePlayer: e_2? = null
+  var youTubePlayer: YouTubePlayer? = null
 }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.valledex.speedmeter.ui.component.searchlocation.SearchLocationActivity;
 
-import helpers.ActivityHelper;
+import app.util.ActivityHelper;
 
 /**
  * Click handler shared by two views: index 0 closes the screen, and any other index opens the
@@ -15,11 +15,11 @@ public final class ActivityClickListener implements View.OnClickListener {
     public final SearchLocationActivity activity;
 
     /**
-     * Finishes through runSafely with the index 5 action. The view argument is ignored.
+     * Finishes through runOnActivity with the index 5 action. The view argument is ignored.
      */
     static void closeScreen(SearchLocationActivity searchLocationActivity, View view) {
         int i = SearchLocationActivity.REQUEST_CODE;
-        ActivityHelper.runSafely(searchLocationActivity, new SearchLocationLambda(searchLocationActivity, 5));
+        ActivityHelper.runOnActivity(searchLocationActivity, new SearchLocationLambda(searchLocationActivity, 5));
     }
 
     /**

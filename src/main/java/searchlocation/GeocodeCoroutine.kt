@@ -3,8 +3,7 @@ package searchlocation
 import android.location.Address
 import android.location.Geocoder
 import android.os.Build
-import geocoding.GeocodeResumeListener
-import geocoding.GeocoderCompat
+import app.locationsearch.GeocodeResumer
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.suspendCancellableCoroutine
 
@@ -23,7 +22,7 @@ class GeocodeCoroutine(
         // Listener-based lookup on API 33+
         return suspendCancellableCoroutine { continuation ->
             try {
-                GeocoderCompat.getFromLocationName(geocoder, locationName, GeocodeResumeListener(continuation, 1))
+                geocoder.getFromLocationName(locationName, 10, GeocodeResumer(continuation, 1))
                 continuation.invokeOnCancellation { }
             } catch (e: Exception) {
                 // Resumes only while still active, so an exception after cancellation never

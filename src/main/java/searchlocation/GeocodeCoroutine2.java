@@ -9,18 +9,18 @@ import java.io.IOException;
 import java.util.List;
 import java.util.Locale;
 
-import base.Unit;
-import concurrency.CoroutineScope;
-import continuations.SuspendLambda;
-import coroutines.Continuation;
-import functions.Function2;
-import intrinsics.CoroutineSingletons;
+import kotlin.Unit;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 /**
  * Reverse-geocodes a point to a country and switches the view model's geocoder to that country's
  * locale.
  */
-public final class GeocodeCoroutine2 extends SuspendLambda implements Function2 {
+public final class GeocodeCoroutine2 extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Geocoder geocoder;
     public final LatLng location;
     public final SearchLocationViewModel viewModel;
@@ -45,7 +45,7 @@ public final class GeocodeCoroutine2 extends SuspendLambda implements Function2 
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        com.bumptech.glide.c_2.F(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         try {
             Geocoder geocoder = this.geocoder;
             LatLng latLng = this.location;
@@ -54,12 +54,12 @@ public final class GeocodeCoroutine2 extends SuspendLambda implements Function2 
             // A null or empty result leaves lastQuery and geocoder unchanged.
             if (fromLocation != null && !fromLocation.isEmpty()) {
                 // lastQuery takes the country code as it is, null included.
-                this.viewModel.lastQuery = fromLocation.get(0).getCountryCode();
+                this.viewModel.setLastQuery(fromLocation.get(0).getCountryCode());
                 SearchLocationViewModel searchLocationViewModel = this.viewModel;
                 String countryCode = fromLocation.get(0).getCountryCode();
                 // With no country code the geocoder becomes null rather than keeping its previous
                 // value.
-                searchLocationViewModel.geocoder = countryCode != null ? new Geocoder(searchLocationViewModel.getContext(), new Locale("", countryCode)) : null;
+                searchLocationViewModel.setGeocoder(countryCode != null ? new Geocoder(searchLocationViewModel.getContext(), new Locale("", countryCode)) : null);
             }
         } catch (IOException e) {
             // An IOException is only printed, and both fields keep their earlier values.

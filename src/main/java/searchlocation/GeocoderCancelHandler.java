@@ -2,13 +2,13 @@ package searchlocation;
 
 import android.util.Log;
 
-import base.Unit;
-import functions.ArcCallback;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Stateless shared instance that only logs a cancelled name lookup. Its argument is ignored.
  */
-public final class GeocoderCancelHandler implements ArcCallback {
+public final class GeocoderCancelHandler implements Function1 {
     public static final GeocoderCancelHandler instance = new GeocoderCancelHandler();
 
     public GeocoderCancelHandler() {

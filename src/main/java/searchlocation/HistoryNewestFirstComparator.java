@@ -3,7 +3,7 @@ package searchlocation;
 import com.valledex.speedmeter.data.model.SearchedLive;
 import com.valledex.speedmeter.data.model.SearchedPlaces;
 
-import helpers.ActivityHelper;
+import kotlin.comparisons.ComparisonsKt;
 
 import java.util.Comparator;
 
@@ -33,6 +33,6 @@ public final class HistoryNewestFirstComparator implements Comparator {
         }
         // Example: timestamps 100 and 200 become -100 and -200, so the item stamped 200 comes
         // first.
-        return ActivityHelper.compare(Long.valueOf(first), Long.valueOf(second));
+        return ComparisonsKt.compareValues(Long.valueOf(first), Long.valueOf(second));
     }
 }

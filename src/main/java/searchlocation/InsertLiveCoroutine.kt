@@ -24,8 +24,11 @@ class InsertLiveCoroutine(
         // The repository is written first, then the in-memory list is updated so it matches
         // without a reload.
         viewModel.repository.insertSearchedLive(searched)
-        viewModel.searchedLive.add(searched)
+        viewModel.suggestions.add(searched)
         // The All filter is reapplied in a separate IO job that is not awaited.
-        viewModel.viewModelScope.launch(Dispatchers.IO, block = ApplySearchTypeCoroutine(SearchType.All, viewModel))
+        viewModel.viewModelScope.launch(
+            Dispatchers.IO,
+            block = SearchTypeIconCoroutine(SearchType.All, viewModel, null) as suspend CoroutineScope.() -> Unit
+        )
     }
 }

@@ -3,6 +3,9 @@ package searchlocation
 import com.valledex.speedmeter.data.model.SearchType
 import com.valledex.speedmeter.data.model.SearchedPlaces
 import com.valledex.speedmeter.utils.retrofitapi.RetrofitInstance
+import app.locationsearch.rankPlaces
+import app.util.AppUtils
+import places.PlaceType
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
@@ -22,7 +25,7 @@ class PlacesSearchCoroutine(
         // Types other than All and Destination skip the network and publish only with the stored
         // place types.
         if (searchType != SearchType.All && searchType != SearchType.Destination) {
-            viewModel.placeResults.clear()
+            viewModel.searchResults.clear()
             viewModel.publishResults(null, viewModel.inputPlaceTypes, query = key)
             return
         }
@@ -31,19 +34,19 @@ class PlacesSearchCoroutine(
 
         try {
             val responseNames = RetrofitInstance.nominatimApi.getPlaces(
-                text, limit = 20, exclude_place_ids = viewModel.lastQuery
+                text, limit = 20, countrycodes = viewModel.lastQuery
             )
 
             val results = responseNames.map { res ->
                 val currentLocation = viewModel.currentLocation.value
                 // Without a known current location, distance stays null.
                 val dist: Float? = if (currentLocation != null) {
-                    com.facebook.appevents.g_2.M(
+                    AppUtils.haversineDistance(
                         currentLocation.latitude,
                         currentLocation.longitude,
                         res.lat.toDouble(),
                         res.lon.toDouble()
-                    )
+                    ).toFloat()
                 } else {
                     null
                 }
@@ -54,7 +57,7 @@ class PlacesSearchCoroutine(
                     res.display_name,
                     res.lat.toDouble(),
                     res.lon.toDouble(),
-                    com.facebook.appevents.g_2.V(res.type)
+                    PlaceType.fromOsmValue(res.type)
                 ).apply {
                     distance = dist
                 }
@@ -62,18 +65,18 @@ class PlacesSearchCoroutine(
             val result = results.toMutableList()
 
             // Geocoder addresses are appended after the API results.
-            val adds = viewModel.geocodeAddresses(text)
+            val adds = viewModel.getAddresses(text)
             result.addAll(adds.getOrDefault(emptyList()))
 
-            val cc = com.facebook.appevents.g_2.g0(key, result)
-            viewModel.placeResults.clear()
-            viewModel.placeResults.addAll(cc)
+            val cc = rankPlaces(key, result)
+            viewModel.searchResults.clear()
+            viewModel.searchResults.addAll(cc)
             viewModel.publishResults(cc.toMutableList(), query = key)
         } catch (e: Exception) {
             // Fall back to geocoder-only results
-            viewModel.resolveQuery(key, SearchLoadCoroutine(text, key, callback, viewModel))
+            SearchLoadCoroutine(text, key, callback, viewModel)(key)
         }
         // Reached after the request or the fallback, but never after the early return above.
-        withContext(Dispatchers.Main, SearchCompleteCoroutine(viewModel))
+        withContext(Dispatchers.Main) { viewModel.isLoading = false }
     }
 }

@@ -26,7 +26,7 @@ public final class PopupDismissListener implements PopupWindow.OnDismissListener
         SearchLocationActivity searchLocationActivity = this.activity;
         SearchTypeObserver observer = this.observer;
         // The observer given to this listener is the one passed to selectedSearchTypeLive.
-        searchLocationActivity.getViewModel().selectedSearchTypeLive.j(observer);
+        searchLocationActivity.getViewModel().getSelectedSearchType().removeObserver(observer);
         View view = ((SearchScreenBinding) searchLocationActivity.getBinding()).backButton;
         // The turn is relative, so every dismissal adds half a turn. The button only stays in step
         // if opening the menu turns it by the same amount.

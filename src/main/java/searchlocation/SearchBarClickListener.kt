@@ -13,6 +13,8 @@ import app.action.ActionRunner
 import com.valledex.speedmeter.ui.component.searchlocation.SearchLocationActivity
 import app.ui.binding.PopupMenuBinding
 import app.ui.binding.SearchScreenBinding
+import com.valledex.speedmeter.data.model.SearchType
+import kotlin.jvm.internal.Ref
 import java.util.Locale
 
 /**
@@ -48,7 +50,7 @@ class SearchBarClickListener : View.OnClickListener {
                 if (!binding.searchInput.text.isNullOrEmpty()) {
                     with(activity.binding as SearchScreenBinding) {
                         activity.viewModel.isKeywordSelectedBySuggestion = false
-                        searchInput.setText(com.bumptech.glide.d_2.k0(""))
+                        searchInput.setText("")
                         countText.text = ""
                         activity.listenInputText()
                     }
@@ -64,7 +66,7 @@ class SearchBarClickListener : View.OnClickListener {
                     // ActivityNotFoundException; catching it turns the click into a no-op instead
                     // of a crash.
                     try {
-                        activity.speechLauncher.launch(intent)
+                        activity.resultLauncher.launch(intent)
                     } catch (e: ActivityNotFoundException) {
                         e.printStackTrace()
                     }
@@ -95,28 +97,28 @@ class SearchBarClickListener : View.OnClickListener {
                                 ViewGroup.LayoutParams.WRAP_CONTENT,
                                 true
                             )
-                            val selectedRef = kotlin.jvm.internal.B_2()
+                            val selectedRef = Ref.ObjectRef<SearchType?>()
                             val observer = SearchTypeObserver(selectedRef, popupBinding)
-                            val arrow = (activity.binding as SearchScreenBinding).arrowIcon
+                            val arrow = (activity.binding as SearchScreenBinding).backButton
                             // Each opening turns the arrow a further 180 degrees.
                             arrow.rotation = arrow.rotation + 180.0f
                             // This same observer instance is also passed to the dismiss listener
                             // below.
-                            activity.viewModel.selectedSearchType.f(observer)
+                            activity.viewModel.selectedSearchType.observeForever(observer)
                             window.setOnDismissListener(PopupDismissListener(activity, observer))
                             // All three items share selectedRef; the last argument is the item
                             // index, 0 to 2.
-                            firstOption.setOnClickListener(PopupItemClickListener(selectedRef, activity, action, window, 0))
-                            secondOption.setOnClickListener(PopupItemClickListener(selectedRef, activity, action, window, 1))
-                            thirdOption.setOnClickListener(PopupItemClickListener(selectedRef, activity, action, window, 2))
+                            firstOption.setOnClickListener(SearchTypeClickListener(selectedRef, activity, action, window, 0))
+                            secondOption.setOnClickListener(SearchTypeClickListener(selectedRef, activity, action, window, 1))
+                            thirdOption.setOnClickListener(SearchTypeClickListener(selectedRef, activity, action, window, 2))
                             // Show the popup right below the header
-                            val y = (activity.binding as SearchScreenBinding).headerLayout.y +
-                                (activity.binding as SearchScreenBinding).headerLayout.measuredHeight
+                            val y = (activity.binding as SearchScreenBinding).chipContainer.y +
+                                (activity.binding as SearchScreenBinding).chipContainer.measuredHeight
                             // With END gravity, this x offset is measured in from the right edge
                             // of rootLayout.
                             val offsetX = activity.resources.getDimensionPixelSize(2131165216)
                             window.showAtLocation(
-                                (activity.binding as SearchScreenBinding).rootLayout,
+                                (activity.binding as SearchScreenBinding).rootView,
                                 Gravity.TOP or Gravity.END,
                                 offsetX,
                                 y.toInt()

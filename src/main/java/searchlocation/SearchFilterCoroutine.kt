@@ -4,12 +4,14 @@ import com.valledex.speedmeter.data.model.LiveWebcam
 import com.valledex.speedmeter.data.model.SearchType
 import com.valledex.speedmeter.data.model.SearchedPlaces
 import com.valledex.speedmeter.data.repository.LiveCameraRepository
+import app.ui.removeAccents
 import kotlinx.coroutines.CoroutineScope
+import places.PlaceType
 
 class SearchFilterCoroutine(
     private val resetResults: Boolean,
     private val viewModel: SearchLocationViewModel,
-    private val types: List<Any?>,
+    private val types: List<PlaceType>,
     private val query: String?,
     private val places: List<Any>?,
 ) : suspend (CoroutineScope) -> Unit {
@@ -30,8 +32,8 @@ class SearchFilterCoroutine(
                     .split(" ")
                     .flatMap { word ->
                         webcams.filter { live ->
-                            com.facebook.appevents.g_2.l0(live.title.lowercase()).contains(
-                                com.facebook.appevents.g_2.l0(word.lowercase()).trim(),
+                            removeAccents(live.title.lowercase()).contains(
+                                removeAccents(word.lowercase()).trim(),
                                 ignoreCase = false
                             )
                         }
@@ -39,8 +41,8 @@ class SearchFilterCoroutine(
             } ?: mutableListOf()
         }
 
-        val currentHistory = viewModel.historyItems
-        val currentResults = viewModel.searchResults
+        val currentHistory = viewModel.addressResults
+        val currentResults = viewModel.resultItems
         // With no place list, results and history hold only the webcam matches.
         if (places != null) {
             val filtered = places.filter {
@@ -61,11 +63,11 @@ class SearchFilterCoroutine(
             } else {
                 filtered.addAll(searchLives)
             }
-            currentResults.i(filtered)
+            currentResults.postValue(filtered)
             currentHistory.clear()
             currentHistory.addAll(filtered)
         } else {
-            currentResults.i(searchLives)
+            currentResults.postValue(searchLives)
             currentHistory.clear()
             currentHistory.addAll(searchLives)
         }

@@ -1,5 +1,6 @@
 package searchlocation
 
+import app.locationsearch.rankPlaces
 import com.valledex.speedmeter.data.model.SearchedPlaces
 
 class SearchLoadCoroutine(
@@ -12,13 +13,13 @@ class SearchLoadCoroutine(
         // The callback receives s before the geocoder lookup starts.
         callback(s)
         val ads: MutableList<SearchedPlaces> = mutableListOf()
-        val adds = viewModel.geocodeAddresses(locationName)
+        val adds = viewModel.getAddresses(locationName)
         // A failed geocode contributes no addresses instead of aborting the load.
         ads.addAll(adds.getOrDefault(emptyList()))
-        val result = com.facebook.appevents.g_2.g0(key, ads)
-        // placeResults is replaced, never appended to.
-        viewModel.placeResults.clear()
-        viewModel.placeResults.addAll(result)
+        val result = rankPlaces(key, ads)
+        // searchResults is replaced, never appended to.
+        viewModel.searchResults.clear()
+        viewModel.searchResults.addAll(result)
         viewModel.publishResults(result.toMutableList(), query = key)
     }
 }

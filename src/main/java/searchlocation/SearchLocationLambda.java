@@ -7,15 +7,14 @@ import com.valledex.speedmeter.ui.component.picklocation.PickLocationActivity;
 import com.valledex.speedmeter.ui.component.searchlocation.SearchLocationActivity;
 import com.google.android.gms.maps.model.LatLng;
 
-import base.Unit;
-import functions.Action;
-import tasks.ActivityRunnable;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Screen actions chosen by index: 0 and 1 pick a location, 2 and 3 open live cameras, 4 posts to
  * the UI thread, and any other value finishes the screen.
  */
-public final class SearchLocationLambda implements Action {
+public final class SearchLocationLambda implements Function0 {
     public final int index;
     public final SearchLocationActivity activity;
 
@@ -32,24 +31,24 @@ public final class SearchLocationLambda implements Action {
                 Intent intent = new Intent(searchLocationActivity, (Class<?>) PickLocationActivity.class);
                 // Coordinates are attached only when a current location is known; otherwise the
                 // picker starts with no lat and lon extras.
-                LatLng latLng = (LatLng) searchLocationActivity.getViewModel().currentLocationLive.d();
+                LatLng latLng = searchLocationActivity.getViewModel().getCurrentLocationLiveData().getValue();
                 if (latLng != null) {
                     intent.putExtra("lat", latLng.latitude);
                     intent.putExtra("lon", latLng.longitude);
                 }
                 // Started through locationLauncher rather than startActivity, so the picked
                 // location comes back as a result.
-                searchLocationActivity.locationLauncher.launch(intent);
+                searchLocationActivity.getResultLauncher().launch(intent);
                 return Unit.INSTANCE;
             }
             case 1: {
                 Intent intent = new Intent(searchLocationActivity, (Class<?>) PickLocationActivity.class);
-                LatLng latLng = (LatLng) searchLocationActivity.getViewModel().currentLocationLive.d();
+                LatLng latLng = searchLocationActivity.getViewModel().getCurrentLocationLiveData().getValue();
                 if (latLng != null) {
                     intent.putExtra("lat", latLng.latitude);
                     intent.putExtra("lon", latLng.longitude);
                 }
-                searchLocationActivity.locationLauncher.launch(intent);
+                searchLocationActivity.getResultLauncher().launch(intent);
                 return Unit.INSTANCE;
             }
             case 2: {
@@ -65,8 +64,8 @@ public final class SearchLocationLambda implements Action {
             }
             case 4: {
                 int i = SearchLocationActivity.REQUEST_CODE;
-                // Runs ActivityRunnable in mode 1 on the UI thread instead of calling it directly.
-                searchLocationActivity.runOnUiThread(new ActivityRunnable(searchLocationActivity, 1));
+                // Refreshes the screen's search state on the UI thread instead of calling it directly.
+                searchLocationActivity.runOnUiThread(() -> searchLocationActivity.showSearchState(false, false));
                 return Unit.INSTANCE;
             }
             default: {

@@ -8,12 +8,19 @@ import android.util.Log
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import base.AppViewModel
+import app.locationsearch.rankPlaces
+import app.util.AppUtils
+import com.valledex.speedmeter.data.local.AppDatabase
+import com.valledex.speedmeter.data.model.SearchedLive
+import com.valledex.speedmeter.data.repository.LocalRepository
+import com.valledex.speedmeter.ui.base.AppViewModel
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.withContext
+import places.PlaceType
 import com.valledex.speedmeter.R
 import com.valledex.speedmeter.data.model.SearchType
 import com.valledex.speedmeter.data.model.SearchedPlaces
 import com.valledex.speedmeter.utils.retrofitapi.RetrofitInstance
-import com.facebook.appevents.g_2
 import com.google.android.gms.maps.model.LatLng
 import java.io.IOException
 import kotlinx.coroutines.Dispatchers
@@ -22,16 +29,23 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withTimeout
 
 class SearchLocationViewModel(application: Application) : AppViewModel(application) {
+    val repository = LocalRepository(AppDatabase.getDatabase(application).modelDao())
+
+    // The saved history: searched places and watched webcams
     val historyItems = ArrayList<SearchedPlaces>()
-    val suggestions = ArrayList<SearchedPlaces>()
+    val suggestions = ArrayList<SearchedLive>()
+    // The places found for the last query
     val searchResults = ArrayList<SearchedPlaces>()
-    val addressResults = ArrayList<SearchedPlaces>()
+    // The results shown: places of the chosen kinds with the matching webcams
+    val addressResults = ArrayList<Any>()
+    val resultItems = MutableLiveData<List<Any>>()
 
     val currentLocation: MutableLiveData<LatLng> = MutableLiveData()
     val currentLocationLiveData: LiveData<LatLng> = currentLocation
 
-    val searchTypeState = MutableLiveData<SearchType>()
-    val searchTypeStateLiveData: LiveData<SearchType> = searchTypeState
+    // The history shown for the chosen search type
+    val searchTypeState = MutableLiveData<List<Any>>()
+    val searchTypeStateLiveData: LiveData<List<Any>> = searchTypeState
 
     val selectedPlace = MutableLiveData<SearchedPlaces>()
     val selectedPlaceLiveData: LiveData<SearchedPlaces> = selectedPlace
@@ -45,9 +59,19 @@ class SearchLocationViewModel(application: Application) : AppViewModel(applicati
 
     var isLoading: Boolean = false
 
-    var inputPlaceTypes: ArrayList<SearchType> = ArrayList()
+    var inputPlaceTypes: MutableList<PlaceType> = ArrayList()
 
     var isFirstLoad: Boolean = true
+
+    // Whether results (not the history) are shown
+    var isSearching: Boolean = false
+
+    var isOnlineSearchEnabled: Boolean = true
+
+    var isKeywordSelectedBySuggestion: Boolean = false
+
+    // Set when the location came from the map picker
+    var locationPicked: Boolean = false
 
     private suspend fun searchPlaces(
         query: String, callback: suspend (String?) -> Unit
@@ -83,12 +107,12 @@ class SearchLocationViewModel(application: Application) : AppViewModel(applicati
                 ).joinToString(", ")
                 // Stays null while the current location is unknown.
                 val distance = currentLocation.value?.let { latLng ->
-                    g_2.M(
+                    AppUtils.haversineDistance(
                         latLng.latitude,
                         latLng.longitude,
                         it.geometry.coordinates[1].toDouble(),
                         it.geometry.coordinates[0].toDouble()
-                    )
+                    ).toFloat()
                 }
 
                 // Every place is built with 0 as its first argument, and an unnamed feature gets
@@ -99,7 +123,7 @@ class SearchLocationViewModel(application: Application) : AppViewModel(applicati
                     address,
                     it.geometry.coordinates[1].toDouble(),
                     it.geometry.coordinates[0].toDouble(),
-                    g_2.V(it.properties.osm_value),
+                    PlaceType.fromOsmValue(it.properties.osm_value),
                 ).apply { this.distance = distance }
             }.toMutableList()
 
@@ -110,7 +134,7 @@ class SearchLocationViewModel(application: Application) : AppViewModel(applicati
             result.addAll(geocoderAddress.getOrDefault(emptyList()))
 
             // This step receives the original query with its spaces, not the '+' version.
-            val finalResult = g_2.g0(query, result)
+            val finalResult = rankPlaces(query, result)
 
             // The list is replaced only when every step above succeeds; after an exception the
             // earlier results stay.
@@ -118,7 +142,7 @@ class SearchLocationViewModel(application: Application) : AppViewModel(applicati
             searchResults.addAll(finalResult)
 
             // A copy is handed over, so later changes to searchResults do not affect this run.
-            publishResults(query = query, searchResultResponse = ArrayList(finalResult))
+            publishResults(query = query, searchResultResponse = ArrayList<Any>(finalResult))
         } catch (e: Exception) {
             e.printStackTrace() // Log the error
             // The message passed on may be null.
@@ -131,8 +155,8 @@ class SearchLocationViewModel(application: Application) : AppViewModel(applicati
      * inputPlaceTypes, on the IO dispatcher.
      */
     fun publishResults(
-        searchResultResponse: ArrayList<SearchedPlaces> = searchResults,
-        inputPlaceTypes: List<SearchType> = this@SearchLocationViewModel.inputPlaceTypes,
+        searchResultResponse: List<Any>? = searchResults,
+        inputPlaceTypes: List<PlaceType> = this@SearchLocationViewModel.inputPlaceTypes,
         shouldUpdateSelectedPlaces: Boolean = false,
         query: String? = null
     ) {
@@ -146,7 +170,7 @@ class SearchLocationViewModel(application: Application) : AppViewModel(applicati
      * Every case except an unexpected exception yields an empty success, so the caller's
      * getOrDefault turns failures into no extra results.
      */
-    private suspend fun getAddresses(input: String): Result<List<SearchedPlaces>> {
+    suspend fun getAddresses(input: String): Result<List<SearchedPlaces>> {
         // 첫 번째 레벨: 시스템 레벨 기능 사용 가능성 확인
         if (!Geocoder.isPresent()) {
             return Result.success(emptyList())
@@ -175,12 +199,12 @@ class SearchLocationViewModel(application: Application) : AppViewModel(applicati
                 SearchedPlaces(
                     0,
                     addressInfo.getAddressLine(0) ?: addressInfo.featureName ?: "",
-                    g_2.S(addressInfo),
+                    addressInfo.getAddressLine(0) ?: "",
                     addressInfo.latitude,
                     addressInfo.longitude,
-                    g_2.V(addressInfo.featureName)
+                    PlaceType.fromOsmValue(addressInfo.featureName)
                 ).apply { this.distance = currentLocation.value?.let { location ->
-                    g_2.M(location.latitude, location.longitude, addressInfo.latitude, addressInfo.longitude)
+                    AppUtils.haversineDistance(location.latitude, location.longitude, addressInfo.latitude, addressInfo.longitude).toFloat()
                 } }
             }.also {
                 Log.d("SearchLocationVM", "getAddresses successful: ${it.size} places found for '$input'")
@@ -202,12 +226,13 @@ class SearchLocationViewModel(application: Application) : AppViewModel(applicati
 
     fun onPlaceSelected(
         searchedPlaces: SearchedPlaces,
-        onCompleted: () -> Unit
+        onCompleted: () -> Any?
     ) {
-        viewModelScope.launch(
-            Dispatchers.IO,
-            block = ActionRunner(this@SearchLocationViewModel, searchedPlaces, onCompleted)
-        )
+        // The place is saved in the history first; onCompleted then runs on the main thread.
+        viewModelScope.launch(Dispatchers.IO) {
+            repository.insertSearchedPlace(searchedPlaces)
+            withContext(Dispatchers.Main) { onCompleted() }
+        }
     }
 
     fun setSearchType(
@@ -215,7 +240,7 @@ class SearchLocationViewModel(application: Application) : AppViewModel(applicati
     ) {
         viewModelScope.launch(
             Dispatchers.IO,
-            block = SearchTypeCoroutine(type, this@SearchLocationViewModel)
+            block = SearchTypeIconCoroutine(type, this@SearchLocationViewModel, null) as suspend CoroutineScope.() -> Unit
         )
     }
 

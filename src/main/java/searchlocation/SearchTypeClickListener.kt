@@ -15,7 +15,7 @@ import kotlin.jvm.internal.Ref
 class SearchTypeClickListener(
     private val typeRef: Ref.ObjectRef<SearchType?>,
     private val activity: SearchLocationActivity,
-    private val onSelected: () -> Unit,
+    private val onSelected: () -> Any?,
     private val popup: PopupWindow,
     private val typeIndex: Int,
 ) : View.OnClickListener {

@@ -1,24 +1,25 @@
 package searchlocation;
 
-import androidx.lifecycle.Q_2;
+import androidx.lifecycle.ViewModelKt;
 
 import com.valledex.speedmeter.data.model.SearchType;
 
-import base.Pair;
-import base.Unit;
-import concurrency.BuildersKt;
-import concurrency.CoroutineScope;
-import continuations.SuspendLambda;
-import coroutines.Continuation;
-import dispatch.DispatcherPool;
-import functions.Function2;
-import intrinsics.CoroutineSingletons;
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.Dispatchers;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 /**
  * Posts the chosen search type together with its icon, then launches the history re-sort for that
  * type.
  */
-public final class SearchTypeIconCoroutine extends SuspendLambda implements Function2 {
+public final class SearchTypeIconCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final SearchType searchType;
     public final SearchLocationViewModel viewModel;
 
@@ -42,7 +43,7 @@ public final class SearchTypeIconCoroutine extends SuspendLambda implements Func
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         // The resumed value goes through this call before anything else runs.
-        com.bumptech.glide.c_2.F(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         SearchType searchType = this.searchType;
         // Icon drawable shown for the selected search type
         int iconRes;
@@ -61,10 +62,10 @@ public final class SearchTypeIconCoroutine extends SuspendLambda implements Func
         }
         // Type and icon travel as one Pair, so observers never see a type with another type's
         // icon.
-        this.viewModel.selectedSearchType.i(new Pair(searchType, new Integer(iconRes)));
-        // The re-sort starts only after the pair above is set, and runs on DispatcherPool rather
+        this.viewModel.getSelectedSearchType().postValue(new Pair(searchType, Integer.valueOf(iconRes)));
+        // The re-sort starts only after the pair above is set, and runs on the IO dispatcher rather
         // than in this coroutine.
-        BuildersKt.launch(Q_2.h(this.viewModel), DispatcherPool.INSTANCE, null, new SortSearchHistoryCoroutine(this.searchType, this.viewModel, null), 2);
+        BuildersKt.launch(ViewModelKt.getViewModelScope(this.viewModel), Dispatchers.getIO(), CoroutineStart.DEFAULT, new SortSearchHistoryCoroutine(this.searchType, this.viewModel, null));
         return Unit.INSTANCE;
     }
 }

@@ -6,7 +6,7 @@ import com.valledex.speedmeter.data.model.SearchedPlaces;
 import com.valledex.speedmeter.ui.component.searchlocation.SearchLocationActivity;
 import com.google.android.gms.maps.model.LatLng;
 
-import helpers.ActivityHelper;
+import app.util.ActivityHelper;
 
 /**
  * The constructor's argument order picks the mode: (activity, place) gives 0, and (place,
@@ -49,7 +49,7 @@ public final class SearchedPlaceRunnable implements Runnable {
                 // -1 equals Activity.RESULT_OK. The result is set before the finish below so that
                 // it reaches the caller.
                 searchLocationActivity.setResult(-1, intent);
-                ActivityHelper.runSafely(searchLocationActivity, new SearchLocationLambda(searchLocationActivity, 5));
+                ActivityHelper.runOnActivity(searchLocationActivity, new SearchLocationLambda(searchLocationActivity, 5));
                 break;
             }
         }

@@ -4,14 +4,13 @@ import android.util.Log;
 
 import com.valledex.speedmeter.data.model.SearchType;
 
-import base.Unit;
-import collections.ListUtils;
-import collections.SortUtils;
-import concurrency.CoroutineScope;
-import continuations.SuspendLambda;
-import coroutines.Continuation;
-import functions.Function2;
-import intrinsics.CoroutineSingletons;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -21,7 +20,7 @@ import java.util.List;
  * Rebuilds the visible history list for a search type: picks the source lists, caps the count,
  * then sorts newest first.
  */
-public final class SortSearchHistoryCoroutine extends SuspendLambda implements Function2 {
+public final class SortSearchHistoryCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final SearchType type;
     public final SearchLocationViewModel viewModel;
 
@@ -44,7 +43,7 @@ public final class SortSearchHistoryCoroutine extends SuspendLambda implements F
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        com.bumptech.glide.c_2.F(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         Log.e("================----------------", "sortSearchedHistory: type = " + this.type);
         ArrayList arrayList = new ArrayList();
         SearchType searchType = this.type;
@@ -52,25 +51,25 @@ public final class SortSearchHistoryCoroutine extends SuspendLambda implements F
         int i = searchType.ordinal();
         SearchLocationViewModel searchLocationViewModel = this.viewModel;
         if (i == 1) {
-            arrayList.addAll(searchLocationViewModel.historyItems);
+            arrayList.addAll(searchLocationViewModel.getHistoryItems());
         } else if (i == 2) {
-            arrayList.addAll(searchLocationViewModel.suggestions);
+            arrayList.addAll(searchLocationViewModel.getSuggestions());
         } else {
             // Any other ordinal shows both lists, historyItems ahead of suggestions.
-            arrayList.addAll(searchLocationViewModel.historyItems);
-            arrayList.addAll(searchLocationViewModel.suggestions);
+            arrayList.addAll(searchLocationViewModel.getHistoryItems());
+            arrayList.addAll(searchLocationViewModel.getSuggestions());
         }
         // The cap of 15 is applied before sorting, so only the first 15 in list order are kept,
         // not the 15 newest. With 10 history items and 10 suggestions, all 10 history items and
         // the first 5 suggestions survive.
-        List listTake = ListUtils.take(arrayList, 15);
-        List mutableList = ListUtils.toMutableList((Collection) listTake);
+        List listTake = CollectionsKt.take(arrayList, 15);
+        List mutableList = CollectionsKt.toMutableList((Collection) listTake);
         // A list of zero or one entry is already ordered, so the comparator is skipped.
         if (mutableList.size() > 1) {
-            SortUtils.sort(mutableList, new HistoryNewestFirstComparator());
+            CollectionsKt.sortWith(mutableList, new HistoryNewestFirstComparator());
         }
         // The result is handed over even when empty.
-        searchLocationViewModel.searchTypeState.i(mutableList);
+        searchLocationViewModel.getSearchTypeState().postValue(mutableList);
         return Unit.INSTANCE;
     }
 }

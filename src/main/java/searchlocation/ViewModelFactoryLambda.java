@@ -1,12 +1,12 @@
 package searchlocation;
 
-import base.Unit;
-import functions.Action;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Factory chosen by index: 0 yields Unit, and any other index builds a new D.
  */
-public final class ViewModelFactoryLambda implements Action {
+public final class ViewModelFactoryLambda implements Function0 {
     public final int index;
 
     private static Object unitResult() {
@@ -14,7 +14,7 @@ public final class ViewModelFactoryLambda implements Action {
     }
 
     private static Object newLiveData() {
-        return new androidx.lifecycle.D();
+        return new androidx.lifecycle.MutableLiveData();
     }
 
     public ViewModelFactoryLambda(int i) {

@@ -1,24 +1,25 @@
 package app.action
 
 import android.app.Activity
+import android.content.BroadcastReceiver
 import android.content.Intent
 import android.net.Uri
 import android.os.Build
 import android.os.Bundle
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
+/* kotlinx-serialization internals, not part of this app's build:
 import app.descriptors.EnumKind
 import app.descriptors.TypeDescriptor
+import json.JsonNameMapping
+*/
 import searchlocation.SearchedPlaceRunnable
-import app.holder.LayoutInflaterHolder
-import app.json.AlternativeNames
-import app.json.JsonFormat
+import androidx.fragment.app.Fragment
+import app.dispatch.UiRunnable
 import app.map.MapPanelFragment
-import app.track.PolylineEvent
-import app.track.TrackSavedEvent
-import app.transition.TransitionHelper
+import app.state.PolylineEvent
+import app.state.UiStateContent
 import app.ui.binding.ActivitySettingsBinding
 import app.ui.binding.SearchScreenBinding
-import app.util.StringUtils
 import com.valledex.speedmeter.data.model.LiteLocation
 import com.valledex.speedmeter.data.model.SearchedPlaces
 import com.valledex.speedmeter.data.model.TrackRecord
@@ -30,7 +31,6 @@ import com.valledex.speedmeter.ui.component.newhome.setting.SettingsActivity
 import com.valledex.speedmeter.ui.component.searchlocation.SearchLocationActivity
 import com.google.android.gms.maps.model.LatLng
 import java.util.LinkedHashMap
-import json.JsonNameMapping
 
 /**
  * Runs one action chosen by selector. first and second are cast to the types each branch needs, so
@@ -45,6 +45,7 @@ class ActionRunner(
 
     override fun invoke(): Any? {
         return when (selector) {
+            /* kotlinx-serialization internals, not part of this app's build:
             0 -> {
                 val allColumns = first as EnumValuesHolder
                 // Creates a CacheDatabase sized to the number of enum values, then adds every
@@ -99,6 +100,7 @@ class ActionRunner(
                 // LinkedHashMap.
                 if (linkedHashMap.isEmpty()) emptyMap<String, Int>() else linkedHashMap
             }
+            */
 
             2 -> {
                 val newUris = second as TrackRecordActivity
@@ -113,12 +115,12 @@ class ActionRunner(
 
             3 -> {
                 val newIntent = second as Intent
-                val newPackageContext = first as HomeBaseActivity
+                val newPackageContext = first as HomeBaseActivity<*, *>
                 newPackageContext.startActivity(newIntent)
-                // From API 34 on, the transition goes through TransitionHelper. Older releases
-                // pass 0, 0 to overridePendingTransition, which disables the animation.
+                // From API 34 on, the opening transition is overridden with 0, 0. Older releases
+                // pass 0, 0 to overridePendingTransition; both disable the animation.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
-                    TransitionHelper.clearTransition(newPackageContext)
+                    newPackageContext.overrideActivityTransition(Activity.OVERRIDE_TRANSITION_OPEN, 0, 0)
                 } else {
                     newPackageContext.overridePendingTransition(0, 0)
                 }
@@ -126,18 +128,18 @@ class ActionRunner(
 
             4 -> {
                 val newIntent1 = second as PolylineEvent
-                val newIntent = Intent(first as HomeBaseActivity, TrackRecordActivity::class.java)
-                // The event must be a TrackSavedEvent, or the cast throws. Its trackId is narrowed
-                // with toInt(), so a value outside Int range wraps.
-                newIntent.putExtra("extra_track_id", (newIntent1 as TrackSavedEvent).trackId.toInt())
+                val newIntent = Intent(first as HomeBaseActivity<*, *>, TrackRecordActivity::class.java)
+                // The event must be a UiStateContent holding the saved track id, or the cast
+                // throws. The id is narrowed with toInt(), so a value outside Int range wraps.
+                newIntent.putExtra("extra_track_id", ((newIntent1 as UiStateContent).value as Number).toInt())
 
-                (first as HomeBaseActivity).trackRecordLauncher.launch(newIntent)
+                (first as HomeBaseActivity<*, *>).trackRecordLauncher.launch(newIntent)
                 Unit
             }
 
             5 -> {
-                LocalBroadcastManager.getInstance(first as HomeBaseActivity)
-                    .unregisterReceiver(second as com.facebook.internal.d_2)
+                LocalBroadcastManager.getInstance(first as HomeBaseActivity<*, *>)
+                    .unregisterReceiver(second as BroadcastReceiver)
             }
 
             6 -> {
@@ -153,27 +155,27 @@ class ActionRunner(
             7 -> {
                 val selected = second as MapActivity
                 val visible = first as Boolean
-                val callback = com.vungle.ads.internal.platform.a_2(7, selected, visible)
+                val callback = UiRunnable(7, selected, visible)
 
                 if (!visible) {
                     // Takes the panel away if it is currently attached.
                     val fragment = selected.supportFragmentManager.fragments
                         .firstOrNull { it is MapPanelFragment }
                     if (fragment != null) {
-                        val transaction = androidx.fragment.app.a_2(selected.supportFragmentManager)
-                        transaction.k(fragment)
-                        transaction.d(false, callback)
-                        transaction.g()
+                        val transaction = selected.supportFragmentManager.beginTransaction()
+                        transaction.remove(fragment)
+                        transaction.runOnCommit(callback)
+                        transaction.commit()
                     }
                 } else if (selected.supportFragmentManager.fragments.none { it is MapPanelFragment }) {
                     // Attaches the panel only once.
                     val fragment = MapPanelFragment()
                     // Gives the panel a non-null, empty arguments bundle.
                     fragment.arguments = Bundle()
-                    val transaction = androidx.fragment.app.a_2(selected.supportFragmentManager)
-                    transaction.c(2131362099, fragment, fragment.tag, 2)
-                    transaction.d(false, callback)
-                    transaction.g()
+                    val transaction = selected.supportFragmentManager.beginTransaction()
+                    transaction.replace(2131362099, fragment, fragment.tag)
+                    transaction.runOnCommit(callback)
+                    transaction.commit()
                 }
                 Unit
             }
@@ -183,7 +185,7 @@ class ActionRunner(
                 val newIntent = Intent(first as MapActivity, SearchLocationActivity::class.java)
                 newIntent.putExtra("extra_latlng", LatLng(newIntent1.lat, newIntent1.lon))
 
-                (first as MapActivity).settingsLauncher.launch(newIntent)
+                (first as MapActivity).resultLauncher.launch(newIntent)
                 Unit
             }
 
@@ -192,7 +194,7 @@ class ActionRunner(
                 val newBinding1 = first as ActivitySettingsBinding
                 // The switch is checked before the option is enabled in the view model.
                 newBinding1.settingSwitch.isChecked = true
-                (newBinding as SettingsActivity).viewModel().setOptionEnabled(true)
+                (newBinding as SettingsActivity).viewModel.setOptionEnabled(true)
                 Unit
             }
 
@@ -202,9 +204,9 @@ class ActionRunner(
                 // Search runs only when the text exists, trims to non-null, and is not blank. For
                 // example, "  " does not search.
                 newBinding1.searchInput.text?.let {
-                    StringUtils.trim(it)?.let {
-                        if (!StringUtils.isBlank(it)) {
-                            (newBinding as SearchLocationActivity).search()
+                    it.trim().let {
+                        if (!it.isBlank()) {
+                            (newBinding as SearchLocationActivity).searchPlaces()
                         }
                     }
                 }
@@ -222,7 +224,7 @@ class ActionRunner(
             else -> {
                 // With no activity, nothing happens. Otherwise second, which may be null, is
                 // returned as "doc_id" with RESULT_OK and the activity finishes.
-                val currentActivity = (first as LayoutInflaterHolder).getActivity()
+                val currentActivity = (first as Fragment).activity
                 val packageName = second as String?
 
                 currentActivity?.let {

@@ -2,18 +2,15 @@ package app.adapter
 
 import androidx.viewbinding.ViewBindings
 import app.feedback.FeedbackOption
-import app.nativebinding.NativeViewBindingTwo
-import app.includedbinding.IncludedLayoutBinding
-import app.simplebinding.SimpleBinding
-import app.holder.language.LanguageViewHolder
-import app.holder.belneria.BelneRiaViewHolder
-import app.holder.webcam.WebcamViewHolder
+import app.ui.binding.NativeViewBindingTwo
+import bindings.IncludedLayoutBinding
+import app.ui.binding.SimpleBinding
 import app.belneria.BelneRiaCallback
 import app.ui.FeedbackClickListener
 import app.ui.FeedbackHost
 import app.ui.ItemClickHandler
 import app.ui.ScreenCallback
-import app.ui.ViewUtils
+import app.ui.setVisible
 import app.ui.binding.MapDialogViews
 import livecamera.LiveCameraCallback
 import androidx.constraintlayout.widget.ConstraintLayout
@@ -21,11 +18,12 @@ import androidx.recyclerview.widget.RecyclerView
 import com.valledex.speedmeter.data.model.Language
 import com.valledex.speedmeter.data.model.LiveWebcam
 import com.valledex.speedmeter.data.model.BelneRiaType
-import com.valledex.speedmeter.ui.customview.HorizontalGradientTextView
+import com.zenlavo.ads.customview.HorizontalGradientTextView
 import com.valledex.speedmeter.ui.customview.TransparentTextview
 import com.zenlavo.ads.customview.BorderImageView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestBuilder
+import com.bumptech.glide.request.RequestOptions
 import android.graphics.drawable.Drawable
 import android.view.LayoutInflater
 import android.view.ViewGroup
@@ -225,7 +223,7 @@ class MultiTypeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
         val language = (source as List<*>)[position] as Language
         val binding = languageHolder.binding
         (binding.root as ConstraintLayout).setOnClickListener(ItemClickHandler(10, languageHolder.adapter, language))
-        (Glide.with(binding.root as ConstraintLayout).load(language.flag).r(d3.j()) as RequestBuilder<*>)
+        (Glide.with(binding.root as ConstraintLayout).load(language.flag).apply(RequestOptions.circleCropTransform()) as RequestBuilder<*>)
           .into(binding.firstView as ImageView)
         // Both secondView and nameView take the language's selected flag, so they always agree.
         val name = language.name
@@ -264,14 +262,14 @@ class MultiTypeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
         )
         data.forEachIndexed { index, alertType ->
           val view = images[index]
-          ViewUtils.show(view)
+          view.setVisible()
           view.isSelected = alertType.isSelected
           Glide.with(binding.root as ConstraintLayout).load(alertType.image).into(view)
           // Each click handler captures the alert bound here, so taps on a recycled row refer to
           // its current data.
           view.setOnClickListener(ItemClickHandler(24, alertHolder.adapter, alertType))
           val label = labels[index].apply { text = alertType.name }
-          ViewUtils.show(label)
+          label.setVisible()
         }
       }
     }

@@ -1,27 +1,28 @@
 package app.ads
 
-import analytics.EventTracker
-import android.database.sqlite.SQLiteDatabase
-import android.util.Base64
 import android.util.Log
 import android.view.View
-import builders.ContextBuilder
+import androidx.core.view.OnApplyWindowInsetsListener
+import androidx.core.view.WindowInsetsCompat
 import com.adjust.sdk.Adjust
 import com.adjust.sdk.AdjustAdRevenue
 import com.adjust.sdk.AdjustEvent
-import com.applovin.impl.i5_2
-import com.applovin.impl.k3
-import com.applovin.impl.sdk.ad.b_2
-import com.facebook.internal.p_2
 import com.google.android.gms.ads.AdValue
 import com.google.android.gms.ads.OnPaidEventListener
 import com.google.android.gms.ads.OnUserEarnedRewardListener
 import com.google.android.gms.ads.rewarded.RewardItem
 import com.google.android.gms.tasks.OnFailureListener
+/* Imports of the library internals commented out below:
+import analytics.EventTracker
+import android.database.sqlite.SQLiteDatabase
+import android.util.Base64
+import builders.ContextBuilder
+import com.applovin.impl.i5_2
+import com.applovin.impl.k3
+import com.applovin.impl.sdk.ad.b_2
+import com.facebook.internal.p_2
 import core.ReportPayload
 import function.Mapper
-import insets.InsetsListener
-import insets.WindowInsetsState
 import pipeline.Transformer
 import priority.PriorityMapping
 import reflect.DefaultValue
@@ -39,6 +40,7 @@ import java.util.TreeMap
 import java.util.TreeSet
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.ConcurrentSkipListMap
+*/
 
 // kind selects which of the implemented callbacks this instance serves.
 class AdCallbackHub(
@@ -46,13 +48,20 @@ class AdCallbackHub(
 ) :
     OnUserEarnedRewardListener,
     OnPaidEventListener,
+    /* Google datatransport, Gson and Facebook SDK internals, not part of this app's build:
     QueryFunction,
     ObjectFactory,
-    InsetsListener,
+    */
+    OnApplyWindowInsetsListener,
+    /* Facebook SDK, Google datatransport and AppLovin SDK internals, not part of this app's build:
     p_2,
     Transformer,
-    OnFailureListener,
-    Mapper {
+    */
+    OnFailureListener
+    /* Google datatransport and AppLovin SDK internals, not part of this app's build:
+    , Mapper
+    */ {
+    /* Gson internals (ObjectConstructor), not part of this app's build:
     /**
      * Kinds 3–10 return a new empty collection on each call. Any other kind returns
      * DefaultValue(true).
@@ -69,7 +78,9 @@ class AdCallbackHub(
             10 -> ArrayDeque<Any>()
             else -> DefaultValue(true)
         }
+    */
 
+    /* Google datatransport (transport-runtime) and AppLovin SDK internals, not part of this app's build:
     override fun apply(element: Any?): Any? =
         when (kind) {
             // Lists each transport context that has at least one event. distinct collapses the
@@ -122,7 +133,9 @@ class AdCallbackHub(
 
             else -> b_2.w(element as i5_2)
         }
+    */
 
+    /* Facebook SDK internals (app events), not part of this app's build:
     /**
      * Both branches guard the write in the same way: it is skipped while CrashShield marks
      * EventTracker as crashing, and any throw goes to CrashShield instead of propagating.
@@ -146,14 +159,15 @@ class AdCallbackHub(
             }
         }
     }
+    */
 
-    override fun onApplyInsets(
+    override fun onApplyWindowInsets(
         view: View,
-        windowInsets: WindowInsetsState,
-    ): WindowInsetsState {
+        windowInsets: WindowInsetsCompat,
+    ): WindowInsetsCompat {
         // Pads the view by the insets for type mask 519 and returns the same insets object
         // unchanged.
-        val insets = windowInsets.impl.getInsets(519)
+        val insets = windowInsets.getInsets(519)
         view.setPadding(insets.left, insets.top, insets.right, insets.bottom)
         return windowInsets
     }

@@ -3,10 +3,8 @@ package app.ads
 import android.app.Activity
 import android.os.Bundle
 import android.util.Log
-import com.google.ads.mediation.AbstractAdViewAdapter
 import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.FullScreenContentCallback
-import com.google.android.gms.ads.mediation.MediationInterstitialListener
 import com.google.firebase.analytics.FirebaseAnalytics
 
 /**
@@ -31,11 +29,13 @@ class AdEventListener : FullScreenContentCallback {
         this.adObject = fragmentActivity
     }
 
+    /* Google Mobile Ads mediation internals (AbstractAdViewAdapter), not part of this app's build:
     constructor(abstractAdViewAdapter: AbstractAdViewAdapter, mediationInterstitialListener: MediationInterstitialListener) {
         this.adType = 2
         this.context = abstractAdViewAdapter
         this.adObject = mediationInterstitialListener
     }
+    */
 
     // Override the methods based on adType and adObject
     override fun onAdDismissedFullScreenContent() {
@@ -59,20 +59,21 @@ class AdEventListener : FullScreenContentCallback {
             val adManager = this.context as RewardedAdManager
             // The dismissed ad is dropped before the reload, so it is never offered again.
             adManager.rewardedAd = null
-            val activity = this.adObject as Activity?
+            val activity = this.adObject as Activity
             adManager.loadRewardedAd(activity, activity)
-            val adCloseListener = adManager.loadCallback
-            // loadCallback may be null. Its action must be a no-argument function, or the cast
-            // throws.
+            val adCloseListener = adManager.closeListener
+            // closeListener may be null.
             if (adCloseListener != null) {
-                (adCloseListener.getAction() as Function0<Unit>).invoke()
+                adCloseListener.onAdClosed()
             }
-            // isPending is set true in onAdShowedFullScreenContent and goes back to false only
+            // pending is set true in onAdShowedFullScreenContent and goes back to false only
             // here.
-            adManager.isPending = false
+            adManager.pending = false
         } else {
+            /* Google Mobile Ads mediation internals, not part of this app's build:
             (this.adObject as MediationInterstitialListener)
                 .onAdClosed(this.context as AbstractAdViewAdapter?)
+            */
         }
     }
 
@@ -102,10 +103,12 @@ class AdEventListener : FullScreenContentCallback {
         } else if (this.adType == 1) {
             Log.d(RewardedAdManager.logTag, "Ad showed fullscreen content.")
             val adManager = this.context as RewardedAdManager
-            adManager.isPending = true
+            adManager.pending = true
         } else {
+            /* Google Mobile Ads mediation internals, not part of this app's build:
             (this.adObject as MediationInterstitialListener)
                 .onAdOpened(this.context as AbstractAdViewAdapter?)
+            */
         }
     }
 
@@ -120,7 +123,7 @@ class AdEventListener : FullScreenContentCallback {
                 AppPreferences.getData(0, AppPreferences.NUMBER_CLICK_ADS_TO_LIMIT) as Int + 1,
                 AppPreferences.NUMBER_CLICK_ADS_TO_LIMIT
             )
-            FirebaseAnalytics.getInstance(context).a(Bundle(), "admob_ad_click")
+            FirebaseAnalytics.getInstance(context).logEvent("admob_ad_click", Bundle())
         } else if (this.adType == 1) {
             Log.d(RewardedAdManager.logTag, "Ad was clicked.")
             val activity = this.adObject as Activity
@@ -128,7 +131,7 @@ class AdEventListener : FullScreenContentCallback {
                 AppPreferences.getData(0, AppPreferences.NUMBER_CLICK_ADS_TO_LIMIT) as Int + 1,
                 AppPreferences.NUMBER_CLICK_ADS_TO_LIMIT
             )
-            FirebaseAnalytics.getInstance(activity).a(Bundle(), "admob_ad_click")
+            FirebaseAnalytics.getInstance(activity).logEvent("admob_ad_click", Bundle())
         } else {
             super.onAdClicked()
         }

@@ -38,44 +38,44 @@ class AdListenerCallback(
             0 -> {
                 val shimmerLayout = view as ShimmerFrameLayout
                 shimmerLayout.setVisibility(View.GONE)
-                shimmerLayout.d()
+                shimmerLayout.stopShimmer()
                 (context as LinearLayout).setVisibility(View.GONE)
             }
             1 -> {
                 val shimmerLayout = view as ShimmerFrameLayout?
-                shimmerLayout?.d()
-                shimmerLayout?.a()
+                shimmerLayout?.stopShimmer()
+                shimmerLayout?.hideShimmer()
                 shimmerLayout?.setVisibility(View.GONE)
                 (context as Function1<Boolean, Unit>).invoke(false)
                 Log.e(NativeAdManager.TAG, "onAdFailedToLoad: $loadAdError")
             }
             2 -> {
                 val shimmerLayout = view as ShimmerFrameLayout
-                shimmerLayout.d()
-                shimmerLayout.a()
+                shimmerLayout.stopShimmer()
+                shimmerLayout.hideShimmer()
                 shimmerLayout.setVisibility(View.GONE)
                 (context as Function0<Unit>).invoke()
                 Log.e(NativeAdLoader.TAG, "onAdFailedToLoad: $loadAdError")
             }
             3 -> {
                 val shimmerLayout = view as ShimmerFrameLayout?
-                shimmerLayout?.d();
-                shimmerLayout?.a()
+                shimmerLayout?.stopShimmer();
+                shimmerLayout?.hideShimmer()
                 shimmerLayout?.setVisibility(View.GONE)
                 (context as Function0<Unit>).invoke()
                 Log.e(NativeAdLoader.TAG, "onAdFailedToLoad: $loadAdError")
             }
             4 -> {
                 val shimmerLayout = view as ShimmerFrameLayout?
-                shimmerLayout?.d()
-                shimmerLayout?.a()
+                shimmerLayout?.stopShimmer()
+                shimmerLayout?.hideShimmer()
                 shimmerLayout?.setVisibility(View.GONE)
-                Log.e(AdLogTags.logTag, "onAdFailedToLoad: $loadAdError")
+                Log.e(NativeAdBinder.logTag, "onAdFailedToLoad: $loadAdError")
                 (context as FrameLayout).removeAllViews()
             }
             else -> {
                 (view as Function2<Boolean, Any?, Unit>).invoke(false, null)
-                (context as ItemNativeAdLoader).setLoading(false)
+                (context as ItemNativeAdLoader).loading = false
             }
         }
     }
@@ -89,32 +89,32 @@ class AdListenerCallback(
             0 -> {
                 val shimmerLayout = view as ShimmerFrameLayout
                 shimmerLayout.setVisibility(View.GONE)
-                shimmerLayout.d()
+                shimmerLayout.stopShimmer()
                 (context as LinearLayout).setVisibility(View.VISIBLE)
             }
             1 -> {
                 (context as Function1<Boolean, Unit>).invoke(true)
                 val shimmerLayout = view as ShimmerFrameLayout?
-                shimmerLayout?.d()
-                shimmerLayout?.a()
+                shimmerLayout?.stopShimmer()
+                shimmerLayout?.hideShimmer()
             }
             2 -> {
                 val shimmerLayout = view as ShimmerFrameLayout
-                shimmerLayout.d()
-                shimmerLayout.a()
+                shimmerLayout.stopShimmer()
+                shimmerLayout.hideShimmer()
             }
             3 -> {
                 val shimmerLayout = view as ShimmerFrameLayout?
-                shimmerLayout?.d()
-                shimmerLayout?.a()
+                shimmerLayout?.stopShimmer()
+                shimmerLayout?.hideShimmer()
             }
             4 -> {
                 val shimmerLayout = view as ShimmerFrameLayout?
-                shimmerLayout?.d()
-                shimmerLayout?.a()
+                shimmerLayout?.stopShimmer()
+                shimmerLayout?.hideShimmer()
             }
             else -> {
-                (context as ItemNativeAdLoader).setLoading(false)
+                (context as ItemNativeAdLoader).loading = false
             }
         }
     }
@@ -128,12 +128,12 @@ class AdListenerCallback(
         when (type) {
             0 -> {
                 // Unlike the other branches, type 0 does not call super.onAdClicked().
-                val homeActivity = shimmerContainer as BaseActivity
+                val homeActivity = shimmerContainer as BaseActivity<*, *>
                 AppPreferences.putData(
                     AppPreferences.getData(0, AppPreferences.NUMBER_CLICK_ADS_TO_LIMIT) as Int + 1,
                     AppPreferences.NUMBER_CLICK_ADS_TO_LIMIT
                 )
-                FirebaseAnalytics.getInstance(homeActivity).a(Bundle(), "admob_ad_click")
+                FirebaseAnalytics.getInstance(homeActivity).logEvent("admob_ad_click", Bundle())
             }
             1 -> {
                 super.onAdClicked()
@@ -141,7 +141,7 @@ class AdListenerCallback(
                     AppPreferences.getData(0, AppPreferences.NUMBER_CLICK_ADS_TO_LIMIT) as Int + 1,
                     AppPreferences.NUMBER_CLICK_ADS_TO_LIMIT
                 )
-                FirebaseAnalytics.getInstance(shimmerContainer).a(Bundle(), "admob_ad_click")
+                FirebaseAnalytics.getInstance(shimmerContainer).logEvent("admob_ad_click", Bundle())
             }
             2 -> {
                 super.onAdClicked()
@@ -150,7 +150,7 @@ class AdListenerCallback(
                     AppPreferences.getData(0, AppPreferences.NUMBER_CLICK_ADS_TO_LIMIT) as Int + 1,
                     AppPreferences.NUMBER_CLICK_ADS_TO_LIMIT
                 )
-                FirebaseAnalytics.getInstance(appCompatActivity).a(Bundle(), "admob_ad_click")
+                FirebaseAnalytics.getInstance(appCompatActivity).logEvent("admob_ad_click", Bundle())
             }
             3 -> {
                 super.onAdClicked()
@@ -159,16 +159,16 @@ class AdListenerCallback(
                     AppPreferences.getData(0, AppPreferences.NUMBER_CLICK_ADS_TO_LIMIT) as Int + 1,
                     AppPreferences.NUMBER_CLICK_ADS_TO_LIMIT
                 )
-                FirebaseAnalytics.getInstance(fragmentActivity).a(Bundle(), "admob_ad_click")
+                FirebaseAnalytics.getInstance(fragmentActivity).logEvent("admob_ad_click", Bundle())
             }
             4 -> {
                 super.onAdClicked()
-                val homeActivity = shimmerContainer as HomeBaseActivity
+                val homeActivity = shimmerContainer as HomeBaseActivity<*, *>
                 AppPreferences.putData(
                     AppPreferences.getData(0, AppPreferences.NUMBER_CLICK_ADS_TO_LIMIT) as Int + 1,
                     AppPreferences.NUMBER_CLICK_ADS_TO_LIMIT
                 )
-                FirebaseAnalytics.getInstance(homeActivity).a(Bundle(), "admob_ad_click")
+                FirebaseAnalytics.getInstance(homeActivity).logEvent("admob_ad_click", Bundle())
             }
             else -> {
                 super.onAdClicked()
@@ -176,7 +176,7 @@ class AdListenerCallback(
                     AppPreferences.getData(0, AppPreferences.NUMBER_CLICK_ADS_TO_LIMIT) as Int + 1,
                     AppPreferences.NUMBER_CLICK_ADS_TO_LIMIT
                 )
-                FirebaseAnalytics.getInstance(shimmerContainer).a(Bundle(), "admob_ad_click")
+                FirebaseAnalytics.getInstance(shimmerContainer).logEvent("admob_ad_click", Bundle())
             }
         }
     }

@@ -5,11 +5,10 @@ import android.app.Application
 import android.app.Dialog
 import android.os.Bundle
 import androidx.lifecycle.LifecycleObserver
-import app.config.RemoteConfig
-import app.util.HashHelper
 import com.valledex.speedmeter.R
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.appopen.AppOpenAd
+import config.RemoteConfig
 
 /**
  * Lifecycle callbacks keep currentActivity up to date. loadAd does nothing while it is null.
@@ -27,6 +26,11 @@ class AppOpenAdManager(val application: Application) : LifecycleObserver, Applic
         val TAG: String? = AppOpenAdManager::class.simpleName
     }
 
+    init {
+        // The lifecycle callbacks below only run once registered.
+        application.registerActivityLifecycleCallbacks(this)
+    }
+
     /** Request an ad. */
     fun loadAd() {
         if (currentActivity != null) {
@@ -40,7 +44,7 @@ class AppOpenAdManager(val application: Application) : LifecycleObserver, Applic
             }
             // 4 * 3600 * 1000 = 14,400,000 ms, four hours, which fits in Int. A held ad younger
             // than that is kept, and an older or missing one triggers a new request.
-            if (appOpenAd != null && HashHelper.getTime() - loadTime < 4 * 3600 * 1000) {
+            if (appOpenAd != null && System.currentTimeMillis() - loadTime < 4 * 3600 * 1000) {
                 return
             }
 

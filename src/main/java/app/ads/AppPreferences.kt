@@ -2,6 +2,7 @@ package app.ads
 
 import android.content.SharedPreferences
 import android.util.Log
+import java.util.UUID
 
 /**
  * preferences is lateinit and must be assigned before any accessor runs, or the access throws
@@ -109,6 +110,10 @@ object AppPreferences {
         preferences.edit().putBoolean(PREMIUM_USER, premium).apply()
     }
 
+    fun isPremium(): Boolean = isPremiumUser()
+
+    fun setPurchased(purchased: Boolean) = setPremiumUser(purchased)
+
     fun setSpeedWarning(isSpeedWarning: Boolean) {
         preferences.edit().putBoolean(SPEED_WARNING, isSpeedWarning).apply()
     }
@@ -129,12 +134,23 @@ object AppPreferences {
         return preferences.getInt(SPEED_WARNING_VALUE, 100)
     }
 
+    /** The speed limit that widgets show is the speed-warning value. */
+    fun getSpeedLimit(): Int = getSpeedWarningValue()
+
+    /** The meter theme saved by the themes screen: type, speedometer and digital clock. */
+    fun meterStyle(): String = getThemeType()
+
+    fun meterPalette(): String = getSpeedometer()
+
+    fun meterLayout(): String = getDigitalClock()
+
     /**
      * The runtime type of defaultValue picks the typed getter, so it must match how the key was
      * stored. getData(0, key) reads an Int, while getData(0L, key) on a key stored as Int throws
      * ClassCastException. Null or any other type returns defaultValue without reading.
      */
-    fun getData(defaultValue: Any?, key: String): Any? {
+    @Suppress("UNCHECKED_CAST")
+    fun <T> getData(defaultValue: T, key: String): T {
         Log.e("AppPreferences", "getData: time = $startTime")
 
         return when (defaultValue) {
@@ -144,24 +160,38 @@ object AppPreferences {
             is Long -> preferences.getLong(key, defaultValue)
             is Boolean -> preferences.getBoolean(key, defaultValue)
             else -> defaultValue
-        }
+        } as T
     }
+
+    fun <T> get(defaultValue: T, key: String): T = getData(defaultValue, key)
+
+    fun <T> getValue(defaultValue: T, key: String): T = getData(defaultValue, key)
 
     /**
      * Only String, Int, Float, Long and Boolean are written. Null or other types write nothing,
      * yet apply() still runs. apply() saves asynchronously.
      */
-    fun putData(value: Any?, key: String?) {
+    fun putData(data: Any?, key: String?) {
         Log.e("AppPreferences", "putData: time = $startTime")
 
         val editor = preferences.edit()
-        when (value) {
-            is String -> editor.putString(key, value)
-            is Int -> editor.putInt(key, value)
-            is Float -> editor.putFloat(key, value)
-            is Long -> editor.putLong(key, value)
-            is Boolean -> editor.putBoolean(key, value)
+        when (data) {
+            is String -> editor.putString(key, data)
+            is Int -> editor.putInt(key, data)
+            is Float -> editor.putFloat(key, data)
+            is Long -> editor.putLong(key, data)
+            is Boolean -> editor.putBoolean(key, data)
         }
         editor.apply()
+    }
+
+    fun putValue(data: Any?, key: String?) = putData(data, key)
+
+    /**
+     * The id that this install's road alerts carry as their device id; written once, on the first
+     * launch that finds none.
+     */
+    fun fetchFirebaseId() {
+        if (getFirebaseId() == null) putData(UUID.randomUUID().toString(), FIREBASE_ID)
     }
 }

@@ -5,8 +5,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import app.callbacks.SdkCallbacks
-import app.config.RemoteConfig
-import app.tasks.TaskListener
 import com.valledex.speedmeter.R
 import com.valledex.speedmeter.ui.base.BaseActivity
 import com.facebook.shimmer.ShimmerFrameLayout
@@ -14,12 +12,16 @@ import com.google.ads.mediation.admob.AdMobAdapter
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.AdSize
 import com.google.android.gms.ads.AdView
+import config.RemoteConfig
 
 class BannerAdLoader {
 
     companion object {
         // Debug
         val TAG: String = BannerAdLoader::class.java.simpleName
+
+        /** The one loader that the home screens share. */
+        val instance = BannerAdLoader()
     }
 
     // Banner
@@ -29,7 +31,7 @@ class BannerAdLoader {
     /**
      * Load banner Adaptive Collapsible
      */
-    fun loadBanner(activity: BaseActivity, layout: View?, collapsible: String?) {
+    fun loadBanner(activity: BaseActivity<*, *>, layout: View?, collapsible: String?) {
         // A destroyed or finishing activity gets no banner, and no views are looked up.
         if (activity.isDestroyed || activity.isFinishing) return
         val clicksLimit = (AppPreferences.getData(0, "number_click_ads_to_limit") as Number).toInt()
@@ -45,7 +47,7 @@ class BannerAdLoader {
             // fetchAndActivate completes asynchronously, so the getBoolean below reads the
             // currently active values, not the result of this fetch.
             RemoteConfig.instance().fetchAndActivate()
-                .addOnCompleteListener(TaskListener(6))
+                .addOnCompleteListener { }
             val isShowBannerAds =
                 RemoteConfig.instance().getBoolean("is_show_banner_ads")
             if (isShowBannerAds) {
@@ -95,9 +97,11 @@ class BannerAdLoader {
                 adShimmer.visibility = View.VISIBLE
                 //lay height shimmer theo adsize
                 adShimmer.layoutParams.height = adSize.getHeightInPixels(activity)
-                adShimmer.c()
+                adShimmer.startShimmer()
                 adBanner.adListener = AdListenerCallback(adShimmer, adContainer, activity, 0)
             }
         }
     }
+
+    fun loadAndShowBanner(activity: BaseActivity<*, *>, layout: View?, collapsible: String?) = loadBanner(activity, layout, collapsible)
 }

@@ -22,7 +22,7 @@ class InterFullScreenCallback : FullScreenContentCallback {
     /**
      * The kind here should be 0 or 1, because the else branches cast context to AdCloseListener.
      */
-    constructor(manager: InterstitialManager, activity: Activity, context: Activity, kind: Int) {
+    constructor(manager: InterstitialManager, activity: Activity, context: Activity, kind: Int = 1) {
         this.kind = kind
         this.manager = manager
         this.activity = activity
@@ -50,7 +50,7 @@ class InterFullScreenCallback : FullScreenContentCallback {
                 AppPreferences.putData(clicksLimit + 1, "number_click_ads_to_limit")
                 val mFirebaseAnalytics = FirebaseAnalytics.getInstance(acty)
                 val bundle = Bundle()
-                mFirebaseAnalytics.a(bundle, "admob_ad_click")
+                mFirebaseAnalytics.logEvent("admob_ad_click", bundle)
             }
             1 -> {
                 super.onAdClicked()
@@ -60,7 +60,7 @@ class InterFullScreenCallback : FullScreenContentCallback {
                 AppPreferences.putData(clicksLimit + 1, "number_click_ads_to_limit")
                 val mFirebaseAnalytics = FirebaseAnalytics.getInstance(acty)
                 val bundle = Bundle()
-                mFirebaseAnalytics.a(bundle, "admob_ad_click")
+                mFirebaseAnalytics.logEvent("admob_ad_click", bundle)
             }
             else -> {
                 super.onAdClicked()
@@ -69,7 +69,7 @@ class InterFullScreenCallback : FullScreenContentCallback {
                 AppPreferences.putData(clicksLimit + 1, "number_click_ads_to_limit")
                 val mFirebaseAnalytics = FirebaseAnalytics.getInstance(activity)
                 val bundle = Bundle()
-                mFirebaseAnalytics.a(bundle, "admob_ad_click")
+                mFirebaseAnalytics.logEvent("admob_ad_click", bundle)
             }
         }
     }

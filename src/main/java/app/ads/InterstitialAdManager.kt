@@ -3,23 +3,28 @@ package app.ads
 import android.app.Activity
 import android.content.ContextWrapper
 import android.util.Log
-import app.config.RemoteConfig
+import app.tasks.AdCloseListener
 import app.platform.ButtonGuard
 import app.ui.DeferredAction
 import app.util.AppUtils
+import com.valledex.speedmeter.R
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.interstitial.InterstitialAd
-import java.util.concurrent.atomic.AtomicBoolean
+import config.RemoteConfig
 
 /**
  * Holds two separate interstitial slots, general and home, each with its own loading flag and
  * last-show time.
  */
-class InterstitialAdManager {
+class InterstitialManager {
 
     companion object {
         @JvmField
-        val TAG: String? = InterstitialAdManager::class.simpleName
+        val TAG: String? = InterstitialManager::class.simpleName
+
+        /** The one manager that the splash, the home nav bar and the app-open gap share. */
+        @JvmStatic
+        val instance = InterstitialManager()
 
         @JvmStatic
         fun getDistanceTimeShowSameAds(): Long {
@@ -32,11 +37,18 @@ class InterstitialAdManager {
         fun getDistanceTimeShowOtherAds(): Long {
             return RemoteConfig.getInstance().getLong("distance_time_show_other_ads") * 1000
         }
+
+        /** The home nav bar spaces its own shows by the same-ads gap, and other shows by the other-ads gap. */
+        @JvmStatic
+        fun navBarInterval(): Long = getDistanceTimeShowSameAds()
+
+        @JvmStatic
+        fun interInterval(): Long = getDistanceTimeShowOtherAds()
     }
 
     var interstitialAd: InterstitialAd? = null
     var interstitialHomeAd: InterstitialAd? = null
-    var adState: AdState? = null
+    var adState: Any? = null
     var isLoadingAd = false
     var isLoadingHomeAd = false
     var lastShowTime = 0L
@@ -44,12 +56,18 @@ class InterstitialAdManager {
     var adCloseListener: AdCloseListener? = null
     var pendingShow = false
     var clickCount = 0
-    var isAdShowing: AtomicBoolean? = null
+    var lastNavBarShowTime = 0L
+    val lastInterShowTime: Long get() = lastShowTime
+    var actionCount: Int
+        get() = clickCount
+        set(value) { clickCount = value }
+    // An interstitial is on screen from its show until its dismissal.
+    val isAdShowing: Boolean get() = pendingShow
 
     fun loadInterAd(context: ContextWrapper, activity: Activity) {
         // No load starts once the stored click count reaches the remote limit, or when the remote
         // switch is off.
-        val count = (AdCounterStore.getData(0, "number_click_ads_to_limit") as Number).toInt()
+        val count = (AppPreferences.getData(0, "number_click_ads_to_limit") as Number).toInt()
         val maxClicks = RemoteConfig.getInstance().getLong("number_click_ads_to_limit")
         if (count >= maxClicks || RemoteConfig.getInstance().getBoolean("is_show_inter_ads") == false) return
 
@@ -71,11 +89,11 @@ class InterstitialAdManager {
         Log.e(TAG, "loadAdmob: start loading inter")
         this.isLoadingAd = true
 
-        InterstitialAd.load(context, adUnitId, adRequest, InterLoadCallback(this, 0))
+        InterstitialAd.load(context, adUnitId, adRequest, AdmobInterLoadCallback(this, 0))
     }
 
     fun loadInterAdHome(context: ContextWrapper, activity: Activity) {
-        val count = (AdCounterStore.getData(0, "number_click_ads_to_limit") as Number).toInt()
+        val count = (AppPreferences.getData(0, "number_click_ads_to_limit") as Number).toInt()
         val maxClicks = RemoteConfig.getInstance().getLong("number_click_ads_to_limit")
         if (count >= maxClicks || RemoteConfig.getInstance().getBoolean("is_show_inter_ads") == false) return
 
@@ -94,18 +112,19 @@ class InterstitialAdManager {
         Log.e(TAG, "loadAdmobHome: start loading inter1")
         this.isLoadingHomeAd = true
 
-        InterstitialAd.load(context, adUnitId, adRequest, InterLoadCallback(this, 1))
+        InterstitialAd.load(context, adUnitId, adRequest, AdmobInterLoadCallback(this, 1))
     }
 
     fun showInterAd(activity: Activity, listener: AdCloseListener?) {
         // When ads can't be shown, the listener still gets onAdClosed so the caller's flow goes
         // on.
-        if (!ButtonGuard.canShowAd(activity)) {
+        if (!ButtonGuard.canShowAds(activity)) {
             listener!!.onAdClosed()
             return
         }
         if (interstitialAd != null) {
             interstitialAd?.setFullScreenContentCallback(InterFullScreenCallback(this, activity, activity, 1))
+            adCloseListener = listener
         }
 
         if (interstitialAd != null) {
@@ -123,7 +142,7 @@ class InterstitialAdManager {
                     Log.d(TAG, "InterstitialAd limit time")
                     listener!!.onAdClosed()
                 } else {
-                    AppUtils.showTimedDialog(activity, InterShowCallback(this, listener, activity, 0))
+                    AppUtils.showTimedDialog(activity, DeferredAction(interstitialAd, activity, this, 2))
                 }
             } else if (showRule == 2L) {
                 val clickLimit = RemoteConfig.getInstance().getLong("time_click_action")
@@ -137,7 +156,7 @@ class InterstitialAdManager {
                 } else {
                     AppUtils.showTimedDialog(
                         activity,
-                        InterShowCallback(this, listener, activity, 1)
+                        DeferredAction(interstitialAd, activity, this, 2)
                     )
                 }
             } else if (showRule == 3L) {
@@ -153,7 +172,7 @@ class InterstitialAdManager {
                 } else {
                     AppUtils.showTimedDialog(
                         activity,
-                        InterShowCallback(this, listener, activity, 2)
+                        DeferredAction(interstitialAd, activity, this, 2)
                     )
                 }
             }
@@ -170,7 +189,7 @@ class InterstitialAdManager {
         ad: InterstitialAd,
         listener: app.tasks.AdCloseListener
     ) {
-        if (!ButtonGuard.canShowAd(activity)) {
+        if (!ButtonGuard.canShowAds(activity)) {
             listener.onAdClosed()
             return
         }
@@ -178,4 +197,26 @@ class InterstitialAdManager {
         ad.fullScreenContentCallback = InterFullScreenCallback(listener, this, activity)
         AppUtils.showTimedDialog(activity, DeferredAction(ad, activity, this, 2))
     }
+
+    /**
+     * Shows the loaded general interstitial from the home nav bar. The callback runs when the ad is
+     * closed, or at once when ads can't be shown or none is loaded.
+     */
+    fun showInterstitial(activity: Activity, callback: AdCloseListener) {
+        val ad = interstitialAd
+        if (!ButtonGuard.canShowAds(activity) || ad == null) {
+            callback.onAdClosed()
+            return
+        }
+        adCloseListener = callback
+        lastNavBarShowTime = System.currentTimeMillis()
+        ad.show(activity)
+    }
+
+    /** With no ad loaded the caller goes on at once. */
+    fun onAdUnavailable(activity: Activity, callback: AdCloseListener) {
+        callback.onAdClosed()
+    }
+
+    fun loadInterstitial(context: ContextWrapper, activity: Activity) = loadInterAd(context, activity)
 }

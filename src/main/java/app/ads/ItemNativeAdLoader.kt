@@ -19,7 +19,7 @@ class ItemNativeAdLoader {
      * only sets it; AdListenerCallback receives this instance.
      */
     fun loadItemNative(activity: Activity, callback: (Any?, Any?) -> Any?) {
-        if (!ButtonGuard.check(activity)) return
+        if (!ButtonGuard.canShowAds(activity)) return
         if (loading) return
         val isShow =
             RemoteConfig
@@ -54,5 +54,8 @@ class ItemNativeAdLoader {
 
     companion object {
         val logTag = ItemNativeAdLoader::class.simpleName
+
+        /** The one loader of the history list's native ads. */
+        val instance = ItemNativeAdLoader()
     }
 }

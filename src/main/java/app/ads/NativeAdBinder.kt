@@ -18,7 +18,7 @@ import com.google.android.gms.ads.nativead.NativeAdOptions
 import com.google.android.gms.ads.nativead.NativeAdView
 import config.RemoteConfig
 import app.platform.ButtonGuard
-import data.sqlite.AdContainerHolder
+import app.adview.AdLoadingBinding
 import app.ui.MultiListener
 
 /**
@@ -31,6 +31,9 @@ class NativeAdBinder {
 
     companion object {
         val logTag = NativeAdBinder::class.simpleName
+
+        /** The one binder that holds the home screens' native ad. */
+        val instance = NativeAdBinder()
 
         /**
          * Registers the ad_* child views on adView, fills them from nativeAd and hides each asset
@@ -118,33 +121,33 @@ class NativeAdBinder {
     }
 
     /**
-     * Returns early when ButtonGuard.check fails or the remote flag is off. Otherwise it replaces
+     * Returns early when ButtonGuard.canShowAds fails or the remote flag is off. Otherwise it replaces
      * frAd's content with a shimmer container and either binds the preloaded ad at once or starts
      * a load.
      */
     fun showNativeBanner(
-        activity: HomeBaseActivity,
+        activity: HomeBaseActivity<*, *>,
         frAd: FrameLayout,
     ) {
-        if (!ButtonGuard.check(activity)) return
+        if (!ButtonGuard.canShowAds(activity)) return
         val isShow = RemoteConfig.getInstance().getBoolean("is_show_native_collab_at_home")
         if (!isShow) return
-        val adBinding = AdContainerHolder.inflate(activity.layoutInflater)
+        val adBinding = AdLoadingBinding.inflate(activity.layoutInflater)
         val adCode = activity.getString(R.string.unit_native_ads_screen_home)
         // Old children are removed first so that repeated calls do not stack ad containers.
         frAd.removeAllViews()
         val shimmerView = adBinding.root as ShimmerFrameLayout
         frAd.addView(shimmerView)
         val adView =
-            shimmerView.findViewById<View>(R.id.layout_ad_content_body) as NativeAdView
-        val parentAdCallback = shimmerView.findViewById<ShimmerFrameLayout>(R.id.shimmerAd)
+            shimmerView.findViewById<View>(R.id.native_ad_view) as NativeAdView
+        val parentAdCallback = shimmerView.findViewById<ShimmerFrameLayout>(R.id.shimmer_container)
         val preLoadNativeAd = nativeAd
         if (preLoadNativeAd != null) {
             Log.e(logTag, "showNativeBannerWithCallBack: loaded before")
             // The shimmerAd calls happen only on the preloaded path. The load path passes
             // shimmerAd to the listeners instead.
-            parentAdCallback?.d()
-            parentAdCallback?.a()
+            parentAdCallback?.stopShimmer()
+            parentAdCallback?.hideShimmer()
             populateNativeAd(preLoadNativeAd, adView)
         } else {
             Log.e(logTag, "showNativeBannerWithCallBack: code = screen_home  id = $adCode")

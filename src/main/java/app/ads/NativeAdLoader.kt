@@ -12,6 +12,7 @@ import androidx.viewbinding.ViewBinding
 import androidx.viewbinding.ViewBindings
 import app.platform.ButtonGuard
 import app.ui.MultiListener
+import app.ui.binding.NativeAdBinding
 import com.valledex.speedmeter.R
 import com.valledex.speedmeter.ui.component.intro.IntroActivity
 import com.zenlavo.ads.customview.BorderImageView
@@ -24,9 +25,6 @@ import com.google.android.gms.ads.nativead.NativeAd
 import com.google.android.gms.ads.nativead.NativeAdOptions
 import com.google.android.gms.ads.nativead.NativeAdView
 import config.RemoteConfig
-import databinding.NativeAdBinding
-import compat.CompatConverterAdapter
-import callback.Action
 import ui.binding.FailureCallback
 
 class NativeAdLoader {
@@ -34,7 +32,10 @@ class NativeAdLoader {
     lateinit var adLoader: AdLoader
 
     companion object {
-        private val TAG = NativeAdLoader::class.simpleName
+        val TAG = NativeAdLoader::class.simpleName
+
+        /** The one loader that the screens and dialogs share. */
+        val instance = NativeAdLoader()
 
         /**
          * Returns false whenever ButtonGuard refuses. Only the intro codes are gated by remote
@@ -134,11 +135,11 @@ class NativeAdLoader {
      * null or unknown code or a disabled remote flag, invokes onLoadFailed once and returns before
      * the container is touched.
      */
-    fun showNativeAd(activity: FragmentActivity?, layoutContainer: FrameLayout, code: String?, onLoadFailed: Action) {
+    fun showNativeAd(activity: FragmentActivity?, layoutContainer: FrameLayout, code: String?, onLoadFailed: () -> Unit) {
         if (ButtonGuard.canShowAds(activity).not()) return
         val adBinding: ViewBinding = when (code) {
             "screen_live_camera" -> if (RemoteConfig.getInstance().getBoolean("is_show_native_at_live_camera")) {
-                CompatConverterAdapter.inflateAdBinding(activity!!.layoutInflater)
+                NativeAdBinding.inflate(activity!!.layoutInflater)
             } else {
                 onLoadFailed.invoke()
                 return
@@ -152,7 +153,7 @@ class NativeAdLoader {
             }
 
             "screen_search_location" -> if (RemoteConfig.getInstance().getBoolean("is_show_native_at_search_location")) {
-                CompatConverterAdapter.inflateAdBinding(activity!!.layoutInflater)
+                NativeAdBinding.inflate(activity!!.layoutInflater)
             } else {
                 onLoadFailed.invoke()
                 return
@@ -313,11 +314,11 @@ class NativeAdLoader {
         // the non-null cast throws after the layout is already in the container and before any
         // request is made.
         val adView = adBinding.root.findViewById<View?>(R.id.ad_view) as NativeAdView
-        shimmerLayout?.c()
+        shimmerLayout?.startShimmer()
         // Make the shimmer visible and start it if it is not shown yet
-        if (shimmerLayout != null && !shimmerLayout.c) {
-            shimmerLayout.c = true
-            shimmerLayout.c()
+        if (shimmerLayout != null && !shimmerLayout.isShimmerVisible) {
+            shimmerLayout.showShimmer(true)
+            shimmerLayout.startShimmer()
         }
         // Logs the code and unit id at error level on every request that reaches this point.
         Log.e(TAG, "showNativeAd: code = $code  id = $adUnitId")

@@ -5,16 +5,18 @@ import android.util.Log
 import android.view.View
 import android.widget.FrameLayout
 import androidx.viewbinding.ViewBinding
-import app.callback.ArcCallback
-import app.config.RemoteConfig
 import app.platform.ButtonGuard
 import app.ui.MultiListener
+import app.ui.binding.ItemNativeAdBinding
+import app.ui.binding.ItemNativeBinding
 import com.facebook.shimmer.ShimmerFrameLayout
+import com.valledex.speedmeter.R
 import com.google.android.gms.ads.AdLoader
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.VideoOptions
 import com.google.android.gms.ads.nativead.NativeAdOptions
 import com.google.android.gms.ads.nativead.NativeAdView
+import config.RemoteConfig
 
 class NativeAdManager {
     lateinit var adLoader: AdLoader
@@ -31,11 +33,11 @@ class NativeAdManager {
         activity: Activity,
         frameLayout: FrameLayout,
         screenKey: String,
-        callback: ArcCallback
+        callback: (Boolean) -> Unit
     ) {
         // Returns here without invoking the callback, unlike the remote-switch and unknown-key
         // paths, which pass false.
-        if (!ButtonGuard.canLoadAd(activity)) return
+        if (!ButtonGuard.canShowAds(activity)) return
         if (RemoteConfig
                 .getInstance()
                 .getBoolean("is_show_native_at_language") == false
@@ -83,10 +85,10 @@ class NativeAdManager {
         }
         val adView: NativeAdView = itemNativeAdBinding.root.findViewById(R.id.native_ad_view)
         if (fbAdNativeView != null) {
-            fbAdNativeView.c()
-            if (!fbAdNativeView.c) {
-                fbAdNativeView.c = true
-                fbAdNativeView.c()
+            fbAdNativeView.startShimmer()
+            if (!fbAdNativeView.isShimmerVisible) {
+                fbAdNativeView.showShimmer(true)
+                fbAdNativeView.startShimmer()
             }
         }
         Log.e(TAG, "showNativeAd: code = $screenKey  id = $adUnitId")
@@ -100,7 +102,7 @@ class NativeAdManager {
                 )
             )
             .withAdListener(
-                NativeAdFailureListener(
+                AdListenerCallback(
                     fbAdNativeView,
                     callback,
                     activity,

@@ -3,7 +3,7 @@ package app.ads
 import android.app.Activity
 import android.content.Context
 import android.util.Log
-import callbacks.AdCloseListener
+import app.tasks.AdCloseListener
 import com.valledex.speedmeter.R
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.rewarded.RewardedAd
@@ -12,7 +12,7 @@ import config.RemoteConfig
 class RewardedAdManager {
     var rewardedAd: RewardedAd? = null
     var pending = false
-    var loadCallback: AdCloseListener? = null
+    var closeListener: AdCloseListener? = null
 
     /**
      * Skips loading once the stored click count reaches the remote limit, e.g. 3 clicks with a
@@ -39,7 +39,13 @@ class RewardedAdManager {
         RewardedAd.load(context, adCode, adRequest, RewardedLoadCallback(this, 0))
     }
 
+    fun loadAd(context: Context, activity: Activity) = loadRewardedAd(context, activity)
+
     companion object {
         val logTag = RewardedAdManager::class.simpleName
+        val TAG = logTag
+
+        /** The one manager whose ad the themes screen shows. */
+        val instance = RewardedAdManager()
     }
 }

@@ -1,8 +1,6 @@
 package app.ads
 
-import adapter.RewardedAdLoader
 import android.util.Log
-import bidding.RewardedBidLoader
 import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.rewarded.RewardedAd
 import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback
@@ -26,6 +24,7 @@ class RewardedLoadCallback(
                 rewardedAd.setOnPaidEventListener(AdCallbackHub(1))
             }
 
+            /* Mediation adapter internals (RewardedAdLoader, RewardedBidLoader), not part of this app's build:
             1 -> {
                 super.onAdLoaded(rewardedAd)
                 val manager = target as RewardedAdLoader
@@ -45,6 +44,7 @@ class RewardedLoadCallback(
                 manager.holder.ad = rewardedAd
                 manager.loadListener?.onAdLoaded()
             }
+            */
         }
     }
 
@@ -60,6 +60,7 @@ class RewardedLoadCallback(
                 (target as RewardedAdManager).rewardedAd = null
             }
 
+            /* Mediation adapter internals (RewardedAdLoader, RewardedBidLoader), not part of this app's build:
             1 -> {
                 super.onAdFailedToLoad(adError)
                 (target as RewardedAdLoader).listener.onAdFailedToLoad(adError.code, adError.toString())
@@ -69,6 +70,7 @@ class RewardedLoadCallback(
                 super.onAdFailedToLoad(adError)
                 (target as RewardedBidLoader).listener.onAdFailedToLoad(adError.code, adError.toString())
             }
+            */
         }
     }
 }

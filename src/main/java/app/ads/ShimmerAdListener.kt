@@ -10,13 +10,13 @@ import com.facebook.shimmer.ShimmerFrameLayout
 import com.google.android.gms.ads.AdListener
 import com.google.android.gms.ads.LoadAdError
 import com.google.firebase.analytics.FirebaseAnalytics
-import data.sqlite.AdContainerHolder
+import app.adview.AdLoadingBinding
 
 class ShimmerAdListener(
     private val shimmerLayout: ShimmerFrameLayout?,
     private val adContainer: FrameLayout,
     private val secondaryContainer: FrameLayout,
-    private val adBinding: AdContainerHolder,
+    private val adBinding: AdLoadingBinding,
     private val activity: SpeedometerActivity
 ) : AdListener() {
 
@@ -31,7 +31,7 @@ class ShimmerAdListener(
             val firebaseAnalytics = FirebaseAnalytics.getInstance(activity)
             val bundle = Bundle()
             // The click event is logged with an empty bundle.
-            firebaseAnalytics.a(bundle, "admob_ad_click")
+            firebaseAnalytics.logEvent("admob_ad_click", bundle)
         }
     }
 
@@ -40,22 +40,22 @@ class ShimmerAdListener(
      * placeholder stays on screen.
      */
     override fun onAdFailedToLoad(loadAdError: LoadAdError) {
-        shimmerLayout?.d()
-        shimmerLayout?.a()
+        shimmerLayout?.stopShimmer()
+        shimmerLayout?.hideShimmer()
         shimmerLayout?.visibility = View.GONE
-        Log.e(AdLogTags.TAG, "onAdFailedToLoad: $loadAdError")
+        Log.e(NativeAdBinder.logTag, "onAdFailedToLoad: $loadAdError")
         adContainer.removeAllViews()
         secondaryContainer.removeAllViews()
     }
 
     override fun onAdLoaded() {
-        shimmerLayout?.d()
-        shimmerLayout?.a()
+        shimmerLayout?.stopShimmer()
+        shimmerLayout?.hideShimmer()
         // Throws ClassCastException if the bound root is not a ShimmerFrameLayout.
-        val shimmer = (adBinding.rootLayout as ShimmerFrameLayout).findViewById<ShimmerFrameLayout?>(R.id.shimmer_container)
+        val shimmer = (adBinding.root as ShimmerFrameLayout).findViewById<ShimmerFrameLayout?>(R.id.shimmer_container)
         shimmer?.run {
-            d()
-            a()
+            stopShimmer()
+            hideShimmer()
         }
     }
 }

@@ -3,13 +3,13 @@ package app.ads
 import android.app.Activity
 import android.util.Log
 import app.callbacks.SdkCallbacks
-import app.config.RemoteConfig
 import app.tasks.AdCloseListener
 import com.valledex.speedmeter.R
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.interstitial.InterstitialAd
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback
+import config.RemoteConfig
 
 /**
  * The kind comes from the argument order. (listener, manager, activity) gives kind 1, and

@@ -7,10 +7,10 @@ import android.os.Bundle
 import android.util.Log
 import android.view.View
 import android.widget.ImageView
-import app.ui.PermissionUtils
+import app.ui.PermissionHelper
 import app.home.HomeAction
 import app.home.HomeDestination
-import app.platform.PlatformServices
+import app.platform.UiHelper
 import app.speedometer.home.HomeMenuActions
 import app.speedometer.home.SpeedometerCallback
 import app.ui.binding.MeterScreenBinding
@@ -44,8 +44,8 @@ class ToolbarClickListener : View.OnClickListener {
         when (action) {
             ACTION_RATE -> {
                 val defaultState = SpeedometerActivity.DEFAULT_STATE
-                // Rate, premium, settings and speed act without the guideStep check.
-                PlatformServices.openPlayStore(activity)
+                // Rate, premium, settings and speed act without the tour step check.
+                UiHelper.openPlayStore(activity)
             }
             ACTION_PREMIUM -> {
                 val defaultState = SpeedometerActivity.DEFAULT_STATE
@@ -56,28 +56,28 @@ class ToolbarClickListener : View.OnClickListener {
             }
             ACTION_TAB_MAP -> {
                 val defaultState = SpeedometerActivity.DEFAULT_STATE
-                // Most screen actions run only when guideStep.d() returns null. Otherwise the
+                // Most screen actions run only while no tour step (gpsSignal) is set. Otherwise the
                 // click is ignored.
-                if (activity.createViewModel().guideStep.d() == null) {
-                    activity.selectDestination(HomeDestination.MAP)
+                if (activity.createViewModel().gpsSignal.value == null) {
+                    activity.openDestination(HomeDestination.MAP)
                 }
             }
             ACTION_TAB_SPOT -> {
                 val defaultState = SpeedometerActivity.DEFAULT_STATE
-                if (activity.createViewModel().guideStep.d() == null) {
-                    activity.selectDestination(HomeDestination.SATELLITE)
+                if (activity.createViewModel().gpsSignal.value == null) {
+                    activity.openDestination(HomeDestination.SATELLITE)
                 }
             }
             ACTION_TAB_HISTORY -> {
                 val defaultState = SpeedometerActivity.DEFAULT_STATE
-                if (activity.createViewModel().guideStep.d() == null) {
-                    activity.selectDestination(HomeDestination.HISTORY)
+                if (activity.createViewModel().gpsSignal.value == null) {
+                    activity.openDestination(HomeDestination.HISTORY)
                 }
             }
             ACTION_TOGGLE_ONLY_SHOW_SPEED -> {
                 val defaultState = SpeedometerActivity.DEFAULT_STATE
-                if (activity.createViewModel().guideStep.d() == null) {
-                    val binding = activity.getBinding() as MeterScreenBinding
+                if (activity.createViewModel().gpsSignal.value == null) {
+                    val binding = activity.binding as MeterScreenBinding
                     val arrowDown: ImageView? = binding.arrowDown
                     if (arrowDown != null) {
                         // arrowDown's selected state is the toggle itself. Without arrowDown,
@@ -103,28 +103,28 @@ class ToolbarClickListener : View.OnClickListener {
                             "logFirebaseEvent: name = $EVENT_ONLY_SHOW_SPEED"
                         )
                         FirebaseAnalytics.getInstance(activity)
-                            .a(Bundle(), EVENT_ONLY_SHOW_SPEED)
+                            .logEvent(EVENT_ONLY_SHOW_SPEED, Bundle())
                     }
                 }
             }
             ACTION_TAB_SETTING -> {
                 val defaultState = SpeedometerActivity.DEFAULT_STATE
-                ActivityHelper.launch(activity, HomeMenuActions(activity, 1))
+                ActivityHelper.runOnActivity(activity, HomeMenuActions(activity, 1))
             }
             ACTION_TAB_SPEED -> {
                 val defaultState = SpeedometerActivity.DEFAULT_STATE
-                ActivityHelper.launch(activity, HomeMenuActions(activity, 0))
+                ActivityHelper.runOnActivity(activity, HomeMenuActions(activity, 0))
             }
             ACTION_TOGGLE_LOCATION -> {
                 val defaultState = SpeedometerActivity.DEFAULT_STATE
-                if (activity.createViewModel().guideStep.d() == null) {
+                if (activity.createViewModel().gpsSignal.value == null) {
                     // Without a track service the UI state is reset and the permission dialog
                     // shows. It is told to ask when permission is not yet granted.
                     if (activity.trackService == null) {
                         activity.handleUiState(null)
-                        PermissionUtils.showLocationPermissionDialog(
+                        PermissionHelper.showLocationPermissionDialog(
                             activity,
-                            !activity.createViewModel().locationPermissionGranted,
+                            !PermissionHelper.hasLocationPermission(activity),
                             SpeedometerCallback(activity, 3)
                         )
                     } else {
@@ -134,23 +134,23 @@ class ToolbarClickListener : View.OnClickListener {
             }
             ACTION_TOGGLE_RECORDING -> {
                 val defaultState = SpeedometerActivity.DEFAULT_STATE
-                if (activity.createViewModel().guideStep.d() == null) {
+                if (activity.createViewModel().gpsSignal.value == null) {
                     // The safe call makes this a no-op when no track service is present, and the
                     // same holds for reset below.
-                    activity.trackService?.toggleRecordingState()
+                    activity.trackService?.setRecordingState()
                 }
             }
             ACTION_TAB_TRACK_RECORDS -> {
                 val defaultState = SpeedometerActivity.DEFAULT_STATE
-                if (activity.createViewModel().guideStep.d() == null) {
-                    ActivityHelper.launch(activity, HomeMenuActions(activity, 2))
+                if (activity.createViewModel().gpsSignal.value == null) {
+                    ActivityHelper.runOnActivity(activity, HomeMenuActions(activity, 2))
                 }
             }
             ACTION_TOGGLE_MODE -> {
                 val defaultState = SpeedometerActivity.DEFAULT_STATE
-                if (activity.createViewModel().guideStep.d() == null) {
+                if (activity.createViewModel().gpsSignal.value == null) {
                     val binding =
-                        activity.getBinding() as MeterScreenBinding
+                        activity.binding as MeterScreenBinding
                     // Multiplying scaleX by -1 mirrors the root view, and a second press restores
                     // it.
                     binding.rootView.scaleX = binding.rootView.scaleX * -1
@@ -158,19 +158,19 @@ class ToolbarClickListener : View.OnClickListener {
             }
             ACTION_TAB_HISTORY_RECORDS -> {
                 val defaultState = SpeedometerActivity.DEFAULT_STATE
-                if (activity.createViewModel().guideStep.d() == null) {
-                    ActivityHelper.launch(activity, HomeMenuActions(activity, 3))
+                if (activity.createViewModel().gpsSignal.value == null) {
+                    ActivityHelper.runOnActivity(activity, HomeMenuActions(activity, 3))
                 }
             }
             ACTION_RESET -> {
                 val defaultState = SpeedometerActivity.DEFAULT_STATE
-                if (activity.createViewModel().guideStep.d() == null) {
+                if (activity.createViewModel().gpsSignal.value == null) {
                     activity.trackService?.resetTrackRecord()
                 }
             }
             ACTION_ROTATE_SCREEN -> {
                 val defaultState = SpeedometerActivity.DEFAULT_STATE
-                if (activity.createViewModel().guideStep.d() == null) {
+                if (activity.createViewModel().gpsSignal.value == null) {
                     activity.setRequestedOrientation(
                         if (activity.resources.configuration.orientation == Configuration.ORIENTATION_PORTRAIT) {
                             ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
@@ -180,7 +180,7 @@ class ToolbarClickListener : View.OnClickListener {
                     )
                 }
             }
-            // INSTANT actions skip the guideStep check. Many of them dispatch DONE rather than an
+            // INSTANT actions skip the tour step check. Many of them dispatch DONE rather than an
             // action of their own.
             ACTION_INSTANT_RATE -> {
                 val defaultState = SpeedometerActivity.DEFAULT_STATE

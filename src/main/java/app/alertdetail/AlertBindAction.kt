@@ -1,8 +1,8 @@
 package app.alertdetail
 
-import H2.SpeedUnit
+import units.SpeedUnit
 import app.ads.AppPreferences
-import app.ui.ViewUtils
+import app.ui.setVisible
 import com.valledex.speedmeter.R
 import com.valledex.speedmeter.data.model.AlertType
 import com.valledex.speedmeter.data.model.ItemAction
@@ -34,16 +34,16 @@ class AlertBindAction(
             // Any type not listed falls back to the generic warning icon and, below, the warning
             // title.
             val iconResId = when (alertItem.type) {
-                AlertType.LongFreeze -> R.drawable.ic_freeze
-                AlertType.LongWorkZones -> R.drawable.ic_work_zones
-                AlertType.FixedSpeedCamera -> R.drawable.ic_fixed_speed_cam
-                AlertType.RedLightCamera -> R.drawable.ic_red_light_cam
-                AlertType.BusLane -> R.drawable.ic_bus_lane
-                AlertType.RailwayLevelCrossing -> R.drawable.ic_railway
-                AlertType.AverageSpeedCamera -> R.drawable.ic_average_speed_cam
-                AlertType.SchoolZone -> R.drawable.ic_school_zone
-                AlertType.Barrier -> R.drawable.ic_barrier
-                AlertType.MobileSpeedCamera -> R.drawable.ic_mobile_speed_cam
+                AlertType.Police -> R.drawable.ic_police
+                AlertType.TrafficJam -> R.drawable.ic_traffic_jam
+                AlertType.FixedSpeedCamera -> R.drawable.ic_fixed_speed_camera
+                AlertType.DangerOnTheRoad -> R.drawable.ic_warning_triangle
+                AlertType.Accident -> R.drawable.ic_car_crash
+                AlertType.Helicopter -> R.drawable.ic_helicopter
+                AlertType.Drone -> R.drawable.ic_drone
+                AlertType.WildFire -> R.drawable.ic_wildfire
+                AlertType.LandSlide -> R.drawable.ic_landslide
+                AlertType.MobileSpeedCamera -> R.drawable.ic_mobile_speed_camera
                 else -> R.drawable.ic_warning
             }
             Glide.with(view.root)
@@ -51,16 +51,16 @@ class AlertBindAction(
                 .into(view.imageView)
 
             val alertTitle = when (alertItem.type) {
-                AlertType.LongFreeze -> R.string.freeze_alert_title
-                AlertType.LongWorkZones -> R.string.work_zone_alert_title
-                AlertType.FixedSpeedCamera -> R.string.speed_camera_title
-                AlertType.RedLightCamera -> R.string.redlight_camera_title
-                AlertType.BusLane -> R.string.bus_lane_camera_title
-                AlertType.RailwayLevelCrossing -> R.string.railway_level_crossing_title
-                AlertType.AverageSpeedCamera -> R.string.avg_speed_camera_title
-                AlertType.SchoolZone -> R.string.school_zone_title
-                AlertType.Barrier -> R.string.barrier_alert_title
-                AlertType.MobileSpeedCamera -> R.string.mobile_speed_camera_title
+                AlertType.Police -> R.string.txt_police_alert
+                AlertType.TrafficJam -> R.string.alert_type_traffic_jam
+                AlertType.FixedSpeedCamera -> R.string.txt_fixed_speed_camera
+                AlertType.DangerOnTheRoad -> R.string.alert_type_danger_on_the_road
+                AlertType.Accident -> R.string.alert_type_accident
+                AlertType.Helicopter -> R.string.alert_type_helicopter
+                AlertType.Drone -> R.string.alert_type_drone
+                AlertType.WildFire -> R.string.alert_type_wildfire
+                AlertType.LandSlide -> R.string.alert_type_landslide
+                AlertType.MobileSpeedCamera -> R.string.txt_mobile_speed_camera
                 else -> R.string.warning_alert_title
             }
             view.textType.text = fragment.getString(alertTitle)
@@ -89,17 +89,14 @@ class AlertBindAction(
 
             view.textDate.setText(alertTxtDate)
 
-            ViewUtils.bindLikeCount(
-                view.textLikeCount,
-                alertItem.like,
-                alertItem.disLike
-            )
+            // The net vote count: likes minus dislikes.
+            view.textLikeCount.text = (alertItem.like - alertItem.disLike).toString()
 
             // show delete button for own alerts or heavily disliked ones
             if (alertItem.deviceId == AppPreferences.getFirebaseId()
                 || (alertItem.like - alertItem.disLike) <= -3) {
 
-                ViewUtils.show(view.buttonShowDelete)
+                view.buttonShowDelete.setVisible()
             }
 
             // update like

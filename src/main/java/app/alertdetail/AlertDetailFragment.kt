@@ -1,18 +1,16 @@
 package app.alertdetail
 
 import android.app.Dialog
-import android.content.DialogInterface
 import android.os.Bundle
-import android.view.KeyEvent
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.ViewModelLazy
 import app.map.MapViewModel
 import app.track.FunctionObserver
 import app.ui.binding.AlertDetailBinding
 import com.valledex.speedmeter.R
+import com.valledex.speedmeter.data.model.ItemAction
 import com.valledex.speedmeter.data.model.TrafficClusterItem
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 
@@ -25,7 +23,7 @@ class AlertDetailFragment : BottomSheetDialogFragment() {
     val binding: AlertDetailBinding by lazy { AlertDetailBinding.inflate(layoutInflater) }
 
     // Activity-scoped view model.
-    private val viewModel: MapViewModel by ViewModelLazy(
+    private val mapViewModel: MapViewModel by ViewModelLazy(
         MapViewModel::class,
         { requireActivity().viewModelStore },
         ActivityViewModelSupplier(this),
@@ -34,7 +32,7 @@ class AlertDetailFragment : BottomSheetDialogFragment() {
     /**
      * Exposed so AlertBindAction can read the currently selected alert.
      */
-    fun getViewModel(): MapViewModel = viewModel
+    fun getViewModel(): MapViewModel = mapViewModel
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -44,24 +42,8 @@ class AlertDetailFragment : BottomSheetDialogFragment() {
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val dialog = super.onCreateDialog(savedInstanceState)
-        dialog.setOnKeyListener(object : DialogInterface.OnKeyListener {
-            override fun onKey(
-                dialog: DialogInterface?,
-                keyCode: Int,
-                event: KeyEvent?
-            ): Boolean {
-                // Other keys return false and keep the dialog's default handling.
-                if (keyCode != KeyEvent.KEYCODE_BACK) {
-                    return false
-                }
-                // Back pops everything up to and including the ROUTE_FRAGMENT_TAG entry instead of
-                // only dismissing this sheet. Returning true stops the dialog from also cancelling
-                // itself.
-                parentFragmentManager
-                    .popBackStack(Global.ROUTE_FRAGMENT_TAG, FragmentManager.POP_BACK_STACK_INCLUSIVE)
-                return true
-            }
-        })
+        // Back first closes an open delete confirmation, and only then the sheet.
+        dialog.setOnKeyListener(DialogBackKeyListener(this))
 
         return dialog
     }
@@ -79,16 +61,18 @@ class AlertDetailFragment : BottomSheetDialogFragment() {
         val alertBindAction = AlertBindAction(this)
 
         // Every new selected item is rebound in full, with no docId check.
-        viewModel.liveCamLiveDataView.observe(
+        mapViewModel.liveCamLiveDataView.observe(
             viewLifecycleOwner,
-            FunctionObserver { item: TrafficClusterItem ->
-                alertBindAction.bindAlert(item.alert)
+            FunctionObserver(0) { item ->
+                alertBindAction.bindAlert((item as TrafficClusterItem).alert)
             }
         )
 
         // Route events go through AlertBindAction, which rebinds only on an UPDATE for the shown
         // alert.
-        viewModel.routeLiveDataView.observe(viewLifecycleOwner, FunctionObserver(alertBindAction))
+        mapViewModel.routeLiveDataView.observe(viewLifecycleOwner, FunctionObserver(0) {
+            alertBindAction(it as Pair<ItemAction, TrafficClusterItem>?)
+        })
 
         binding.apply {
             // Like, dislike and confirm-delete share one listener class, told apart by modes 1, 2

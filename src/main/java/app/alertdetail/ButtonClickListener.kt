@@ -1,7 +1,8 @@
 package app.alertdetail
 
 import android.view.View
-import app.ui.ViewUtils
+import app.ui.setGone
+import app.ui.setVisible
 import app.ui.binding.AlertDetailBinding
 
 class ButtonClickListener(
@@ -11,14 +12,14 @@ class ButtonClickListener(
     override fun onClick(v: View?) {
         when (v) {
             view.buttonShowDelete -> {
-                ViewUtils.show(view.groupConfirmDelete)
+                view.groupConfirmDelete.setVisible()
             }
 
             view.buttonCancel -> {
                 // Cancel cannot close the confirmation while the progress bar shows a delete in
                 // flight.
                 if (view.pbLoading.visibility != View.VISIBLE)
-                    ViewUtils.hide(view.groupConfirmDelete)
+                    view.groupConfirmDelete.setGone()
             }
         }
     }

@@ -1,7 +1,7 @@
 package app.alertdetail
 
 import android.widget.Toast
-import app.ui.ViewUtils
+import app.ui.setGone
 import app.ui.binding.AlertDetailBinding
 import com.valledex.speedmeter.R
 
@@ -26,7 +26,7 @@ class DeleteResultHandler(
 
                 val context = fragment.context ?: return
 
-                ViewUtils.hide(binding.pbLoading)
+                binding.pbLoading.setGone()
                 if (success) {
                     Toast.makeText(context, fragment.getString(R.string.report_deleted), Toast.LENGTH_SHORT).show()
                     // State may already be saved when the callback fires, and a plain dismiss
@@ -37,13 +37,13 @@ class DeleteResultHandler(
                     // can be retried.
                     binding.buttonConfirmDelete.isEnabled = true
                     binding.buttonCancel.isEnabled = true
-                    ViewUtils.hide(binding.groupConfirmDelete)
+                    binding.groupConfirmDelete.setGone()
                     Toast.makeText(context, fragment.getString(R.string.error_occurred), Toast.LENGTH_SHORT).show()
                 }
             }
 
             else -> {
-                ViewUtils.hide(binding.pbLoading)
+                binding.pbLoading.setGone()
                 if (!success) {
                     Toast.makeText(
                         fragment.requireContext(),

@@ -20,11 +20,11 @@ public final class DialogBackKeyListener implements DialogInterface.OnKeyListene
         // Acting only on key release handles one Back press once instead of on both down and up.
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
             AlertDetailFragment dialog = this.dialog;
-            AlertDetailBinding binding = (AlertDetailBinding) dialog.binding.getValue();
+            AlertDetailBinding binding = dialog.getBinding();
             // Back closes an open popup first, and only dismisses the dialog when no popup is
             // shown.
-            if (binding.popupView.getVisibility() == View.VISIBLE) {
-                ViewUtils.hide(binding.popupView);
+            if (binding.groupConfirmDelete.getVisibility() == View.VISIBLE) {
+                ViewUtils.setGone(binding.groupConfirmDelete);
                 return true;
             }
             // Dismisses even after state has been saved, where a plain dismiss would throw.

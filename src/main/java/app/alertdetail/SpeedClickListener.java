@@ -2,24 +2,21 @@ package app.alertdetail;
 
 import app.ui.binding.AlertDetailBinding;
 
-import collections.CollectionMaps;
-
-import datastore.AlertSource;
-
-import listener.TaskListener;
-
-import map.MapViewModel;
-
-import tuple.Pair2;
-
-import ui.TaskResultHandler;
-
+import app.callback.CallbackDispatcher;
+import app.map.ExtraKeys;
+import app.map.MapViewModel;
+import app.ui.ScreenCallback;
 import app.ui.ViewUtils;
+
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.functions.Function2;
 
 import android.view.View;
 
 import com.valledex.speedmeter.data.model.TrafficClusterItem;
 import com.google.android.gms.tasks.Task;
+import com.google.firebase.firestore.DocumentReference;
 import com.google.firebase.firestore.FirebaseFirestore;
 
 /**
@@ -45,39 +42,39 @@ public final class SpeedClickListener implements View.OnClickListener {
         switch (this.mode) {
             case 0:
                 {
-                    TrafficClusterItem item = (TrafficClusterItem) dialog.getMapViewModel().selectedCluster.d();
+                    TrafficClusterItem item = (TrafficClusterItem) dialog.getViewModel().getLiveCamLiveDataView().getValue();
                     // With no selected cluster, the tap does nothing.
                     if (item != null) {
-                        View loadingView = holder.loadingView;
+                        View loadingView = holder.pbLoading;
                         // A visible loading view means a request is already running, so repeated
                         // taps send no second update.
                         if (loadingView.getVisibility() != View.VISIBLE) {
-                            ViewUtils.show(loadingView);
-                            MapViewModel viewModel = dialog.getMapViewModel();
-                            CallbackDispatcher callback = new CallbackDispatcher(dialog, holder);
+                            ViewUtils.setVisible(loadingView);
+                            MapViewModel viewModel = dialog.getViewModel();
+                            DeleteResultHandler callback = new DeleteResultHandler(dialog, holder);
                             // Mark the alert document inactive and stamp the update time
-                            AlertSource alertSource = FirebaseFirestore.b().a().d(item.getAlert().getDocId());
-                            Pair2 activePair = new Pair2("active", Boolean.FALSE);
+                            DocumentReference alertSource = FirebaseFirestore.getInstance().collection(ExtraKeys.Map.K_ALERTS).document(item.getAlert().getDocId());
+                            Pair activePair = new Pair("active", Boolean.FALSE);
                             // Wall-clock milliseconds since the epoch, boxed for the field map.
                             Long timeUpdate = System.currentTimeMillis();
                             // Both fields go in a single update call, so active and time_update
                             // change together.
-                            Task task = alertSource.update(CollectionMaps.mapOf(activePair, new Pair2("time_update", timeUpdate)));
-                            TaskResultHandler successHandler = new TaskResultHandler(callback, viewModel, item, 5);
-                            task.addOnSuccessListener(new TaskListener(successHandler, 12))
-                                .addOnFailureListener(new TaskListener(callback, 13));
+                            Task task = alertSource.update(MapsKt.mapOf(activePair, new Pair("time_update", timeUpdate)));
+                            ScreenCallback successHandler = new ScreenCallback(callback, viewModel, item, 5);
+                            task.addOnSuccessListener(new CallbackDispatcher(successHandler, 12))
+                                .addOnFailureListener(new CallbackDispatcher(callback, 13));
                         }
                     }
                     return;
                 }
             case 1:
                 {
-                    TrafficClusterItem item = (TrafficClusterItem) dialog.getMapViewModel().selectedCluster.d();
+                    TrafficClusterItem item = (TrafficClusterItem) dialog.getViewModel().getLiveCamLiveDataView().getValue();
                     if (item != null) {
-                        View loadingView = holder.loadingView;
+                        View loadingView = holder.pbLoading;
                         if (loadingView.getVisibility() != View.VISIBLE) {
-                            ViewUtils.show(loadingView);
-                            dialog.getMapViewModel().updateAlert(item, true, new CallbackDispatcher(1, holder, dialog));
+                            ViewUtils.setVisible(loadingView);
+                            dialog.getViewModel().updateAlert(item, true, (Function2) new DeleteResultHandler(1, holder, dialog));
                         }
                     }
                     return;
@@ -85,12 +82,12 @@ public final class SpeedClickListener implements View.OnClickListener {
             // Any mode other than 0 or 1 ends up here, including negative values.
             default:
                 {
-                    TrafficClusterItem item = (TrafficClusterItem) dialog.getMapViewModel().selectedCluster.d();
+                    TrafficClusterItem item = (TrafficClusterItem) dialog.getViewModel().getLiveCamLiveDataView().getValue();
                     if (item != null) {
-                        View loadingView = holder.loadingView;
+                        View loadingView = holder.pbLoading;
                         if (loadingView.getVisibility() != View.VISIBLE) {
-                            ViewUtils.show(loadingView);
-                            dialog.getMapViewModel().updateAlert(item, false, new CallbackDispatcher(2, holder, dialog));
+                            ViewUtils.setVisible(loadingView);
+                            dialog.getViewModel().updateAlert(item, false, (Function2) new DeleteResultHandler(2, holder, dialog));
                         }
                     }
                     return;

@@ -1,6 +1,5 @@
 package app.belneria
 
-import app.callback.Action
 import com.valledex.speedmeter.ui.component.belneria.BelneRiaActivity
 
 /**
@@ -10,7 +9,7 @@ import com.valledex.speedmeter.ui.component.belneria.BelneRiaActivity
 class ActivityViewModelSupplier(
     private val activity: BelneRiaActivity,
     private val kind: Int
-) : Action {
+) : () -> Any {
     override fun invoke(): Any {
         return when (kind) {
             0 -> activity.defaultViewModelProviderFactory

@@ -6,9 +6,8 @@ import android.os.Looper
 import android.view.View
 import android.view.inputmethod.InputMethodManager
 import app.adapter.MultiTypeAdapter
-import app.callback.ArcCallback
-import app.indicator.DotsIndicatorBinder
-import app.ui.DensityUtil
+import app.ui.setGone
+import app.ui.setVisible
 import com.valledex.speedmeter.R
 import com.valledex.speedmeter.data.model.AlertType
 import com.valledex.speedmeter.data.model.BelneRiaType
@@ -17,9 +16,9 @@ import com.valledex.speedmeter.ui.component.belneria.BelneRiaActivity
 class BelneRiaCallback(
     private val activity: BelneRiaActivity,
     private val kind: Int
-) : ArcCallback {
+) : (Any?) -> Unit {
     // kind selects which of the activity's observers this instance acts as
-    override fun invoke(p: Any?): Any = when (kind) {
+    override fun invoke(p: Any?): Unit = when (kind) {
         // The list cast is unchecked. A payload of the wrong type for this kind throws
         // ClassCastException.
         0 -> invoke(p as List<BelneRiaType>)
@@ -37,9 +36,9 @@ class BelneRiaCallback(
             val newTypeAdapter = MultiTypeAdapter(BelneRiaCallback(activity, 2))
             activity.typeAdapter = newTypeAdapter
 
-            val binding = activity.getBinding()
+            val binding = activity.binding
             binding.viewPager.adapter = newTypeAdapter
-            DotsIndicatorBinder(0).bind(binding.dotsIndicator, binding.viewPager)
+            binding.dotsIndicator.setViewPager2(binding.viewPager)
         }
         // Later emissions only replace the items and redraw the whole pager.
         activity.typeAdapter!!.let {
@@ -49,14 +48,14 @@ class BelneRiaCallback(
     }
 
     private fun invoke(alertType: AlertType): Unit {
-        val binding = activity.getBinding()
+        val binding = activity.binding
         binding.speedLimitContainer.visibility =
             if (alertType == AlertType.MobileSpeedCamera || alertType == AlertType.FixedSpeedCamera) View.VISIBLE else View.GONE
-        binding.cameraContainer.visibility =
+        binding.hintText.visibility =
             if (alertType == AlertType.MobileSpeedCamera || alertType == AlertType.FixedSpeedCamera) View.VISIBLE else View.GONE
         val editTextSpeedLimit = binding.speedLimitInput
         val saveButton = binding.saveButton
-        val editTextDescription = binding.descriptionInput
+        val editTextDescription = binding.messageInput
         // For camera types, Save stays disabled while the speed-limit field still shows an error.
         if (alertType == AlertType.MobileSpeedCamera || alertType == AlertType.FixedSpeedCamera)
             saveButton.isEnabled = editTextSpeedLimit.error == null
@@ -81,43 +80,43 @@ class BelneRiaCallback(
         } else {
             // Other types use neither field, so both error states are cleared and Save is enabled.
             editTextDescription.error = null
-            DensityUtil.resetFieldState(editTextSpeedLimit, activity)
-            DensityUtil.resetFieldState(editTextDescription, activity)
+            editTextSpeedLimit.error = null
+            editTextDescription.error = null
             saveButton.isEnabled = true
         }
     }
 
     private fun invoke(alertType: BelneRiaType): Unit {
-        val viewModel = activity.getViewModel()
+        val viewModel = activity.viewModel
         val type = alertType.type
         // The selection is stored first. If the list is null, nothing is re-flagged.
-        viewModel.selectedAlertTypeData.k(type)
+        viewModel.selectedAlertTypeData.value = type
 
-        val types = viewModel.speedLimit.value
+        val types = viewModel.alertTypes.value
         if (types != null) {
             for (item in types) 
                 // Matching is by identity, so only items holding this very type object stay
                 // selected. The same list is then republished.
-                item.selected = item.type === type
-            viewModel.speedLimitData.i(types)
+                item.isSelected = item.type === type
+            viewModel.alertTypesData.postValue(types)
         }
     }
 
     private fun invoke(valueInt: Int): Unit {
         val value = valueInt
-        val binding = activity.getBinding()
-        val nativeAdContainer = binding.nativeAdContainer
+        val binding = activity.binding
+        val nativeAdContainer = binding.adContainer
         // Zero or negative hides the ad container and also drops focus from both inputs.
         if (value > 0)
-            DensityUtil.showView(nativeAdContainer)
+            nativeAdContainer.setVisible()
         else {
-            DensityUtil.hideView(nativeAdContainer)
-            binding.descriptionInput.clearFocus()
+            nativeAdContainer.setGone()
+            binding.messageInput.clearFocus()
             binding.speedLimitInput.clearFocus()
         }
     }
 
     private fun invoke(statusText: String): Unit {
-        activity.getBinding().statusText.text = statusText
+        activity.binding.statusText.text = statusText
     }
 }

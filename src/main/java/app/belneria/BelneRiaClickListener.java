@@ -2,7 +2,7 @@ package app.belneria;
 
 import android.view.View;
 
-import helper.ActivityHelper;
+import app.util.ActivityHelper;
 
 import com.valledex.speedmeter.ui.component.belneria.BelneRiaActivity;
 
@@ -25,12 +25,12 @@ public final class BelneRiaClickListener implements View.OnClickListener {
         BelneRiaActivity trafficalertactivity = this.activity;
         switch (this.kind) {
             case 0:
-                int i = BelneRiaActivity.initMarker;
-                ActivityHelper.runAction(trafficalertactivity, new BelneRiaAction(trafficalertactivity, 1));
+                int i = BelneRiaActivity.DEFAULT_REQUEST_CODE;
+                ActivityHelper.runOnActivity(trafficalertactivity, new BelneRiaAction(trafficalertactivity, 1));
                 return;
             default:
-                int i2 = BelneRiaActivity.initMarker;
-                ActivityHelper.runAction(trafficalertactivity, new BelneRiaAction(trafficalertactivity, 0));
+                int i2 = BelneRiaActivity.DEFAULT_REQUEST_CODE;
+                ActivityHelper.runOnActivity(trafficalertactivity, new BelneRiaAction(trafficalertactivity, 0));
                 return;
         }
     }

@@ -4,65 +4,32 @@ import app.callback.CallbackDispatcher;
 import app.ui.ScreenCallback;
 import app.speedmeter.UiUpdateAction;
 
-import userdata.FieldAccumulator;
-
-import preconditions.Code128Utils;
-
-import collections.CollectionMaps;
+import app.map.ExtraKeys;
 
 import com.valledex.speedmeter.data.model.BelneRia;
 import com.google.android.gms.tasks.Task;
+import com.google.firebase.firestore.CollectionReference;
+import com.google.firebase.firestore.DocumentReference;
 import com.google.firebase.firestore.FirebaseFirestore;
-
-import functions.Function2;
+import com.google.firebase.firestore.GeoPoint;
 
 import java.security.SecureRandom;
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashMap;
-import java.util.HashSet;
-import java.util.List;
 
-import firestoreapi.CollectionRef;
-import firestoreapi.DataReader;
-import firestoreapi.DocumentRef;
-import firestoreapi.GeoPoint;
-import firestoreapi.WriteOptions;
-
-import firestoreutil.ExecutorHolder;
-import firestoreutil.SharedUtil;
-
-import core.ClientCore;
-
-import lambdas.SuspendBlock;
-
-import model.DocumentKey;
-import model.FieldPath;
-import model.ObjectData;
-
-import mutation.FieldSet;
-import mutation.PatchWrite;
-import mutation.SetWrite;
-import mutation.WriteCondition;
-
-import parsing.ParseContext;
-
-import runner.TaskRunner;
-
-import scope.LaunchScope;
-
-import stdlib.Pair2;
-import stdlib.Unit;
-
-import coroutines.Continuation2;
-
-import intrinsics.CoroutineSingletons;
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.collections.MapsKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Stores one traffic alert as a new document with a random id. It returns once the write is
  * queued. Success and failure are reported later through the task listeners.
  */
-public final class BelneRiaUploadCoroutine extends SuspendBlock implements Function2 {
+public final class BelneRiaUploadCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final BelneRia $alert;
     public final BelneRiaViewModel $dataHolder;
     public final UiUpdateAction $dataListener;
@@ -70,11 +37,11 @@ public final class BelneRiaUploadCoroutine extends SuspendBlock implements Funct
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        com.bumptech.glide.c_2.F(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         String deviceId = this.$alert.getDeviceId();
         GeoPoint location = this.$alert.getLocation();
         // location_name comes from the view model's current status message, not from the alert.
-        Object str = this.$dataHolder.statusMessage.getValue();
+        Object str = this.$dataHolder.getStatusMessage().getValue();
         String country = this.$alert.getCountry();
         String city = this.$alert.getCity();
         String name = this.$alert.getType().name();
@@ -104,17 +71,20 @@ public final class BelneRiaUploadCoroutine extends SuspendBlock implements Funct
         // The keys are the stored field names, and readers must match them exactly. "like" and
         // "disLike" do not follow the snake_case of the other keys. Enum fields are stored by
         // name(), so renaming a constant changes the stored value.
-        HashMap w = CollectionMaps.hashMapOf(new Pair2(str3, str2), new Pair2(str4, location), new Pair2(str5, str), new Pair2(str6, country), new Pair2(str7, city), new Pair2(str8, name), new Pair2(str9, Integer.valueOf(speedLimit)), new Pair2(str10, name2), new Pair2(str11, message), new Pair2(str12, Integer.valueOf(like)), new Pair2(str13, Integer.valueOf(disLike)), new Pair2(str14, Long.valueOf(timeUpdate)), new Pair2(str15, Long.valueOf(timeCreate)), new Pair2(str16, active));
-        CollectionRef a = FirebaseFirestore.b().a();
-        SecureRandom random = SharedUtil.random;
+        HashMap w = MapsKt.hashMapOf(new Pair(str3, str2), new Pair(str4, location), new Pair(str5, str), new Pair(str6, country), new Pair(str7, city), new Pair(str8, name), new Pair(str9, Integer.valueOf(speedLimit)), new Pair(str10, name2), new Pair(str11, message), new Pair(str12, Integer.valueOf(like)), new Pair(str13, Integer.valueOf(disLike)), new Pair(str14, Long.valueOf(timeUpdate)), new Pair(str15, Long.valueOf(timeCreate)), new Pair(str16, active));
+        CollectionReference a = FirebaseFirestore.getInstance().collection(ExtraKeys.Map.K_ALERTS);
+        SecureRandom random = new SecureRandom();
         // Random 20-character document id
         StringBuilder idBuilder = new StringBuilder();
         // Each of the 20 picks uses nextInt(62), covering all 62 indices from 0 to 61, which gives
         // 62^20 (about 7e35) possible ids.
         for (int i = 0; i < 20; i++) {
-            idBuilder.append("ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789".charAt(SharedUtil.random.nextInt(62)));
+            idBuilder.append("ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789".charAt(random.nextInt(62)));
         }
-        DocumentRef documentRef = a.document(idBuilder.toString());
+        DocumentReference documentRef = a.document(idBuilder.toString());
+        // The whole document is set; the write runs through the Firestore client.
+        Task f = documentRef.set(w);
+        /* Firestore SDK internals (the client's own set() pipeline), not part of this app's build:
         WriteOptions options = WriteOptions.DEFAULT;
         String str18 = "Provided options must not be null.";
         Code128Utils.checkNotNull(options, str18);
@@ -148,9 +118,10 @@ public final class BelneRiaUploadCoroutine extends SuspendBlock implements Funct
             f = ((ClientCore) queue.c).write(singletonList);
         }
         TaskRunner executor = ExecutorHolder.executor;
-        // The continuations run on ExecutorHolder.executor, while the listeners added below run on
-        // the main thread.
-        Task continueWith = f.continueWith(executor, SharedUtil.resultContinuation).continueWith(executor, new CallbackDispatcher(documentRef, 19));
+        */
+        // The continuation turns the write's result into the document reference; the listeners
+        // added below run on the main thread.
+        Task continueWith = f.continueWith(new CallbackDispatcher(documentRef, 19));
         UiUpdateAction uiupdateaction = this.$dataListener;
         BelneRiaViewModel trafficalertviewmodel = this.$dataHolder;
         BelneRia belneria = this.$alert;
@@ -161,15 +132,15 @@ public final class BelneRiaUploadCoroutine extends SuspendBlock implements Funct
         return Unit.INSTANCE;
     }
 
-    public BelneRiaUploadCoroutine(BelneRia belneria, BelneRiaViewModel trafficalertviewmodel, UiUpdateAction uiupdateaction, Continuation2 continuation2) {
+    public BelneRiaUploadCoroutine(BelneRia belneria, BelneRiaViewModel trafficalertviewmodel, UiUpdateAction uiupdateaction, Continuation continuation2) {
+        super(2, continuation2);
         this.$alert = belneria;
         this.$dataHolder = trafficalertviewmodel;
         this.$dataListener = uiupdateaction;
-        super(2, continuation2);
     }
 
     @Override
-    public final Continuation2 create(Object obj, Continuation2 continuation2) {
+    public final Continuation create(Object obj, Continuation continuation2) {
         return new BelneRiaUploadCoroutine(this.$alert, this.$dataHolder, this.$dataListener, continuation2);
     }
 
@@ -177,7 +148,7 @@ public final class BelneRiaUploadCoroutine extends SuspendBlock implements Funct
     public final Object invoke(Object obj, Object obj2) {
         // Each call builds a fresh instance through create and runs it at once. invokeSuspend
         // never suspends here, so the result is always Unit.
-        BelneRiaUploadCoroutine coroutine = (BelneRiaUploadCoroutine) create((LaunchScope) obj, (Continuation2) obj2);
+        BelneRiaUploadCoroutine coroutine = (BelneRiaUploadCoroutine) create((CoroutineScope) obj, (Continuation) obj2);
         Unit unit = Unit.INSTANCE;
         coroutine.invokeSuspend(unit);
         return unit;

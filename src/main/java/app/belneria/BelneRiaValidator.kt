@@ -1,6 +1,5 @@
 package app.belneria
 
-import app.callback.ArcCallback
 import app.ui.binding.BelneRiaBinding
 import com.valledex.speedmeter.R
 import com.valledex.speedmeter.data.model.AlertType
@@ -10,7 +9,7 @@ class BelneRiaValidator private constructor(
     private val kind: Int,
     private val binding: BelneRiaBinding,
     private val activity: BelneRiaActivity
-) : ArcCallback {
+) : (Any?) -> Any {
     /**
      * The public constructors differ only in argument order. (binding, activity) validates the
      * speed limit and (activity, binding) validates the description.
@@ -42,7 +41,7 @@ class BelneRiaValidator private constructor(
             // accepted value reaches defaultSpeedLimit.
             if (speedNumber in 10..500) {
                 saveButton.isEnabled = true
-                activity.getViewModel().defaultSpeedLimit = s.toInt()
+                activity.viewModel.defaultSpeedLimit = s.toInt()
             } else {
                 saveButton.isEnabled = false
                 editTextSpeedLimit.error = activity.getString(R.string.speed_limit_format)
@@ -56,11 +55,11 @@ class BelneRiaValidator private constructor(
     private fun validateDescription(message: String): Unit {
         // Text is checked only while the selected type is Other. Otherwise input changes do
         // nothing here.
-        if (activity.getViewModel().selectedAlertType.value === AlertType.Other) {
+        if (activity.viewModel.selectedAlertType.value === AlertType.Other) {
             // Length counts after trimming, so "  ab  " (2) fails and " abc " (3) passes.
             val text = message.trim().toString()
             val length = text.length
-            val editTextDescription = binding.descriptionInput
+            val editTextDescription = binding.messageInput
             val saveButton = binding.saveButton
             if (length in 3..120) {
                 saveButton.isEnabled = true

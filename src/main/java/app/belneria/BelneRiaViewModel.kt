@@ -8,9 +8,15 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.ads.AppPreferences
-import app.ui.ViewUtils
-import app.util.SpeedUnit
-import app.viewmodel.AppViewModel
+import app.speedmeter.UiUpdateAction
+import app.ui.removeAccents
+import com.valledex.speedmeter.data.local.AppDatabase
+import com.valledex.speedmeter.data.model.BelneRia
+import com.valledex.speedmeter.data.model.BelneRiaType
+import com.valledex.speedmeter.data.repository.LocalRepository
+import com.valledex.speedmeter.ui.base.AppViewModel
+import kotlinx.coroutines.CoroutineScope
+import units.SpeedUnit
 import com.valledex.speedmeter.R
 import com.valledex.speedmeter.data.model.AlertType
 import kotlinx.coroutines.Dispatchers
@@ -30,19 +36,28 @@ class BelneRiaViewModel(application: Application) : AppViewModel(application) {
     var province: String = ""
     var country: String = ""
 
-    private val _statusMessage = MutableLiveData<String>()
-    val statusMessage : LiveData<String> = _statusMessage
+    val statusMessageData = MutableLiveData<String>()
+    val statusMessage : LiveData<String> = statusMessageData
 
     // LiveData để lưu giới hạn tốc độ hiệnj tại
     private val _speedLimit = MutableLiveData<Int>()
     val speedLimit: LiveData<Int> = _speedLimit
 
+    // The alert types offered on the screen, with the selected one flagged
+    val alertTypesData = MutableLiveData<List<BelneRiaType>>()
+    val alertTypes: LiveData<List<BelneRiaType>> = alertTypesData
+
     // LiveData để quản lý loại phạt hiện tại
     private val _alertType = MutableLiveData<AlertType>()
     val alertType: LiveData<AlertType> = _alertType
 
-    private val _selectedAlertType = MutableLiveData<AlertType>(AlertType.MobileSpeedCamera)
-    val selectedAlertType: LiveData<AlertType> = _selectedAlertType
+    val selectedAlertTypeData = MutableLiveData<AlertType>(AlertType.MobileSpeedCamera)
+    val selectedAlertType: LiveData<AlertType> = selectedAlertTypeData
+
+    /** The Firestore id of the alert sent from this screen, once it is stored. */
+    val sentDocId = MutableLiveData<String?>()
+
+    private val localRepositoryInstance = LocalRepository(AppDatabase.getDatabase(application).modelDao())
 
     var defaultSpeedLimit: Int = 80
     var speedUnit: SpeedUnit = SpeedUnit.valueOf(AppPreferences.getSpeedUnit())
@@ -53,7 +68,7 @@ class BelneRiaViewModel(application: Application) : AppViewModel(application) {
         this.longitude = longitude
         // setValue must run on the main thread, so the status is set before the background lookup
         // starts.
-        _statusMessage.value = context.getString(R.string.fetching)
+        statusMessageData.value = context.getString(R.string.fetching)
         // Geocoder lookups can block, so this runs on IO. Coordinates are stored first and stay
         // stored even if the lookup fails.
         viewModelScope.launch(Dispatchers.IO) {
@@ -83,14 +98,14 @@ class BelneRiaViewModel(application: Application) : AppViewModel(application) {
                 val adminArea = address.adminArea
                 // These fields are written from the IO thread. A missing admin area becomes "" so
                 // province is never null.
-                province = adminArea?.let { ViewUtils.normalizeText(it) } ?: ""
+                province = adminArea?.let { removeAccents(it) } ?: ""
 
                 // Lấy quốc gia
                 val countryName = address.countryName
-                country = countryName?.let { ViewUtils.normalizeText(it) } ?: ""
+                country = countryName?.let { removeAccents(it) } ?: ""
 
                 withContext(Dispatchers.Main) {
-                    Log.e(tag, "getProvinceAndCountry: ${address.getAddressLine(0)}")
+                    reverseGeocodeCoroutine(address)
                 } //withContext
 
             } catch (e: Exception) {
@@ -100,4 +115,27 @@ class BelneRiaViewModel(application: Application) : AppViewModel(application) {
         }
     }
 
+    fun localRepository(): LocalRepository = localRepositoryInstance
+
+    /**
+     * Uploads a new alert; once Firestore has it, it is kept locally too and onAlertSent is told.
+     */
+    fun addAlert(alert: BelneRia) {
+        viewModelScope.launch(
+            Dispatchers.IO,
+            block = BelneRiaUploadCoroutine(alert, this, UiUpdateAction(2, this, null), null)
+                as suspend CoroutineScope.() -> Unit
+        )
+    }
+
+    /**
+     * The upload result: the new document's id, or a failure shown in place of the address.
+     */
+    fun onAlertSent(success: Boolean, docId: String?) {
+        if (success) {
+            sentDocId.postValue(docId)
+        } else {
+            statusMessageData.postValue(getContext().getString(R.string.error_occurred))
+        }
+    }
 }

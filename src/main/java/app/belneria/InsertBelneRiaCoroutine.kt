@@ -1,12 +1,12 @@
 package app.belneria
 
-import app.data.AlertSource
+import com.google.firebase.firestore.DocumentReference
 import com.valledex.speedmeter.data.model.BelneRia
 
-suspend fun insertBelneRiaCoroutine(viewModel :BelneRiaViewModel, belneRia : BelneRia, alertSource: AlertSource) {
+suspend fun insertBelneRiaCoroutine(viewModel :BelneRiaViewModel, belneRia : BelneRia, alertSource: DocumentReference) {
     // docId is the last segment of the source key's path. It is set before the insert so the
     // stored row carries it.
-    belneRia.docId = alertSource.key.path.lastSegment()
+    belneRia.docId = alertSource.id
     viewModel.localRepository().insertBelneRia(belneRia)
 
 }

@@ -22,7 +22,7 @@ fun BelneRiaViewModel.reverseGeocodeCoroutine(address: Address?): Int {
     }
 
     // A null address still publishes an empty status string.
-    statusMessageData.k(result)
+    statusMessageData.value = result
     AppPreferences.preferences.edit().putString("last_country", country).apply()
     AppPreferences.preferences.edit().putString("last_city", province).apply()
     // Returns the byte count that Log.e reports.

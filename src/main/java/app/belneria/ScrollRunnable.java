@@ -26,30 +26,30 @@ public final class ScrollRunnable implements Runnable {
         BelneRiaBinding trafficalertbinding = this.binding;
         switch (this.kind) {
             case 0:
-                int i = BelneRiaActivity.initMarker;
+                int i = BelneRiaActivity.DEFAULT_REQUEST_CODE;
                 // Posting again defers the scroll to a later pass of the UI message queue, after
                 // the work already queued there.
                 trafficalertbinding.scrollView.post(new ScrollRunnable(trafficalertbinding, 5));
                 return;
             case 1:
-                int i2 = BelneRiaActivity.initMarker;
+                int i2 = BelneRiaActivity.DEFAULT_REQUEST_CODE;
                 trafficalertbinding.scrollView.post(new ScrollRunnable(trafficalertbinding, 4));
                 return;
             case 2:
-                int i3 = BelneRiaActivity.initMarker;
+                int i3 = BelneRiaActivity.DEFAULT_REQUEST_CODE;
                 trafficalertbinding.scrollView.post(new ScrollRunnable(trafficalertbinding, 3));
                 return;
             case 3:
-                int i4 = BelneRiaActivity.initMarker;
+                int i4 = BelneRiaActivity.DEFAULT_REQUEST_CODE;
                 trafficalertbinding.scrollView.fullScroll(View.FOCUS_DOWN);
                 return;
             case 4:
-                int i5 = BelneRiaActivity.initMarker;
+                int i5 = BelneRiaActivity.DEFAULT_REQUEST_CODE;
                 trafficalertbinding.scrollView.fullScroll(View.FOCUS_DOWN);
                 return;
             // Any kind outside 0-4, including 5 and negative values, scrolls directly.
             default:
-                int i6 = BelneRiaActivity.initMarker;
+                int i6 = BelneRiaActivity.DEFAULT_REQUEST_CODE;
                 trafficalertbinding.scrollView.fullScroll(View.FOCUS_DOWN);
                 return;
         }

@@ -10,16 +10,22 @@ import android.text.Editable
 import android.view.View
 import androidx.activity.result.ActivityResult
 import androidx.lifecycle.viewModelScope
+/* AppLovin, Unity Ads, Vungle and Firebase Firestore internals, not part of this app's build:
 import asserts.Assertions
 import auth.AppCheckTokenSource
 import auth.AuthCredentialsSource
 import binding.AdEventListener
-import app.ui.binding.SatelliteBinding
-import binding.SearchLocationBinding
-import callbacks.CallbackRunnable
 import checks.HashHelper
 import com.applovin.impl.i5_2
 import com.applovin.impl.sdk.ad.e_2
+import screen.DensityUtil
+*/
+import app.ui.binding.SatelliteBinding
+import app.callback.LocationResultHandler
+import app.dispatch.UiRunnable
+import android.text.SpannableStringBuilder
+import androidx.activity.result.ActivityResultCallback
+import com.google.firebase.firestore.DocumentReference
 import com.valledex.speedmeter.ui.component.newhome.history.HistoryActivity
 import com.valledex.speedmeter.ui.component.newhome.satellite.SatelliteActivity
 import com.valledex.speedmeter.ui.component.newhome.setting.SettingsActivity
@@ -27,9 +33,6 @@ import com.valledex.speedmeter.ui.component.newhome.speedometer.SpeedometerActiv
 import com.valledex.speedmeter.ui.component.picklocation.PickLocationActivity
 import com.valledex.speedmeter.ui.component.searchlocation.SearchLocationActivity
 import com.valledex.speedmeter.ui.component.belneria.BelneRiaActivity
-import com.facebook.appevents.j
-import com.facebook.internal.J_2
-import com.google.android.gms.appset.AppSetIdInfo
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.tasks.Continuation
@@ -37,67 +40,38 @@ import com.google.android.gms.tasks.OnFailureListener
 import com.google.android.gms.tasks.OnSuccessListener
 import com.google.android.gms.tasks.Task
 import com.google.android.material.textfield.TextInputEditText
-import com.google.firebase.firestore.FirebaseFirestore
-import com.unity3d.ads.adplayer.AndroidWebViewContainer
-import com.unity3d.services.core.webview.WebView
-import core.ComponentProvider
-import core.EntryComparator
-import core.StoreClient
 import app.alertdetail.DeleteResultHandler
-import functions.ValueFunction
-import geometry.InsetValues
 import app.map.LikeVoteHandler
-import handlers.TaskSuccessHandler
 import app.map.TrafficResultHandler
-import history.TrackResultJob
-import inject.ProviderHandler
-import inject.ValueProvider
-import insets.InsetsListener
-import insets.WindowInsetsData
 import java.util.Collections
 import java.util.Locale
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import local.IndexBackfill
-import local.IndexStore
-import local.LocalDocumentsBatch
-import local.OverlayRowHandler
-import local.SqlDatabase
-import logging.DebugLogger
-import model.BackfillOffset
-import model.DocKey
-import model.DocumentRecord
-import model.FieldIndexInfo
-import model.IndexState
-import model.PathSegments
-import mutation.Overlay
-import mutation.PatchChange
 import app.location.LocationLookupCoroutine
 import app.location.LocationViewModel
 import app.ads.AppPreferences
-import results.ResultCallback
-import screen.DensityUtil
 import app.ui.ScreenCallback
 import searchlocation.GeocodeJob
 import searchlocation.SearchLocationFallback
 import searchlocation.SearchLocationLambda
-import speedometer.DelayedTask
-import store.StoreResult
-import theme.MeterLayout
-import theme.MeterPalette
-import theme.MeterStyle
-import util.BackgroundQueue
-import util.TaskQueue
-import util.ValueSupplier
+import app.speedometer.home.PlayControlUpdater
+import speedmeter.theme.DigitalClockType
+import speedmeter.theme.SpeedometerType
+import speedmeter.theme.ThemeType
 
 /**
  * One callback object for many call sites; [kind] selects which behaviour runs
  * and [target] is the object the behaviour works on.
  */
 class CallbackDispatcher(val target: Any, val kind: Int) :
-    InsetsListener, ResultCallback<Any?>, ValueFunction<Any?, Any?>, com.applovin.impl.sdk.c_2.b_2,
-    OnSuccessListener<Any?>, OnFailureListener, Continuation<Any?, Any?>, ProviderHandler<Any?>,
-    GoogleMap.OnMapClickListener, ValueSupplier<Any?> {
+    /* Unity Ads insets, AppLovin and Firestore internals, not part of this app's build:
+    InsetsListener, ValueFunction<Any?, Any?>, com.applovin.impl.sdk.c_2.b_2, ProviderHandler<Any?>, ValueSupplier<Any?>,
+    */
+    ActivityResultCallback<Any?>,
+    OnSuccessListener<Any?>, OnFailureListener, Continuation<Any?, Any?>,
+    GoogleMap.OnMapClickListener {
+
+    /* Firebase App Check, AppLovin, Firestore and Unity Ads internals, not part of this app's build:
 
     private fun handleAppCheckProvider(provider: ValueProvider<Any?>) {
         // The provider value is checked while holding the lock on the token source.
@@ -152,12 +126,16 @@ class CallbackDispatcher(val target: Any, val kind: Int) :
         }
     }
 
+    */
+
     override fun then(task: Task<Any?>): Any? {
         // Reading result throws when the task failed, so the StoreResult is returned only after
         // success. The value read is discarded.
         task.result
-        return target as StoreResult
+        return target as DocumentReference
     }
+
+    /* Unity Ads insets internals, not part of this app's build:
 
     override fun onApplyInsets(v: View, insets: WindowInsetsData): WindowInsetsData {
         return when (kind) {
@@ -201,6 +179,8 @@ class CallbackDispatcher(val target: Any, val kind: Int) :
         }
     }
 
+    */
+
     override fun onFailure(e: Exception) {
         when (kind) {
             // Only kind 13 passes the exception on. Every other kind reports failure with null.
@@ -209,6 +189,7 @@ class CallbackDispatcher(val target: Any, val kind: Int) :
         }
     }
 
+    /* Firebase Firestore internals, not part of this app's build:
     // Writes index entries for pending collection groups until the document budget is used up.
     override fun get(): Any? {
         val backfill = target as IndexBackfill
@@ -446,15 +427,18 @@ class CallbackDispatcher(val target: Any, val kind: Int) :
         // zero, the count can exceed maxDocuments.
         return maxDocuments - remaining
     }
+    */
 
     override fun onSuccess(`object`: Any?) {
         when (kind) {
+            /* Vungle SDK internals, not part of this app's build:
             7 -> com.vungle.ads.internal.platform.d_2.a(
                 target as com.vungle.ads.internal.platform.d_2, `object` as AppSetIdInfo
             )
+            */
 
             // Kinds 8 and 9 share one handler.
-            8, 9 -> (target as TaskSuccessHandler).invoke(`object`)
+            8, 9 -> (target as (Any?) -> Any?).invoke(`object`)
             10 -> (target as TrafficResultHandler).invoke(`object`)
             11 -> (target as LikeVoteHandler).invoke(`object`)
             12 -> (target as ScreenCallback).invoke(`object`)
@@ -467,31 +451,29 @@ class CallbackDispatcher(val target: Any, val kind: Int) :
         // The UI update is posted first. The address lookup then runs on IO with the same
         // coordinates, and resultHandler receives its outcome.
         locationActivity.runOnUiThread(
-            com.vungle.ads.internal.platform.a_2(
+            UiRunnable(
                 11,
                 locationActivity,
                 latLng
             )
         )
         val locationViewModel: LocationViewModel =
-            locationActivity.viewModelLazy.value as LocationViewModel
+            locationActivity.viewModel
         val latitude = latLng.latitude
         val longitude = latLng.longitude
-        val resultHandler = CallbackRunnable(
+        val resultHandler = LocationResultHandler(
             13,
             locationActivity,
             latLng
         )
-        locationViewModel.viewModelScope.launch(
-            Dispatchers.IO,
-            block = LocationLookupCoroutine(
+        locationViewModel.viewModelScope.launch(Dispatchers.IO) {
+            LocationLookupCoroutine(
                 locationViewModel,
                 latitude,
                 longitude,
-                resultHandler,
-                null
-            )
-        )
+                resultHandler
+            ).run()
+        }
     }
 
     override fun onActivityResult(any: Any?) {
@@ -499,23 +481,22 @@ class CallbackDispatcher(val target: Any, val kind: Int) :
         when (kind) {
             1 -> {
                 val result = any as ActivityResult
-                if (result.a == -1) {
+                if (result.resultCode == -1) {
                     // A missing intent gives null and a missing extra gives -1. Both skip the
                     // track lookup.
-                    val trackId: Int? = result.b?.getIntExtra("extra_track_id", -1)
+                    val trackId: Int? = result.data?.getIntExtra("extra_track_id", -1)
                     if (trackId != null && trackId != -1) {
-                        val historyViewModel = (owner as HistoryActivity).viewModel()
-                        historyViewModel.viewModelScope.launch(
-                            Dispatchers.IO,
-                            block = TrackResultJob(historyViewModel, trackId, null)
-                        )
+                        val historyViewModel = (owner as HistoryActivity).createViewModel()
+                        historyViewModel.viewModelScope.launch(Dispatchers.IO) {
+                            historyViewModel.reloadTrack(trackId)
+                        }
                     }
                 }
             }
             25 -> {
                 val result = any as ActivityResult
-                if (result.a == -1) {
-                    val intent = result.b
+                if (result.resultCode == -1) {
+                    val intent = result.data
                     if (intent != null) {
                         val results = intent.getStringArrayListExtra(
                             "android.speech.extra.RESULTS"
@@ -526,25 +507,25 @@ class CallbackDispatcher(val target: Any, val kind: Int) :
                         // Speech results win over coordinates. A coordinate of exactly 0.0 counts
                         // as absent, so a point on the equator or the prime meridian is ignored.
                         if (results != null && !results.isEmpty()) {
-                            val binding = searchLocationActivity.binding() as SearchLocationBinding
-                            val editable: Editable = com.bumptech.glide.d_2.k0(results[0])
-                            binding.searchEditText.setText(editable)
+                            val binding = searchLocationActivity.binding
+                            val editable: Editable = SpannableStringBuilder(results[0])
+                            binding.searchInput.setText(editable)
                         } else if (latitude != 0.0 && longitude != 0.0) {
-                            val binding = searchLocationActivity.binding() as SearchLocationBinding
-                            searchLocationActivity.viewModel().locationPicked = true
-                            searchLocationActivity.updateLoadingState(true)
-                            val emptyText: Editable = com.bumptech.glide.d_2.k0("")
-                            val main: TextInputEditText = binding.searchEditText
+                            val binding = searchLocationActivity.binding
+                            searchLocationActivity.createViewModel().locationPicked = true
+                            searchLocationActivity.showSearchState(true)
+                            val emptyText: Editable = SpannableStringBuilder("")
+                            val main: TextInputEditText = binding.searchInput
                             main.setText(emptyText)
                             main.clearFocus()
-                            val searchLocationViewModel = searchLocationActivity.viewModel()
+                            val searchLocationViewModel = searchLocationActivity.createViewModel()
                             val user = SearchLocationLambda(searchLocationActivity, 10)
                             val geocoderExt = SearchLocationFallback(searchLocationActivity, 4)
                             // Geocoding runs on the IO dispatcher only when a Geocoder exists and
                             // an active network reports capabilities. Otherwise the fallback runs
                             // at once on this thread.
                             if (Geocoder.isPresent()) {
-                                val connectivityManager = searchLocationViewModel.appContext()
+                                val connectivityManager = searchLocationViewModel.getContext()
                                     .getSystemService("connectivity") as ConnectivityManager
                                 val network = connectivityManager.activeNetwork
                                 if (network != null && connectivityManager.getNetworkCapabilities(network) != null) {
@@ -552,7 +533,7 @@ class CallbackDispatcher(val target: Any, val kind: Int) :
                                     // one is built for the default locale, and it is not stored.
                                     val geocoder: Geocoder = searchLocationViewModel.geocoder
                                         ?: Geocoder(
-                                            searchLocationViewModel.appContext(),
+                                            searchLocationViewModel.getContext(),
                                             Locale.getDefault()
                                         )
                                     searchLocationViewModel.viewModelScope.launch(
@@ -579,8 +560,8 @@ class CallbackDispatcher(val target: Any, val kind: Int) :
             }
             15 -> {
                 val result = any as ActivityResult
-                if (result.a == -1) {
-                    val intent = result.b
+                if (result.resultCode == -1) {
+                    val intent = result.data
                     if (intent != null) {
                         val results = intent.getStringArrayListExtra(
                             "android.speech.extra.RESULTS"
@@ -589,8 +570,8 @@ class CallbackDispatcher(val target: Any, val kind: Int) :
                         val longitude: Double = intent.getDoubleExtra("lon", 0.0)
                         val satelliteActivity = owner as SatelliteActivity
                         if (results != null && !results.isEmpty()) {
-                            val binding = satelliteActivity.binding() as SatelliteBinding
-                            val editable: Editable = com.bumptech.glide.d_2.k0(results[0])
+                            val binding = satelliteActivity.binding as SatelliteBinding
+                            val editable: Editable = SpannableStringBuilder(results[0])
                             binding.searchEditText.setText(editable)
                         } else if (latitude != 0.0 && longitude != 0.0) {
                             SatelliteActivity.showLocation(
@@ -605,43 +586,43 @@ class CallbackDispatcher(val target: Any, val kind: Int) :
                 // The overlay setting mirrors the current permission state, whatever result the
                 // settings screen returned.
                 if (Settings.canDrawOverlays(settingsActivity)) {
-                    settingsActivity.viewModel().setOverlayEnabled(true)
+                    settingsActivity.createViewModel().setOverlayEnabled(true)
                 } else {
-                    settingsActivity.viewModel().setOverlayEnabled(false)
+                    settingsActivity.createViewModel().setOverlayEnabled(false)
                 }
             }
             18 -> {
                 val result = any as ActivityResult
-                if (result.a == -1) {
-                    val intent2 = result.b
+                if (result.resultCode == -1) {
+                    val intent2 = result.data
                     if (intent2?.action == "action_change_meter_theme") {
                         val speedometerActivity = owner as SpeedometerActivity
-                        val speedometerViewModel = speedometerActivity.viewModel()
+                        val speedometerViewModel = speedometerActivity.createViewModel()
                         // valueOf throws IllegalArgumentException when the stored string is not a
                         // constant name of the enum.
-                        speedometerViewModel.meterStyle = MeterStyle.valueOf(AppPreferences.meterStyle())
-                        speedometerViewModel.meterPalette = MeterPalette.valueOf(AppPreferences.meterPalette())
-                        speedometerViewModel.meterLayout = MeterLayout.valueOf(AppPreferences.meterLayout())
-                        speedometerViewModel.themeChanged.post(Unit)
+                        speedometerViewModel.meterStyle = ThemeType.valueOf(AppPreferences.meterStyle())
+                        speedometerViewModel.meterPalette = SpeedometerType.valueOf(AppPreferences.meterPalette())
+                        speedometerViewModel.meterLayout = DigitalClockType.valueOf(AppPreferences.meterLayout())
+                        speedometerViewModel.themeChanged.postValue(Unit)
                         // The delayed task runs on the main thread 450 ms after themeChanged is
                         // posted.
                         Handler(
                             Looper.getMainLooper()
-                        ).postDelayed(DelayedTask(speedometerActivity, 0), 450L)
+                        ).postDelayed(PlayControlUpdater(speedometerActivity.binding, 2), 450L)
                     }
                 }
             }
             else -> {
                 val result = any as ActivityResult
-                if (result.a == -1) {
-                    val intent = result.b
+                if (result.resultCode == -1) {
+                    val intent = result.data
                     if (intent != null) {
                         // Missing extras arrive as 0.0 and are passed on unchanged, with no check
                         // for absence.
                         val latitude: Double = intent.getDoubleExtra("lat", 0.0)
                         val longitude: Double = intent.getDoubleExtra("lon", 0.0)
                         val belneRiaActivity = owner as BelneRiaActivity
-                        belneRiaActivity.viewModel().onLocationSelected(
+                        belneRiaActivity.createViewModel().onLocationSelected(
                             belneRiaActivity, latitude, longitude
                         )
                     }

@@ -1,6 +1,7 @@
 package app.callbacks
 
 import android.util.Log
+/* Firebase SDK internals (component registrars, installations, Crashlytics settings), not part of this app's build:
 import app.components.ComponentLookup
 import app.defaults.NoOpComponent
 import app.dispatch3.DispatchHub
@@ -12,6 +13,7 @@ import app.factories.ComponentCreator
 import app.listeners.ErrorListener
 import app.tasks.TaskRequest
 import app.tasks.TaskResponse
+*/
 import com.adjust.sdk.Adjust
 import com.adjust.sdk.AdjustAdRevenue
 import com.adjust.sdk.AdjustEvent
@@ -21,6 +23,7 @@ import com.android.billingclient.api.PurchasesUpdatedListener
 import com.valledex.speedmeter.app.MyApplication
 import com.google.android.gms.ads.AdValue
 import com.google.android.gms.ads.OnPaidEventListener
+/* Firebase SDK internals (component registrars, installations, Crashlytics settings), not part of this app's build:
 import com.google.android.gms.tasks.OnFailureListener
 import com.google.android.gms.tasks.SuccessContinuation
 import com.google.android.gms.tasks.Task
@@ -29,17 +32,23 @@ import com.google.firebase.abt.component.AbtRegistrar
 import com.google.firebase.concurrent.ExecutorsRegistrar
 import com.google.firebase.sessions.FirebaseSessionsRegistrar
 import java.util.concurrent.ScheduledExecutorService
+*/
 
 // One class serves several callbacks; kind selects the behaviour of each.
 class SdkCallbacks(val kind: Int) :
+    /* Firebase SDK internals (component registrars, installations, Crashlytics settings), not part of this app's build:
     ErrorListener,
     SuccessContinuation<Any?, Any?>,
+    */
     PurchasesUpdatedListener,
+    /* Firebase SDK internals (component registrars, installations, Crashlytics settings), not part of this app's build:
     ComponentCreator,
     EventListener,
     OnFailureListener,
+    */
     OnPaidEventListener {
 
+    /* Firebase SDK internals (component registrars, installations, Crashlytics settings), not part of this app's build:
     override fun onError(e: Exception) {}
 
     /**
@@ -51,6 +60,7 @@ class SdkCallbacks(val kind: Int) :
         5 -> { input as TaskRequest?; Tasks.forResult(null) }
         else -> { input as TaskResponse?; Tasks.forResult(null) }
     }
+    */
 
     override fun onPurchasesUpdated(
         billingResult: BillingResult,
@@ -59,6 +69,7 @@ class SdkCallbacks(val kind: Int) :
         MyApplication.DEFAULT_VALUE
     }
 
+    /* Firebase SDK internals (component registrars, installations, Crashlytics settings), not part of this app's build:
     /**
      * Kinds that are not listed touch ExecutorsRegistrar.a and return NoOpComponent instead of
      * failing.
@@ -105,6 +116,7 @@ class SdkCallbacks(val kind: Int) :
     override fun onFailure(e: Exception) {
         Log.e("FirebaseCrashlytics", "Error fetching settings.", e)
     }
+    */
 
     /**
      * Every kind reports identically. The same amount goes to Adjust twice: once as ad revenue

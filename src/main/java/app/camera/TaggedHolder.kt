@@ -3,10 +3,14 @@ package app.camera
 import android.content.Context
 import android.hardware.camera2.CameraCharacteristics
 import android.hardware.camera2.CameraManager
+import com.valledex.speedmeter.ui.component.newhome.compass.CompassActivity
+import java.util.Collections
+import java.util.WeakHashMap
+import java.util.concurrent.ScheduledFuture
+/* Glide, Firestore and gRPC internals, not part of this app's build:
 import android.os.Build
 import android.os.Trace
 import checks.Failures
-import com.valledex.speedmeter.ui.component.newhome.compass.CompassActivity
 import core.CachedSupplier
 import core.ChannelNode
 import core.InUseUpdate
@@ -32,13 +36,11 @@ import suppliers.ServiceSupplier
 import tracing.TraceSections
 import util.CollectionUtils
 import util.LazyValue
-import java.util.Collections
-import java.util.WeakHashMap
-import java.util.concurrent.ScheduledFuture
+*/
 
 // One holder serves several roles; `kind` tells which one the instance plays.
 @Suppress("UNCHECKED_CAST")
-class TaggedHolder : TransportEvents, LazyValue<Any> {
+class TaggedHolder /* gRPC transport and Glide registry internals, not part of this app's build: : TransportEvents, LazyValue<Any> */ {
 
     /**
      * The constructors set these: 0 network monitor, 1 transport events, 2 bare target, 3 torch, 4
@@ -100,6 +102,8 @@ class TaggedHolder : TransportEvents, LazyValue<Any> {
         }
     }
 
+    /* Glide connectivity monitor, Glide registry, Firestore parser and gRPC transport internals, not part of this
+    app's build:
     constructor(context: Context) {
         kind = 0
         extra = HashSet<Any?>()
@@ -135,11 +139,14 @@ class TaggedHolder : TransportEvents, LazyValue<Any> {
         target = transport
     }
 
+    */
+
     constructor(target: Any?) {
         kind = 2
         this.target = target
     }
 
+    /* Firestore, Glide request tracker and Glide registry internals, not part of this app's build:
     /**
      * The loop stops when the delegate iterator runs out, so an empty set returns the starting map
      * unchanged.
@@ -246,6 +253,8 @@ class TaggedHolder : TransportEvents, LazyValue<Any> {
         }
     }
 
+    */
+
     /**
      * The future is stored only while flag is false. target must be non-null here.
      */
@@ -268,6 +277,7 @@ class TaggedHolder : TransportEvents, LazyValue<Any> {
         }
     }
 
+    /* gRPC transport and Firestore parser internals, not part of this app's build:
     override fun onInUseChanged(inUse: Boolean) {
         val transport = target as TransportHandle
         val node = extra as ChannelNode
@@ -318,6 +328,8 @@ class TaggedHolder : TransportEvents, LazyValue<Any> {
         }
     }
 
+    */
+
     override fun toString(): String {
         return when (kind) {
             5 -> super.toString() + "{numRequests=" + (target as Set<*>).size + ", isPaused=" + flag + "}"
@@ -330,6 +342,7 @@ class TaggedHolder : TransportEvents, LazyValue<Any> {
         @JvmField
         var INSTANCE: TaggedHolder? = null
 
+        /* Firestore and Glide connectivity internals, not part of this app's build:
         /**
          * The result is ordered by the query's comparator, and an empty map gives an empty set.
          */
@@ -354,6 +367,7 @@ class TaggedHolder : TransportEvents, LazyValue<Any> {
                 INSTANCE ?: TaggedHolder(context.applicationContext).also { INSTANCE = it }
             }
         }
+        */
     }
 
 }

@@ -1,7 +1,7 @@
 package app.compat
 
 import android.os.Build
-import app.sdk.CompatFlags
+import android.os.ext.SdkExtensions
 import java.util.Locale
 
 object VersionCompat {
@@ -9,10 +9,10 @@ object VersionCompat {
     val BASE_VALUE = 0
 
     init {
-        if (Build.VERSION.SDK_INT >= 30) CompatFlags.extensionVersion(30)
-        if (Build.VERSION.SDK_INT >= 30) CompatFlags.extensionVersion(31)
-        if (Build.VERSION.SDK_INT >= 30) CompatFlags.extensionVersion(33)
-        if (Build.VERSION.SDK_INT >= 30) CompatFlags.extensionVersion(1000000)
+        if (Build.VERSION.SDK_INT >= 30) SdkExtensions.getExtensionVersion(30)
+        if (Build.VERSION.SDK_INT >= 30) SdkExtensions.getExtensionVersion(31)
+        if (Build.VERSION.SDK_INT >= 30) SdkExtensions.getExtensionVersion(33)
+        if (Build.VERSION.SDK_INT >= 30) SdkExtensions.getExtensionVersion(1000000)
     }
 
     /**

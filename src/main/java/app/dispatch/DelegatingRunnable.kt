@@ -1,7 +1,13 @@
 package app.dispatch
 
-import adcounter.AdCounterStore
 import androidx.viewbinding.ViewBindings
+import com.valledex.speedmeter.ui.base.BaseActivity
+import app.state.PolylineEvent
+import app.state.UiStateContent
+import app.ui.setGone
+import androidx.appcompat.app.AlertDialog
+/* ad SDK (InMobi, ironSource, Unity), EasyFloat, Facebook, Firebase and datatransport internals, not part of this app's build:
+import adcounter.AdCounterStore
 import uistate.PolylineEvent
 import uistate.UiStateContent
 import floatconfig.FloatConfigHolder
@@ -22,7 +28,6 @@ import broadcast.StateEvent
 import sync.SyncStore
 import broadcastlisteners.BroadcastListener
 import listutils.ListUtils
-import helpers.ActivityHelper
 import uploader.PriorityUploader
 import floatwindow.FloatWindowBuilder
 import sender.EventSender
@@ -33,14 +38,8 @@ import transport.UploadRuntime
 import preferences.PreferenceWriter
 import analytics.events.EventIndexer
 import analytics.events.IndexingTask
-import app.action.ActionRunner
 import app.fensatix.FensaTixHelper
-import app.speedmeter.SpeedStateHolder
-import app.track.UriPathResolver
-import app.ui.DialogDismissClickListener
-import app.ui.ItemClickHandler
 import app.ui.ViewUtils
-import app.util.HashHelper
 import proxy.ProxyFactory
 import callbacks.Action
 import callbacks.ArcCallback
@@ -48,24 +47,31 @@ import deferredvalues.ValueCallback
 import deferredvalues.ValueHolder
 import futures.NativeAdFailureListener
 import adapters.CompatConverterAdapter
-import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.app.f_2
 import androidx.appcompat.widget.f1_2
-import androidx.constraintlayout.widget.ConstraintLayout
-import com.valledex.speedmeter.R
-import com.valledex.speedmeter.data.model.TrackRecord
-import com.valledex.speedmeter.ui.component.history.TrackRecordActivity
-import com.valledex.speedmeter.ui.component.newhome.HomeBaseActivity
 import com.facebook.AccessToken
 import com.facebook.internal.U_2
 import com.facebook.q_2
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService
-import com.google.android.gms.maps.model.BitmapDescriptor
 import com.inmobi.sdk.InMobiSdk
 import com.inmobi.sdk.SdkInitializationListener
 import com.ironsource.mediationsdk.ads.nativead.LevelPlayNativeAd
 import com.ironsource.mediationsdk.logger.IronSourceError
 import com.lzf.easyfloat.data.FloatConfig
+*/
+import app.action.ActionRunner
+import app.speedmeter.SpeedStateHolder
+import app.track.UriPathResolver
+import app.ui.DialogDismissClickListener
+import app.ui.ItemClickHandler
+import app.util.ActivityHelper
+import androidx.appcompat.app.AppCompatActivity
+import androidx.constraintlayout.widget.ConstraintLayout
+import com.valledex.speedmeter.R
+import com.valledex.speedmeter.data.model.TrackRecord
+import com.valledex.speedmeter.ui.component.history.TrackRecordActivity
+import com.valledex.speedmeter.ui.component.newhome.HomeBaseActivity
+import com.google.android.gms.maps.model.BitmapDescriptor
 import android.app.Activity
 import android.app.Dialog
 import android.app.job.JobParameters
@@ -95,6 +101,7 @@ import java.util.concurrent.CountDownLatch
  */
 class DelegatingRunnable(val kind: Int, val subject: Any?, val argument: Any?) : Runnable {
 
+    /* Firebase components internals, not part of this app's build:
     /**
      * The check and the add happen under the listener's monitor, so a holder cannot be parked in
      * pending after values has been set. While values is null the holder waits in pending; after
@@ -112,21 +119,24 @@ class DelegatingRunnable(val kind: Int, val subject: Any?, val argument: Any?) :
             values.add(holder.get())
         }
     }
+    */
 
     override fun run() {
         when (kind) {
+            /* InMobi, ironSource and other ad SDK internals, not part of this app's build:
             0 -> InMobiSdk.c(subject as SdkInitializationListener, argument as String)
             1 -> EventSender.send(subject as EventSender, argument as String)
             2 -> AdCounterStore.attachTo(subject as WebView, argument as AdCounterStore)
             3 -> LevelPlayNativeAd.e(subject as LevelPlayNativeAd, argument as IronSourceError)
-            4 -> (subject as ArcCallback).invoke(argument as BitmapDescriptor)
+            */
+            4 -> (subject as (BitmapDescriptor) -> Unit).invoke(argument as BitmapDescriptor)
             // The dialog is dismissed before the action runs.
             5 -> {
-                (subject as f_2).dismiss()
-                (argument as Action).invoke()
+                (subject as Dialog).dismiss()
+                (argument as () -> Any?).invoke()
             }
             6 -> {
-                val dialog = subject as f_2
+                val dialog = subject as Dialog
                 if (dialog.isShowing) {
                     val activity = argument as AppCompatActivity
                     // The dialog is dismissed only while the activity is neither finishing nor
@@ -136,6 +146,7 @@ class DelegatingRunnable(val kind: Int, val subject: Any?, val argument: Any?) :
                     }
                 }
             }
+            /* EasyFloat, Firebase components, Facebook and androidx internals, not part of this app's build:
             7 -> {
                 val builder = subject as FloatWindowBuilder
                 if ((argument as FloatConfigHolder).isValid()) {
@@ -221,10 +232,11 @@ class DelegatingRunnable(val kind: Int, val subject: Any?, val argument: Any?) :
                     }
                 }
             }
+            */
             15 -> {
                 val defaultValue = TrackRecordActivity.DEFAULT_VALUE
                 val activity = subject as TrackRecordActivity
-                activity.getViewModel().openRecord(argument as TrackRecord, activity)
+                activity.createViewModel().openRecord(argument as TrackRecord, activity)
             }
             16 -> {
                 val defaultValue = TrackRecordActivity.DEFAULT_VALUE
@@ -234,7 +246,7 @@ class DelegatingRunnable(val kind: Int, val subject: Any?, val argument: Any?) :
                 }
                 val activity = argument as TrackRecordActivity
                 var filePath: String? = null
-                activity.getViewModel()
+                activity.createViewModel()
                 if (DocumentsContract.isDocumentUri(activity, uri)) {
                     val authority = uri.authority
                     if (authority != null) {
@@ -266,7 +278,7 @@ class DelegatingRunnable(val kind: Int, val subject: Any?, val argument: Any?) :
                                 filePath = if (type == "primary") {
                                     Environment.getExternalStorageDirectory().toString() + "/" + id
                                 } else {
-                                    HashHelper.join("/storage/", type, "/", id)
+                                    "/storage/" + type + "/" + id
                                 }
                             }
                             1734583286 -> if (authority == "com.android.providers.media.documents") {
@@ -318,8 +330,8 @@ class DelegatingRunnable(val kind: Int, val subject: Any?, val argument: Any?) :
                             val txtFileDescription = ViewBindings.findChildViewById(inflate, R.id.txt_file_description) as TextView?
                             if (txtFileDescription != null) {
                                 val layout = inflate as ConstraintLayout
-                                val builder = DialogBuilder(activity, R.style.Theme_Dialog_Rounded)
-                                (builder.params as androidx.appcompat.app.c_2).j = layout
+                                val builder = AlertDialog.Builder(activity, R.style.Theme_Dialog_Rounded)
+                                builder.setView(layout)
                                 val dialog = builder.create()
                                 // The window background is made transparent so that only the
                                 // inflated layout's own background shows.
@@ -328,7 +340,7 @@ class DelegatingRunnable(val kind: Int, val subject: Any?, val argument: Any?) :
                                 if (finalFilePath != null) {
                                     txtTitle.text = activity.getString(R.string.you_ve_selected_text, finalFilePath)
                                 } else {
-                                    ViewUtils.hide(txtTitle)
+                                    txtTitle.setGone()
                                 }
                                 
                                 txtContinue.setOnClickListener(ItemClickHandler(actionRunner, dialog, 6))
@@ -341,6 +353,7 @@ class DelegatingRunnable(val kind: Int, val subject: Any?, val argument: Any?) :
                 }
                 throw NullPointerException("Missing required view with ID: ".plus(inflate.resources.getResourceName(missingId)))
             }
+            /* Facebook SDK internals, not part of this app's build:
             17 -> {
                 val indexer = subject as EventIndexer
                 val indexingTask = argument as IndexingTask
@@ -393,6 +406,7 @@ class DelegatingRunnable(val kind: Int, val subject: Any?, val argument: Any?) :
                      }
                 }
             }
+            */
             19 -> {
                 val activity = subject as Activity
                 // Same guard as above: the dialog is dismissed only while its activity is still
@@ -401,6 +415,7 @@ class DelegatingRunnable(val kind: Int, val subject: Any?, val argument: Any?) :
                     (argument as Dialog).dismiss()
                 }
             }
+            /* datatransport, Unity Ads, appcompat and Firebase internals, not part of this app's build:
             20 -> {
                 val i = JobInfoSchedulerService.a
                 (subject as JobInfoSchedulerService).jobFinished(argument as JobParameters, false)
@@ -458,11 +473,12 @@ class DelegatingRunnable(val kind: Int, val subject: Any?, val argument: Any?) :
                 }
                 (argument as CountDownLatch).countDown()
             }
+            */
             else -> {
-                val defaultValue = HomeBaseActivity.DEFAULT_VALUE
+                val defaultValue = BaseActivity.DEFAULT_VALUE
                 val event = subject as PolylineEvent
                 val value = (event as UiStateContent).value
-                val activity = argument as HomeBaseActivity
+                val activity = argument as HomeBaseActivity<*, *>
                 // With no value, the toast is shown once and then suppressed while isPaused stays
                 // true. A non-null value starts tracking only once, guarded by isTracking.
                 if (value == null) {
@@ -485,8 +501,10 @@ class DelegatingRunnable(val kind: Int, val subject: Any?, val argument: Any?) :
         }
     }
 
+    /* Facebook SDK internals, not part of this app's build:
     /**
      * This constructor fixes kind 18 and keeps the indexer as subject and the string as argument.
      */
     constructor(str: String, indexer: EventIndexer) : this(18, indexer, str)
+    */
 }

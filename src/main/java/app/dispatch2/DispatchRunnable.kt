@@ -1,7 +1,5 @@
 package app.dispatch2
 
-import access.AccessChecks
-import actions.PendingAction
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -10,8 +8,45 @@ import android.view.ViewGroup
 import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
 import android.widget.ImageView
-import androidx.appcompat.widget.f1_2
 import androidx.fragment.app.Fragment
+import app.ads.AppPreferences
+import com.valledex.speedmeter.R
+import com.valledex.speedmeter.service.TrackSpeedService
+import com.valledex.speedmeter.ui.component.intro.IntroActivity
+import com.valledex.speedmeter.ui.component.language.LanguageActivity
+import com.valledex.speedmeter.ui.component.launch.LauncherActivity
+import com.valledex.speedmeter.ui.component.newhome.speedometer.SpeedometerActivity
+import com.valledex.speedmeter.ui.component.permission.PermissionActivity
+import com.google.android.gms.ads.nativead.NativeAdView
+import config.RemoteConfig
+import kotlinx.coroutines.launch
+import app.ui.language.LanguageScreenAction
+import app.listeners.ClickDispatcher
+import app.ui.PermissionHelper
+import org.json.JSONArray
+import org.json.JSONException
+import org.json.JSONObject
+import java.io.BufferedOutputStream
+import java.io.BufferedReader
+import java.io.BufferedWriter
+import java.io.ByteArrayInputStream
+import java.io.IOException
+import java.io.InputStreamReader
+import java.io.OutputStreamWriter
+import java.net.HttpURLConnection
+import java.net.URL
+import java.net.UnknownHostException
+import java.util.ArrayList
+import java.util.LinkedHashMap
+import java.util.concurrent.atomic.AtomicMarkableReference
+import java.util.concurrent.atomic.AtomicReference
+import kotlin.math.max
+import kotlin.math.min
+/* Imports of the library branches below (InMobi, ironSource, Facebook, Adjust, EasyFloat, Lottie,
+ * AndroidX/Room/Crashlytics internals and other outside SDKs), not part of this app's build:
+import access.AccessChecks
+import actions.PendingAction
+import androidx.appcompat.widget.f1_2
 import androidx.fragment.app.c0_2
 import androidx.lifecycle.J_2
 import androidx.lifecycle.l_2
@@ -24,19 +59,11 @@ import capi.TransformerSingleton
 import capi.UserAndAppDataField
 import com.adjust.sdk.ActivityHandler
 import com.airbnb.lottie.u_2
-import com.valledex.speedmeter.R
-import com.valledex.speedmeter.service.TrackSpeedService
-import com.valledex.speedmeter.ui.component.intro.IntroActivity
-import com.valledex.speedmeter.ui.component.language.LanguageActivity
-import com.valledex.speedmeter.ui.component.launch.LauncherActivity
-import com.valledex.speedmeter.ui.component.newhome.speedometer.SpeedometerActivity
-import com.valledex.speedmeter.ui.component.permission.PermissionActivity
 import com.facebook.LoggingBehavior
 import com.facebook.appevents.m_2
 import com.facebook.internal.Logger
 import com.facebook.internal.U_2
 import com.facebook.w_2
-import com.google.android.gms.ads.nativead.NativeAdView
 import com.inmobi.unifiedId.InMobiUnifiedIdInterface
 import com.inmobi.unifiedId.InMobiUnifiedIdService
 import com.inmobi.unifiedId.InMobiUserDataModel
@@ -54,12 +81,6 @@ import jobs.CoordinatorTask
 import keys.KeysSnapshot
 import keyvalues.KeyValueWriter
 import keyvalues.KeyValues
-import kotlinx.coroutines.launch
-import app.ui.language.LanguageScreenAction
-import app.listeners.ClickDispatcher
-import org.json.JSONArray
-import org.json.JSONException
-import org.json.JSONObject
 import overlay.PermissionFragment
 import permissions.OverlayPermission
 import prefs.Prefs
@@ -82,22 +103,7 @@ import work.CallHolder
 import work.ChildTask
 import work.RefreshStep
 import workers.TaskWorker
-import java.io.BufferedOutputStream
-import java.io.BufferedReader
-import java.io.BufferedWriter
-import java.io.ByteArrayInputStream
-import java.io.IOException
-import java.io.InputStreamReader
-import java.io.OutputStreamWriter
-import java.net.HttpURLConnection
-import java.net.URL
-import java.net.UnknownHostException
-import java.util.ArrayList
-import java.util.LinkedHashMap
-import java.util.concurrent.atomic.AtomicMarkableReference
-import java.util.concurrent.atomic.AtomicReference
-import kotlin.math.max
-import kotlin.math.min
+*/
 
 /**
  * Runs one of several deferred actions on [target]; [taskType] selects which.
@@ -111,21 +117,32 @@ class DispatchRunnable(
         // The target is cast to the type its branch expects, so a mismatched pair throws
         // ClassCastException. Any taskType outside 0 to 28 falls through to the last branch.
         when (taskType) {
+            /* InMobi SDK internals (unified id service), not part of this app's build:
             0 -> {
                 InMobiUnifiedIdService.a(target as InMobiUserDataModel)
             }
+            */
+            /* InMobi SDK internals (unified id service), not part of this app's build:
             1 -> {
                 InMobiUnifiedIdService.b(target as InMobiUnifiedIdInterface)
             }
+            */
+            /* Outside SDK internals (its classes exist nowhere in the tree and no job selects this kind), not part of this app's build:
             2 -> {
                 DeferredCall.execute(target as DeferredCall)
             }
+            */
+            /* Outside SDK internals (its classes exist nowhere in the tree and no job selects this kind), not part of this app's build:
             3 -> {
                 QueuedCall.execute(target as QueuedCall)
             }
+            */
+            /* ironSource LevelPlay SDK internals (native ad), not part of this app's build:
             4 -> {
                 LevelPlayNativeAd.c(target as LevelPlayNativeAd)
             }
+            */
+            /* Outside SDK internals (its classes exist nowhere in the tree and no job selects this kind), not part of this app's build:
             5 -> {
                 val it = target as CallHolder
                 it.call?.let { handler ->
@@ -138,9 +155,13 @@ class DispatchRunnable(
                 }
                 it.pending = null
             }
+            */
+            /* Outside SDK internals (its classes exist nowhere in the tree and no job selects this kind), not part of this app's build:
             6 -> {
                 (target as RefreshStep).perform()
             }
+            */
+            /* Outside SDK internals (its classes exist nowhere in the tree and no job selects this kind), not part of this app's build:
             7 -> {
                 val parent = (target as ChildTask).parent
                 parent.executor.post(
@@ -150,9 +171,11 @@ class DispatchRunnable(
                     )
                 )
             }
+            */
             8 -> {
-                (target as PendingAction).invoke()
+                (target as Function0<*>).invoke()
             }
+            /* AndroidX core internals (ActivityRecreator's reflective recreate; ActivityCompat.recreate is the public form), not part of this app's build:
             9 -> {
                 val activity = (target as Activity)
                 if (!activity.isFinishing) {
@@ -234,6 +257,8 @@ class DispatchRunnable(
                     }
                 }
             }
+            */
+            /* TrackSpeedService of another version of the app (stopTimer/stopSensors/stopRecording/serviceJob/TrackingState exist nowhere; the service stops itself through stopTracking) and no job selects this kind, not part of this app's build:
             10 ->{
                 (target as TrackSpeedService).apply {
                     // Producers are stopped first, then the job is cancelled and the shared state
@@ -258,6 +283,8 @@ class DispatchRunnable(
                     stopSelf()
                 }
             }
+            */
+            /* Facebook SDK internals (Conversions API transformer web requests), not part of this app's build:
             11 -> {
                 val request = target as w_2
                 val components = request.b?.split("/")
@@ -594,6 +621,8 @@ class DispatchRunnable(
                         e.toString())
                 }
             }
+            */
+            /* EasyFloat library internals (overlay PermissionFragment), not part of this app's build:
             12 -> {
                 (target as PermissionFragment).apply {
                     // Nothing happens while the fragment has no activity, and resultCallback is
@@ -620,6 +649,8 @@ class DispatchRunnable(
                     }
                 }
             }
+            */
+            /* Facebook SDK internals (CrashShield-guarded task), not part of this app's build:
             13 -> {
                 (target as ShieldedTask).apply{
                     // When CrashShield has disabled this class, the task is skipped. A throwable
@@ -633,17 +664,20 @@ class DispatchRunnable(
                     }
                 }
             }
+            */
             14 -> {
                 (target as NativeAdView).apply {
                     // The listener is set only when the layout contains imgx.
                     findViewById<ImageView>(R.id.imgx)?.setOnClickListener(ClickDispatcher(this,4))
                 }
             }
+            /* Outside SDK internals (its classes exist nowhere in the tree and no job selects this kind), not part of this app's build:
             15 -> {
                 val coordinator = target as TaskCoordinator
                 val task = CoordinatorTask(coordinator, 15)
                 (coordinator.worker as TaskWorker).submit(task)
             }
+            */
             16 -> {
                 (target as EditText).apply {
                     ((context.getSystemService(Context.INPUT_METHOD_SERVICE)) as InputMethodManager?)?.showSoftInput(
@@ -655,6 +689,7 @@ class DispatchRunnable(
             17 -> {
                 (target as LanguageScreenAction).invoke()
             }
+            /* Firebase Crashlytics internals (custom keys snapshot writer), not part of this app's build:
             18 ->{
                 val snapshot = target as KeysSnapshot
                 (snapshot.pendingWrite as AtomicReference<Any?>).set(null)
@@ -673,24 +708,25 @@ class DispatchRunnable(
                     (keyValueStore.a as KeyValueWriter).write(keyValueStore.c as String, updates, snapshot.mode)
                 }
             }
+            */
             19 -> {
                 val launcher = target as LauncherActivity
                 var intent = Intent(launcher, SpeedometerActivity::class.java)
                 intent.action = launcher.intent.action
-                val showPermissionFirst = AppConfig.getInstance().getBoolean("is_show_permission_screen_before_home")
+                val showPermissionFirst = RemoteConfig.getInstance().getBoolean("is_show_permission_screen_before_home")
                 val redirectTab = launcher.intent.getStringExtra("extra_redirect_to_home")
                 // Precedence is redirect extra, then language, then intro, then the permission
                 // screen. Only the unchanged intent keeps the copied action.
                 if (redirectTab != null) {
                     intent.putExtra("extra_change_home_tab", redirectTab)
-                } else if (!(Prefs.get(false, "set_language") as Boolean)) {
+                } else if (!(AppPreferences.getData(false, "set_language"))) {
                     intent = Intent(launcher, LanguageActivity::class.java)
-                } else if (!(Prefs.get(false, "set_intro") as Boolean)) {
+                } else if (!(AppPreferences.getData(false, "set_intro"))) {
                     intent = Intent(launcher, IntroActivity::class.java)
                 } else if (showPermissionFirst &&
-                    (!(Prefs.get(false, "set_permission") as Boolean) ||
-                            !AccessChecks.hasCoreAccess(launcher) ||
-                            !AccessChecks.hasExtraAccess(launcher))
+                    (!(AppPreferences.getData(false, "set_permission")) ||
+                            !PermissionHelper.hasLocationPermission(launcher) ||
+                            !PermissionHelper.areNotificationsEnabled(launcher))
                 ) {
                     intent = Intent(launcher, PermissionActivity::class.java)
                 }
@@ -699,6 +735,7 @@ class DispatchRunnable(
                 // it.
                 launcher.finish()
             }
+            /* Outside SDK internals (its classes exist nowhere in the tree and no job selects this kind), not part of this app's build:
             20 -> {
                 val view = (target as ViewHandle).view
                 // A view without a ViewGroup parent is left as it is.
@@ -708,15 +745,21 @@ class DispatchRunnable(
                     }
                 }
             }
+            */
+            /* AndroidX Fragment internals, not part of this app's build:
             21 -> {
                 Fragment.a(target as Fragment)
             }
+            */
+            /* AndroidX Fragment internals, not part of this app's build:
             22 -> {
                 (target as c0_2).n.forEach { weakReference ->
                     SharedUtils.checkItem(weakReference)
                     throw NullPointerException()
                 }
             }
+            */
+            /* AndroidX Lifecycle internals (ProcessLifecycleOwner pause/stop dispatch), not part of this app's build:
             23 -> {
                 (target as J_2).apply {
                     // ON_STOP is sent only after c was set by the ON_PAUSE step, so stop never
@@ -731,6 +774,8 @@ class DispatchRunnable(
                     }
                 }
             }
+            */
+            /* AndroidX Room internals (InvalidationTracker refresh), not part of this app's build:
             24 -> { (target as L_2).apply {
                 val hasPendingVersions = c > 0
                 // compareAndSet runs first, so o becomes true even when c is 0 and nothing is
@@ -741,6 +786,8 @@ class DispatchRunnable(
                 }
             }
             }
+            */
+            /* Facebook SDK internals (suggested-events ViewObserver), not part of this app's build:
             25 -> {
                 val observer = target as ViewObserver
                 if (!CrashShield.isDisabled(ViewObserver::class.java)) {
@@ -771,16 +818,24 @@ class DispatchRunnable(
                     }
                 }
             }
+            */
+            /* Outside SDK internals (its classes exist nowhere in the tree and no job selects this kind), not part of this app's build:
             26 -> {
                 (target as UpdateHandler).sendEmptyMessage(1)
             }
+            */
+            /* Adjust SDK internals (ActivityHandler), not part of this app's build:
             27 -> {
                 ActivityHandler.b(target as ActivityHandler)
             }
+            */
+            /* Outside SDK internals (its classes exist nowhere in the tree and no job selects this kind), not part of this app's build:
             28 -> {
                 StreamHandler.handle(target as ByteArrayInputStream)
             }
+            */
             else -> {
+                /* Lottie internals (LottieDrawable's async progress update), not part of this app's build:
                 val drawable = target as u_2
                 val semaphore = drawable.I
                 val layer = drawable.o
@@ -795,6 +850,7 @@ class DispatchRunnable(
                         semaphore.release()
                     }
                 }
+                */
             }
         }
     }

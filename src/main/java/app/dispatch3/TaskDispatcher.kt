@@ -8,10 +8,12 @@ import android.os.Trace
 import android.util.Log
 import android.view.MotionEvent
 import android.widget.TextView
-import app.ads.AdEventListener
-import app.ads.AdPreferences
-import app.ui.ViewUtils
+import app.ads.AppPreferences
+import app.callbacks.SdkCallbacks
+import app.tasks.AdCloseListener
 import app.ui.binding.MapBinding
+import app.ui.setGone
+import app.ui.setVisible
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.Purchase
@@ -25,8 +27,10 @@ import com.google.android.gms.tasks.Continuation
 import com.google.android.gms.tasks.SuccessContinuation
 import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.Tasks
+/* Firebase (Remote Config, Firestore, components), Google datatransport, Facebook SDK, AppLovin and androidx.concurrent internals, not part of this app's build:
 import com.google.firebase.FirebaseCommonRegistrar
 import com.google.protobuf.ByteString
+*/
 import java.io.File
 import java.io.IOException
 import java.io.InputStream
@@ -39,22 +43,32 @@ class TaskDispatcher(
     val kind: Int,
     val first: Any?,
     val second: Any?
-) : L5.e_2,
+) : /* Firebase (Remote Config, Firestore, components), Google datatransport, Facebook SDK, AppLovin and androidx.concurrent internals, not part of this app's build:
+    L5.e_2,
     SuccessContinuation<Any?, Any?>,
     Continuation<Any?, Any?>,
+    */
     PurchasesResponseListener,
+    /* Firebase (Remote Config, Firestore, components), Google datatransport, Facebook SDK, AppLovin and androidx.concurrent internals, not part of this app's build:
     w6.a_2,
+    */
     NativeAd.OnNativeAdLoadedListener,
-    AdEventListener,
+    AdCloseListener,
+    /* Firebase (Remote Config, Firestore, components), Google datatransport, Facebook SDK, AppLovin and androidx.concurrent internals, not part of this app's build:
     R4.b_2,
     Q4.g_2,
     X3.l_2,
     r.a_2,
-    GoogleMap.OnCameraMoveListener,
+    */
+    GoogleMap.OnCameraMoveListener
+    /* Firebase (Remote Config, Firestore, components), Google datatransport, Facebook SDK, AppLovin and androidx.concurrent internals, not part of this app's build:
+    ,
     u6.n_2,
     x.i_2
+    */
 {
 
+    /* Firebase (Remote Config, Firestore, components), Google datatransport, Facebook SDK, AppLovin and androidx.concurrent internals, not part of this app's build:
     // Kind 8 keeps appId in first and settings in second, which is the layout c() reads.
     constructor(settings: com.facebook.internal.v_2?, appId: String?) : this(
         8,
@@ -647,11 +661,12 @@ class TaskDispatcher(
         }
 
     }
+    */
 
     override fun onAdClosed()
     {
-        Log.e("actionShowHomeNavBarInter", "DO ACTION: " + (first as HomeBaseActivity?))
-        (second as J9.y_2).invoke()
+        Log.e("actionShowHomeNavBarInter", "DO ACTION: " + (first as HomeBaseActivity<*, *>?))
+        (second as () -> Unit).invoke()
     }
 
     override fun onCameraMove()
@@ -661,23 +676,19 @@ class TaskDispatcher(
         // The hint is hidden only when the bearing is exactly 0.0.
         if (bearing == 0.0f) {
             val tvToNorth: TextView = binding.tvToNorth
-            ViewUtils.hide(
-                tvToNorth
-            )
+            tvToNorth.setGone()
         } else {
             val tvToNorth: TextView = binding.tvToNorth
-            ViewUtils.show(
-                tvToNorth
-            )
+            tvToNorth.setVisible()
         }
     }
 
     override fun onNativeAdLoaded(nativeAd: NativeAd)
     {
         val loaded = true
-        (first as i9.p_2).invoke(loaded, nativeAd)
+        (first as (Any?, Any?) -> Any?).invoke(loaded, nativeAd)
         nativeAd.setOnPaidEventListener(
-            C5.j(
+            SdkCallbacks(
                 29
             )
         )
@@ -698,18 +709,21 @@ class TaskDispatcher(
             // Any in-app purchase marks the user as purchased and turns ads off. Otherwise
             // subscriptions are checked next.
             if (listInApp.isNotEmpty()) {
-                AdPreferences.setPurchased(true)
-                AdPreferences.put(
+                AppPreferences.setPurchased(true)
+                AppPreferences.putData(
                     false,
                     "is_enable_ads"
                 )
             } else {
                 val params = QueryPurchasesParams.newBuilder().setProductType("subs")
                     .build()
-                val listener = E6.h_2(
-                    (second as BillingResult?),
-                    2
-                )
+                // Any subscription found marks the user as purchased and turns ads off as well.
+                val listener = PurchasesResponseListener { resultSubs, listSubs ->
+                    if (resultSubs.responseCode == 0 && listSubs.isNotEmpty()) {
+                        AppPreferences.setPurchased(true)
+                        AppPreferences.putData(false, "is_enable_ads")
+                    }
+                }
                 (first as BillingClient).queryPurchasesAsync(
                     params,
                     listener
@@ -718,6 +732,7 @@ class TaskDispatcher(
         }
     }
 
+    /* Firebase (Remote Config, Firestore, components), Google datatransport, Facebook SDK, AppLovin and androidx.concurrent internals, not part of this app's build:
     override fun then(o1: Any?): Task<Any?>
     {
         val cacheClient = first as E6.c_2
@@ -788,4 +803,5 @@ class TaskDispatcher(
         }
 
     }
+    */
 }

@@ -1,13 +1,16 @@
 package app.gauge;
 
+import android.graphics.Color;
+import androidx.core.content.ContextCompat;
+import androidx.core.content.res.ResourcesCompat;
+import com.google.android.material.color.MaterialColors;
+import com.valledex.speedmeter.R;
 import android.content.Context;
 import android.graphics.Paint;
 import android.graphics.Path;
 
 import app.ui.ViewUtils;
 import app.util2.AdUtils;
-import compat.ResourceColors;
-import fonts.FontLoader;
 import units.SpeedUnit;
 
 public final class ArcGaugeRenderer {
@@ -50,36 +53,36 @@ public final class ArcGaugeRenderer {
         this.labelStep = 30;
         // Flag 1 is Paint.ANTI_ALIAS_FLAG.
         Paint paint = new Paint(1);
-        paint.setColor(com.bumptech.glide.c_2.y(2130968889, this.context));
+        paint.setColor(MaterialColors.getColor(this.context, R.attr.text_color, Color.WHITE));
         paint.setStyle(Paint.Style.FILL);
         this.fillPaint = paint;
         Paint paint2 = new Paint(1);
-        paint2.setColor(com.bumptech.glide.c_2.y(2130968889, this.context));
+        paint2.setColor(MaterialColors.getColor(this.context, R.attr.text_color, Color.WHITE));
         paint2.setStyle(Paint.Style.STROKE);
         // A BUTT cap ends strokes flush with the path, unlike the round cap used by
         // SpeedGaugeRenderer.
         paint2.setStrokeCap(Paint.Cap.BUTT);
         this.strokePaint = paint2;
         Paint paint3 = new Paint(1);
-        paint3.setColor(ResourceColors.getColor(this.context, 2131100471));
+        paint3.setColor(ContextCompat.getColor(this.context, 2131100471));
         paint3.setStyle(Paint.Style.FILL);
         this.ringPaint = paint3;
         // ringGlowPaint and textGlowPaint are copies taken now. Later changes to the base paints
         // do not reach them.
         this.ringGlowPaint = new Paint(this.ringPaint);
         Paint paint4 = new Paint(1);
-        paint4.setTypeface(FontLoader.loadFont(2131296280, this.context));
-        paint4.setColor(ResourceColors.getColor(this.context, 2131100471));
+        paint4.setTypeface(ResourcesCompat.getFont(this.context, 2131296280));
+        paint4.setColor(ContextCompat.getColor(this.context, 2131100471));
         paint4.setTextAlign(Paint.Align.CENTER);
         this.textPaint = paint4;
         this.textGlowPaint = new Paint(this.textPaint);
         Paint paint5 = new Paint(1);
-        paint5.setColor(ResourceColors.getColor(this.context, 2131100471));
+        paint5.setColor(ContextCompat.getColor(this.context, 2131100471));
         paint5.setStyle(Paint.Style.FILL);
         this.accentPaint = paint5;
         Paint paint6 = new Paint(1);
         // The base color at half alpha, the same value that dimColor holds below.
-        paint6.setColor(AdUtils.withAlpha(com.bumptech.glide.c_2.y(2130968889, this.context), 0.5f));
+        paint6.setColor(AdUtils.withAlpha(MaterialColors.getColor(this.context, R.attr.text_color, Color.WHITE), 0.5f));
         paint6.setStyle(Paint.Style.FILL);
         this.dimPaint = paint6;
         this.fillPath = new Path();
@@ -88,9 +91,9 @@ public final class ArcGaugeRenderer {
         this.glowPath = new Path();
         this.textPath = new Path();
         this.accentPath = new Path();
-        this.tickColor = ResourceColors.getColor(this.context, 2131100455);
-        this.needleColor = ResourceColors.getColor(this.context, 2131099706);
-        this.ringColor = com.bumptech.glide.c_2.y(2130968889, this.context);
+        this.tickColor = ContextCompat.getColor(this.context, 2131100455);
+        this.needleColor = ContextCompat.getColor(this.context, 2131099706);
+        this.ringColor = MaterialColors.getColor(this.context, R.attr.text_color, Color.WHITE);
         // The derived colors are computed from ringColor once. Assigning ringColor later leaves
         // dimColor, glowColor and darkColor unchanged.
         this.dimColor = AdUtils.withAlpha(this.ringColor, 0.5f);

@@ -1,15 +1,18 @@
 package app.gauge
 
+import units.SpeedUnit
+import androidx.core.content.ContextCompat
+import androidx.core.content.res.ResourcesCompat
+import com.google.android.material.color.MaterialColors
+import com.valledex.speedmeter.R
+import app.ui.dpToPx
+import app.util2.arcRadius
+import app.util2.sagitta
 import android.content.Context
 import android.graphics.Color
 import android.graphics.Paint
 import android.graphics.RectF
 import android.graphics.Typeface
-import app.units.SpeedUnit
-import app.compat.ResourceColors
-import app.fonts.FontLoader
-import app.ui.ViewUtils
-import app.util2.AdUtils
 
 /**
  * updateLayout must run before arcBounds, strokeWidth and the text sizes reflect the view size.
@@ -33,7 +36,7 @@ public class GaugeConfig(wrapper: KeyframeWrapper) {
     public var value = wrapper.progress
     public var unit = SpeedUnit.KM
     public val warningLevel = 80f
-    public var baseColor = com.bumptech.glide.c_2.y(2130968889, context)
+    public var baseColor = MaterialColors.getColor(context, R.attr.text_color, Color.WHITE)
     public val trackColor = Color.parseColor("#494A53")
     public var activeColor = baseColor
     /**
@@ -46,16 +49,16 @@ public class GaugeConfig(wrapper: KeyframeWrapper) {
         strokeWidth = 0f
         strokeCap = Paint.Cap.ROUND
     }
-    public var smallTextSize = ViewUtils.dpToPx(context, 18f)
-    public var largeTextSize = ViewUtils.dpToPx(context, 50f)
-    public var unitTextSize = ViewUtils.dpToPx(context, 16f)
-    public val minTextSize = ViewUtils.dpToPx(context, 22f)
-    public val maxTextSize = ViewUtils.dpToPx(context, 60f)
-    public val padding = ViewUtils.dpToPx(context, 20f)
+    public var smallTextSize = context.dpToPx(18f)
+    public var largeTextSize = context.dpToPx(50f)
+    public var unitTextSize = context.dpToPx(16f)
+    public val minTextSize = context.dpToPx(22f)
+    public val maxTextSize = context.dpToPx(60f)
+    public val padding = context.dpToPx(20f)
     public val emptyColor = Color.WHITE
-    public val textColor = ResourceColors.getColor(context, 2131099844)
-    public val boldTypeface: Typeface = FontLoader.load(2131296262, context)
-    public val regularTypeface: Typeface = FontLoader.load(2131296261, context)
+    public val textColor = ContextCompat.getColor(context, 2131099844)
+    public val boldTypeface: Typeface = ResourcesCompat.getFont(context, 2131296262)!!
+    public val regularTypeface: Typeface = ResourcesCompat.getFont(context, 2131296261)!!
     public val textPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
         setAntiAlias(true)
         textSize = smallTextSize
@@ -64,12 +67,12 @@ public class GaugeConfig(wrapper: KeyframeWrapper) {
     public fun updateLayout(width: Int, height: Int) {
         val targetAspectRatio = 220f
         // The radius is fitted to the height less 4 dp.
-        val availableHeight = height.toFloat() - ViewUtils.dpToPx(context, 4f)
+        val availableHeight = height.toFloat() - context.dpToPx(4f)
 
         val maxWidth = width.toFloat()
-        val radius = AdUtils.fitRadius(maxWidth, availableHeight, targetAspectRatio)
+        val radius = arcRadius(maxWidth, availableHeight, targetAspectRatio)
 
-        bottomY = height.toFloat() - AdUtils.arcHeight(radius, targetAspectRatio)
+        bottomY = height.toFloat() - sagitta(radius, targetAspectRatio)
 
         // Sizes scale with the diameter. Radius 150 gives size 300, needleLength about 17.2 and
         // strokeWidth about 3.96.
@@ -91,19 +94,19 @@ public class GaugeConfig(wrapper: KeyframeWrapper) {
 
         arcPaint.setStrokeWidth(strokeWidth)
 
-        smallTextSize = com.bumptech.glide.c_2.d(size * 0.057f, minTextSize)
-        largeTextSize = com.bumptech.glide.c_2.d(size * 0.16f, maxTextSize)
-        unitTextSize = com.bumptech.glide.c_2.d(size * 0.051f, padding)
+        smallTextSize = (size * 0.057f).coerceAtMost(minTextSize)
+        largeTextSize = (size * 0.16f).coerceAtMost(maxTextSize)
+        unitTextSize = (size * 0.051f).coerceAtMost(padding)
         // These stay the same at every view size.
         tickSpread = 4.408163f
         tickAngle = 36f
     }
 
-    public fun setValue(displayValue: Float) {
+    public fun updateValue(displayValue: Float) {
         value = displayValue
         val speedStep = 90
         // Rounds up to a multiple of 90 before the call with 180: 100 gives 180 and 200 gives 270.
-        sweepLimit = com.bumptech.glide.c_2.c(Math.ceil((value / speedStep).toDouble()).toFloat().toInt() * speedStep.toFloat(), 180f)
+        sweepLimit = (Math.ceil((value / speedStep).toDouble()).toFloat().toInt() * speedStep.toFloat()).coerceAtLeast(180f)
         sweepScale = value / sweepLimit * 216f
         // If parseColor throws, activeColor keeps its previous value.
         try {

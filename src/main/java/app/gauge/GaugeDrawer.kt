@@ -1,5 +1,17 @@
 package app.gauge
 
+import units.SpeedUnit
+import android.graphics.Color
+import androidx.core.content.ContextCompat
+import androidx.core.content.res.ResourcesCompat
+import com.google.android.material.color.MaterialColors
+import app.ui.dpToPx
+import app.util2.arcRadius
+import app.util2.distance
+import app.util2.normalizeDegrees
+import app.util2.offsetPointAtAngle
+import app.util2.sagitta
+import app.util2.withAlpha
 import android.content.Context
 import android.graphics.Canvas
 import android.graphics.LinearGradient
@@ -9,25 +21,19 @@ import android.graphics.Path
 import android.graphics.RadialGradient
 import android.graphics.RectF
 import android.graphics.Shader
-import app.compat.ResourceColors
-import app.fonts.FontLoader
-import app.speed.SpeedUnit
-import app.ui.ViewUtils
 import app.util.AppUtils
-import app.util2.AdUtils
 import com.valledex.speedmeter.R
-import com.bumptech.glide.c_2
 
 /**
  * Draws the gauge from fields that are reused on every draw call. Paths are reset and shaders
  * replaced each time, so nothing from the previous frame carries over.
  */
-class GaugeDrawer(params: CallbackRunnable) {
+class GaugeDrawer(params: KeyframeWrapper) {
 
-    val context = params.context as Context
+    val context = params.keyframe as Context
 
     val tickPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
-        color = c_2.y(R.attr.colorAccent, context)
+        color = MaterialColors.getColor(context, R.attr.colorAccent, Color.WHITE)
         style = Paint.Style.STROKE
         strokeCap = Paint.Cap.BUTT
     }
@@ -39,7 +45,7 @@ class GaugeDrawer(params: CallbackRunnable) {
     val trackPaint = Paint(tickPaint)
 
     val fillPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
-        color = c_2.y(R.attr.colorAccent, context)
+        color = MaterialColors.getColor(context, R.attr.colorAccent, Color.WHITE)
         style = Paint.Style.FILL
     }
 
@@ -50,8 +56,8 @@ class GaugeDrawer(params: CallbackRunnable) {
     val shadowPaint = Paint(fillPaint).apply { alpha = 100 }
 
     val textPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
-        typeface = FontLoader.loadFont(R.font.poppins_regular, context)
-        color = ResourceColors.getColor(context, R.color.common_gray_3)
+        typeface = ResourcesCompat.getFont(context, R.font.poppins_regular)!!
+        color = ContextCompat.getColor(context, R.color.common_gray_3)
         textAlign = Paint.Align.CENTER
     }
 
@@ -60,27 +66,27 @@ class GaugeDrawer(params: CallbackRunnable) {
 
     val needlePaint = Paint(Paint.ANTI_ALIAS_FLAG).apply { style = Paint.Style.FILL }
 
-    val sweepAngle = AdUtils.normalizeDegrees(180f)
+    val sweepAngle = 180f.normalizeDegrees()
 
     val tickPath = Path()
     val progressPath = Path()
     val shadowPath = Path()
     val needlePath = Path()
 
-    val minLabelSize = ViewUtils.dpToPx(context, 16f)
-    val maxValueSize = ViewUtils.dpToPx(context, 70f)
-    val maxUnitSize = ViewUtils.dpToPx(context, 22f)
+    val minLabelSize = context.dpToPx(16f)
+    val maxValueSize = context.dpToPx(70f)
+    val maxUnitSize = context.dpToPx(22f)
 
-    var accentColor = c_2.y(R.attr.colorAccent, context)
-    val centerColor = ResourceColors.getColor(context, R.color.white_bg_view)
+    var accentColor = MaterialColors.getColor(context, R.attr.colorAccent, Color.WHITE)
+    val centerColor = ContextCompat.getColor(context, R.color.white_bg_view)
     /**
      * This is derived once from the initial accentColor. Assigning accentColor later leaves
      * dimColor unchanged.
      */
-    var dimColor = AdUtils.withAlpha(accentColor, 0.2f)
-    val needleColor = ResourceColors.getColor(context, R.color.small_dial_bg)
+    var dimColor = withAlpha(accentColor, 0.2f)
+    val needleColor = ContextCompat.getColor(context, R.color.small_dial_bg)
 
-    var value = params.value
+    var value = params.progress
     var maxValue = 200f
     var unit: SpeedUnit = SpeedUnit.KM
 
@@ -95,9 +101,9 @@ class GaugeDrawer(params: CallbackRunnable) {
         val ghf = availableHeight
 
         val sweep = sweepAngle
-        val gaugeRadius = AdUtils.arcRadius(width.toFloat(), ghf, sweep)
+        val gaugeRadius = arcRadius(width.toFloat(), ghf, sweep)
         val strokeWidth = gaugeRadius * 0.019f
-        val arcHeight = AdUtils.sagitta(gaugeRadius, sweep)
+        val arcHeight = sagitta(gaugeRadius, sweep)
 
         // Centres the arc's vertical extent within the available height.
         val offsetY = (ghf - arcHeight + gaugeHeight / 2f) / 2f
@@ -122,7 +128,7 @@ class GaugeDrawer(params: CallbackRunnable) {
         }
 
         val padding = outerRect.width() * 0.04f
-        val textPadding = ViewUtils.dpToPx(context, 4f)
+        val textPadding = context.dpToPx(4f)
         val labelPadding = padding + textPadding
 
         val innerRect = RectF(
@@ -143,7 +149,7 @@ class GaugeDrawer(params: CallbackRunnable) {
 
         val halfWidth = innerRect.width() / 2f
         val halfHeight = innerRect.height() / 2f
-        val pt1 = AdUtils.offsetPointAtAngle(innerRect.centerX(), innerRect.centerY(), halfWidth, halfHeight, startSweep)
+        val pt1 = offsetPointAtAngle(innerRect.centerX(), innerRect.centerY(), halfWidth, halfHeight, startSweep)
 
         progressPath.apply {
             reset()
@@ -188,14 +194,14 @@ class GaugeDrawer(params: CallbackRunnable) {
         )
 
         val brushSize = gaugeRadius * 0.15f
-        val size = ViewUtils.dpToPx(context, 1f)
+        val size = context.dpToPx(1f)
         val step = 0.039f * gaugeRadius + strokeWidth
 
         trackPaint.strokeWidth = size
         applyGradient(trackPaint, spacingRect.width(), spacingRect.height(),
             spacingRect.centerX(), spacingRect.centerY(), spacingRect.width() / 2f, 1f, 0f)
 
-        val maxStep = c_2.f(brushSize.toInt(), 19, 39)
+        val maxStep = brushSize.toInt().coerceIn(19, 39)
         val halfSweep = sweep + 1f
         val totalRadius = spacingRect.width() / 2
 
@@ -212,24 +218,22 @@ class GaugeDrawer(params: CallbackRunnable) {
             var startAngle = 179.5f
 
             while (currentRadius > brushSize &&
-                AdUtils.normalizeDegrees(startAngle - 179.5f) < halfSweep) {
+                (startAngle - 179.5f).normalizeDegrees() < halfSweep) {
 
                 // adjust grows on each inner ring, shrinking the divisor, so smaller rings get
                 // fewer, wider-spaced ticks. With maxStep 19, the divisor runs 19, 16, 13 and so
                 // on. The loop ends once the angle passes halfSweep or the radius drops to
                 // brushSize.
-                startAngle = c_2.d(AdUtils.normalizeDegrees(halfSweep) / (maxStep - adjust) * ring + 179.5f, 360.5f)
+                startAngle = (halfSweep.normalizeDegrees() / (maxStep - adjust) * ring + 179.5f).coerceAtMost(360.5f)
 
                 val pointRadiusX = r.width() / 2f
                 val pointRadiusY = r.height() / 2f
 
-                val outerPt = AdUtils.offsetPointAtAngle(r.centerX(), r.centerY(), pointRadiusX, pointRadiusY, startAngle)
-                val innerPt = AdUtils.offsetPointAtAngle(r.centerX(), r.centerY(), pointRadiusX - strokeWidth, pointRadiusY - strokeWidth, startAngle)
+                val outerPt = offsetPointAtAngle(r.centerX(), r.centerY(), pointRadiusX, pointRadiusY, startAngle)
+                val innerPt = offsetPointAtAngle(r.centerX(), r.centerY(), pointRadiusX - strokeWidth, pointRadiusY - strokeWidth, startAngle)
 
-                val distanceOuter = AdUtils.distance(outerPt.first, outerPt.second,
-                    outerRect.centerX(), outerRect.centerY())
-                val distanceInner = AdUtils.distance(innerPt.first, innerPt.second,
-                    outerRect.centerX(), outerRect.centerY())
+                val distanceOuter = distance(outerPt.first, outerPt.second, outerRect.centerX(), outerRect.centerY())
+                val distanceInner = distance(innerPt.first, innerPt.second, outerRect.centerX(), outerRect.centerY())
 
                 // A tick is skipped only when both its ends lie within brushSize of the centre.
                 if (distanceOuter >= brushSize || distanceInner >= brushSize) {
@@ -252,9 +256,9 @@ class GaugeDrawer(params: CallbackRunnable) {
 
         canvas.drawPath(path, trackPaint)
 
-        val labelSize = c_2.d(0.076f * gaugeRadius, minLabelSize)
-        val valueSize = c_2.d(0.382f * gaugeRadius, maxValueSize)
-        val unitSize = c_2.d(0.115f * gaugeRadius, maxUnitSize)
+        val labelSize = (0.076f * gaugeRadius).coerceAtMost(minLabelSize)
+        val valueSize = (0.382f * gaugeRadius).coerceAtMost(maxValueSize)
+        val unitSize = (0.115f * gaugeRadius).coerceAtMost(maxUnitSize)
 
         tickPaint.strokeWidth = strokeWidth
         textPaint.textSize = labelSize
@@ -267,15 +271,15 @@ class GaugeDrawer(params: CallbackRunnable) {
         // labels read 0, 20, …, 200.
         repeat(11) { i ->
             tickStart = if (i == 0) 180f
-            else c_2.d(i * sweep / 10 + 180f + 1f, 360f)
+            else (i * sweep / 10 + 180f + 1f).coerceAtMost(360f)
 
             tickSweep = when (i) {
                 0 -> (sweep / 10 - 1f)
                 9 -> {
                     val next = (i + 1) * sweep / 10 + 180f + 1f
-                    if (next >= 360f) c_2.c(360f - tickStart, 0f) else (sweep / 10 - 2f)
+                    if (next >= 360f) (360f - tickStart).coerceAtLeast(0f) else (sweep / 10 - 2f)
                 }
-                10 -> c_2.c(360f - tickStart, 0f)
+                10 -> (360f - tickStart).coerceAtLeast(0f)
                 else -> (sweep / 10 - 2f)
             }
 
@@ -312,11 +316,7 @@ class GaugeDrawer(params: CallbackRunnable) {
             // rim.
             val offsetY = outerRect.height() / 2 - labelHeight + textPaint.ascent() - labelPadding
 
-            val pt2 = AdUtils.offsetPointAtAngle(
-                outerRect.centerX(), outerRect.centerY(),
-                offsetXLabel, offsetY,
-                if (i == 0 || i == 10) tickStart else tickStart - 1f
-            )
+            val pt2 = offsetPointAtAngle(outerRect.centerX(), outerRect.centerY(), offsetXLabel, offsetY, if (i == 0 || i == 10) tickStart else tickStart - 1f)
 
             canvas.drawText(label, pt2.first, pt2.second, textPaint)
         }
@@ -328,29 +328,13 @@ class GaugeDrawer(params: CallbackRunnable) {
 
         // The needle is a quad that is 1.2 degrees wide at the rim and 1 degree wide needleLength
         // further in.
-        val pt2 = AdUtils.offsetPointAtAngle(
-            outerRect.centerX(), outerRect.centerY(),
-            outerRect.width() / 2, outerRect.height() / 2,
-            needleAngle - 0.6f
-        )
+        val pt2 = offsetPointAtAngle(outerRect.centerX(), outerRect.centerY(), outerRect.width() / 2, outerRect.height() / 2, needleAngle - 0.6f)
 
-        val pt3 = AdUtils.offsetPointAtAngle(
-            outerRect.centerX(), outerRect.centerY(),
-            outerRect.width() / 2, outerRect.height() / 2,
-            0.6f + needleAngle
-        )
+        val pt3 = offsetPointAtAngle(outerRect.centerX(), outerRect.centerY(), outerRect.width() / 2, outerRect.height() / 2, 0.6f + needleAngle)
 
-        val pt4 = AdUtils.offsetPointAtAngle(
-            outerRect.centerX(), outerRect.centerY(),
-            outerRect.width() / 2 - needleLength, outerRect.height() / 2 - needleLength,
-            needleAngle - 0.5f
-        )
+        val pt4 = offsetPointAtAngle(outerRect.centerX(), outerRect.centerY(), outerRect.width() / 2 - needleLength, outerRect.height() / 2 - needleLength, needleAngle - 0.5f)
 
-        val pt5 = AdUtils.offsetPointAtAngle(
-            outerRect.centerX(), outerRect.centerY(),
-            outerRect.width() / 2 - needleLength, outerRect.height() / 2 - needleLength,
-            needleAngle + 0.5f
-        )
+        val pt5 = offsetPointAtAngle(outerRect.centerX(), outerRect.centerY(), outerRect.width() / 2 - needleLength, outerRect.height() / 2 - needleLength, needleAngle + 0.5f)
 
         needlePath.apply {
             reset()
@@ -401,21 +385,21 @@ class GaugeDrawer(params: CallbackRunnable) {
         alpha: Float,
         start: Float
     ) {
-        val color = AdUtils.withAlpha(accentColor, alpha)
+        val color = withAlpha(accentColor, alpha)
 
         // Only a start of 0 selects the three-stop gradient; the tick track passes 0.
         val shader = if (start == 0f) {
             RadialGradient(
                 cx, cy,
-                c_2.c(radius, 0.1f),
-                intArrayOf(centerColor, AdUtils.withAlpha(accentColor, alpha / 2f), color),
+                radius.coerceAtLeast(0.1f),
+                intArrayOf(centerColor, withAlpha(accentColor, alpha / 2f), color),
                 floatArrayOf(0.2f, 0.7f, 1f),
                 Shader.TileMode.CLAMP
             )
         } else {
             RadialGradient(
                 cx, cy,
-                c_2.c(radius, 0.1f),
+                radius.coerceAtLeast(0.1f),
                 intArrayOf(centerColor, color),
                 floatArrayOf(start, 1f),
                 Shader.TileMode.CLAMP

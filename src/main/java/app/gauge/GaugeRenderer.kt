@@ -1,5 +1,15 @@
 package app.gauge
 
+import com.valledex.speedmeter.R
+import androidx.core.content.ContextCompat
+import androidx.core.content.res.ResourcesCompat
+import com.google.android.material.color.MaterialColors
+import app.ui.dpToPx
+import app.util2.blendWithWhite
+import app.util2.createSquareRect
+import app.util2.normalizeDegrees
+import app.util2.pointAtAngle
+import app.util2.withAlpha
 import android.content.Context
 import android.graphics.Canvas
 import android.graphics.Color
@@ -12,13 +22,7 @@ import android.graphics.Region
 import android.graphics.Shader
 import android.graphics.SweepGradient
 import android.os.Build
-import app.R
-import compat.CanvasCompat
-import fonts.FontLoader
-import format.SpeedUnitLabels
 import java.util.Locale
-import resources.ResourceColors
-import app.ui.ViewUtils
 import units.SpeedUnit
 import app.util.AppUtils
 
@@ -53,68 +57,68 @@ class GaugeRenderer {
     var unit: SpeedUnit
 
     constructor(keyframeWrapper: KeyframeWrapper) {
-        this.context = keyframeWrapper.context as Context
+        this.context = keyframeWrapper.keyframe as Context
         // Degrees swept when value equals maxValue, after normalization.
-        this.arcOffset = AppUtils.normalizeDegrees(360.0f)
+        this.arcOffset = 360.0f.normalizeDegrees()
         this.backgroundPaint = Paint(1).apply {
-            setColor(ResourceColors.getColor(this@GaugeRenderer.context, R.color.gauge_background))
+            setColor(ContextCompat.getColor(this@GaugeRenderer.context, R.color.gauge_background))
             setStyle(Paint.Style.FILL)
         }
         this.ringStrokePaint = Paint(1).apply {
-            setColor(com.bumptech.glide.c_2.y(R.attr.colorViewWhenVipLocked, this@GaugeRenderer.context))
+            setColor(MaterialColors.getColor(this@GaugeRenderer.context, R.attr.colorViewWhenVipLocked, Color.WHITE))
             setStyle(Paint.Style.STROKE)
         }
         this.gradientPaint = Paint(1).apply {
-            setColor(com.bumptech.glide.c_2.y(R.attr.colorViewWhenVipLocked, this@GaugeRenderer.context))
+            setColor(MaterialColors.getColor(this@GaugeRenderer.context, R.attr.colorViewWhenVipLocked, Color.WHITE))
             setStyle(Paint.Style.FILL)
         }
         this.dashArcPaint = Paint(1).apply {
-            setColor(ResourceColors.getColor(this@GaugeRenderer.context, R.color.gauge_dash_arc))
+            setColor(ContextCompat.getColor(this@GaugeRenderer.context, R.color.gauge_dash_arc))
             setStyle(Paint.Style.STROKE)
         }
         this.sweepPaint = Paint(1).apply {
-            setColor(com.bumptech.glide.c_2.y(R.attr.colorViewWhenVipLocked, this@GaugeRenderer.context))
+            setColor(MaterialColors.getColor(this@GaugeRenderer.context, R.attr.colorViewWhenVipLocked, Color.WHITE))
             setStyle(Paint.Style.STROKE)
             setStrokeCap(Paint.Cap.BUTT)
         }
         this.needlePaint = Paint(1).apply {
-            setColor(ResourceColors.getColor(this@GaugeRenderer.context, R.color.white))
+            setColor(ContextCompat.getColor(this@GaugeRenderer.context, R.color.white))
             setStyle(Paint.Style.FILL)
         }
         this.valueTextPaint = Paint(1).apply {
-            setColor(ResourceColors.getColor(this@GaugeRenderer.context, R.color.white))
-            setTypeface(FontLoader.loadFont(R.font.font_semibold, this@GaugeRenderer.context))
+            setColor(ContextCompat.getColor(this@GaugeRenderer.context, R.color.white))
+            setTypeface(ResourcesCompat.getFont(this@GaugeRenderer.context, R.font.font_semibold)!!)
             setTextAlign(Paint.Align.CENTER)
         }
         this.unitTextPaint = Paint(1).apply {
-            setColor(ResourceColors.getColor(this@GaugeRenderer.context, R.color.gauge_unit_text_color))
-            setTypeface(FontLoader.loadFont(R.font.font_semibold, this@GaugeRenderer.context))
+            setColor(ContextCompat.getColor(this@GaugeRenderer.context, R.color.gauge_unit_text_color))
+            setTypeface(ResourcesCompat.getFont(this@GaugeRenderer.context, R.font.font_semibold)!!)
             setTextAlign(Paint.Align.CENTER)
         }
-        this.ringColor = com.bumptech.glide.c_2.y(R.attr.colorViewWhenVipLocked, this.context)
+        this.ringColor = MaterialColors.getColor(this.context, R.attr.colorViewWhenVipLocked, Color.WHITE)
         // Used as the middle stop of the sweep gradient, so the arc fades toward this lighter
         // shade halfway round.
-        this.dimColor = AppUtils.blendWithWhite(this.ringColor, 0.6f)
-        this.needleColor = ResourceColors.getColor(this.context, R.color.needleTextColor)
+        this.dimColor = this.ringColor.blendWithWhite(0.6f)
+        this.needleColor = ContextCompat.getColor(this.context, R.color.needleTextColor)
         this.clipPath = Path()
         this.needleLeftPath = Path()
         this.needleRightPath = Path()
-        this.valueTextSize = ViewUtils.dpToPx(this.context, 70.0f)
-        this.unitTextSize = ViewUtils.dpToPx(this.context, 22.0f)
+        this.valueTextSize = this.context.dpToPx(70.0f)
+        this.unitTextSize = this.context.dpToPx(22.0f)
         // Full scale is 180 until maxValue is reassigned; it must be nonzero because invoke
         // divides by it.
         this.maxValue = 180.0f
-        this.value = keyframeWrapper.value
+        this.value = keyframeWrapper.progress
         this.unit = SpeedUnit.KM
     }
 
     constructor(keyframeWrapper: KeyframeWrapper, alternate: Boolean) {
-        this.context = keyframeWrapper.context as Context
-        this.arcOffset = AppUtils.normalizeDegrees(-80.0f)
-        val colorRes = ResourceColors.getColor(this.context, R.color.white)
+        this.context = keyframeWrapper.keyframe as Context
+        this.arcOffset = (-80.0f).normalizeDegrees()
+        val colorRes = ContextCompat.getColor(this.context, R.color.white)
         this.ringColor = colorRes
-        this.dimColor = AppUtils.withAlpha(colorRes, 0.5f)
-        this.needleColor = ResourceColors.getColor(this.context, R.color.needleTextColor)
+        this.dimColor = withAlpha(colorRes, 0.5f)
+        this.needleColor = ContextCompat.getColor(this.context, R.color.needleTextColor)
         val parsedColor = Color.parseColor("#404348")
         this.backgroundPaint = Paint(1).apply {
             setColor(parsedColor)
@@ -139,13 +143,13 @@ class GaugeRenderer {
             setStrokeCap(Paint.Cap.BUTT)
         }
         this.needlePaint = Paint(1).apply {
-            setColor(ResourceColors.getColor(this@GaugeRenderer.context, R.color.white))
-            setTypeface(FontLoader.loadFont(R.font.font_medium, this@GaugeRenderer.context))
+            setColor(ContextCompat.getColor(this@GaugeRenderer.context, R.color.white))
+            setTypeface(ResourcesCompat.getFont(this@GaugeRenderer.context, R.font.font_medium)!!)
             setTextAlign(Paint.Align.CENTER)
         }
         this.valueTextPaint = Paint(1).apply {
-            setColor(ResourceColors.getColor(this@GaugeRenderer.context, R.color.white))
-            setTypeface(FontLoader.loadFont(R.font.font_medium, this@GaugeRenderer.context))
+            setColor(ContextCompat.getColor(this@GaugeRenderer.context, R.color.white))
+            setTypeface(ResourcesCompat.getFont(this@GaugeRenderer.context, R.font.font_medium)!!)
             setTextAlign(Paint.Align.CENTER)
         }
         this.unitTextPaint = Paint(1).apply {
@@ -159,10 +163,10 @@ class GaugeRenderer {
         }
         this.needleRightPath = RectF()
         this.clipPath = Path()
-        this.valueTextSize = ViewUtils.dpToPx(this.context, 60.0f)
-        this.unitTextSize = ViewUtils.dpToPx(this.context, 20.0f)
+        this.valueTextSize = this.context.dpToPx(60.0f)
+        this.unitTextSize = this.context.dpToPx(20.0f)
         this.maxValue = 180.0f
-        this.value = keyframeWrapper.value
+        this.value = keyframeWrapper.progress
         this.unit = SpeedUnit.KM
     }
 
@@ -177,7 +181,7 @@ class GaugeRenderer {
         // With value 90, maxValue 180 and arcOffset 360, the raw sweep is 180 degrees before
         // normalization.
         val sweepAngle: Float =
-            AppUtils.normalizeDegrees(AppUtils.normalizeDegrees(value / maxValue * arcOffset) + 0.0f - 0.0f)
+            ((value / maxValue * arcOffset).normalizeDegrees() + 0.0f - 0.0f).normalizeDegrees()
         val innerRadius: Float = radius * 0.87f
         val ringStrokeWidth: Float = 0.009f * radius
         val divisor: Float = 2f
@@ -198,7 +202,7 @@ class GaugeRenderer {
         canvas.save()
         // Clip out the inner disc so the ring layers only paint the outer band
         if (Build.VERSION.SDK_INT >= 26) {
-            CanvasCompat.clipOutPath(canvas, clipPath)
+            canvas.clipOutPath(clipPath)
         } else {
             canvas.clipPath(clipPath, Region.Op.DIFFERENCE)
         }
@@ -235,19 +239,19 @@ class GaugeRenderer {
         val leftBaseY: Float = centerY
         // Every right-needle angle below is 180 minus the matching left angle: 315 becomes 225,
         // 112.5 becomes 67.5, 247.5 becomes 292.5. Keep the two sets paired when editing either.
-        val upperCorner = AppUtils.pointAtAngle(leftBaseX, leftBaseY, needleLength, 315.0f)
-        val lowerCorner = AppUtils.pointAtAngle(leftBaseX, leftBaseY, needleLength, 45.0f)
-        val upperTip = AppUtils.pointAtAngle(leftBaseX, leftBaseY, tipLength, 315.0f)
-        val lowerTip = AppUtils.pointAtAngle(leftBaseX, leftBaseY, tipLength, 45.0f)
+        val upperCorner = pointAtAngle(leftBaseX, leftBaseY, needleLength, 315.0f)
+        val lowerCorner = pointAtAngle(leftBaseX, leftBaseY, needleLength, 45.0f)
+        val upperTip = pointAtAngle(leftBaseX, leftBaseY, tipLength, 315.0f)
+        val lowerTip = pointAtAngle(leftBaseX, leftBaseY, tipLength, 45.0f)
         val quarterTipLength: Float = tipLength / 4
-        val tipControl = AppUtils.pointAtAngle(leftBaseX, leftBaseY, quarterTipLength, 0.0f)
-        val upperEdge = AppUtils.pointAtAngle(upperCorner.first, upperCorner.second, tipLength, 135.0f)
-        val upperBend = AppUtils.pointAtAngle(upperCorner.first, upperCorner.second, tipLength, 90.0f)
+        val tipControl = pointAtAngle(leftBaseX, leftBaseY, quarterTipLength, 0.0f)
+        val upperEdge = pointAtAngle(upperCorner.first, upperCorner.second, tipLength, 135.0f)
+        val upperBend = pointAtAngle(upperCorner.first, upperCorner.second, tipLength, 90.0f)
         val halfTipLength: Float = tipLength / divisor
-        val upperBendControl = AppUtils.pointAtAngle(upperCorner.first, upperCorner.second, halfTipLength, 112.5f)
-        val lowerEdge = AppUtils.pointAtAngle(lowerCorner.first, lowerCorner.second, tipLength, 270.0f)
-        val lowerBend = AppUtils.pointAtAngle(lowerCorner.first, lowerCorner.second, tipLength, 225.0f)
-        val lowerBendControl = AppUtils.pointAtAngle(lowerCorner.first, lowerCorner.second, halfTipLength, 247.5f)
+        val upperBendControl = pointAtAngle(upperCorner.first, upperCorner.second, halfTipLength, 112.5f)
+        val lowerEdge = pointAtAngle(lowerCorner.first, lowerCorner.second, tipLength, 270.0f)
+        val lowerBend = pointAtAngle(lowerCorner.first, lowerCorner.second, tipLength, 225.0f)
+        val lowerBendControl = pointAtAngle(lowerCorner.first, lowerCorner.second, halfTipLength, 247.5f)
         val leftNeedle = needleLeftPath as Path
         leftNeedle.reset()
         // The outline runs from the upper tip out along one arm, bends round, returns along the
@@ -265,19 +269,19 @@ class GaugeRenderer {
         // Right needle
         val rightBaseX: Float = centerX + innerRadius - halfStroke - needleInset
         val rightBaseY: Float = centerY
-        val rightUpperCorner = AppUtils.pointAtAngle(rightBaseX, rightBaseY, needleLength, 225.0f)
-        val rightLowerCorner = AppUtils.pointAtAngle(rightBaseX, rightBaseY, needleLength, 135.0f)
-        val rightUpperTip = AppUtils.pointAtAngle(rightBaseX, rightBaseY, tipLength, 225.0f)
-        val rightLowerTip = AppUtils.pointAtAngle(rightBaseX, rightBaseY, tipLength, 135.0f)
-        val rightTipControl = AppUtils.pointAtAngle(rightBaseX, rightBaseY, quarterTipLength, 180.0f)
-        val rightUpperEdge = AppUtils.pointAtAngle(rightUpperCorner.first, rightUpperCorner.second, tipLength, 45.0f)
-        val rightUpperBend = AppUtils.pointAtAngle(rightUpperCorner.first, rightUpperCorner.second, tipLength, 90.0f)
+        val rightUpperCorner = pointAtAngle(rightBaseX, rightBaseY, needleLength, 225.0f)
+        val rightLowerCorner = pointAtAngle(rightBaseX, rightBaseY, needleLength, 135.0f)
+        val rightUpperTip = pointAtAngle(rightBaseX, rightBaseY, tipLength, 225.0f)
+        val rightLowerTip = pointAtAngle(rightBaseX, rightBaseY, tipLength, 135.0f)
+        val rightTipControl = pointAtAngle(rightBaseX, rightBaseY, quarterTipLength, 180.0f)
+        val rightUpperEdge = pointAtAngle(rightUpperCorner.first, rightUpperCorner.second, tipLength, 45.0f)
+        val rightUpperBend = pointAtAngle(rightUpperCorner.first, rightUpperCorner.second, tipLength, 90.0f)
         val rightUpperBendControl =
-            AppUtils.pointAtAngle(rightUpperCorner.first, rightUpperCorner.second, halfTipLength, 67.5f)
-        val rightLowerEdge = AppUtils.pointAtAngle(rightLowerCorner.first, rightLowerCorner.second, tipLength, 270.0f)
-        val rightLowerBend = AppUtils.pointAtAngle(rightLowerCorner.first, rightLowerCorner.second, tipLength, 315.0f)
+            pointAtAngle(rightUpperCorner.first, rightUpperCorner.second, halfTipLength, 67.5f)
+        val rightLowerEdge = pointAtAngle(rightLowerCorner.first, rightLowerCorner.second, tipLength, 270.0f)
+        val rightLowerBend = pointAtAngle(rightLowerCorner.first, rightLowerCorner.second, tipLength, 315.0f)
         val rightLowerBendControl =
-            AppUtils.pointAtAngle(rightLowerCorner.first, rightLowerCorner.second, halfTipLength, 292.5f)
+            pointAtAngle(rightLowerCorner.first, rightLowerCorner.second, halfTipLength, 292.5f)
         val rightNeedle = needleRightPath as Path
         rightNeedle.reset()
         rightNeedle.moveTo(rightUpperTip.first, rightUpperTip.second)
@@ -295,21 +299,21 @@ class GaugeRenderer {
 
         // Value and unit text
         val textRadius: Float = innerRadius - needleInset - needleLength
-        val valueSize: Float = com.bumptech.glide.c_2.d(radius * 0.6f, valueTextSize)
-        val unitSize: Float = com.bumptech.glide.c_2.d(radius * 0.17f, unitTextSize)
+        val valueSize: Float = (radius * 0.6f).coerceAtMost(valueTextSize)
+        val unitSize: Float = (radius * 0.17f).coerceAtMost(unitTextSize)
         valueTextPaint.setTextSize(valueSize)
         unitTextPaint.setTextSize(unitSize)
         // toInt truncates toward zero, so 89.9 is shown as 89.
         val strValueOf: String = value.toInt().toString()
         val locale: Locale = Locale.getDefault()
         // The uppercasing follows the device's default locale.
-        val strUpperCase: String = SpeedUnitLabels.getSpeedUnitSymbol(unit).uppercase(locale)
+        val strUpperCase: String = AppUtils.getSpeedUnitSymbol(unit).uppercase(locale)
         val valueHeight: Float = valueTextPaint.descent() - valueTextPaint.ascent()
         val unitHeight: Float = unitTextPaint.descent() - unitTextPaint.ascent()
         val valueWidth: Float = valueTextPaint.measureText(strValueOf)
         val textGap: Float = 0.1f * textRadius
         val textBlockHeight: Float = valueHeight + unitHeight + textGap
-        val textBounds: RectF = AppUtils.createSquareRect(centerX, centerY, textRadius)
+        val textBounds: RectF = createSquareRect(centerX, centerY, textRadius)
         val textScale: Float
         // Only shrinks, never enlarges. The factor is applied around the box centre and only to
         // the value text.

@@ -1,5 +1,18 @@
 package app.gauge
 
+import units.SpeedUnit
+import androidx.core.content.ContextCompat
+import androidx.core.content.res.ResourcesCompat
+import com.google.android.material.color.MaterialColors
+import com.valledex.speedmeter.R
+import app.ui.dpToPx
+import app.util.AppUtils
+import app.util2.arcRadius
+import app.util2.createSquareRect
+import app.util2.distance
+import app.util2.normalizeDegrees
+import app.util2.pointOnSegment
+import app.util2.sagitta
 import android.content.Context
 import android.graphics.Canvas
 import android.graphics.Color
@@ -11,12 +24,6 @@ import android.graphics.PointF
 import android.graphics.RectF
 import android.graphics.Shader
 import android.graphics.SweepGradient
-import app.units.SpeedUnit
-import app.compat.ResourceColors
-import app.fonts.FontLoader
-import app.labels.getSpeedUnitSymbol
-import app.ui.ViewUtils
-import app.util2.AdUtils
 import kotlin.math.cos
 import kotlin.math.sin
 
@@ -27,18 +34,18 @@ import kotlin.math.sin
  */
 public class GaugeRenderer2(wrapper: KeyframeWrapper) {
     private val context: Context = wrapper.keyframe as Context
-    private val topOffset: Float = AdUtils.normalizeDegrees(-80f)
+    private val topOffset: Float = (-80f).normalizeDegrees()
     /**
      * The sweep gradient reads trackColor again on every draw. progressPaint.color keeps the value
      * seen at construction.
      */
-    public var trackColor: Int = com.bumptech.glide.c_2.y(2130968889, context)
-    private val accentColor: Int = ResourceColors.getColor(context, 2131100471)
+    public var trackColor: Int = MaterialColors.getColor(context, R.attr.text_color, Color.WHITE)
+    private val accentColor: Int = ContextCompat.getColor(context, 2131100471)
     private val darkColorTop: Int = Color.parseColor("#333A41")
     private val darkColorBottom: Int = Color.parseColor("#252B30")
-    private val gradientEnd: Int = ResourceColors.getColor(context, 2131099712)
-    private val gradientStart: Int = ResourceColors.getColor(context, 2131100455)
-    private val needleColor: Int = ResourceColors.getColor(context, 2131100473)
+    private val gradientEnd: Int = ContextCompat.getColor(context, 2131099712)
+    private val gradientStart: Int = ContextCompat.getColor(context, 2131100455)
+    private val needleColor: Int = ContextCompat.getColor(context, 2131100473)
 
     private val outerStrokePaint: Paint
     private val progressPaint: Paint
@@ -102,19 +109,19 @@ public class GaugeRenderer2(wrapper: KeyframeWrapper) {
         }
 
         valueTextPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
-            color = ResourceColors.getColor(context, 2131099844)
-            typeface = FontLoader.load(2131296260, context)
+            color = ContextCompat.getColor(context, 2131099844)
+            typeface = ResourcesCompat.getFont(context, 2131296260)!!
             textAlign = Paint.Align.CENTER
         }
 
         unitTextPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
-            color = ResourceColors.getColor(context, 2131100471)
-            typeface = FontLoader.load(2131296262, context)
+            color = ContextCompat.getColor(context, 2131100471)
+            typeface = ResourcesCompat.getFont(context, 2131296262)!!
             textAlign = Paint.Align.CENTER
         }
 
-        smallTextSize = ViewUtils.dpToPx(context, 20f)
-        largeTextSize = ViewUtils.dpToPx(context, 70f)
+        smallTextSize = context.dpToPx(20f)
+        largeTextSize = context.dpToPx(70f)
     }
 
     /**
@@ -133,8 +140,8 @@ public class GaugeRenderer2(wrapper: KeyframeWrapper) {
         val strokeOuter = kotlin.math.min(width, height) * 0.019f
 
         // Subtracting strokeOuter keeps that margin between the outline and the view edges.
-        var radius = AdUtils.fitRadius(width.toFloat(), height.toFloat(), topOffset) - strokeOuter
-        var centerY = height.toFloat() - AdUtils.arcHeight(radius, topOffset)
+        var radius = arcRadius(width.toFloat(), height.toFloat(), topOffset) - strokeOuter
+        var centerY = height.toFloat() - sagitta(radius, topOffset)
 
         var strokeInner = radius * 0.06f
         val strokeGradient = radius * 0.037f
@@ -305,12 +312,12 @@ public class GaugeRenderer2(wrapper: KeyframeWrapper) {
         }
         canvas.drawPath(rightNeedlePath, needleFillPaint)
 
-        val valueTextSize = com.bumptech.glide.c_2.d(radius * 0.47f, largeTextSize)
-        val unitTextSize = com.bumptech.glide.c_2.d(radius * 0.119f, smallTextSize)
-        val labelBounds = AdUtils.rectAround(bounds.centerX(), bounds.centerY(), labelRadius)
+        val valueTextSize = (radius * 0.47f).coerceAtMost(largeTextSize)
+        val unitTextSize = (radius * 0.119f).coerceAtMost(smallTextSize)
+        val labelBounds = createSquareRect(bounds.centerX(), bounds.centerY(), labelRadius)
         // toInt truncates toward zero, so 59.9 shows as 59.
         val formattedValue = value.toInt().toString()
-        val unitSymbol = getSpeedUnitSymbol(unit)
+        val unitSymbol = AppUtils.getSpeedUnitSymbol(unit)
 
         // Going by the code, unitTextPaint draws the number at valueTextSize and valueTextPaint
         // draws the unit symbol at unitTextSize.
@@ -373,18 +380,18 @@ public class GaugeRenderer2(wrapper: KeyframeWrapper) {
             val point60 = Pair((cos(angle60) * radius + centerX).toFloat(), (sin(angle60) * radius + centerY).toFloat())
 
             // 시작/끝 포인트 계산 (꼭짓점에서 radiusFactor 만큼 이동)
-            val startPoint = AdUtils.pointTowards(point120.first, point120.second, point180.first, point180.second, radiusFactor) ?: point120
+            val startPoint = pointOnSegment(point120.first, point120.second, point180.first, point180.second, radiusFactor) ?: point120
             // Both ends fall back to the vertex itself when pointTowards returns null.
-            val endPoint = AdUtils.pointTowards(point60.first, point60.second, point0.first, point0.second, radiusFactor) ?: point60
+            val endPoint = pointOnSegment(point60.first, point60.second, point0.first, point0.second, radiusFactor) ?: point60
 
             // 세그먼트별 길이 계산
-            val length1 = AdUtils.distance(startPoint.first, startPoint.second, point180.first, point180.second)
+            val length1 = distance(startPoint.first, startPoint.second, point180.first, point180.second)
             // A regular hexagon's side equals its radius, so length2 to length4 each equal
             // offsetRadius. length1 and length5 are the shortened end sides.
-            val length2 = AdUtils.distance(point180.first, point180.second, point240.first, point240.second)
-            val length3 = AdUtils.distance(point240.first, point240.second, point300.first, point300.second)
-            val length4 = AdUtils.distance(point300.first, point300.second, point0.first, point0.second)
-            val length5 = AdUtils.distance(point0.first, point0.second, endPoint.first, endPoint.second)
+            val length2 = distance(point180.first, point180.second, point240.first, point240.second)
+            val length3 = distance(point240.first, point240.second, point300.first, point300.second)
+            val length4 = distance(point300.first, point300.second, point0.first, point0.second)
+            val length5 = distance(point0.first, point0.second, endPoint.first, endPoint.second)
 
             // Progress scales the outline length, not an angle. With radius 100 the three middle
             // sides alone total 300.
@@ -430,7 +437,7 @@ public class GaugeRenderer2(wrapper: KeyframeWrapper) {
                 val progressRatio = if (totalDistance - accumulatedLength > segmentLength) segmentLength else (totalDistance - accumulatedLength)
                 // Only the segment where progress ends is cut short, at the remaining length.
                 // Earlier segments reach their full end.
-                val partialEnd = (AdUtils.pointTowards(start.first, start.second, end.first, end.second, progressRatio) ?: end)
+                val partialEnd = (pointOnSegment(start.first, start.second, end.first, end.second, progressRatio) ?: end)
                     .apply { arcPath.lineTo(first, second) }
                 accumulatedLength += segmentLength
 

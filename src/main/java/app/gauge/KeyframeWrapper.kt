@@ -1,21 +1,20 @@
 package app.gauge
 
-import C1.a_2
 import android.content.Context
-import s1.b_2
 
 /**
  * 单关键帧包装类；以上下文构造时保存仪表盘绘制所需的上下文与速度。
  */
-class KeyframeWrapper : b_2 {
-    val keyframe: Any
-    var progress: Float
+class KeyframeWrapper {
+    @JvmField val keyframe: Any
+    @JvmField var progress: Float
 
     constructor(context: Context, kind: Int, progress: Float) {
         keyframe = context
         this.progress = progress
     }
 
+    /* Lottie internals (KeyframesWrapper over a keyframe list), not part of this app's build:
     /**
      * An empty list throws here. Progress starts at -1, so the first real call to a() stores its
      * value.
@@ -47,4 +46,5 @@ class KeyframeWrapper : b_2 {
         (keyframe as a_2<Float>).a()
 
     override fun isEmpty() = false
+    */
 }

@@ -1,12 +1,14 @@
 package app.gauge
 
-import L.e_2
+import android.graphics.Color
+import androidx.core.content.ContextCompat
+import androidx.core.content.res.ResourcesCompat
+import com.google.android.material.color.MaterialColors
+import com.valledex.speedmeter.R
+import app.ui.dpToPx
+import app.util2.withAlpha
 import app.platform.UiHelper
-import app.ui.ViewUtils
 import app.util.AppUtils
-import app.util2.AdUtils
-import fonts.FontLoader
-import resources.ResourceUtils
 import units.SpeedUnit
 import android.content.Context
 import android.graphics.Canvas
@@ -18,7 +20,6 @@ import android.graphics.RadialGradient
 import android.graphics.RectF
 import android.graphics.Shader
 import android.graphics.SweepGradient
-import com.bumptech.glide.c_2
 
 /**
  * 速度仪表盘绘制类，绘制单位文字、椭圆光晕与速度数字。
@@ -29,25 +30,25 @@ class SpeedGaugeDrawer(source: KeyframeWrapper) {
      * Indexed by digit value: entry i draws digit i, so the order must stay 0 to 9.
      */
     val tickDrawables = listOf(
-        ResourceUtils.getDrawable(context, 2131231723),
-        ResourceUtils.getDrawable(context, 2131231718),
-        ResourceUtils.getDrawable(context, 2131231722),
-        ResourceUtils.getDrawable(context, 2131231721),
-        ResourceUtils.getDrawable(context, 2131231716),
-        ResourceUtils.getDrawable(context, 2131231715),
-        ResourceUtils.getDrawable(context, 2131231720),
-        ResourceUtils.getDrawable(context, 2131231719),
-        ResourceUtils.getDrawable(context, 2131231714),
-        ResourceUtils.getDrawable(context, 2131231717)
+        ContextCompat.getDrawable(context, 2131231723),
+        ContextCompat.getDrawable(context, 2131231718),
+        ContextCompat.getDrawable(context, 2131231722),
+        ContextCompat.getDrawable(context, 2131231721),
+        ContextCompat.getDrawable(context, 2131231716),
+        ContextCompat.getDrawable(context, 2131231715),
+        ContextCompat.getDrawable(context, 2131231720),
+        ContextCompat.getDrawable(context, 2131231719),
+        ContextCompat.getDrawable(context, 2131231714),
+        ContextCompat.getDrawable(context, 2131231717)
     )
-    var accentColor = c_2.y(2130968889, context)
-    var highColor = AdUtils.withAlpha(accentColor, 0.7f)
-    var midColor = AdUtils.withAlpha(accentColor, 0.5f)
-    var lowColor = AdUtils.withAlpha(accentColor, 0.1f)
-    val textColor = e_2.getColor(context, 2131100455)
+    var accentColor = MaterialColors.getColor(context, R.attr.text_color, Color.WHITE)
+    var highColor = withAlpha(accentColor, 0.7f)
+    var midColor = withAlpha(accentColor, 0.5f)
+    var lowColor = withAlpha(accentColor, 0.1f)
+    val textColor = ContextCompat.getColor(context, 2131100455)
     val textPaint = Paint(1).apply {
-        color = e_2.getColor(context, 2131099844)
-        typeface = FontLoader.loadFont(2131296261, context)
+        color = ContextCompat.getColor(context, 2131099844)
+        typeface = ResourcesCompat.getFont(context, 2131296261)!!
         textAlign = Paint.Align.CENTER
     }
     val fillPaint = Paint(1).apply {
@@ -55,9 +56,7 @@ class SpeedGaugeDrawer(source: KeyframeWrapper) {
         style = Paint.Style.FILL
     }
     val arcBounds = RectF()
-    val textSize = ViewUtils.dpToPx(
-        context, 40f
-    )
+    val textSize = context.dpToPx(40f)
     var speed = source.progress
     var unit = SpeedUnit.KM
 
@@ -69,7 +68,7 @@ class SpeedGaugeDrawer(source: KeyframeWrapper) {
         // This is the circle's bottom edge: a 400x300 view gives 150 + 150 = 300.
         val arcTop = radius + centerY
         val textHeight =
-            c_2.d(radius * 0.32f, textSize)
+            (radius * 0.32f).coerceAtMost(textSize)
         val textGap = radius * 0.028f
         val text = AppUtils.getSpeedUnitSymbol(
             unit
@@ -141,7 +140,7 @@ class SpeedGaugeDrawer(source: KeyframeWrapper) {
         val digitGap = digitWidth / 1.5f
         val digitStep = digitGap * 0.2f
         // Integer part only: 87.9 draws as 8, 7.
-        val digits: List<Int> = speed.toInt().toString().map(UiHelper::decimalDigitValue)
+        val digits: List<Int> = speed.toInt().toString().map { UiHelper.decimalDigitValue(it) }
         val isOne = digits[0] == 1
         val widthAdjust: Float
         val drawableForOne = tickDrawables.getOrNull(1)

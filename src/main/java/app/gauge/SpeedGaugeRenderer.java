@@ -1,13 +1,16 @@
 package app.gauge;
 
+import android.graphics.Color;
+import androidx.core.content.ContextCompat;
+import androidx.core.content.res.ResourcesCompat;
+import com.google.android.material.color.MaterialColors;
+import com.valledex.speedmeter.R;
 import android.content.Context;
 import android.graphics.Paint;
 import android.graphics.Path;
 
 import app.ui.ViewUtils;
 import app.util2.AdUtils;
-import compat.ResourceColors;
-import fonts.FontLoader;
 import units.SpeedUnit;
 
 public final class SpeedGaugeRenderer {
@@ -50,38 +53,38 @@ public final class SpeedGaugeRenderer {
         this.segmentCount = 48;
         // Flag 1 is Paint.ANTI_ALIAS_FLAG, giving smoothed edges.
         Paint paint = new Paint(1);
-        paint.setColor(ResourceColors.getColor(this.context, 2131100473));
+        paint.setColor(ContextCompat.getColor(this.context, 2131100473));
         paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeCap(Paint.Cap.ROUND);
         this.trackPaint = paint;
         // Copies trackPaint's stroke style and round cap, so only the color differs.
         Paint paint2 = new Paint(this.trackPaint);
-        paint2.setColor(com.bumptech.glide.c_2.y(2130968889, this.context));
+        paint2.setColor(MaterialColors.getColor(this.context, R.attr.text_color, Color.WHITE));
         this.progressPaint = paint2;
         // The glow paints are copies taken now. Later changes to the base paints do not reach
         // them.
         this.trackGlowPaint = new Paint(this.trackPaint);
         this.progressGlowPaint = new Paint(this.progressPaint);
         Paint paint3 = new Paint(1);
-        paint3.setColor(com.bumptech.glide.c_2.y(2130968889, this.context));
+        paint3.setColor(MaterialColors.getColor(this.context, R.attr.text_color, Color.WHITE));
         paint3.setStyle(Paint.Style.FILL);
         this.needlePaint = paint3;
         this.needleGlowPaint = new Paint(this.needlePaint);
         Paint paint4 = new Paint(1);
-        paint4.setTypeface(FontLoader.loadFont(2131296280, this.context));
-        paint4.setColor(ResourceColors.getColor(this.context, 2131100471));
+        paint4.setTypeface(ResourcesCompat.getFont(this.context, 2131296280));
+        paint4.setColor(ContextCompat.getColor(this.context, 2131100471));
         paint4.setTextAlign(Paint.Align.CENTER);
         this.valuePaint = paint4;
         // unitPaint and labelPaint take the typeface and centered alignment from valuePaint and
         // replace only its color.
         Paint paint5 = new Paint(this.valuePaint);
-        paint5.setColor(com.bumptech.glide.c_2.y(2130968888, this.context));
+        paint5.setColor(MaterialColors.getColor(this.context, R.attr.accentColor, Color.WHITE));
         this.unitPaint = paint5;
         Paint paint6 = new Paint(this.valuePaint);
-        paint6.setColor(com.bumptech.glide.c_2.y(2130968888, this.context));
+        paint6.setColor(MaterialColors.getColor(this.context, R.attr.accentColor, Color.WHITE));
         this.labelPaint = paint6;
         Paint paint7 = new Paint(1);
-        paint7.setColor(ResourceColors.getColor(this.context, 2131100471));
+        paint7.setColor(ContextCompat.getColor(this.context, 2131100471));
         paint7.setStyle(Paint.Style.STROKE);
         this.tickPaint = paint7;
         this.trackPath = new Path();
@@ -89,8 +92,8 @@ public final class SpeedGaugeRenderer {
         this.tickPath = new Path();
         this.needlePath = new Path();
         this.labelPath = new Path();
-        this.tickColor = ResourceColors.getColor(this.context, 2131100455);
-        this.needleColor = ResourceColors.getColor(this.context, 2131099706);
+        this.tickColor = ContextCompat.getColor(this.context, 2131100455);
+        this.needleColor = ContextCompat.getColor(this.context, 2131099706);
         // Lengths are given in dp and converted to pixels once, here, for this context's density.
         this.tickLength = ViewUtils.dpToPx(this.context, 22.0f);
         this.labelOffset = ViewUtils.dpToPx(this.context, 60.0f);

@@ -1,5 +1,6 @@
 package app.holder
 
+/* Vungle, Firebase Crashlytics, Glide, AppCompat, AndroidX WebKit/core/ViewPager2/WorkManager, kotlinx-serialization, OkHttp and Facebook SDK internals, not part of this app's build:
 import F8.d0_2
 
 import X.A0_2
@@ -10,6 +11,7 @@ import app.database.G_2
 import app.database.t_2
 import app.database.u_2
 
+*/
 import android.content.ContentProviderClient
 import android.content.ContentResolver
 import android.content.Context
@@ -27,14 +29,21 @@ import android.view.Window
 import android.view.inputmethod.InputMethodManager
 import android.webkit.WebView
 import android.widget.TextView
+import androidx.viewbinding.ViewBinding
+import androidx.viewbinding.ViewBindings
 
+/* Vungle, Firebase Crashlytics, Glide, AppCompat, AndroidX WebKit/core/ViewPager2/WorkManager, kotlinx-serialization, OkHttp and Facebook SDK internals, not part of this app's build:
 import androidx.appcompat.app.z_2
 import androidx.appcompat.widget.T_2
+*/
 import androidx.constraintlayout.widget.ConstraintLayout
+/* Vungle, Firebase Crashlytics, Glide, AppCompat, AndroidX WebKit/core/ViewPager2/WorkManager, kotlinx-serialization, OkHttp and Facebook SDK internals, not part of this app's build:
 import androidx.viewpager2.widget.ViewPager2
 import androidx.work.impl.WorkDatabase
 
+*/
 import com.valledex.speedmeter.ui.customview.GlideIntegrateImageView
+/* Vungle, Firebase Crashlytics, Glide, AppCompat, AndroidX WebKit/core/ViewPager2/WorkManager, kotlinx-serialization, OkHttp and Facebook SDK internals, not part of this app's build:
 import com.bumptech.glide.load.data.DataFetcher
 import com.facebook.ads.AdView
 import com.facebook.ads.internal.api.AdViewParentApi
@@ -48,6 +57,7 @@ import com.vungle.ads.J_2
 import com.vungle.ads.VungleError
 import com.vungle.mediation.VungleInterstitialAdapter
 
+*/
 import java.io.IOException
 import java.io.InputStream
 import java.util.ArrayDeque
@@ -59,6 +69,7 @@ import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicLong
 import java.util.concurrent.atomic.AtomicReference
 
+/* Vungle, Firebase Crashlytics, Glide, AppCompat, AndroidX WebKit/core/ViewPager2/WorkManager, kotlinx-serialization, OkHttp and Facebook SDK internals, not part of this app's build:
 import o.v_2
 
 import org.chromium.support_lib_boundary.DropDataContentProviderBoundaryInterface
@@ -67,6 +78,7 @@ import org.chromium.support_lib_boundary.StaticsBoundaryInterface
 import org.chromium.support_lib_boundary.WebViewProviderBoundaryInterface
 import org.chromium.support_lib_boundary.WebViewProviderFactoryBoundaryInterface
 import org.chromium.support_lib_boundary.WebkitToCompatConverterBoundaryInterface
+*/
 
 /**
  * Holds a single object whose role is chosen by [kind]; each interface method reads [value]
@@ -76,9 +88,11 @@ import org.chromium.support_lib_boundary.WebkitToCompatConverterBoundaryInterfac
 open class ObjectHolder(
     @JvmField var value: Any?,
     @JvmField val kind: Int
-) : J_2, L6.b_2<Any>, X0.a_2, P5.a_2, SuccessContinuation<Any?, Any?>, U.b_2<Any>, r3.a_2, u_2<Any, InputStream>,
-    a3.a_2<InputStream>, a3.h_2<InputStream>, F_2<InputStream>, v_2, T_2, Y.n_2, b1.r_2, w_2, AdViewParentApi {
+) : /* Vungle, Firebase Crashlytics, Glide, AppCompat, AndroidX WebKit/core/ViewPager2/WorkManager, kotlinx-serialization, OkHttp and Facebook SDK internals, not part of this app's build:
+    J_2, L6.b_2<Any>, X0.a_2, P5.a_2, SuccessContinuation<Any?, Any?>, U.b_2<Any>, r3.a_2, u_2<Any, InputStream>,
+    a3.a_2<InputStream>, a3.h_2<InputStream>, F_2<InputStream>, v_2, T_2, Y.n_2, b1.r_2, w_2, AdViewParentApi, */ ViewBinding {
 
+    /* Vungle, Firebase Crashlytics, Glide, AppCompat, AndroidX WebKit/core/ViewPager2/WorkManager, kotlinx-serialization, OkHttp and Facebook SDK internals, not part of this app's build:
     /**
      * Copies the source map before wrapping it, so later changes to the source never show through
      * this read-only snapshot.
@@ -93,6 +107,7 @@ open class ObjectHolder(
         ThreadPoolExecutor(0, Int.MAX_VALUE, 60L, TimeUnit.SECONDS, SynchronousQueue<Runnable>(), threadFactory),
         11
     )
+    */
 
     /**
      * The unstable client can be null when no provider matches the uri; e() and close() both
@@ -118,6 +133,7 @@ open class ObjectHolder(
         kind
     )
 
+    /* Vungle, Firebase Crashlytics, Glide, AppCompat, AndroidX WebKit/core/ViewPager2/WorkManager, kotlinx-serialization, OkHttp and Facebook SDK internals, not part of this app's build:
     override fun a(): Class<InputStream> {
         return InputStream::class.java
     }
@@ -360,6 +376,7 @@ open class ObjectHolder(
         }
         return insets
     }
+    */
 
     /**
      * Kind 7 holds the inflated layout; every other kind is expected to hold a TextView.
@@ -371,11 +388,13 @@ open class ObjectHolder(
         }
     }
 
+    /* Vungle, Firebase Crashlytics, Glide, AppCompat, AndroidX WebKit/core/ViewPager2/WorkManager, kotlinx-serialization, OkHttp and Facebook SDK internals, not part of this app's build:
     /**
      * Gives null when the serializer has no map or the map has no entry for saved.
      */
     fun getCached(serializer: H9.g_2, saved: L9.q_2<*>): Any? =
         (value as ConcurrentHashMap<H9.g_2, Map<Any?, Any?>>)[serializer]?.get(saved)
+    */
 
     fun hideKeyboard() {
         val view = value as View?
@@ -393,6 +412,7 @@ open class ObjectHolder(
         }
     }
 
+    /* Vungle, Firebase Crashlytics, Glide, AppCompat, AndroidX WebKit/core/ViewPager2/WorkManager, kotlinx-serialization, OkHttp and Facebook SDK internals, not part of this app's build:
     /**
      * Locks on the class, so every holder shares one lock. Returns the stored id and stores the
      * next one, wrapping Int.MAX_VALUE to 0. With 5 stored and a maximum of 1000 it returns 5 and
@@ -476,9 +496,11 @@ open class ObjectHolder(
         }
         P8.b_2.a.javaClass
     }
+    */
 
     companion object {
 
+        /* Vungle, Firebase Crashlytics, Glide, AppCompat, AndroidX WebKit/core/ViewPager2/WorkManager, kotlinx-serialization, OkHttp and Facebook SDK internals, not part of this app's build:
         @JvmStatic
         fun assertEmpty(list: List<*>) {
             val iterator = list.iterator()
@@ -487,6 +509,7 @@ open class ObjectHolder(
                 throw A.c_2.f(iterator)
             }
         }
+        */
 
         @JvmStatic
         fun inflate(inflater: LayoutInflater): ObjectHolder {
@@ -495,26 +518,26 @@ open class ObjectHolder(
             val root = inflater.inflate(2131558507, null, false)
             val i = 2131362209
             run {
-                val viewInOwner = X3.e_2.j(i, root) as GlideIntegrateImageView?
+                val viewInOwner = ViewBindings.findChildViewById(root, i) as GlideIntegrateImageView?
                 if (viewInOwner != null) {
                     val i2 = 2131362210
-                    val viewInOwner2 = X3.e_2.j(i2, root) as GlideIntegrateImageView?
+                    val viewInOwner2 = ViewBindings.findChildViewById(root, i2) as GlideIntegrateImageView?
                     if (viewInOwner2 != null) {
                         val i3 = 2131362868
-                        val viewInOwner3 = X3.e_2.j(i3, root) as TextView?
+                        val viewInOwner3 = ViewBindings.findChildViewById(root, i3) as TextView?
                         if (viewInOwner3 != null) {
                             return ObjectHolder(root as ConstraintLayout, 7)
                         } else {
                             val id = root.resources.getResourceName(i3)
-                            throw NullPointerException("Missing required view with ID: ".concat(id))
+                            throw NullPointerException("Missing required view with ID: " + id)
                         }
                     } else {
                         val id = root.resources.getResourceName(i2)
-                        throw NullPointerException("Missing required view with ID: ".concat(id))
+                        throw NullPointerException("Missing required view with ID: " + id)
                     }
                 } else {
                     val id = root.resources.getResourceName(i)
-                    throw NullPointerException("Missing required view with ID: ".concat(id))
+                    throw NullPointerException("Missing required view with ID: " + id)
                 }
             }
         }

@@ -1,8 +1,15 @@
 package app.home
 
+import android.content.Intent
+import com.valledex.speedmeter.ui.component.newhome.HomeBaseActivity
+import com.valledex.speedmeter.ui.component.newhome.history.HistoryActivity
+import com.valledex.speedmeter.ui.component.newhome.map.MapActivity
+import com.valledex.speedmeter.ui.component.newhome.satellite.SatelliteActivity
+import com.valledex.speedmeter.ui.component.newhome.speedometer.SpeedometerActivity
+import app.speedometer.home.HomeViewModel
+/* Imports of the SDK branches below (AppLovin, Facebook, ironSource, Unity, Vungle, AndroidX appcompat internals), not part of this app's build:
 import adload.LoadedAd
 import android.content.Context
-import android.content.Intent
 import android.graphics.Bitmap
 import android.os.Bundle
 import android.util.Pair
@@ -16,11 +23,6 @@ import com.applovin.impl.sdk.nativeAd.AppLovinNativeAdImpl
 import com.applovin.impl.sdk.utils.ImageViewUtils
 import com.applovin.mediation.adapters.AppLovinAdapterAdViewListener
 import com.applovin.sdk.AppLovinAd
-import com.valledex.speedmeter.ui.component.newhome.HomeBaseActivity
-import com.valledex.speedmeter.ui.component.newhome.history.HistoryActivity
-import com.valledex.speedmeter.ui.component.newhome.map.MapActivity
-import com.valledex.speedmeter.ui.component.newhome.satellite.SatelliteActivity
-import com.valledex.speedmeter.ui.component.newhome.speedometer.SpeedometerActivity
 import com.facebook.AccessToken
 import com.facebook.appevents.s_2
 import com.facebook.internal.c0_2
@@ -46,6 +48,7 @@ import work.TabLayoutMediator
 import java.util.Date
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
+*/
 
 /**
  * Runs one of several unrelated tasks, picked by kind. The types of owner and argument must match
@@ -59,13 +62,13 @@ class DispatchRunnable(val kind: Int, val owner: Any?, val argument: Any?) : Run
 			// Without the extra nothing happens.
 			val stringExtra = (owner as Intent).getStringExtra("extra_change_home_tab")
 			if (stringExtra != null) {
-				val activity = argument as HomeBaseActivity
+				val activity = argument as HomeBaseActivity<*, *>
 				// Switches to the requested home tab unless it is already the current one.
-				if ((activity.getViewModel() as HomeViewModel).pendingNavigation == null) {
+				if ((activity.createViewModel() as? HomeViewModel)?.pendingNavigation == null) {
 					val intent: Intent? = when (stringExtra) {
 						"MAP" -> if (activity is MapActivity) null else Intent(activity, MapActivity::class.java)
 						"SPEEDOMETER" -> if (activity is SpeedometerActivity) null else Intent(activity, SpeedometerActivity::class.java)
-						"SATELLITE" -> if (activity is SatelliteActivity || !activity.isSatelliteAvailable()) null else Intent(activity, SatelliteActivity::class.java)
+						"SATELLITE" -> if (activity is SatelliteActivity || !activity.checkPlayServices()) null else Intent(activity, SatelliteActivity::class.java)
 						"HISTORY" -> if (activity is HistoryActivity) null else Intent(activity, HistoryActivity::class.java)
 						else -> null
 					}
@@ -79,6 +82,8 @@ class DispatchRunnable(val kind: Int, val owner: Any?, val argument: Any?) : Run
 				}
 			}
 		}
+		/* AppLovin, Facebook, ironSource, Unity, Vungle and AndroidX appcompat (SerialExecutor) SDK internals,
+		   not part of this app's build:
 		25 -> ShowOperationState.b(owner as ShowOperationState, argument as String)
 		9 -> com.applovin.impl.sdk.nativeAd.b_2.e(
 			owner as com.applovin.impl.sdk.nativeAd.b_2,
@@ -325,6 +330,8 @@ class DispatchRunnable(val kind: Int, val owner: Any?, val argument: Any?) : Run
 			owner as com.vungle.ads.internal.load.j,
 			argument as Throwable
 		)
+		*/
+		else -> {}
 		}
 	}
 }

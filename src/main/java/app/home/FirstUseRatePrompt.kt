@@ -3,9 +3,10 @@ package app.home
 import app.ads.AppPreferences
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import ui.binding.ViewProvider
+import androidx.appcompat.app.AppCompatActivity
+import app.ui.RatingDialogHelper
 
-class FirstUseRatePrompt(private val host: ViewProvider) {
+class FirstUseRatePrompt(private val host: AppCompatActivity) {
     suspend fun run() {
         val preferences = AppPreferences.preferences
         if (preferences.getBoolean(
@@ -16,7 +17,7 @@ class FirstUseRatePrompt(private val host: ViewProvider) {
             val mainDispatcher = Dispatchers.Main
             // The dialog is shown on the main thread because it touches views.
             withContext(mainDispatcher) {
-                showRateDialog(this@FirstUseRatePrompt.host)
+                RatingDialogHelper.showRatingDialog(this@FirstUseRatePrompt.host)
             }
             // The flag is cleared only after the dialog call returns, so the prompt shows once. If
             // the coroutine is cancelled first, the flag stays true.

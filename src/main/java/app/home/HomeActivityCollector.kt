@@ -1,12 +1,17 @@
 package app.home
 
-import collectors.TargetCache
 import com.valledex.speedmeter.ui.component.newhome.HomeBaseActivity
 
-class HomeActivityCollector(private val activity: HomeBaseActivity) {
+class HomeActivityCollector(private val activity: HomeBaseActivity<*, *>) {
     suspend fun run() {
-        // Suspends for as long as homeEvents keeps emitting; each event goes to a TargetCache
-        // bound to this activity.
-        activity.homeEvents.collect(TargetCache(this.activity, 1))
+        // Suspends for as long as homeEvents keeps emitting. A tab change goes to DispatchRunnable
+        // kind 0; "action_service_started" connects to the service that was just started.
+        activity.homeEvents.collect { intent ->
+            if (intent.action == "action_change_home_tab") {
+                activity.runOnUiThread(DispatchRunnable(0, intent, activity))
+            } else {
+                activity.runOnUiThread { activity.bindTrackService() }
+            }
+        }
     }
 }

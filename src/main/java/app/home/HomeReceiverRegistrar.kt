@@ -1,15 +1,23 @@
 package app.home
 
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
 import android.content.IntentFilter
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.action.ActionRunner
-import channels.ViewFinder
 import com.valledex.speedmeter.ui.component.newhome.HomeBaseActivity
-import producer.CallbackScope
+import kotlinx.coroutines.channels.ProducerScope
+import kotlinx.coroutines.channels.awaitClose
 
-class HomeReceiverRegistrar(private val activity: HomeBaseActivity) {
-    suspend fun run(scope: CallbackScope) {
-        val receiver = com.facebook.internal.d_2(scope, 3)
+class HomeReceiverRegistrar(private val activity: HomeBaseActivity<*, *>) {
+    suspend fun run(scope: ProducerScope<Intent>) {
+        // Each received broadcast is handed on to the flow's collector.
+        val receiver = object : BroadcastReceiver() {
+            override fun onReceive(context: Context?, intent: Intent) {
+                scope.trySend(intent)
+            }
+        }
         val filter = IntentFilter()
         filter.addAction("action_service_started")
         filter.addAction("action_change_home_tab")
@@ -18,6 +26,6 @@ class HomeReceiverRegistrar(private val activity: HomeBaseActivity) {
         val actionRunner = ActionRunner(5, this.activity, receiver)
         // Suspends while the scope stays open; actionRunner is given the same receiver instance
         // that was registered.
-        ViewFinder.awaitClose(scope, actionRunner)
+        scope.awaitClose { actionRunner() }
     }
 }

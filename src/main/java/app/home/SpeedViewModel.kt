@@ -4,6 +4,7 @@ import android.app.Application
 import android.app.ForegroundServiceStartNotAllowedException
 import android.content.Context
 import android.content.Intent
+import android.content.SharedPreferences
 import android.location.LocationManager
 import android.os.Build
 import android.provider.Settings
@@ -11,12 +12,14 @@ import androidx.core.content.edit
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.ads.AppPreferences
-import app.AppViewModel
 import app.speedmeter.LoggingExceptionHandler
-import app.speedmeter.SpeedUnit
-import app.util.ArcCallback
-import app.util.RemoteConfig
+import app.ui.ThemeColor
+import com.valledex.speedmeter.ui.base.AppViewModel
+import config.RemoteConfig
+import units.SpeedUnit
 import com.valledex.speedmeter.service.TrackSpeedService
+import com.valledex.speedmeter.data.local.AppDatabase
+import com.valledex.speedmeter.data.repository.LocalRepository
 import com.google.android.gms.location.FusedLocationProviderClient
 import com.google.android.gms.location.LocationServices
 import kotlinx.coroutines.CoroutineExceptionHandler
@@ -24,7 +27,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 abstract class SpeedViewModel(application: Application) : AppViewModel(application) {
-    lateinit var homeHandler: HomeHandler
+    // lateinit var homeHandler: HomeHandler  (HomeHandler is in no part of the tree and nothing reads this field)
 
     val foregroundStateLive get() = foregroundState
     val serviceRunningLive get() = serviceRunning
@@ -57,7 +60,7 @@ abstract class SpeedViewModel(application: Application) : AppViewModel(applicati
     private val fusedLocationClient: FusedLocationProviderClient =
         LocationServices.getFusedLocationProviderClient(application)
     private val scope = LoggingExceptionHandler(CoroutineExceptionHandler, 2)
-    private val locationManager = application.getSystemService(Context.LOCATION_SERVICE) as LocationManager
+    val locationManager = application.getSystemService(Context.LOCATION_SERVICE) as LocationManager
 
     private val alertEnabled = MutableLiveData(AppPreferences.isKeepScreenOn())
     /**
@@ -70,11 +73,22 @@ abstract class SpeedViewModel(application: Application) : AppViewModel(applicati
     private val batterySaver = MutableLiveData(AppPreferences.isSpeedWarning())
     private val hudMode = MutableLiveData(AppPreferences.isSoundEffect())
     private val landscapeMode = MutableLiveData(AppPreferences.isVibration())
+    val themeColor = MutableLiveData(ThemeColor.valueOf(AppPreferences.getThemeColor()))
 
     /**
      * Kept in a field because SharedPreferences holds change listeners only weakly.
      */
-    private val preferenceListener = NativeAdFailureListener(this)
+    private val preferenceListener = SharedPreferences.OnSharedPreferenceChangeListener { _, key ->
+        // Values changed on another screen reach the home screens' observers.
+        when (key) {
+            "speed_warning_value" -> refreshInterval.value = AppPreferences.getSpeedWarningValue()
+            "theme_color" -> themeColor.value = ThemeColor.valueOf(AppPreferences.getThemeColor())
+            "speed_unit" -> {
+                speedUnit = SpeedUnit.valueOf(AppPreferences.getSpeedUnit())
+                speedUnitState.value = speedUnit
+            }
+        }
+    }
 
     init {
         AppPreferences.preferences.registerOnSharedPreferenceChangeListener(preferenceListener)
@@ -88,11 +102,27 @@ abstract class SpeedViewModel(application: Application) : AppViewModel(applicati
         AppPreferences.preferences.unregisterOnSharedPreferenceChangeListener(preferenceListener)
     }
 
-    fun runSetupCheck(complete: ArcCallback) {
+    fun runSetupCheck(complete: (Any?) -> Unit) {
         // Runs checkSetup on the Default dispatcher, off the main thread.
         viewModelScope.launch(Dispatchers.Default + scope) {
             checkSetup(complete)
         }
+    }
+
+    private val localRepositoryInstance by lazy {
+        LocalRepository(AppDatabase.getDatabase(application).modelDao())
+    }
+
+    /**
+     * The app's Room repository (tracks, alerts, live cams), made on first use.
+     */
+    fun localRepository(): LocalRepository = localRepositoryInstance
+
+    /**
+     * Hands the last known GPS fix to complete, or null when there is none yet.
+     */
+    private fun checkSetup(complete: (Any?) -> Unit) {
+        complete(locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER))
     }
 
     fun updateSpeedUnit(speedUnit: SpeedUnit) {

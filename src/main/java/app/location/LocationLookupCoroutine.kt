@@ -2,7 +2,7 @@ package app.location
 
 import android.app.Application
 import android.location.Geocoder
-import app.callback.CameraCallback
+import app.callback.LocationResultHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.util.Locale
@@ -11,7 +11,7 @@ class LocationLookupCoroutine(
         val viewModel: LocationViewModel,
         val latitude: Double,
         val longitude: Double,
-        val onLocationFound: CameraCallback
+        val onLocationFound: LocationResultHandler
 ) {
     suspend fun run() {
         try {

@@ -2,7 +2,7 @@ package app.location
 
 import android.app.Application
 import android.location.Geocoder
-import app.base.AppViewModel
+import com.valledex.speedmeter.ui.base.AppViewModel
 
 class LocationViewModel(application: Application) : AppViewModel(application) {
     @JvmField

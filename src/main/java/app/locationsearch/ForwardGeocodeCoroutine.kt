@@ -14,7 +14,7 @@ internal suspend fun forwardGeocode(geocoder: Geocoder, query: String): List<Add
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
         suspendCancellableCoroutine { cont ->
             try {
-                GeocoderApi33.getFromLocationName(geocoder, query, GeocodeResumer(cont, 0))
+                geocoder.getFromLocationName(query, 10, GeocodeResumer(cont, 0))
                 // Cancelling does not stop the lookup. A late result is dropped by the isActive
                 // check in GeocodeResumer.
                 cont.invokeOnCancellation { }

@@ -5,7 +5,7 @@ import android.location.Location
 import android.os.Build
 import androidx.lifecycle.viewModelScope
 import app.geocoding.AddressResultListener
-import app.ui.PermissionUtils
+import app.ui.PermissionHelper
 import com.valledex.speedmeter.ui.component.newhome.satellite.SatelliteActivity
 import com.google.android.gms.maps.model.LatLng
 import java.util.Locale
@@ -32,9 +32,9 @@ class LocationCallback2(
                 // The Boolean is cast but not read, so the next step runs whatever its value.
                 arg as Boolean
                 val viewModel = activity.createViewModel()
-                PermissionUtils.askLocationService(
+                PermissionHelper.showLocationServiceDialog(
                     activity,
-                    viewModel.locationSettings,
+                    viewModel.locationManager,
                     LocationCallback2(activity, moveCamera, 1),
                 )
             }
@@ -54,15 +54,15 @@ class LocationCallback2(
                 activity.stopEarthSpin2()
                 val viewModel = activity.createViewModel()
                 val latLng = LatLng(getLocationStatus.latitude, getLocationStatus.longitude)
-                viewModel.centerLatLngLive.value = latLng
-                val geocoder = Geocoder(viewModel.application, Locale.getDefault())
+                viewModel.centerLatLng.value = latLng
+                val geocoder = Geocoder(viewModel.getApplication(), Locale.getDefault())
                 // On SDK 33 and above, the listener API reports the address. Below that, the
                 // blocking lookup runs on the IO dispatcher to keep it off the main thread.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                    GeocoderApi33.getFromLocation(
-                        geocoder,
+                    geocoder.getFromLocation(
                         latLng.latitude,
                         latLng.longitude,
+                        1,
                         AddressResultListener(viewModel, 1),
                     )
                 } else {
@@ -80,5 +80,19 @@ class LocationCallback2(
                 }
             }
         }
+    }
+}
+
+/**
+ * Blocking reverse geocoding (before SDK 33) of the satellite screen's own position; the result
+ * reaches the view model as the listener API's would.
+ */
+@Suppress("DEPRECATION")
+internal fun fetchAddress(geocoder: Geocoder, latLng: LatLng, viewModel: SearchLocationViewModel) {
+    val listener = AddressResultListener(viewModel, 1)
+    try {
+        listener.onGeocode(geocoder.getFromLocation(latLng.latitude, latLng.longitude, 1) ?: mutableListOf())
+    } catch (e: Exception) {
+        listener.onError(e.message)
     }
 }

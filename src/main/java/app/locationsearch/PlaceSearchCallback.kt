@@ -1,8 +1,9 @@
 package app.locationsearch
 
 import app.platform.UiHelper
-import app.ui.ViewUtils
-import app.ui.binding.ActivityMap3dBinding
+import app.ui.binding.SatelliteBinding
+import app.ui.setGone
+import app.ui.setVisible
 import com.valledex.speedmeter.data.model.LiveWebcam
 import com.valledex.speedmeter.data.model.SearchedPlaces
 import com.valledex.speedmeter.ui.component.newhome.satellite.SatelliteActivity
@@ -10,24 +11,20 @@ import com.valledex.speedmeter.ui.component.newhome.satellite.SatelliteActivity
 /** Click on a search row: a searched place or a live webcam. */
 class PlaceSearchCallback(
     private val activity: SatelliteActivity,
-    private val binding: ActivityMap3dBinding,
+    private val binding: SatelliteBinding,
 ) : (Any?) -> Unit {
     override fun invoke(arg: Any?) {
         // Any other argument, including null, is ignored.
         when (arg) {
             is SearchedPlaces -> activity.showLocation(arg.lat, arg.lon)
-            is LiveWebcam -> UiHelper.showWebcamDialog(
-                activity = activity,
-                webcam = arg,
-                onDismissCallback = SatelliteUiCallback2(binding, activity),
-            )
+            is LiveWebcam -> UiHelper.showWebcamDialog(activity, arg, SatelliteUiCallback2(binding, activity))
         }
     }
 }
 
 /** Shows a live toggle and hides the map loading group. */
 class ViewVisibilityTask(
-    private val binding: ActivityMap3dBinding,
+    private val binding: SatelliteBinding,
     private val kind: Int,
 ) : Runnable {
     override fun run() {
@@ -35,12 +32,12 @@ class ViewVisibilityTask(
         // group.
         when (kind) {
             0 -> {
-                ViewUtils.show(binding.tvShowLive)
-                ViewUtils.hide(binding.groupLoadingMap)
+                binding.tvShowLive.setVisible()
+                binding.groupLoadingMap.setGone()
             }
             else -> {
-                ViewUtils.show(binding.tvHideLive)
-                ViewUtils.hide(binding.groupLoadingMap)
+                binding.tvHideLive.setVisible()
+                binding.groupLoadingMap.setGone()
             }
         }
     }

@@ -2,20 +2,26 @@ package app.locationsearch
 
 import android.view.inputmethod.InputMethodManager
 import androidx.core.content.ContextCompat
+import android.app.ActivityManager
+import android.content.Context
 import app.ui.binding.SatelliteBinding
-import app.ui.gone
 import app.ui.hideKeyboard
+import app.ui.setGone
+import com.valledex.speedmeter.ui.component.newhome.HomeBaseActivity
 import com.valledex.speedmeter.ui.component.newhome.satellite.SatelliteActivity
 
 /**
- * Mode 0 hides the keyboard. Any other mode asks the page whether the earth is spinning and then
- * hides the loading overlay.
+ * Mode 0 hides the keyboard, and mode 5 leaves the app (the exit dialog). Any other mode asks the
+ * page whether the earth is spinning and then hides the loading overlay.
  */
 class SatelliteAction(
     private val activity: SatelliteActivity,
     private val binding: SatelliteBinding,
     private val mode: Int
 ) : Runnable {
+
+    constructor(activity: SatelliteActivity, mode: Int) : this(activity, activity.binding, mode)
+
     override fun run() {
         val a = activity
         val b = binding
@@ -24,7 +30,14 @@ class SatelliteAction(
                 a.currentFocus?.let {
                     ContextCompat.getSystemService(a, InputMethodManager::class.java)?.hideSoftInputFromWindow(it.windowToken, 0)
                 }
-                b.edtSearch.hideKeyboard(a)
+                hideKeyboard(b.edtSearch, a)
+            }
+            5 -> {
+                // Finishes and removes every task of this app, as the map tab's exit does.
+                (a.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager).appTasks.forEach {
+                    it.finishAndRemoveTask()
+                }
+                HomeBaseActivity.killProcessOnCloseIfNeeded()
             }
             else -> {
                 // The WebView must not be touched once the activity is finishing or destroyed.
@@ -33,7 +46,7 @@ class SatelliteAction(
                         "isEarthSpinning();",
                         JsResultCallback(0, SatelliteUiCallback(a, 0))
                     )
-                    b.groupLoadingMap.gone()
+                    b.groupLoadingMap.setGone()
                 }
             }
         }

@@ -2,11 +2,12 @@ package app.locationsearch
 
 import android.content.Intent
 import android.view.View
-import app.helpers.performAction
+import android.speech.RecognizerIntent
 import app.home.HomeDestination
+import app.ui.PermissionHelper
 import app.ui.binding.SatelliteBinding
-import app.ui.gone
-import app.ui.visible
+import app.ui.setGone
+import app.ui.setVisible
 import com.valledex.speedmeter.ui.component.newhome.satellite.SatelliteActivity
 import com.valledex.speedmeter.ui.component.purchase.PurchaseActivity
 
@@ -32,22 +33,30 @@ class SatelliteClickListener(
             0 -> {
                 a.stopEarthSpin2()
                 val b = a.binding as SatelliteBinding
-                b.groupLoadingMap.visible()
-                b.tvShowLive.gone()
-                b.webView.evaluateJavascript("addLiveMarkers();", LiveMarkersCallback(a, b, 1))
+                b.groupLoadingMap.setVisible()
+                b.tvShowLive.setGone()
+                b.webView.evaluateJavascript("addLiveMarkers();") { ViewVisibilityTask(b, 1).run() }
             }
             1 -> {
                 a.stopEarthSpin2()
                 val b = a.binding as SatelliteBinding
-                b.groupLoadingMap.visible()
-                b.tvHideLive.gone()
-                b.webView.evaluateJavascript("removeLiveMarkers();", LiveMarkersCallback(a, b, 0))
+                b.groupLoadingMap.setVisible()
+                b.tvHideLive.setGone()
+                b.webView.evaluateJavascript("removeLiveMarkers();") { ViewVisibilityTask(b, 0).run() }
             }
+            // My location: permission, location service, one fix, then the marker and camera
+            // (LocationCallback2 0 -> 1 -> 2).
             2 -> {
-                performAction(a, SatelliteTask(a, 0))
+                PermissionHelper.showLocationPermissionDialog(
+                    a, !PermissionHelper.hasLocationPermission(a), LocationCallback2(a, true, 0)
+                )
             }
+            // Voice search; the recognised text lands in the search box (CallbackDispatcher 15).
             3 -> {
-                performAction(a, SatelliteTask(a, 2))
+                a.voiceLauncher.launch(
+                    Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH)
+                        .putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM)
+                )
             }
             4 -> {
                 // Toggles the flag first. When spinning resumes, the page is queried through
@@ -79,13 +88,13 @@ class SatelliteClickListener(
                 a.startActivity(Intent(a, PurchaseActivity::class.java))
             }
             8 -> {
-                a.navigateTo(HomeDestination.SPEEDOMETER)
+                a.openDestination(HomeDestination.SPEEDOMETER)
             }
             9 -> {
-                a.navigateTo(HomeDestination.MAP)
+                a.openDestination(HomeDestination.MAP)
             }
             else -> {
-                a.navigateTo(HomeDestination.HISTORY)
+                a.openDestination(HomeDestination.HISTORY)
             }
         }
     }

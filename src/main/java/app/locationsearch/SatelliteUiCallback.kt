@@ -1,14 +1,17 @@
 package app.locationsearch
 
+import android.graphics.drawable.GradientDrawable
 import android.util.Log
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.helper.ActivityHelper
+import app.dispatch.UiRunnable
 import app.places.PlacesAdapter
 import app.platform.UiHelper
 import app.ui.ThemeColor
-import app.ui.ViewUtils
+import app.ui.setVisible
+import app.ui.themedColor
+import app.util.ActivityHelper
 import com.valledex.speedmeter.R
 import com.valledex.speedmeter.data.model.LiveWebcam
 import com.valledex.speedmeter.ui.component.newhome.satellite.SatelliteActivity
@@ -31,7 +34,7 @@ class SatelliteUiCallback(
                 if (!initialLoad) {
                     activity.earthSpinning = true
                     activity.binding.lottieAnimation.playAnimation()
-                    ViewUtils.show(activity.binding.spinControl)
+                    activity.binding.spinControl.setVisible()
                     activity.binding.spinControl.isEnabled = true
                     activity.binding.webView.evaluateJavascript("startEarthSpin(5);", null)
                 }
@@ -39,7 +42,7 @@ class SatelliteUiCallback(
             1 -> { // webcam dialog dismissed
                 // Only the type is checked; action 3 runs without receiving the webcam.
                 arg as LiveWebcam
-                ActivityHelper.runAction(activity, SatelliteAction(activity, 3))
+                ActivityHelper.runOnActivity(activity, SatelliteAction(activity, 3)::run)
             }
             2 -> { // zoom in on the current range
                 val currentRange = arg as Double?
@@ -65,10 +68,10 @@ class SatelliteUiCallback(
                     rv.layoutManager = LinearLayoutManager(activity)
                     val adapter = PlacesAdapter(
                         placeList = safePlaces.toMutableList(),
-                        currentCenter = activity.createViewModel().centerLatLngView.value,
+                        currentCenter = activity.createViewModel().centerLatLngLiveData.value,
                         searchQuery = b.edtSearch.text.toString(),
                         onSatelliteClick = PlaceSearchCallback(activity, b),
-                        onWebcamClick = SatelliteAction(activity, b),
+                        onWebcamClick = PlaceSearchCallback(activity, b),
                     )
                     rv.adapter = adapter
                     val divider = DividerItemDecoration(activity, DividerItemDecoration.VERTICAL)
@@ -98,17 +101,17 @@ class SatelliteUiCallback(
             }
             5 -> {
                 val address = arg as String?
-                activity.runOnUiThread(com.vungle.ads.internal.platform.a_2(9, address, activity))
+                activity.runOnUiThread(UiRunnable(9, address, activity))
             }
             6 -> { // theme colours
                 val colorItem = arg as ThemeColor
                 val b = activity.binding
-                val buttonColor = android.support.v4.media.session.a_2.k(activity, colorItem, R.attr.buttonTextColor)
-                android.support.v4.media.session.a_2.k(activity, colorItem, R.attr.recyclerviewTextColor)
-                val hintColor = android.support.v4.media.session.a_2.k(activity, colorItem, R.attr.containerBackgroundColor)
+                val buttonColor = activity.themedColor(colorItem, R.attr.buttonTextColor)
+                activity.themedColor(colorItem, R.attr.recyclerviewTextColor)
+                val hintColor = activity.themedColor(colorItem, R.attr.containerBackgroundColor)
 
-                val accentIcon = android.support.v4.media.session.a_2.k(activity, colorItem, R.attr.quaternaryColor)
-                val accentText = android.support.v4.media.session.a_2.k(activity, colorItem, R.attr.quaternaryTextColor)
+                val accentIcon = activity.themedColor(colorItem, R.attr.quaternaryColor)
+                val accentText = activity.themedColor(colorItem, R.attr.quaternaryTextColor)
 
                 b.tvGradientTitle.apply {
                     setTextColor(accentText)
@@ -117,18 +120,19 @@ class SatelliteUiCallback(
                     invalidate()
                 }
 
-                ViewUtils.applyGradient(b.viewGradient, hintColor, accentIcon)
+                b.viewGradient.background =
+                    GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, intArrayOf(hintColor, accentIcon))
 
                 // This when must cover every ThemeColor, so a new colour does not compile until it
                 // has a button drawable here.
                 val buttonBackGround = when (colorItem) {
-                    ThemeColor.BLUE -> R.drawable.bg_blue_gradient_button
+                    ThemeColor.BRIGHT_LIME -> R.drawable.bg_blue_gradient_button
                     ThemeColor.PINK -> R.drawable.bg_pink_gradient_button
-                    ThemeColor.GREEN -> R.drawable.bg_green_gradient_button
-                    ThemeColor.RED -> R.drawable.bg_red_gradient_button
+                    ThemeColor.SPRING_GREEN -> R.drawable.bg_green_gradient_button
+                    ThemeColor.CYAN -> R.drawable.bg_red_gradient_button
                     ThemeColor.ORANGE -> R.drawable.bg_orange_gradient_button
                     ThemeColor.PURPLE -> R.drawable.bg_purple_gradient_button
-                    ThemeColor.YELLOW -> R.drawable.bg_yellow_gradient_button
+                    ThemeColor.WHITE -> R.drawable.bg_yellow_gradient_button
                 }
                 b.ivButtonBackground.setImageResource(buttonBackGround)
             }
@@ -137,11 +141,7 @@ class SatelliteUiCallback(
                 val nearest = arg as LiveWebcam?
                 nearest?.let {
                     // Closing the dialog runs kind 1 of this callback.
-                    UiHelper.showWebcamDialog(
-                        activity = activity,
-                        webcam = nearest,
-                        onDismissCallback = SatelliteUiCallback(activity, 1),
-                    )
+                    UiHelper.showWebcamDialog(activity, nearest, SatelliteUiCallback(activity, 1))
                 }
             }
         }

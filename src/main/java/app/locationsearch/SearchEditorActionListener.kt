@@ -20,7 +20,7 @@ import kotlinx.coroutines.launch
 class SearchEditorActionListener(
     private val mode: Int,
     private val binding: ViewBinding,
-    private val activity: BaseActivity
+    private val activity: BaseActivity<*, *>
 ) : TextView.OnEditorActionListener {
 
     override fun onEditorAction(
@@ -56,7 +56,7 @@ class SearchEditorActionListener(
                         viewModel.searchResults.clear()
                         viewModel.runSearch(query = query)
                     }
-                    (b as SatelliteBinding).edtSearch.hideKeyboard(activity)
+                    hideKeyboard((b as SatelliteBinding).edtSearch, activity)
                     // Returning true consumes the action, so the IME does not apply its default
                     // behaviour.
                     true
@@ -67,8 +67,8 @@ class SearchEditorActionListener(
             else -> {
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
                     val activity = a as SearchLocationActivity
-                    activity.onSearchSubmitted()
-                    (b as SearchScreenBinding).edtSearch.hideKeyboard(activity)
+                    activity.searchPlaces()
+                    hideKeyboard((b as SearchScreenBinding).searchInput, activity)
                     true
                 } else {
                     false

@@ -1,20 +1,26 @@
 package app.locationsearch
 
 import android.app.Application
+import android.annotation.SuppressLint
 import android.content.Context
 import android.location.Address
 import android.location.Geocoder
+import android.location.Location
 import android.net.ConnectivityManager
 import android.util.Log
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.home.SpeedViewModel
-import app.model.PlaceType
+import app.ui.removeAccents
+import app.util.AppUtils
+import places.PlaceType
 import com.valledex.speedmeter.data.model.LiveWebcam
 import com.valledex.speedmeter.data.model.SearchedPlaces
 import com.valledex.speedmeter.data.repository.LiveCameraRepository
 import com.valledex.speedmeter.utils.retrofitapi.RetrofitInstance
+import com.google.android.gms.location.LocationServices
+import com.google.android.gms.location.Priority
 import com.google.android.gms.maps.model.LatLng
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.TimeoutCancellationException
@@ -41,6 +47,9 @@ class SearchLocationViewModel(application: Application) : SpeedViewModel(applica
     val placeTypes = arrayListOf<PlaceType>()
     val itemsList = MutableLiveData<List<Any>>()
     val itemsListLiveData: LiveData<List<Any>> = itemsList
+    /** The address of the last position found by the my-location button. */
+    val addressLine = MutableLiveData<String?>()
+    private val fusedLocationClient = LocationServices.getFusedLocationProviderClient(application)
 
     /**
      * Builds the result list from Photon places plus any geocoder addresses. Any exception is
@@ -60,17 +69,17 @@ class SearchLocationViewModel(application: Application) : SpeedViewModel(applica
                 features.add(SearchedPlaces(
                     0, it.properties.name ?: "", addressParts.filterNotNull().joinToString(", "),
                     it.geometry.coordinates[1].toDouble(), it.geometry.coordinates[0].toDouble(),
-                    com.facebook.appevents.g_2.V(it.properties.osm_value)
+                    PlaceType.fromOsmValue(it.properties.osm_value)
                 ).apply {
                     // Distance stays null when there is no centre to measure from.
                     distance = centerLatLng.value?.let { center ->
-                        com.facebook.appevents.g_2.M(center.latitude, center.longitude, it.geometry.coordinates[1].toDouble(), it.geometry.coordinates[0].toDouble())
+                        AppUtils.haversineDistance(center.latitude, center.longitude, it.geometry.coordinates[1].toDouble(), it.geometry.coordinates[0].toDouble()).toFloat()
                     }
                 })
             }
             // Geocoder results are appended after the Photon ones. A geocoder failure adds nothing
             // instead of aborting the search.
-            val results = com.facebook.appevents.g_2.g0(
+            val results = rankPlaces(
                 query,
                 features.apply { addAll(getAddresses(q).getOrDefault(emptyList())) }
             )
@@ -97,8 +106,8 @@ class SearchLocationViewModel(application: Application) : SpeedViewModel(applica
         val cams = (LiveCameraRepository.webcamsLiveData.value ?: arrayListOf()).toMutableList()
         parts.forEach { part ->
             result.addAll(cams.filter { cam ->
-                com.facebook.appevents.g_2.l0(cam.title.lowercase())
-                    .contains(com.facebook.appevents.g_2.l0(part.lowercase()).trim())
+                removeAccents(cam.title.lowercase())
+                    .contains(removeAccents(part.lowercase()).trim())
             })
         }
         return result
@@ -144,13 +153,13 @@ class SearchLocationViewModel(application: Application) : SpeedViewModel(applica
                 SearchedPlaces(
                     0,
                     it.getAddressLine(0) ?: it.featureName ?: "",
-                    com.facebook.appevents.g_2.S(it),
+                    it.getAddressLine(0) ?: "",
                     it.latitude,
                     it.longitude,
-                    com.facebook.appevents.g_2.V(it.featureName)
+                    PlaceType.fromOsmValue(it.featureName)
                 ).apply {
                     distance = centerLatLng.value?.let { center ->
-                        com.facebook.appevents.g_2.M(center.latitude, center.longitude, it.latitude, it.longitude)
+                        AppUtils.haversineDistance(center.latitude, center.longitude, it.latitude, it.longitude).toFloat()
                     }
                 }
             }.also {
@@ -166,5 +175,26 @@ class SearchLocationViewModel(application: Application) : SpeedViewModel(applica
             Log.e(TAG, "Error in getAddresses for input: $input", e)
             Result.failure(e)
         }
+    }
+
+    /**
+     * Publishes the places of the chosen types (all types when none is chosen) after the live
+     * webcams whose titles match the query.
+     */
+    private fun searchPlacesCoroutine(results: ArrayList<SearchedPlaces>, query: String, types: List<PlaceType>) {
+        val places = if (types.isEmpty()) results else results.filter { it.type in types }
+        val webcams = if (query.isBlank()) emptyList() else getWebcamsForSearch(query)
+        searchedWebcamsLiveData.postValue(webcams)
+        itemsList.postValue(webcams + places)
+    }
+
+    /**
+     * Asks for one fresh fix and hands it to callback on the main thread; nothing is handed over
+     * when no fix comes. Throws SecurityException without location permission.
+     */
+    @SuppressLint("MissingPermission")
+    fun requestSinglePositionCallback(callback: (Any?) -> Unit) {
+        fusedLocationClient.getCurrentLocation(Priority.PRIORITY_HIGH_ACCURACY, null)
+            .addOnSuccessListener { location: Location? -> location?.let(callback) }
     }
 }

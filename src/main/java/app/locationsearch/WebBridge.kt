@@ -3,8 +3,8 @@ package app.locationsearch
 import android.util.Log
 import android.webkit.JavascriptInterface
 import androidx.lifecycle.viewModelScope
-import app.common.IntValueRunnable
-import app.ui.binding.ActivityMap3dBinding
+import app.ui.binding.SatelliteBinding
+import com.google.android.gms.maps.model.LatLng
 import com.valledex.speedmeter.data.model.map.MapClickEvent
 import com.valledex.speedmeter.data.repository.LiveCameraRepository
 import com.valledex.speedmeter.ui.component.newhome.satellite.SatelliteActivity
@@ -18,13 +18,13 @@ import kotlinx.coroutines.launch
  */
 class WebBridge(
     private val activity: SatelliteActivity,
-    private val binding: ActivityMap3dBinding,
+    private val binding: SatelliteBinding,
 ) {
     @JavascriptInterface
     fun onMap3DInitialized() {
         // Calls that arrive after the activity is gone are dropped.
         if (!activity.isAlive()) return
-        activity.runOnUiThread(MapInitTask(activity, binding, 1))
+        activity.runOnUiThread(SatelliteAction(activity, binding, 1))
     }
 
     @JavascriptInterface
@@ -43,12 +43,10 @@ class WebBridge(
         // ignored.
         if (event!!.position.lat != null && event.position.lng != null) {
             viewModel.viewModelScope.launch(Dispatchers.IO) {
-                MapClickState.updateMapCamera(
-                    tilt = tiltValue,
-                    viewModel = viewModel,
-                    rangeMeters = zoomValue,
-                    mapClickEvent = event,
-                )
+                // The clicked point becomes the search centre and the range the current zoom;
+                // tiltValue is not kept.
+                viewModel.centerLatLng.postValue(LatLng(event.position.lat, event.position.lng))
+                viewModel.mapRange.postValue(zoomValue)
             }
         }
     }
@@ -82,13 +80,13 @@ class WebBridge(
     @JavascriptInterface
     fun onMapRotate(rotating: Boolean) {
         if (!activity.isAlive()) return
-        activity.runOnUiThread(com.adjust.sdk.a_2(3, activity, rotating))
+        activity.runOnUiThread { activity.earthSpinning = rotating }
     }
 
     @JavascriptInterface
     fun onMarkerDataReady(size: String) {
         if (!activity.isAlive()) return
         // A size that is not a number is dropped.
-        size.toIntOrNull()?.let { s -> activity.runOnUiThread(IntValueRunnable(s, binding, 4)) }
+        size.toIntOrNull()?.let { s -> activity.runOnUiThread(ViewVisibilityTask(binding, s)) }
     }
 }

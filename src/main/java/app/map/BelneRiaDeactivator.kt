@@ -14,7 +14,7 @@ class BelneRiaDeactivator(
         viewModel.routeLiveData.postValue(Pair(ItemAction.REMOVE, clusterItem))
         val repository = viewModel.localRepository()
         val alert = clusterItem.alert
-        alert.isActive = false
+        alert.active = false
         repository.updateBelneRia(alert)
     }
 }

@@ -1,35 +1,41 @@
 package app.map
 
 import android.content.res.ColorStateList
+import android.graphics.Color
 import android.graphics.drawable.GradientDrawable
 import android.graphics.drawable.LayerDrawable
 import android.os.Bundle
 import android.util.Log
 import android.util.TypedValue
+import android.view.ContextThemeWrapper
 import android.view.View
 import android.widget.Toast
 import androidx.core.content.ContextCompat
+import androidx.core.widget.TextViewCompat
 import app.action.ActionRunner
 import app.ads.AppPreferences
-import app.callback.ObserverManager
-import app.camera.CameraCallback
-import app.model.PolylineEvent
-import app.model.SpeedUnit
+import app.dispatch.UiRunnable
+import app.state.PolylineEvent
+import units.SpeedUnit
+import app.speedmeter.LoadTrackPath
 import app.speedmeter.SpeedStateHolder
+import app.ui.MultiListener
 import app.ui.PermissionHelper
-import app.ui.QueryFailureListener
 import app.ui.ThemeColor
-import app.ui.normalizeText
+import app.ui.removeAccents
 import app.ui.setGradientColors
+import app.ui.themedColor
+import app.util.ActivityHelper
 import app.util.AppUtils
-import app.util.ResourceUtils
-import app.ui.ViewUtils
+import callbacks.CameraCallback
 import com.valledex.speedmeter.R
 import com.valledex.speedmeter.data.model.ItemAction
 import com.valledex.speedmeter.data.model.LiteLocation
 import com.valledex.speedmeter.data.model.LiteRecord
 import com.valledex.speedmeter.data.model.LiveWebcam
 import com.valledex.speedmeter.data.model.BelneRia
+import com.valledex.speedmeter.data.model.MapMarkerType
+import com.valledex.speedmeter.data.model.MultiClusterItem
 import com.valledex.speedmeter.data.model.TrafficClusterItem
 import com.valledex.speedmeter.data.repository.LiveCameraRepository
 import com.valledex.speedmeter.ui.component.newhome.map.MapActivity
@@ -39,6 +45,8 @@ import com.google.android.gms.maps.model.CameraPosition
 import com.google.android.gms.maps.model.LatLng
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.firestore.FirebaseFirestore
+import com.google.android.material.color.MaterialColors
+import functions.PointCollector
 import java.util.Locale
 import kotlinx.coroutines.launch
 
@@ -50,7 +58,7 @@ import kotlinx.coroutines.launch
 class CallbackRunnable(
     val activity: MapActivity,
     val callbackId: Int
-) : ArcCallback {
+) : (Any?) -> Unit {
     /**
      * Every branch casts item to the type it expects, so an item of the wrong type throws
      * ClassCastException. Only branches 4, 13 and 21 accept null.
@@ -60,7 +68,7 @@ class CallbackRunnable(
             0 -> {
                 val webcam = item as LiveWebcam
                 with(activity) {
-                    ViewUtils.runAction(this, ActionRunnable(this, 1))
+                    ActivityHelper.runOnActivity(this, MapActionCallback(this, 1))
                 }
             }
 
@@ -94,15 +102,15 @@ class CallbackRunnable(
                             // updates the item.
                             when (actionId as ItemAction) {
                                 ItemAction.REMOVE -> clusterManager.removeItem(
-                                    com.bumptech.glide.d_2.F(clusterItem as TrafficClusterItem)
+                                    (clusterItem as TrafficClusterItem).toMultiClusterItem()
                                 )
 
                                 ItemAction.ADD -> clusterManager.addItem(
-                                    com.bumptech.glide.d_2.F(clusterItem as TrafficClusterItem)
+                                    (clusterItem as TrafficClusterItem).toMultiClusterItem()
                                 )
 
                                 else -> clusterManager.updateItem(
-                                    com.bumptech.glide.d_2.F(clusterItem as TrafficClusterItem)
+                                    (clusterItem as TrafficClusterItem).toMultiClusterItem()
                                 )
                             }
                             // Clustering is re-run after each single change so the map shows it.
@@ -115,7 +123,7 @@ class CallbackRunnable(
             5 -> {
                 val confirm = item as Boolean
                 with(activity) {
-                    ViewUtils.runConfirmedAction(this, ActionRunner(7, confirm, activity))
+                    ActivityHelper.runOnActivity(this, ActionRunner(7, confirm, activity))
                 }
             }
 
@@ -123,11 +131,11 @@ class CallbackRunnable(
                 val theme = item as ThemeColor
                 with(activity) {
                     with(binding) {
-                        val primary = android.support.v4.media.session.a_2.k(activity, theme, 2130968889)
-                        val secondary = android.support.v4.media.session.a_2.k(activity, theme, 2130968888)
-                        val third = android.support.v4.media.session.a_2.k(activity, theme, 2130968885)
-                        val fourth = android.support.v4.media.session.a_2.k(activity, theme, 2130968883)
-                        val tuneAccent = android.support.v4.media.session.a_2.k(activity, theme, 2130968884)
+                        val primary = activity.themedColor(theme, R.attr.text_color)
+                        val secondary = activity.themedColor(theme, R.attr.accentColor)
+                        val third = activity.themedColor(theme, R.attr.textGradientStart)
+                        val fourth = activity.themedColor(theme, R.attr.textGradientEnd)
+                        val tuneAccent = activity.themedColor(theme, R.attr.titleColor)
 
                         val primaryTintList = ColorStateList.valueOf(primary)
                         val secondaryTintList = ColorStateList.valueOf(secondary)
@@ -152,13 +160,13 @@ class CallbackRunnable(
                         // This when covers every ThemeColor, as does the icon choice below. A new
                         // theme needs a branch in both places.
                         val statusStroke = when (theme) {
-                            ThemeColor.GOLD -> com.bumptech.glide.c_2.z(2131952140, activity, 2130968889)
-                            ThemeColor.RED -> com.bumptech.glide.c_2.z(2131952226, activity, 2130968889)
-                            ThemeColor.ORANGE -> com.bumptech.glide.c_2.z(2131952141, activity, 2130968889)
-                            ThemeColor.BLUE -> com.bumptech.glide.c_2.z(2131952223, activity, 2130968889)
-                            ThemeColor.GREEN -> com.bumptech.glide.c_2.z(2131952224, activity, 2130968889)
-                            ThemeColor.PINK -> com.bumptech.glide.c_2.z(2131952225, activity, 2130968889)
-                            ThemeColor.PURPLE -> com.bumptech.glide.c_2.z(2131952227, activity, 2130968889)
+                            ThemeColor.BRIGHT_LIME -> MaterialColors.getColor(ContextThemeWrapper(activity, 2131952140), R.attr.text_color, Color.WHITE)
+                            ThemeColor.SPRING_GREEN -> MaterialColors.getColor(ContextThemeWrapper(activity, 2131952226), R.attr.text_color, Color.WHITE)
+                            ThemeColor.ORANGE -> MaterialColors.getColor(ContextThemeWrapper(activity, 2131952141), R.attr.text_color, Color.WHITE)
+                            ThemeColor.PINK -> MaterialColors.getColor(ContextThemeWrapper(activity, 2131952223), R.attr.text_color, Color.WHITE)
+                            ThemeColor.PURPLE -> MaterialColors.getColor(ContextThemeWrapper(activity, 2131952224), R.attr.text_color, Color.WHITE)
+                            ThemeColor.CYAN -> MaterialColors.getColor(ContextThemeWrapper(activity, 2131952225), R.attr.text_color, Color.WHITE)
+                            ThemeColor.WHITE -> MaterialColors.getColor(ContextThemeWrapper(activity, 2131952227), R.attr.text_color, Color.WHITE)
                         }
                         // 1 dp converted to pixels and truncated. At a density of 2.75, 2.75 px
                         // becomes 2 px. Below a density of 1.0 the stroke is 0 px.
@@ -179,11 +187,11 @@ class CallbackRunnable(
                         statusText.setRightColor(primary)
 
                         // --- Icons & Indicators ---
-                        ResourceUtils.setTintList(recordText, primaryTintList)
-                        ResourceUtils.setTintList(timeText, primaryTintList)
-                        ResourceUtils.setTintList(distanceText, primaryTintList)
-                        ResourceUtils.setTintList(avgText, primaryTintList)
-                        ResourceUtils.setTintList(maxText, primaryTintList)
+                        TextViewCompat.setCompoundDrawableTintList(recordText, primaryTintList)
+                        TextViewCompat.setCompoundDrawableTintList(timeText, primaryTintList)
+                        TextViewCompat.setCompoundDrawableTintList(distanceText, primaryTintList)
+                        TextViewCompat.setCompoundDrawableTintList(avgText, primaryTintList)
+                        TextViewCompat.setCompoundDrawableTintList(maxText, primaryTintList)
 
                         // When no speed data exists, each indicator animates to 0.
                         animateIndicatorStop(
@@ -200,12 +208,12 @@ class CallbackRunnable(
                         )
 
                         // --- Backgrounds & Decorations ---
-                        val backDrawable = ViewUtils.createThemeBackground(activity, theme)
+                        val backDrawable = ActivityHelper.themedBackground(activity, theme)
                         backgroundView.background = backDrawable
 
                         // --- Counter & Progress ---
-                        ResourceUtils.setTintList(countFirstText, secondaryTintList)
-                        ResourceUtils.setTintList(countSecondText, secondaryTintList)
+                        TextViewCompat.setCompoundDrawableTintList(countFirstText, secondaryTintList)
+                        TextViewCompat.setCompoundDrawableTintList(countSecondText, secondaryTintList)
 
                         countFirstText.setTextColor(secondary)
                         countSecondText.setTextColor(secondary)
@@ -216,7 +224,7 @@ class CallbackRunnable(
                             }
 
                         // Tint the card's glow border layer
-                        val bgColor = android.support.v4.media.session.a_2.k(activity, theme, 2130968886)
+                        val bgColor = activity.themedColor(theme, R.attr.glowBorderColor)
                         // If the background is not a LayerDrawable, or it has no glow_border
                         // layer, the tint is skipped.
                         val cardBackground = contentCard.background as? LayerDrawable
@@ -234,13 +242,13 @@ class CallbackRunnable(
                         // Icon matching the theme
                         iconImage?.let { iv ->
                             val iconRes = when (theme) {
-                                ThemeColor.GOLD -> 2131231242
-                                ThemeColor.RED -> 2131231243
+                                ThemeColor.BRIGHT_LIME -> 2131231242
+                                ThemeColor.SPRING_GREEN -> 2131231243
                                 ThemeColor.ORANGE -> 2131231244
-                                ThemeColor.BLUE -> 2131231245
-                                ThemeColor.GREEN -> 2131231246
-                                ThemeColor.PINK -> 2131231247
-                                ThemeColor.PURPLE -> 2131231248
+                                ThemeColor.PINK -> 2131231245
+                                ThemeColor.PURPLE -> 2131231246
+                                ThemeColor.CYAN -> 2131231247
+                                ThemeColor.WHITE -> 2131231248
                             }
                             iv.setImageResource(iconRes)
                         }
@@ -342,7 +350,7 @@ class CallbackRunnable(
                                 }
                             }
                             // This runs for every location, whichever branch was taken above.
-                            launchViewModelTask()
+                            loadDataInBackground()
                         }
                     }
                 }
@@ -429,7 +437,7 @@ class CallbackRunnable(
                 val points = item as List<*>
                 activity
                     .runOnUiThread(
-                        com.vungle.ads.internal.platform.a_2(6, points, activity)
+                        UiRunnable(6, points, activity)
                     )
             }
 
@@ -451,9 +459,9 @@ class CallbackRunnable(
                 (item as Boolean)
                 with(activity) {
                     // Once the location-service check succeeds, branch 22 starts location updates.
-                    PermissionHelper.checkLocationService(
+                    PermissionHelper.showLocationServiceDialog(
                         this,
-                        createViewModel().locationRequest,
+                        createViewModel().locationManager,
                         CallbackRunnable(this, 22)
                     )
                 }
@@ -466,16 +474,16 @@ class CallbackRunnable(
                         true -> {
                             // When GPS is chosen, the location-service check continues in branch
                             // 23.
-                            PermissionHelper.checkLocationService(
+                            PermissionHelper.showLocationServiceDialog(
                                 this,
-                                createViewModel().locationRequest,
+                                createViewModel().locationManager,
                                 CallbackRunnable(this, 23)
                             )
                         }
 
                         // When GPS is refused, the controls are reset and a short toast is shown.
                         false -> {
-                            resetControls()
+                            showIdleState()
                             Toast
                                 .makeText(
                                     this,
@@ -492,7 +500,7 @@ class CallbackRunnable(
                 with(activity) {
                     // The formatted duration goes to branch 15, which writes it to timeText.
                     AppUtils.formatDuration(
-                        durationMillis = duration,
+                        duration = duration,
                         callback = CallbackRunnable(this, 15)
                     )
                 }
@@ -503,9 +511,9 @@ class CallbackRunnable(
                 with(activity) {
                     // Once the location-service check succeeds, branch 26 enables the location
                     // layer and starts updates.
-                    PermissionHelper.checkLocationService(
+                    PermissionHelper.showLocationServiceDialog(
                         this,
-                        createViewModel().locationRequest,
+                        createViewModel().locationManager,
                         CallbackRunnable(this, 26)
                     )
                 }
@@ -528,27 +536,27 @@ class CallbackRunnable(
                         // query starts, so a second call made while the query is pending does not
                         // start another.
                         if (viewModel.isTrafficRequested) {
-                            viewModel.loadTrafficAlerts(country, alerts, callback)
+                            viewModel.fetchRoute(country, alerts, callback)
                         } else {
                             viewModel.isTrafficRequested = true
                             // If normalizeText returns "new zealand", the key is
                             // "countrynew_zealand".
-                            val key = ("country" + normalizeText(country).replace(" ", "_")).trim()
+                            val key = ("country" + removeAccents(country).replace(" ", "_")).trim()
                             // When no time has been stored, this defaults to 0. The query then
                             // returns every active alert whose time_update is above 0.
                             val lastUpdate: Long = AppPreferences.getValue(0L, key)
                             // Active alerts of the country updated after the stored time
-                            val query = FirebaseFirestore.getInstance().a()
+                            val query = FirebaseFirestore.getInstance().collection(ExtraKeys.Map.K_ALERTS)
                                 .whereEqualTo("country", country)
                                 .whereEqualTo("active", true)
                                 .whereGreaterThan("time_update", lastUpdate)
                             val task = query.get()
-                            val onSuccess = BelneRiaSuccessHandler(key, alerts, viewModel, country, callback)
+                            val onSuccess = TrafficResultHandler(key, alerts, viewModel, country, callback)
                             // Both the success path and the failure path receive the same alerts
                             // list and callback.
                             task.addOnSuccessListener { onSuccess.invoke(it) }
                                 .addOnFailureListener(
-                                    QueryFailureListener(viewModel, country, alerts, callback, 10)
+                                    MultiListener(viewModel, country, alerts, callback, 10)
                                 )
                         }
                     }
@@ -560,7 +568,7 @@ class CallbackRunnable(
                 with(activity) {
                     createViewModel()
                         .startLocationUpdates(
-                            ObserverManager(8)
+                            PointCollector(8)
                         )
                 }
             }
@@ -568,9 +576,9 @@ class CallbackRunnable(
             23 -> {
                 (item as Boolean)
                 with(activity) {
-                    PermissionHelper.checkLocationService(
+                    PermissionHelper.showLocationServiceDialog(
                         this,
-                        createViewModel().locationRequest,
+                        createViewModel().locationManager,
                         CallbackRunnable(this, 29)
                     )
                 }
@@ -579,9 +587,9 @@ class CallbackRunnable(
             24 -> {
                 (item as Boolean)
                 with(activity) {
-                    PermissionHelper.checkLocationService(
+                    PermissionHelper.showLocationServiceDialog(
                         this,
-                        createViewModel().locationRequest,
+                        createViewModel().locationManager,
                         MapDataCallback(this, 1)
                     )
                 }
@@ -591,12 +599,13 @@ class CallbackRunnable(
                 val location = item as LiteLocation
                 // The new location is pushed to locationSource before the track points are
                 // fetched.
-                activity.createViewModel().locationSource.i(location)
+                activity.createViewModel().currentLocation.postValue(location)
                 activity.trackService?.let { service ->
                     val callback = CallbackRunnable(activity, 14)
-                    // getTrackPoints runs in the service's scope. Its result goes to branch 14.
-                    service.scope.launch {
-                        callback.invoke(service.getTrackPoints())
+                    // LoadTrackPath reads the track's points in the service's scope. Its result
+                    // goes to branch 14.
+                    service.serviceScope.launch {
+                        LoadTrackPath(service, callback)()
                     }
                 }
             }
@@ -630,14 +639,12 @@ class CallbackRunnable(
                     createViewModel().pendingJob?.let { clusterManager ->
                         (items as List<BelneRia>).forEach { alert ->
                             clusterManager.addItem(
-                                com.bumptech.glide.d_2.F(
-                                    TrafficClusterItem(
-                                        alert.location.latitude,
-                                        alert.location.longitude,
-                                        alert.type.name,
-                                        alert
-                                    )
-                                )
+                                TrafficClusterItem(
+                                    alert.location.latitude,
+                                    alert.location.longitude,
+                                    alert.type.name,
+                                    alert
+                                ).toMultiClusterItem()
                             )
                         }
 
@@ -666,15 +673,21 @@ class CallbackRunnable(
                 with(activity) {
                     val isStart = item as Boolean
                     if (isStart) {
-                        createViewModel().startNavigation(this)
+                        createViewModel().startSpeedService(this)
                         Log.e("logFirebaseEvent", "logFirebaseEvent: name = click_let_go")
                         // The event is logged only when navigation starts.
-                        FirebaseAnalytics.getInstance(this).a(Bundle(), "click_let_go")
+                        FirebaseAnalytics.getInstance(this).logEvent("click_let_go", Bundle())
                     } else {
-                        resetControls()
+                        showIdleState()
                     }
                 }
             }
         }
     }
 }
+
+/**
+ * The map's cluster item for an alert.
+ */
+private fun TrafficClusterItem.toMultiClusterItem() =
+    MultiClusterItem(MapMarkerType.TRAFFIC_ALERT, position.latitude, position.longitude, title, alert)

@@ -17,11 +17,11 @@ public final class CameraResetCallback implements GoogleMap.CancelableCallback {
 
     @Override
     public void onCancel() {
-        this.activity.isActive = false;
+        this.activity.setActive(false);
     }
 
     @Override
     public void onFinish() {
-        this.activity.isActive = false;
+        this.activity.setActive(false);
     }
 }

@@ -27,7 +27,7 @@ public final class CameraScrollCallback implements GoogleMap.CancelableCallback 
         // gives scrollBy(162, -192), animated over 1500 ms.
         float degree = mapBinding.mapContainer.getWidth() * 0.15F;
         float degree2 = -mapBinding.mapContainer.getHeight() * 0.1F;
-        GoogleMap googleMap = this.activity.createViewModel().googleMap;
+        GoogleMap googleMap = this.activity.createViewModel().getGoogleMap();
         if (googleMap != null) {
             googleMap.animateCamera(CameraUpdateFactory.scrollBy(degree, degree2), 1500, null);
         }

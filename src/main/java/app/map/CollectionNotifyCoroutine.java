@@ -3,37 +3,38 @@ package app.map;
 import java.util.ArrayList;
 
 import app.ui.ScreenCallback;
-import continuation.Continuation2;
-import core.Unit;
-import intrinsics.CoroutineSingletons;
-import lambdas.Function2;
-import scope.CoroutineScope;
-import suspending.SuspendBlock;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Hands the collected items to the callback once. It never suspends, and it skips the call when
  * there is nothing to report.
  */
-public final class CollectionNotifyCoroutine extends SuspendBlock implements Function2 {
+public final class CollectionNotifyCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final ArrayList items;
     public final ScreenCallback callback;
 
-    public CollectionNotifyCoroutine(ArrayList arrayList, ScreenCallback screenCallback, Continuation2 continuation) {
+    public CollectionNotifyCoroutine(ArrayList arrayList, ScreenCallback screenCallback, Continuation continuation) {
         super(2, continuation);
         this.items = arrayList;
         this.callback = screenCallback;
     }
 
     @Override
-    public final Continuation2 create(Object obj, Continuation2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         // A fresh instance shares the same list and callback; only the continuation differs.
         return new CollectionNotifyCoroutine(this.items, this.callback, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        CollectionNotifyCoroutine coroutine = (CollectionNotifyCoroutine) create((CoroutineScope) obj, (Continuation2) obj2);
+        CollectionNotifyCoroutine coroutine = (CollectionNotifyCoroutine) create((CoroutineScope) obj, (Continuation) obj2);
         Unit unit = Unit.INSTANCE;
         coroutine.invokeSuspend(unit);
         return unit;
@@ -42,7 +43,7 @@ public final class CollectionNotifyCoroutine extends SuspendBlock implements Fun
     @Override
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        com.bumptech.glide.c_2.F(result);
+        ResultKt.throwOnFailure(result);
         // An empty list never reaches the callback, so the callback never sees zero items.
         if (!this.items.isEmpty()) {
             this.callback.invoke(this.items);

@@ -1,12 +1,15 @@
 package app.map
 
 import android.content.Context
+import android.graphics.Color
 import android.text.SpannableStringBuilder
 import android.text.Spanned
 import android.text.style.AbsoluteSizeSpan
 import android.text.style.ForegroundColorSpan
+import android.text.style.TypefaceSpan
+import androidx.core.content.res.ResourcesCompat
 import com.valledex.speedmeter.R
-import com.valledex.speedmeter.utils.CustomTypefaceSpan
+import com.google.android.material.color.MaterialColors
 import com.google.firebase.firestore.DocumentSnapshot
 
 class DurationSpanFormatter : (Any?) -> Any {
@@ -75,10 +78,10 @@ class DurationSpanFormatter : (Any?) -> Any {
                 val baseLen = (owner as String).length
                 sb.setSpan(colDot, baseLen, sb.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
 
-                val fontSpan = CustomTypefaceSpan(FontLoader.getFont(R.font.malitemedium, item as Context))
+                val fontSpan = TypefaceSpan(ResourcesCompat.getFont(item as Context, R.font.malitemedium)!!)
                 sb.setSpan(fontSpan, baseLen, sb.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
 
-                val color = ForegroundColorSpan(com.bumptech.glide.c_2.y(R.attr.colorPrimaryContainer, item))
+                val color = ForegroundColorSpan(MaterialColors.getColor(item, R.attr.colorPrimaryContainer, Color.WHITE))
                 sb.setSpan(color, baseLen, sb.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                 return Unit
             }

@@ -1,6 +1,7 @@
 package app.map
 
 import android.content.Context
+import app.directions.DirectionMapper
 import com.valledex.speedmeter.utils.retrofitapi.RetrofitInstance
 
 class FetchRouteTask(
@@ -12,17 +13,18 @@ class FetchRouteTask(
     suspend fun run() {
         try {
             val route = RetrofitInstance.routerOsrmApi.getRoute(label)
-            viewModel.currentDirection = com.facebook.appevents.j.k(route)
+            viewModel.currentDirection = DirectionMapper.toDirection(route)
             viewModel.isNavigating = true
-            viewModel.routesLiveData.value = V8.l_2.Y(route.routes)
-            viewModel.trafficLiveData.value = true
+            // This runs on Dispatchers.IO, so the values are posted to the main thread.
+            viewModel._navigationEventSource.postValue(route.routes.firstOrNull())
+            viewModel.trafficLiveData.postValue(true)
 
             // Trigger immediate update with current location
-            viewModel.locationLiveData.value?.let { viewModel.updateNavigation(context, it) }
+            viewModel.currentLocation.value?.let { viewModel.updateNavigation(context, it) }
         } catch (e: Exception) {
             onError.invoke()
         } finally {
-            viewModel.isLoading.value = false
+            viewModel._isLoading.postValue(false)
         }
     }
 }

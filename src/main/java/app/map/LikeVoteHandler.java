@@ -1,26 +1,26 @@
 package app.map;
 
-import app.callback.CallbackDispatcher;
-import app.store.AlertSource;
-import app.store.DataSnapshot;
-import collections.CollectionMaps;
-import core.Pair2;
-import core.Unit;
-import lambdas.ArcCallback;
-import lambdas.Function2;
+import java.util.HashMap;
+import java.util.Map;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 import com.google.android.gms.tasks.Task;
+import com.google.firebase.firestore.DocumentReference;
+import com.google.firebase.firestore.DocumentSnapshot;
 
 /**
  * Casts one like or dislike vote against the alert, based on the counts in the given snapshot.
  */
-public final class LikeVoteHandler implements ArcCallback {
+public final class LikeVoteHandler implements Function1<Object, Object> {
     public final MapViewModel viewModel;
     public final boolean isLike;
-    public final AlertSource client;
+    public final DocumentReference client;
     public final Function2 callback;
 
-    public LikeVoteHandler(MapViewModel viewModel, boolean bl, AlertSource alertSource, Function2 function2) {
+    public LikeVoteHandler(MapViewModel viewModel, boolean bl, DocumentReference alertSource, Function2 function2) {
         this.viewModel = viewModel;
         this.isLike = bl;
         this.client = alertSource;
@@ -29,7 +29,7 @@ public final class LikeVoteHandler implements ArcCallback {
 
     @Override
     public final Object invoke(Object object) {
-        DataSnapshot dataSnapshot = (DataSnapshot) object;
+        DocumentSnapshot dataSnapshot = (DocumentSnapshot) object;
         Long l2 = dataSnapshot.getLong("disLike");
         // A missing count is read as 0; the long value is narrowed to int.
         int n2 = l2 != null ? (int) l2.longValue() : 0;
@@ -37,20 +37,26 @@ public final class LikeVoteHandler implements ArcCallback {
         int n3 = l3 != null ? (int) l3.longValue() : 0;
         MapViewModel mapViewModel = this.viewModel;
         mapViewModel.showRouteSegment(dataSnapshot, null, null);
-        AlertSource alertSource = this.client;
+        DocumentReference alertSource = this.client;
         Function2 function2 = this.callback;
         if (this.isLike) {
             // The new count is the snapshot value plus one, so like 4 is written as 5, with
             // time_update set to now.
-            Task task = alertSource.update(CollectionMaps.mapOf(new Pair2("like", n3 + 1), new Pair2("time_update", System.currentTimeMillis())));
+            Map<String, Object> fields = new HashMap<>();
+            fields.put("like", n3 + 1);
+            fields.put("time_update", System.currentTimeMillis());
+            Task task = alertSource.update(fields);
             // The trailing 0 or 1 tells the success and failure handlers which counter was
             // changed.
-            Task task2 = task.addOnSuccessListener(new CallbackDispatcher(new VoteSuccessListener(function2, mapViewModel, dataSnapshot, n3, 0), 8));
-            task2.addOnFailureListener(new InterstitialAdManager(function2, 0));
+            Task task2 = task.addOnSuccessListener(new DurationSpanFormatter(function2, mapViewModel, dataSnapshot, n3, 0)::invoke);
+            task2.addOnFailureListener(new FailureCallback(function2, 0));
         } else {
-            Task task = alertSource.update(CollectionMaps.mapOf(new Pair2("disLike", n2 + 1), new Pair2("time_update", System.currentTimeMillis())));
-            Task task2 = task.addOnSuccessListener(new CallbackDispatcher(new VoteSuccessListener(function2, mapViewModel, dataSnapshot, n2, 1), 9));
-            task2.addOnFailureListener(new InterstitialAdManager(function2, 1));
+            Map<String, Object> fields = new HashMap<>();
+            fields.put("disLike", n2 + 1);
+            fields.put("time_update", System.currentTimeMillis());
+            Task task = alertSource.update(fields);
+            Task task2 = task.addOnSuccessListener(new DurationSpanFormatter(function2, mapViewModel, dataSnapshot, n2, 1)::invoke);
+            task2.addOnFailureListener(new FailureCallback(function2, 1));
         }
         return Unit.INSTANCE;
     }

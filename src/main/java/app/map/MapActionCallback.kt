@@ -68,7 +68,7 @@ class MapActionCallback(private val activity: MapActivity, private val actionId:
                         intent.putExtra("lat", it.lat)
                         intent.putExtra("lon", it.lon)
                     }
-                    locationSettingsLauncher.launch(intent)
+                    otherResultLauncher.launch(intent)
                 }
             }
 
@@ -87,7 +87,7 @@ class MapActionCallback(private val activity: MapActivity, private val actionId:
                 // This scope is not tied to the activity or the ViewModel, so the job is not
                 // cancelled when either of them ends.
                 CoroutineScope(Dispatchers.IO).launch {
-                    MapUiCoroutine(activity)
+                    MapUiCoroutine(activity, null).invoke(this, null)
                 }
             }
 
@@ -97,7 +97,7 @@ class MapActionCallback(private val activity: MapActivity, private val actionId:
                     // Finishes and removes every task of this app, not just this activity's task.
                     it.finishAndRemoveTask()
                 }
-                HomeBaseActivity.onAppTasksRemoved()
+                HomeBaseActivity.killProcessOnCloseIfNeeded()
             }
         }
     }

@@ -5,7 +5,7 @@ import android.net.ConnectivityManager
 import android.util.Log
 import android.widget.Toast
 import app.track.FunctionObserver
-import app.ui.ViewUtils
+import app.ui.setVisible
 import app.ui.binding.MapBinding
 import com.valledex.speedmeter.R
 import com.valledex.speedmeter.ui.component.newhome.map.MapActivity
@@ -36,7 +36,7 @@ class MapActivityTask(
             // case 1
             1 -> {
                 val fragmentContainer = (activity.binding as MapBinding).fragmentContainer
-                ViewUtils.updateView(fragmentContainer)
+                fragmentContainer.setVisible()
             }
             // default
             else -> {
@@ -49,7 +49,7 @@ class MapActivityTask(
                         "initSuspendMarkers: map call"
                     )
                     activity.setupMap(map)
-                    activity.launchViewModelTask()
+                    activity.loadDataInBackground()
                     // Observing with the activity as owner ties delivery to its lifecycle; each
                     // list goes to MapDataCallback kind 2.
                     activity.createViewModel().webcamsLiveData.observe(

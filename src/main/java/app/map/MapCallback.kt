@@ -9,12 +9,21 @@ import androidx.activity.result.ActivityResultCallback
 import androidx.core.view.OnApplyWindowInsetsListener
 import androidx.core.view.WindowInsetsCompat
 import androidx.lifecycle.viewModelScope
-import app.ui.ViewUtils
+import app.alertdetail.AlertDetailFragment
+import app.platform.UiHelper
+import app.ui.setTopMargin
 import com.valledex.speedmeter.R
-import com.valledex.speedmeter.data.model.LiteLocation
+import com.valledex.speedmeter.data.model.BelneRia
+import com.valledex.speedmeter.data.model.LiveWebcam
+import com.valledex.speedmeter.data.model.MapMarkerType
+import com.valledex.speedmeter.data.model.MultiClusterItem
+import com.valledex.speedmeter.data.model.TrafficClusterItem
 import com.valledex.speedmeter.ui.component.newhome.map.MapActivity
+import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.model.LatLng
+import com.google.maps.android.clustering.Cluster
+import com.google.maps.android.clustering.ClusterManager
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
@@ -24,7 +33,8 @@ import kotlinx.coroutines.launch
  */
 class MapCallback(private val activity: MapActivity, private val requestCode: Int) :
     GoogleMap.OnMapClickListener, OnApplyWindowInsetsListener, ActivityResultCallback<ActivityResult>,
-    GoogleMap.OnCameraMoveStartedListener {
+    GoogleMap.OnCameraMoveStartedListener, ClusterManager.OnClusterItemClickListener<MultiClusterItem>,
+    ClusterManager.OnClusterClickListener<MultiClusterItem> {
 
     /**
      * The toolbar gets the top inset only when it is non-zero. The root view takes the left, right
@@ -37,7 +47,7 @@ class MapCallback(private val activity: MapActivity, private val requestCode: In
         // Only proceed if any inset is actually applied (greater than 0)
         if (statusBars.top > 0) {
             activity.binding.toolbar?.let { toolbar ->
-                ViewUtils.applyTopInset(statusBars.top, toolbar)
+                toolbar.setTopMargin(statusBars.top)
             }
         }
 
@@ -46,10 +56,8 @@ class MapCallback(private val activity: MapActivity, private val requestCode: In
         if (activity.resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             val defaultInset =
                 activity.resources.getDimensionPixelSize(R.dimen.dp_20)
-            ViewUtils.applyTopInset(if (statusBars.top > 0) statusBars.top else defaultInset,
-                activity.binding.insetViewPrimary)
-            ViewUtils.applyTopInset(if (statusBars.top <= 0) defaultInset else statusBars.top,
-                activity.binding.insetViewSecondary)
+            activity.binding.insetViewPrimary.setTopMargin(if (statusBars.top > 0) statusBars.top else defaultInset)
+            activity.binding.insetViewSecondary.setTopMargin(if (statusBars.top <= 0) defaultInset else statusBars.top)
         }
 
         view.setPadding(statusBars.left, 0, statusBars.right, statusBars.bottom)
@@ -76,8 +84,7 @@ class MapCallback(private val activity: MapActivity, private val requestCode: In
                         // Action 2 hides the loading dialog once the route request finishes.
                         val runnable = MapActionCallback(activity, 2)
                         viewModel._isLoading.value = true
-                        val currentLocation =
-                            viewModel.foregroundStateLive.value as? LiteLocation
+                        val currentLocation = viewModel.currentLocation.value
 
                         // With no known current location, no route is requested.
                         currentLocation?.let {
@@ -89,12 +96,12 @@ class MapCallback(private val activity: MapActivity, private val requestCode: In
                                 "${startLatLng.longitude},${startLatLng.latitude};${latlng.longitude},${latlng.latitude}"
 
                             viewModel.viewModelScope.launch(Dispatchers.IO) {
-                                RequestRouteTask(
-                                    locationName = locationName,
-                                    mapViewModel = viewModel,
-                                    callback = runnable,
-                                    activity = activity
-                                )
+                                FetchRouteTask(
+                                    label = locationName,
+                                    viewModel = viewModel,
+                                    onError = runnable,
+                                    context = activity
+                                ).run()
                             }
                         }
                     }
@@ -108,7 +115,7 @@ class MapCallback(private val activity: MapActivity, private val requestCode: In
                     backDocId?.let {
                         val viewModel = activity.createViewModel()
                         viewModel.viewModelScope.launch(Dispatchers.IO) {
-                            LoadAlertTask(mapViewModel = viewModel, docId = it)
+                            BelneRiaLoader(viewModel = viewModel, alertId = it).load()
                         }
                     }
                 }
@@ -141,5 +148,34 @@ class MapCallback(private val activity: MapActivity, private val requestCode: In
 
     override fun onMapClick(point: LatLng) {
         activity.createViewModel()
+    }
+
+    /**
+     * A tapped alert opens its details sheet; a tapped webcam opens the webcam dialog, whose
+     * confirm button opens the live camera screen.
+     */
+    override fun onClusterItemClick(item: MultiClusterItem): Boolean {
+        when (item.type) {
+            MapMarkerType.TRAFFIC_ALERT -> {
+                activity.createViewModel().selectedCluster.value = TrafficClusterItem(
+                    item.position.latitude, item.position.longitude, item.title, item.data as BelneRia
+                )
+                AlertDetailFragment().show(activity.supportFragmentManager, AlertDetailFragment::class.java.simpleName)
+            }
+            MapMarkerType.LIVE_WEBCAM -> {
+                UiHelper.showWebcamDialog(activity, item.data as LiveWebcam, CallbackRunnable(activity, 0))
+            }
+        }
+        return true
+    }
+
+    /**
+     * A tapped cluster zooms the camera in on it by two levels.
+     */
+    override fun onClusterClick(cluster: Cluster<MultiClusterItem>): Boolean {
+        activity.createViewModel().googleMap?.let { map ->
+            map.animateCamera(CameraUpdateFactory.newLatLngZoom(cluster.position, map.cameraPosition.zoom + 2f))
+        }
+        return true
     }
 }

@@ -2,12 +2,11 @@ package app.map;
 
 import androidx.viewbinding.ViewBindings;
 import app.action.ActionRunner;
-import app.dialog.DialogBuilder;
-import app.helper.ActivityHelper;
 import app.home.HomeDestination;
 import app.platform.UiHelper;
 import app.ui.NumberSelectClickListener;
-import app.ui.PermissionUtils;
+import app.ui.PermissionHelper;
+import app.util.ActivityHelper;
 import app.ui.binding.MapBinding;
 import app.ui.binding.MapDialogViews;
 import functions.LambdaBlock;
@@ -27,7 +26,9 @@ import com.valledex.speedmeter.service.TrackSpeedService;
 import com.valledex.speedmeter.ui.component.newhome.map.MapActivity;
 import com.valledex.speedmeter.ui.component.purchase.PurchaseActivity;
 import com.zenlavo.ads.customview.BorderImageView;
+import com.bumptech.glide.Glide;
 import com.google.android.gms.maps.GoogleMap;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 /**
  * Handles every map-screen button with one class; actionId, fixed at construction, picks the
@@ -80,19 +81,19 @@ public final class MapClickListener implements View.OnClickListener {
             }
             case 3: {
                 int i = MapActivity.DEFAULT_THEME_MODE;
-                ActivityHelper.runPrimaryAction(activity, new ActionRunnable(activity, 5));
+                ActivityHelper.runOnActivity(activity, new MapActionCallback(activity, 5));
                 break;
             }
             case 4: {
                 int i = MapActivity.DEFAULT_THEME_MODE;
-                LiteLocation liteLocation = activity.createViewModel().locationLive.getValue();
+                LiteLocation liteLocation = activity.createViewModel().getCurrentLocation().getValue();
                 // A null location means no fix yet. Instead, the permission dialog opens, with
                 // true passed only if permission was never asked.
                 if (liteLocation != null) {
-                    ActivityHelper.runAction(activity, new ActionRunner(8, activity, liteLocation));
+                    ActivityHelper.runOnActivity(activity, new ActionRunner(8, activity, liteLocation));
                     break;
                 } else {
-                    PermissionUtils.showLocationPermissionDialog(activity, !activity.createViewModel().locationPermissionAsked, new CallbackRunnable(activity, 17));
+                    PermissionHelper.INSTANCE.showLocationPermissionDialog(activity, !activity.createViewModel().getLocationPermissionAsked(), new CallbackRunnable(activity, 17));
                     break;
                 }
             }
@@ -103,56 +104,56 @@ public final class MapClickListener implements View.OnClickListener {
             }
             case 6: {
                 int i = MapActivity.DEFAULT_THEME_MODE;
-                activity.createViewModel().actionRequested.setValue(Boolean.TRUE);
+                activity.createViewModel().getActionRequested().setValue(Boolean.TRUE);
                 break;
             }
             case 7: {
                 int i = MapActivity.DEFAULT_THEME_MODE;
-                activity.navigateTo(HomeDestination.SPEEDOMETER);
+                activity.openDestination(HomeDestination.SPEEDOMETER);
                 break;
             }
             case 8: {
                 int i = MapActivity.DEFAULT_THEME_MODE;
-                activity.navigateTo(HomeDestination.SATELLITE);
+                activity.openDestination(HomeDestination.SATELLITE);
                 break;
             }
             case 9: {
                 int i = MapActivity.DEFAULT_THEME_MODE;
-                activity.navigateTo(HomeDestination.HISTORY);
+                activity.openDestination(HomeDestination.HISTORY);
                 break;
             }
             case 10: {
                 int i = MapActivity.DEFAULT_THEME_MODE;
-                ActivityHelper.runAction(activity, new ActionRunnable(activity, 3));
+                ActivityHelper.runOnActivity(activity, new MapActionCallback(activity, 3));
                 break;
             }
             case 11: {
                 int i = MapActivity.DEFAULT_THEME_MODE;
-                ActivityHelper.runAction(activity, new ActionRunnable(activity, 6));
+                ActivityHelper.runOnActivity(activity, new MapActionCallback(activity, 6));
                 break;
             }
             case 12: {
                 int i = MapActivity.DEFAULT_THEME_MODE;
-                TrackSpeedService trackSpeedService = activity.trackSpeedService;
+                TrackSpeedService trackSpeedService = activity.getTrackService();
                 // The service is null until bound; a click before then does nothing.
                 if (trackSpeedService != null) {
-                    trackSpeedService.resumeTracking();
+                    trackSpeedService.setRecordingState();
                     break;
                 }
                 break;
             }
             case 13: {
                 int i = MapActivity.DEFAULT_THEME_MODE;
-                TrackSpeedService trackSpeedService2 = activity.trackSpeedService;
+                TrackSpeedService trackSpeedService2 = activity.getTrackService();
                 if (trackSpeedService2 != null) {
-                    trackSpeedService2.pauseTracking();
+                    trackSpeedService2.resetTrackRecord();
                     break;
                 }
                 break;
             }
             case 14: {
                 int i = MapActivity.DEFAULT_THEME_MODE;
-                GoogleMap googleMap = activity.createViewModel().googleMap;
+                GoogleMap googleMap = activity.createViewModel().getGoogleMap();
                 // Before the map is ready googleMap is null and no dialog is shown.
                 if (googleMap != null) {
                     // Read before the dialog opens so the current type can be marked selected.
@@ -200,8 +201,8 @@ public final class MapClickListener implements View.OnClickListener {
                                                                 if (imgTraffic != null) {
                                                                     // Reached only when all twelve views were found.
                                                                     MapDialogViews mapDialogViews = new MapDialogViews((LinearLayout) dialogView, frameNormal, frameSatellite, frameTerrain, frameTraffic, imgMapNormal, imgMapSatellite, imgMapTerrain, imgMapTraffic, imgNormal, imgSatellite, imgTerrain, imgTraffic);
-                                                                    DialogBuilder builder = new DialogBuilder(activity, R.style.Theme_PopUpAddSpeedLimit);
-                                                                    ((androidx.appcompat.app.c_2) builder.params).j = (LinearLayout) dialogView;
+                                                                    MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(activity, R.style.Theme_PopUpAddSpeedLimit);
+                                                                    builder.setView((LinearLayout) dialogView);
                                                                     Dialog dialog = builder.create();
                                                                     Window window = dialog.getWindow();
                                                                     if (window != null) {
@@ -212,13 +213,13 @@ public final class MapClickListener implements View.OnClickListener {
                                                                             decorView.setBackgroundResource(android.R.color.transparent);
                                                                         }
                                                                     }
-                                                                    com.bumptech.glide.b_2.b(activity).c(activity).l(R.drawable.ic_map_normal).y(imgMapNormal);
-                                                                    com.bumptech.glide.b_2.b(activity).c(activity).l(R.drawable.ic_map_traffic).y(imgMapTraffic);
-                                                                    com.bumptech.glide.b_2.b(activity).c(activity).l(R.drawable.ic_map_terrain).y(imgMapTerrain);
-                                                                    com.bumptech.glide.b_2.b(activity).c(activity).l(R.drawable.ic_map_satellite).y(imgMapSatellite);
+                                                                    Glide.with(activity).load(R.drawable.ic_map_normal).into(imgMapNormal);
+                                                                    Glide.with(activity).load(R.drawable.ic_map_traffic).into(imgMapTraffic);
+                                                                    Glide.with(activity).load(R.drawable.ic_map_terrain).into(imgMapTerrain);
+                                                                    Glide.with(activity).load(R.drawable.ic_map_satellite).into(imgMapSatellite);
                                                                     // The current type is highlighted before any
                                                                     // listener is attached.
-                                                                    UiHelper.updateSelectionState(mapDialogViews, mapType);
+                                                                    UiHelper.Companion.updateSelectionState(mapDialogViews, mapType);
                                                                     // The indices here are normal 0, traffic 1, terrain
                                                                     // 2, satellite 3. They follow neither the layout
                                                                     // order nor GoogleMap's MAP_TYPE values.
@@ -251,18 +252,18 @@ public final class MapClickListener implements View.OnClickListener {
                 int i = MapActivity.DEFAULT_THEME_MODE;
                 // Tracking is switched off before the permission dialog opens.
                 activity.setTrackingEnabled(false);
-                PermissionUtils.showLocationPermissionDialog(activity, !activity.createViewModel().locationPermissionAsked, new CallbackRunnable(activity, 20));
+                PermissionHelper.INSTANCE.showLocationPermissionDialog(activity, !activity.createViewModel().getLocationPermissionAsked(), new CallbackRunnable(activity, 20));
                 break;
             }
             case 16: {
                 int i = MapActivity.DEFAULT_THEME_MODE;
-                activity.resetCameraOrientation();
+                activity.resetMapRotation();
                 break;
             }
             default: {
                 // Any actionId above 16 or below 0 lands here.
                 int i = MapActivity.DEFAULT_THEME_MODE;
-                ActivityHelper.runAction(activity, new ActionRunnable(activity, 4));
+                ActivityHelper.runOnActivity(activity, new MapActionCallback(activity, 4));
                 break;
             }
         }

@@ -3,6 +3,7 @@ package app.map
 import android.location.Location
 import android.util.Log
 import app.ui.binding.MapBinding
+import app.util.ActivityHelper
 import com.valledex.speedmeter.data.model.LiveCameraClusterItem
 import com.valledex.speedmeter.data.model.LiveWebcam
 import com.valledex.speedmeter.data.model.MapMarkerType
@@ -18,9 +19,9 @@ import com.google.android.gms.maps.model.LatLng
 class MapDataCallback(
     private val activity: MapActivity,
     private val kind: Int,
-) : (Any?) -> Any {
+) : (Any?) -> Unit {
 
-    override fun invoke(p1: Any?): Any {
+    override fun invoke(p1: Any?) {
         when (kind) {
             // case 0 -> Location from LiveLocation
             0 -> {
@@ -62,7 +63,7 @@ class MapDataCallback(
                         val item = LiveCameraClusterItem(cam.lat, cam.lng, cam.title, cam)
                         job.addItem(
                             MultiClusterItem(
-                                MapMarkerType.LIVE_CAMERA,
+                                MapMarkerType.LIVE_WEBCAM,
                                 item.position.latitude,
                                 item.position.longitude,
                                 item.title,
@@ -87,7 +88,7 @@ class MapDataCallback(
             // default -> LiveWebcam selected
             else -> {
                 // p1 is ignored; the selection is handed to MapActionCallback kind 0.
-                ActivityHelper.performAction(activity, MapActionCallback(activity, 0))
+                ActivityHelper.runOnActivity(activity, MapActionCallback(activity, 0))
                 return Unit
             }
         }

@@ -5,7 +5,7 @@ import android.content.res.Resources
 import android.util.Log
 import app.dispatch3.TaskDispatcher
 import app.icons.MarkerIconLoader
-import app.ui.PermissionUtils
+import app.ui.PermissionHelper
 import app.ui.binding.MapBinding
 import com.valledex.speedmeter.R
 import com.valledex.speedmeter.data.model.AlertType
@@ -16,6 +16,7 @@ import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.OnMapReadyCallback
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.MapStyleOptions
+import functions.PointCollector
 import kotlin.jvm.internal.Ref
 
 class MapReadyCallback(private val activity: MapActivity, private val binding: MapBinding) :
@@ -63,7 +64,7 @@ class MapReadyCallback(private val activity: MapActivity, private val binding: M
 
         googleMap.setOnCameraMoveListener(TaskDispatcher(17, googleMap, binding))
 
-        val location = activity.createViewModel().foregroundStateLive.value as? LiteLocation
+        val location = activity.createViewModel().currentLocation.value
         location?.let {
             val currentZoom = googleMap.cameraPosition.zoom
             val MIN_ZOOM = 15f
@@ -77,7 +78,7 @@ class MapReadyCallback(private val activity: MapActivity, private val binding: M
             )
         }
 
-        if (PermissionUtils.hasLocationPermission(activity)) {
+        if (PermissionHelper.hasLocationPermission(activity)) {
             try {
                 // Setting this throws SecurityException without location permission. It is caught
                 // in case permission changed after the check.
@@ -107,7 +108,7 @@ class MapReadyCallback(private val activity: MapActivity, private val binding: M
 
         // With at least one marker per AlertType already held, the icons are not reloaded and the
         // callback runs at once.
-        val totalSize = activity.createViewModel().suspendMarkers.size >= AlertType.entries.size
+        val totalSize = activity.createViewModel().alertIcons.size >= AlertType.entries.size
         if (totalSize) {
 
             iconCallback.invoke()

@@ -1,8 +1,10 @@
 package app.map
 
+import android.annotation.SuppressLint
 import android.app.Application
 import android.content.Context
 import android.location.Geocoder
+import android.os.Looper
 import android.util.Log
 import androidx.core.content.ContextCompat
 import androidx.core.graphics.drawable.toBitmap
@@ -11,19 +13,31 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.ads.AppPreferences
 import app.home.SpeedViewModel
+import app.ui.PermissionHelper
+import app.ui.ScreenCallback
 import app.ui.SingleEventLiveData
 import com.valledex.speedmeter.R
+import com.valledex.speedmeter.data.model.AlertType
+import com.valledex.speedmeter.data.model.BelneRia
 import com.valledex.speedmeter.data.model.Direction
+import com.valledex.speedmeter.data.model.ItemAction
 import com.valledex.speedmeter.data.model.LiteLocation
+import com.valledex.speedmeter.data.model.LiveWebcam
+import com.valledex.speedmeter.data.model.MultiClusterItem
 import com.valledex.speedmeter.data.model.TrafficClusterItem
 import com.valledex.speedmeter.data.repository.LiveCameraRepository
+import com.valledex.speedmeter.ui.component.newhome.map.MapActivity
 import com.valledex.speedmeter.utils.retrofitapi.model.Route
+import com.google.android.gms.location.LocationCallback
+import com.google.android.gms.location.LocationResult
+import com.google.android.gms.location.LocationServices
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.model.BitmapDescriptor
 import com.google.android.gms.maps.model.BitmapDescriptorFactory
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.Marker
 import com.google.android.gms.maps.model.Polyline
+import com.google.firebase.firestore.DocumentSnapshot
 import com.google.firebase.firestore.FirebaseFirestore
 import com.google.maps.android.clustering.ClusterManager
 import kotlinx.coroutines.Dispatchers
@@ -37,40 +51,56 @@ class MapViewModel(
     application: Application
 ) : SpeedViewModel(application) {
 
-    private val _navigationEventSource = SingleEventLiveData<Route?>()
+    val _navigationEventSource = SingleEventLiveData<Route?>()
     val navigationEventStream: LiveData<Route?> get() = _navigationEventSource
 
     val _isLoading = MutableLiveData<Boolean>(false)
     val isLoadingState: LiveData<Boolean> get() = _isLoading
 
 
-    private val _speedLiveData = MutableLiveData<SpeedData?>()
-    val speedLiveDataView: LiveData<SpeedData?> get() = _speedLiveData
+    /** The instruction of the current navigation step. */
+    val speedLiveData = MutableLiveData<String>()
+    val speedLiveDataView: LiveData<String> get() = speedLiveData
 
 
-    private val _warningLiveData = MutableLiveData<SpeedData?>()
-    val warningLiveDataView: LiveData<SpeedData?> get() = _warningLiveData
+    /** The street name of the current navigation step. */
+    val warningLiveData = MutableLiveData<String>()
+    val warningLiveDataView: LiveData<String> get() = warningLiveData
 
-    private val _trafficLiveData = MutableLiveData<TrafficClusterItem?>()
-    val trafficLiveDataView: LiveData<TrafficClusterItem?> get() = _trafficLiveData
+    /** True once a route was fetched, which shows the step panel. */
+    val trafficLiveData = MutableLiveData<Boolean>()
+    val trafficLiveDataView: LiveData<Boolean> get() = trafficLiveData
 
-    private val _cameraEvents = SingleEventLiveData<CameraWebcam?>()
-    val cameraEventStream: LiveData<CameraWebcam?> get() = _cameraEvents
+    private val _cameraEvents = SingleEventLiveData<LiveWebcam?>()
+    val cameraEventStream: LiveData<LiveWebcam?> get() = _cameraEvents
 
-    private val _alertLiveData = MutableLiveData<BelneRia?>()
-    val alertLiveDataView: LiveData<BelneRia?> get() = _alertLiveData
+    /** The id of the current navigation step, -1 for none. */
+    val alertLiveData = MutableLiveData<Int>()
+    val alertLiveDataView: LiveData<Int> get() = alertLiveData
 
     val webcamsLiveData = LiveCameraRepository.webcamsLiveData
-    private val _liveCamLiveData: MutableLiveData<Point>
-    val liveCamLiveDataView: LiveData<Point> get() = _liveCamLiveData
-    private val _routeLiveData: MutableLiveData<List<LatLng>>
-    val routeLiveDataView: LiveData<List<LatLng>> get() = _routeLiveData
+    /** The alert whose details sheet is open. */
+    private val _liveCamLiveData: MutableLiveData<TrafficClusterItem>
+    val liveCamLiveDataView: LiveData<TrafficClusterItem> get() = _liveCamLiveData
+    val selectedCluster get() = _liveCamLiveData
+    /** Alert markers to add, remove or update on the map. */
+    val routeLiveData: MutableLiveData<Pair<ItemAction, TrafficClusterItem>>
+    val routeLiveDataView: LiveData<Pair<ItemAction, TrafficClusterItem>> get() = routeLiveData
+    /** The points of the trip being recorded, drawn as the track polyline. */
+    val trackPoints = MutableLiveData<List<LatLng>>()
+    /** The latest fix shown on the map. */
+    val currentLocation = MutableLiveData<LiteLocation>()
+    val actionRequested = MutableLiveData<Boolean>()
+    var locationPermissionAsked = false
+    var isTrafficRequested = false
+    private val fusedLocationClient = LocationServices.getFusedLocationProviderClient(application)
+    var locationCallback: LocationCallback? = null
 
     /**
      * MapReadyCallback compares this list's size with AlertType.entries.size to decide whether the
      * marker icons must be loaded again.
      */
-    val suspendMarkers: ArrayList<Marker>
+    val alertIcons: ArrayList<Pair<AlertType, BitmapDescriptor>>
     var startMarker: Marker? = null
     var destinationMarker: Marker? = null
     var movingMarker: Marker? = null
@@ -90,7 +120,7 @@ class MapViewModel(
     @JvmField
     var showLiveCamGuide: Boolean = true
     var geocoder: Geocoder? = null
-    var pendingJob: ClusterManager<TrafficClusterItem>? = null
+    var pendingJob: ClusterManager<MultiClusterItem>? = null
 
 
     var routeActive: Boolean = false
@@ -108,9 +138,9 @@ class MapViewModel(
         // The stored flag defaults to true when the key is absent. Going through the setter also
         // writes it back on Dispatchers.IO every time this ViewModel is created.
         setShowLiveCamGuide(AppPreferences.preferences.getBoolean("show_live_cam_guide", true))
-        _liveCamLiveData = MutableLiveData<Point>()
-        _routeLiveData = MutableLiveData<List<LatLng>>()
-        suspendMarkers = arrayListOf<Marker>()
+        _liveCamLiveData = MutableLiveData<TrafficClusterItem>()
+        routeLiveData = MutableLiveData<Pair<ItemAction, TrafficClusterItem>>()
+        alertIcons = arrayListOf<Pair<AlertType, BitmapDescriptor>>()
     }
 
     /**
@@ -128,13 +158,13 @@ class MapViewModel(
      */
     fun fetchRoute(
         locationName: String,
-        trafficAlerts: ArrayList<TrafficClusterItem>,
+        trafficAlerts: ArrayList<BelneRia>,
         callback: CallbackRunnable,
     ) {
         viewModelScope.launch(Dispatchers.IO) {
             SyncTrafficAlertsTask(
-                trafficAlerts = trafficAlerts, locationName = locationName, callback = callback
-            )
+                viewModel = this@MapViewModel, alertList = trafficAlerts, area = locationName, callback = callback
+            ).run()
         }
     }
 
@@ -142,32 +172,30 @@ class MapViewModel(
      * The callback receives (true, null) when the document exists, (false, null) when the snapshot
      * is null or missing, and (false, e) when the read fails.
      */
-    fun loadAlertDetails(
-        clusterItem: TrafficClusterItem, isLike: Boolean, callback: (state: Boolean, error: Exception?) -> Unit
+    fun updateAlert(
+        clusterItem: TrafficClusterItem, isLike: Boolean, callback: (state: Any?, error: Any?) -> Any?
     ) {
         val objAlert = clusterItem.alert
         val docRef = FirebaseFirestore.getInstance().collection(ExtraKeys.Map.K_ALERTS).document(objAlert.docId)
 
         docRef.get().addOnSuccessListener { snapshot ->
             if (snapshot != null && snapshot.exists()) {
-                callback(true, null)
+                LikeVoteHandler(this, isLike, docRef, callback).invoke(snapshot)
             } else {
                 Log.d("FirestoreDebug", "Realtime update: Document does not exist.")
                 callback(false, null)
             }
-        }.addOnFailureListener {
-            callback(false, it)
-        }
+        }.addOnFailureListener(FailureCallback(callback, 0))
     }
 
 
     fun showRouteSegment(
-        alert: l6.h_2, routeId: Int?, legId: Int?,
+        alert: DocumentSnapshot, routeId: Int?, legId: Int?,
     ) {
         viewModelScope.launch {
             UpdateBelneRiaTask(
-                belneRia = alert, mapViewModel = this@MapViewModel, routeId, legId
-            )
+                snapshot = alert, viewModel = this@MapViewModel, routeId, legId
+            ).run()
         }
     }
 
@@ -179,7 +207,7 @@ class MapViewModel(
         if (!isNavigating) return
 
         viewModelScope.launch(Dispatchers.IO) {
-            UpdateCurrentStepTask(mapViewModel = this@MapViewModel, location, context)
+            UpdateCurrentStepTask(viewModel = this@MapViewModel, location, context)()
         }
     }
 
@@ -190,9 +218,53 @@ class MapViewModel(
     fun setShowLiveCamGuide(showLiveCamGuide: Boolean) {
         this.showLiveCamGuide = showLiveCamGuide
         viewModelScope.launch(Dispatchers.IO) {
-            SaveLiveCamGuideTask(showLiveCamGuide = showLiveCamGuide)
+            SaveLiveCamGuideTask(showGuide = showLiveCamGuide).run()
         }
     }
 
+    /**
+     * Fused location updates at the interval of PermissionHelper.locationRequest: each fix
+     * becomes currentLocation and goes to callback. A new call replaces the previous updates.
+     * Throws SecurityException without location permission.
+     */
+    @SuppressLint("MissingPermission")
+    fun startLocationUpdates(callback: (Any?) -> Unit) {
+        locationCallback?.let { fusedLocationClient.removeLocationUpdates(it) }
+        val updates = object : LocationCallback() {
+            override fun onLocationResult(result: LocationResult) {
+                val location = result.lastLocation ?: return
+                currentLocation.value = LiteLocation(location.latitude, location.longitude, location.bearing)
+                callback(location)
+            }
+        }
+        locationCallback = updates
+        fusedLocationClient.requestLocationUpdates(PermissionHelper.locationRequest, updates, Looper.getMainLooper())
+    }
 
+    /**
+     * Simplifies the route's [lat, lng] points off the main thread; the callback gets them on the
+     * main thread.
+     */
+    suspend fun buildRoutePoints(points: List<*>, callback: ScreenCallback) {
+        PolylineSimplifier(points, callback).simplify()
+    }
+
+    /**
+     * The country of the current fix (reverse geocoded) goes to onLoaded.
+     */
+    suspend fun loadData(onLoaded: CallbackRunnable) {
+        ReverseGeocodeTask(this, onLoaded).run()
+    }
+
+    /**
+     * Runs once location services are on: shows the my-location layer and follows the fixes.
+     */
+    fun refreshData(activity: MapActivity) {
+        CallbackRunnable(activity, 26).invoke(true)
+    }
+
+    override fun onCleared() {
+        super.onCleared()
+        locationCallback?.let { fusedLocationClient.removeLocationUpdates(it) }
+    }
 }

@@ -2,6 +2,7 @@ package app.map
 
 import app.ui.ScreenCallback
 import com.google.android.gms.maps.model.LatLng
+import com.google.maps.android.SphericalUtil
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.util.ArrayList
@@ -28,11 +29,11 @@ class PolylineSimplifier(
             require(result.size >= 1) { "Polyline must have at least 1 point" }
 
             // A closed polygon's last point is nudged so it differs from the first one
-            val isClosedPolygon = result[0] == com.mbridge.msdk.activity.a_2.g(result, 1) as LatLng
+            val isClosedPolygon = result[0] == result[result.size - 1]
             // Kept so the exact closing point can be put back after simplification.
             var closingPoint: LatLng? = null
             if (isClosedPolygon) {
-                closingPoint = com.mbridge.msdk.activity.a_2.g(result, 1) as LatLng
+                closingPoint = result[result.size - 1]
                 result.removeAt(result.size - 1)
                 result.add(
                     LatLng(
@@ -68,7 +69,7 @@ class PolylineSimplifier(
                         // Equal endpoints would make dot zero, so the point is compared with end
                         // directly.
                         val distance = if (start == end) {
-                            com.bumptech.glide.d_2.S(end, pt)
+                            SphericalUtil.computeDistanceBetween(end, pt)
                         } else {
                             val px = Math.toRadians(pt.latitude)
                             val py = Math.toRadians(pt.longitude)
@@ -91,13 +92,13 @@ class PolylineSimplifier(
                             // Beyond either end of the segment, the nearer endpoint is used
                             // instead of the projection.
                             if (proj <= 0.0) {
-                                com.bumptech.glide.d_2.S(pt, start)
+                                SphericalUtil.computeDistanceBetween(pt, start)
                             } else if (proj >= 1.0) {
-                                com.bumptech.glide.d_2.S(pt, end)
+                                SphericalUtil.computeDistanceBetween(pt, end)
                             } else {
                                 val lat = start.latitude + proj * (end.latitude - start.latitude)
                                 val lng = start.longitude + proj * (end.longitude - start.longitude)
-                                com.bumptech.glide.d_2.S(pt, LatLng(lat, lng))
+                                SphericalUtil.computeDistanceBetween(pt, LatLng(lat, lng))
                             }
                         }
 
@@ -132,7 +133,7 @@ class PolylineSimplifier(
 
         // Delivery happens on the main thread.
         withContext(Dispatchers.Main) {
-            CollectionNotifyCoroutine(result, callback).deliver()
+            CollectionNotifyCoroutine(result, callback, null).invoke(this, null)
         }
     }
 }

@@ -1,7 +1,7 @@
 package app.map
 
 import android.location.Geocoder
-import app.ui.ViewUtils
+import app.ui.removeAccents
 import java.util.Locale
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -12,23 +12,23 @@ class ReverseGeocodeTask(
 ) {
     suspend fun run() {
         try {
-            val location = viewModel.locationLiveData.value ?: return
+            val location = viewModel.currentLocation.value ?: return
             if (viewModel.geocoder == null) {
                 viewModel.geocoder = Geocoder(viewModel.getApplication(), Locale.getDefault())
             }
             if (!Geocoder.isPresent()) return
             viewModel.geocoder!!.getFromLocation(location.lat, location.lon, 1)?.firstOrNull()?.let { address ->
-                address.adminArea?.let { ViewUtils.formatText(it) }
-                val countryCode = address.countryName?.let { ViewUtils.formatText(it) } ?: ""
+                address.adminArea?.let { removeAccents(it) }
+                val countryCode = address.countryName?.let { removeAccents(it) } ?: ""
 
                 withContext(Dispatchers.Main) {
-                    resultCallback.notifyResult(countryCode)
+                    resultCallback.invoke(countryCode)
                 }
             } ?: withContext(Dispatchers.Main) {
-                resultCallback.notifyEmpty()
+                resultCallback.invoke(null)
             }
         } catch (e: Exception) {
-            withContext(Dispatchers.Main) { resultCallback.notifyFailure() }
+            withContext(Dispatchers.Main) { resultCallback.invoke(null) }
         }
     }
 }

@@ -1,5 +1,7 @@
 package app.map
 
+import android.graphics.Color
+import android.view.ContextThemeWrapper
 import app.util.AppUtils
 import com.valledex.speedmeter.R
 import com.valledex.speedmeter.data.model.LiteLocation
@@ -8,6 +10,7 @@ import com.google.android.gms.maps.model.JointType
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.MarkerOptions
 import com.google.android.gms.maps.model.PolylineOptions
+import com.google.android.material.color.MaterialColors
 
 class
 /**
@@ -69,56 +72,26 @@ RoutePolylineUpdater private constructor(
                     } else {
                         // Theme ordinals 0 to 6 each have a colour, and a higher ordinal throws. A
                         // null theme uses the fallback colour.
-                        val routeTheme = activity.createViewModel().routeThemeColor()
+                        val routeTheme = activity.createViewModel().themeColor.value
                         val color = routeTheme?.let {
                             when (routeTheme.ordinal) {
-                                0 -> com.bumptech.glide.c_2.z(
-                                    2131952140,
-                                    activity,
-                                    R.attr.card_background_color
-                                )
+                                0 -> MaterialColors.getColor(ContextThemeWrapper(activity, 2131952140), R.attr.card_background_color, Color.WHITE)
 
-                                1 -> com.bumptech.glide.c_2.z(
-                                    2131952226,
-                                    activity,
-                                    R.attr.card_background_color
-                                )
+                                1 -> MaterialColors.getColor(ContextThemeWrapper(activity, 2131952226), R.attr.card_background_color, Color.WHITE)
 
-                                2 -> com.bumptech.glide.c_2.z(
-                                    2131952141,
-                                    activity,
-                                    R.attr.card_background_color
-                                )
+                                2 -> MaterialColors.getColor(ContextThemeWrapper(activity, 2131952141), R.attr.card_background_color, Color.WHITE)
 
-                                3 -> com.bumptech.glide.c_2.z(
-                                    2131952223,
-                                    activity,
-                                    R.attr.card_background_color
-                                )
+                                3 -> MaterialColors.getColor(ContextThemeWrapper(activity, 2131952223), R.attr.card_background_color, Color.WHITE)
 
-                                4 -> com.bumptech.glide.c_2.z(
-                                    2131952224,
-                                    activity,
-                                    R.attr.card_background_color
-                                )
+                                4 -> MaterialColors.getColor(ContextThemeWrapper(activity, 2131952224), R.attr.card_background_color, Color.WHITE)
 
-                                5 -> com.bumptech.glide.c_2.z(
-                                    2131952225,
-                                    activity,
-                                    R.attr.card_background_color
-                                )
+                                5 -> MaterialColors.getColor(ContextThemeWrapper(activity, 2131952225), R.attr.card_background_color, Color.WHITE)
 
-                                6 -> com.bumptech.glide.c_2.z(
-                                    2131952227,
-                                    activity,
-                                    R.attr.card_background_color
-                                )
+                                6 -> MaterialColors.getColor(ContextThemeWrapper(activity, 2131952227), R.attr.card_background_color, Color.WHITE)
 
                                 else -> throw NoWhenBranchMatchedException()
                             }
-                        } ?: com.bumptech.glide.c_2.y(
-                            R.attr.card_background_color, activity
-                        )
+                        } ?: MaterialColors.getColor(activity, R.attr.card_background_color, Color.WHITE)
 
                         // If googleMap is still null, routePolyline stays null and the next call
                         // tries to create it again.
@@ -137,9 +110,9 @@ RoutePolylineUpdater private constructor(
             else -> {
                 // This mode ignores p1. Nothing happens unless the latest foreground state is a
                 // LiteLocation.
-                val location = mapViewModel.foregroundStateLive.value as? LiteLocation
+                val location = mapViewModel.currentLocation.value
                 location?.let {
-                    activity.updateLocation(it)
+                    activity.updateEta(it)
                 }
             }
         }

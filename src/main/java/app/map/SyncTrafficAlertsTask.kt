@@ -12,7 +12,7 @@ class SyncTrafficAlertsTask(
     private val callback: CallbackRunnable
 ) {
     suspend fun run() {
-        val repo = viewModel.localRepository
+        val repo = viewModel.localRepository()
 
         if (alertList.isNotEmpty()) {
             val localAlerts = repo.getTrafficAlerts(area)
@@ -31,7 +31,7 @@ class SyncTrafficAlertsTask(
 
         val finalAlerts = repo.getActiveTrafficAlerts(area)
         withContext(Dispatchers.Main) {
-            callback.notifyAlerts(finalAlerts)
+            callback.invoke(finalAlerts)
         }
     }
 }

@@ -1,10 +1,13 @@
 package app.map
 
+import app.ads.AppPreferences
+import app.data.SnapshotMapper
+import com.valledex.speedmeter.data.model.BelneRia
 import com.google.firebase.firestore.QuerySnapshot
 
 class TrafficResultHandler(
     private val tag: String,
-    private val results: ArrayList<RouteMarker>,
+    private val results: ArrayList<BelneRia>,
     private val viewModel: MapViewModel,
     private val routeId: String,
     private val listener: CallbackRunnable,
@@ -20,7 +23,7 @@ class TrafficResultHandler(
         // Documents are appended to the caller's list, which fetchRoute then receives.
         val out = results
         for (document in documents) {
-            out.add(RouteMarker.fromSnapshot(document))
+            out.add(SnapshotMapper.toBelneRia(document))
         }
 
         viewModel.fetchRoute(routeId, results, listener)

@@ -3,16 +3,17 @@ package app.map
 import app.data.SnapshotMapper
 import com.valledex.speedmeter.data.model.ItemAction
 import com.valledex.speedmeter.data.model.TrafficClusterItem
+import com.google.firebase.firestore.DocumentSnapshot
 
 class UpdateBelneRiaTask(
-    private val snapshot: l6.h_2,
+    private val snapshot: DocumentSnapshot,
     private val viewModel: MapViewModel,
     private val like: Int?,
     private val disLike: Int?
 ) {
     suspend fun run() {
         val updatedItem = SnapshotMapper.toBelneRia(snapshot)
-        val repository = viewModel.localRepository
+        val repository = viewModel.localRepository()
         val localItem = repository.getBelneRiaById(updatedItem.docId)
         if (localItem != null) {
             updatedItem.liked = localItem.liked
@@ -27,10 +28,10 @@ class UpdateBelneRiaTask(
             updatedItem.disLiked = true
         }
         updatedItem.timeUpdate = System.currentTimeMillis()
-        viewModel.localRepository.updateBelneRia(updatedItem)
+        viewModel.localRepository().updateBelneRia(updatedItem)
         val clusterItem = TrafficClusterItem(
-            updatedItem.location.a,
-            updatedItem.location.b,
+            updatedItem.location.latitude,
+            updatedItem.location.longitude,
             updatedItem.type.name,
             updatedItem
         )

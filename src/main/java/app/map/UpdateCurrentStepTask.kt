@@ -1,6 +1,7 @@
 package app.map
 
 import android.content.Context
+import app.directions.DirectionMapper
 import app.util.AppUtils
 import com.valledex.speedmeter.data.model.DirectionStep
 import com.valledex.speedmeter.data.model.LiteLocation
@@ -51,22 +52,23 @@ class UpdateCurrentStepTask(
                         AppUtils.haversineDistance(lat, lon, dLat, dLon) <= 50
             }
 
+            // This runs on Dispatchers.IO, so the values are posted to the main thread.
             if (isNearNext) {
-                stepId.value = it.id
-                icon.value = com.facebook.appevents.j.c(context, it.type, it.modifier)
-                warning.value = it.name
+                stepId.postValue(it.id)
+                icon.postValue(DirectionMapper.instruction(context, it.type, it.modifier))
+                warning.postValue(it.name)
                 return
             }
         }
 
         activeStep?.let {
-            stepId.value = it.id
-            icon.value = com.facebook.appevents.j.c(context, it.type, it.modifier)
-            warning.value = it.name
+            stepId.postValue(it.id)
+            icon.postValue(DirectionMapper.instruction(context, it.type, it.modifier))
+            warning.postValue(it.name)
         } ?: run {
-            stepId.value = -1
-            icon.value = com.facebook.appevents.j.c(context, "", "")
-            warning.value = ""
+            stepId.postValue(-1)
+            icon.postValue(DirectionMapper.instruction(context, "", ""))
+            warning.postValue("")
         }
     }
 }

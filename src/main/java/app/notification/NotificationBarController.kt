@@ -2,6 +2,7 @@ package app.notification
 
 import android.Manifest
 import android.app.Application
+import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.app.PendingIntent
 import android.content.Context
@@ -16,7 +17,6 @@ import app.home.HomeDestination
 import app.home.SpeedViewModel
 import com.valledex.speedmeter.R
 import com.valledex.speedmeter.ui.component.launch.LauncherActivity
-import compat.CanvasCompat
 
 /**
  * One controller keeps the persistent shortcut notification in step with the stored
@@ -33,9 +33,9 @@ class NotificationBarController(application: Application) : SpeedViewModel(appli
             .edit()
             .putBoolean("notification_bar", isEnabled)
             .apply()
-        // The preference is saved and the listener told before any permission check, so the user's
+        // The preference is saved and its LiveData told before any permission check, so the user's
         // choice is kept even when nothing ends up being posted.
-        listener.updateNotification(isEnabled)
+        notificationBarLive.value = isEnabled
 
         val notificationManager = this.notificationManager.value
         if (isEnabled) {
@@ -53,9 +53,7 @@ class NotificationBarController(application: Application) : SpeedViewModel(appli
             // Create the notification channel on API 26 and higher
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 val name = context.getString(R.string.menu_notification_channel)
-                CanvasCompat.prepare()
-                val channel = CanvasCompat.createChannel(name)
-                CanvasCompat.configure(channel)
+                val channel = NotificationChannel("menu_notification_channel", name, NotificationManager.IMPORTANCE_LOW)
                 // The builder below posts to channel id "menu_notification_channel"; on API 26 and
                 // up nothing appears unless a channel with that id exists.
                 notificationManager.createNotificationChannel(channel)

@@ -1,9 +1,9 @@
 package app.permission
 
-import functions.PointCollector
-
+import androidx.activity.result.contract.ActivityResultContracts
+import app.ui.PermissionHelper
 import app.ui.PermissionResultCallback
-import app.ui.PermissionUtils
+import app.ui.PermissionResultHandler
 
 import app.ui.binding.PermissionSwitchesBinding
 
@@ -35,43 +35,43 @@ class PermissionToggleListener(
                 if (buttonView.isPressed) {
                     // A tap never leaves the switch on; it is reset to off before the dialog
                     // opens.
-                    binding.locationServiceSwitch.isChecked = false
+                    binding.switchLocationService.isChecked = false
                     val locationManager = activity.locationManagerLazy.value
-                    PermissionUtils.showLocationServiceDialog(
-                        activity, locationManager, PointCollector(4),
+                    PermissionHelper.showLocationServiceDialog(
+                        activity, locationManager, {},
                     )
                 }
             }
             1 -> {
                 if (buttonView.isPressed) {
-                    binding.locationPermissionSwitch.isChecked = false
-                    PermissionUtils.showLocationPermissionDialog(
+                    binding.switchLocationPermission.isChecked = false
+                    PermissionHelper.showLocationPermissionDialog(
                         activity,
-                        requestBackground = false,
-                        PointCollector(4),
+                        needRequest = false,
+                        {},
                     )
                 }
             }
             else -> {
                 if (buttonView.isPressed) {
-                    binding.batterySwitch.isChecked = false
+                    binding.switchBatteryOptimization.isChecked = false
                     val failureCallback = FailureCallback(2)
                     // Ask the system to exempt the app from battery optimizations
-                    if (!PermissionUtils.isIgnoringBatteryOptimizations(activity)) {
+                    if (!PermissionHelper.isIgnoringBatteryOptimizations(activity)) {
                         // The callback and key are set before launching so they are in place when
                         // the settings result arrives.
-                        PermissionUtils.resultCallback =
+                        PermissionHelper.pendingCallback =
                             PermissionResultCallback(activity, failureCallback, 0)
-                        PermissionUtils.requestKey = "keyBattery"
+                        PermissionHelper.pendingKey = "keyBattery"
                         try {
-                            val launcher = PermissionUtils.getSettingsLauncher(activity)
+                            val launcher = PermissionHelper.registerForPermissionResult(activity, ActivityResultContracts.StartActivityForResult(), PermissionResultHandler(activity, 2))
                             val intent = Intent("android.settings.REQUEST_IGNORE_BATTERY_OPTIMIZATIONS")
                             intent.data = Uri.fromParts("package", activity.packageName, null)
                             launcher.launch(intent)
                             // This is reached only if launch did not throw. When no activity
                             // handles the intent, a toast is shown and the preference stays
                             // unchanged.
-                            AppPreferences.putValue(false, "show_open_in_next_time")
+                            AppPreferences.putData(false, "show_open_in_next_time")
                         } catch (e: ActivityNotFoundException) {
                             Toast.makeText(activity, 2131886156, Toast.LENGTH_SHORT).show()
                         }

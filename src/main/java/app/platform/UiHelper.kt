@@ -1,6 +1,11 @@
 package app.platform
 
-import adviews.NativeAdShimmerBinding
+import androidx.appcompat.app.AlertDialog
+import androidx.viewbinding.ViewBindings
+import app.ui.binding.NativeAdShimmerBinding
+import app.ui.binding.DialogBinding
+import app.util.ActivityHelper
+import app.util.logAnalytic
 import android.content.ActivityNotFoundException
 import android.content.Context
 import android.graphics.Typeface
@@ -19,22 +24,15 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.ads.AdListenerCallback
 import app.ads.NativeAdLoader
-import app.ads.NativeAdLoaderHolder
 import app.callback.CallbackDispatcher
 import app.callbacks.SdkCallbacks
-import app.dispatch3.TaskDispatcher
-import app.dispatch3.VersionEntry
-import app.tasks.AdCloseListener
 import app.ui.DialogActionClickListener
 import app.ui.DialogDismissClickListener
 import app.ui.FeedbackClickListener
-import app.ui.NativeAdBinder
+import app.ui.MultiListener
 import app.ui.ThemeColor
 import app.ui.WebcamItemClickListener
 import app.ui.binding.MapDialogViews
-import channels.AdLogTags
-import channels.BlockingSendTask
-import channels.FailedResult
 import com.airbnb.lottie.LottieAnimationView
 import com.valledex.speedmeter.R
 import com.valledex.speedmeter.data.model.LiveWebcam
@@ -50,17 +48,23 @@ import com.google.android.gms.ads.VideoOptions
 import com.google.android.gms.ads.nativead.NativeAdOptions
 import com.google.android.gms.ads.nativead.NativeAdView
 import com.google.android.material.textfield.TextInputEditText
+import config.RemoteConfig
+import ui.binding.FailureCallback
+/* Unity Ads, Firebase components, kotlinx-serialization, OkHttp, Facebook and Google datatransport
+   internals, not part of this app's build:
+import app.dispatch3.TaskDispatcher
+import app.dispatch3.VersionEntry
+import app.tasks.AdCloseListener
+import channels.AdLogTags
+import channels.BlockingSendTask
+import channels.FailedResult
 import com.unity3d.ads.core.data.datasource.VolumeSettingsChange
 import components.Component
 import components.Dependency
-import config.RemoteConfig
 import coroutinecontext.EmptyContext
 import coroutines.BuildersKt
-import dialogbinding.DialogBinding
-import dialogs.DialogBuilder
 import encoding.Decoder
 import encoding.Encoder
-import helpers.AppUtils
 import json.JsonDecoder
 import json.JsonEncoder
 import netutil.ImmutableLists
@@ -68,13 +72,12 @@ import network.CipherSuite
 import network.Handshake
 import storage.CompatConverterAdapter
 import storage.MapToolbarBinding
-import styling.ActivityHelper
-import ui.binding.FailureCallback
 import viewtags.ViewTagData
 import java.io.IOException
 import java.security.cert.Certificate
 import javax.net.ssl.SSLPeerUnverifiedException
 import javax.net.ssl.SSLSession
+*/
 
 abstract class UiHelper {
     abstract fun applyFont(typeface: Typeface, recursive: Boolean)
@@ -101,6 +104,7 @@ abstract class UiHelper {
         @JvmField
         var suppressLayoutEnabled = true
 
+        /* Facebook and Google datatransport internals, not part of this app's build:
         @Volatile
         @JvmField
         var primaryStore: MapToolbarBinding? = null
@@ -108,6 +112,7 @@ abstract class UiHelper {
         @Volatile
         @JvmField
         var appDataStore: CompatConverterAdapter? = null
+        */
 
         fun setLayoutSuppressed(viewGroup: ViewGroup, suppress: Boolean) {
             // From API 29 suppressLayout is public and is called directly.
@@ -127,6 +132,7 @@ abstract class UiHelper {
             }
         }
 
+        /* Unity Ads and kotlinx-serialization internals, not part of this app's build:
         /** Offers the change to the channel and blocks until it is sent when the channel cannot take it at once. */
         fun sendBlocking(channel: AdLogTags, change: VolumeSettingsChange) {
             // trySend fails when the channel is full or closed. Only then is the blocking send
@@ -147,12 +153,15 @@ abstract class UiHelper {
             return encoder as? JsonEncoder ?: throw IllegalStateException("This serializer can be used only with Json format." + "Expected Encoder to be JsonEncoder, got ${encoder::class}")
         }
 
+        */
+
         fun checkRadix(radix: Int) {
             // 2..36 matches Character.MIN_RADIX..MAX_RADIX, the range the digit conversions
             // accept.
             require(radix in 2..36) { "radix $radix was not in valid range ${2..36}" }
         }
 
+        /* Firebase components internals, not part of this app's build:
         fun buildStringComponent(name: String, description: String): Component {
             val versionEntry = VersionEntry(name, description)
             val builder = Component.builder(VersionEntry::class.java)
@@ -160,25 +169,26 @@ abstract class UiHelper {
             builder.factory = AdCloseListener(versionEntry, 6)
             return builder.build()
         }
+        */
 
         fun showExitDialog(context: Context, isExit: Boolean, onConfirm: (() -> Unit)?) {
             val dialogView = LayoutInflater.from(context).inflate(2131558484, null, false)
             // Each lookup records its id so a missing view can be reported by name.
             var missingId = 2131362322
-            if ((AppUtils.findChildViewById(2131362322, dialogView) as LottieAnimationView?) != null) {
+            if ((ViewBindings.findChildViewById<View>(dialogView, 2131362322) as LottieAnimationView?) != null) {
                 missingId = 2131362855
-                val cancelButton = AppUtils.findChildViewById(2131362855, dialogView) as TextView?
+                val cancelButton = ViewBindings.findChildViewById<View>(dialogView, 2131362855) as TextView?
                 if (cancelButton != null) {
                     missingId = 2131362868
-                    if ((AppUtils.findChildViewById(2131362868, dialogView) as TextView?) != null) {
+                    if ((ViewBindings.findChildViewById<View>(dialogView, 2131362868) as TextView?) != null) {
                         missingId = 2131362962
-                        val confirmButton = AppUtils.findChildViewById(2131362962, dialogView) as TextView?
+                        val confirmButton = ViewBindings.findChildViewById<View>(dialogView, 2131362962) as TextView?
                         if (confirmButton != null) {
                             missingId = 2131362995
-                            val descriptionView = AppUtils.findChildViewById(2131362995, dialogView) as TextView?
+                            val descriptionView = ViewBindings.findChildViewById<View>(dialogView, 2131362995) as TextView?
                             if (descriptionView != null) {
                                 val root = dialogView as ConstraintLayout
-                                val dialog = DialogBuilder(context, 2131952711).setView(root).create()
+                                val dialog = AlertDialog.Builder(context, 2131952711).setView(root).create()
                                 dialog.window?.decorView?.setBackgroundResource(android.R.color.transparent)
                                 // isExit selects which of the two strings is shown. The buttons
                                 // are the same in both cases.
@@ -212,37 +222,37 @@ abstract class UiHelper {
             // Same first-missing reporting as the exit dialog, except the action button id is
             // assigned only after that lookup fails.
             var missingId = 2131362184
-            val closeButton = AppUtils.findChildViewById(2131362184, dialogView) as ImageView?
+            val closeButton = ViewBindings.findChildViewById<View>(dialogView, 2131362184) as ImageView?
             if (closeButton != null) {
                 missingId = 2131362573
-                val nativeAdContainer = AppUtils.findChildViewById(2131362573, dialogView) as View?
+                val nativeAdContainer = ViewBindings.findChildViewById<View>(dialogView, 2131362573) as View?
                 if (nativeAdContainer != null) {
                     val nativeAdBinding = NativeAdShimmerBinding.bind(nativeAdContainer)
-                    val actionButton = AppUtils.findChildViewById(2131362881, dialogView) as TextView?
+                    val actionButton = ViewBindings.findChildViewById<View>(dialogView, 2131362881) as TextView?
                     if (actionButton != null) {
                         val root = dialogView as ConstraintLayout
-                        val dialog = DialogBuilder(activity).setView(root).create()
+                        val dialog = AlertDialog.Builder(activity).setView(root).create()
                         dialog.window?.decorView?.setBackgroundResource(android.R.color.transparent)
-                        val nativeAdLoader = NativeAdLoaderHolder.instance
+                        val nativeAdLoader = NativeAdLoader.instance
                         val shimmerLayout = nativeAdBinding.root
                         val failureCallback = FailureCallback(16)
-                        // The ad is requested only when AdGate allows it and the remote flag is
+                        // The ad is requested only when ButtonGuard allows it and the remote flag is
                         // on. Otherwise the dialog shows without a load.
-                        if (AdGate.canLoadAds(activity)) {
+                        if (ButtonGuard.canShowAds(activity)) {
                             val nativeAdView = shimmerLayout.findViewById<View>(2131363017) as NativeAdView
                             if (RemoteConfig.getInstance().getBoolean("is_show_native_exit_dialog")) {
                                 val adUnitId = activity.getString(2131886328)
                                 Log.e(NativeAdLoader.TAG, "showNativeAd: code = dialog_exit_app  id = $adUnitId")
                                 shimmerLayout.visibility = View.VISIBLE
-                                shimmerLayout.c()
+                                shimmerLayout.startShimmer()
                                 nativeAdLoader.adLoader = AdLoader.Builder(activity, adUnitId)
-                                    .forNativeAd(NativeAdBinder(nativeAdLoader, nativeAdView, activity, shimmerLayout, 3))
+                                    .forNativeAd(MultiListener(nativeAdLoader, nativeAdView, activity, shimmerLayout, 3))
                                     .withAdListener(AdListenerCallback(shimmerLayout, failureCallback, activity, 2))
                                     .withNativeAdOptions(
                                         NativeAdOptions.Builder()
                                             .setVideoOptions(VideoOptions.Builder().build()).build(),
                                     ).build()
-                                // The loader is kept on the shared NativeAdLoaderHolder instance,
+                                // The loader is kept on the shared NativeAdLoader instance,
                                 // so a later dialog replaces the loader stored by an earlier one.
                                 nativeAdLoader.adLoader.loadAd(AdRequest.Builder().build())
                             }
@@ -277,38 +287,38 @@ abstract class UiHelper {
             // Lookups run in layout order, and missingId names the first absent view in the thrown
             // exception.
             var missingId = 2131362188
-            val closeButton = AppUtils.findChildViewById(2131362188, dialogView) as ImageView?
+            val closeButton = ViewBindings.findChildViewById<View>(dialogView, 2131362188) as ImageView?
             if (closeButton != null) {
                 missingId = 2131362214
-                val animationView = AppUtils.findChildViewById(2131362214, dialogView) as ImageView?
+                val animationView = ViewBindings.findChildViewById<View>(dialogView, 2131362214) as ImageView?
                 if (animationView != null) {
                     missingId = 2131362259
-                    val thumbnailView = AppUtils.findChildViewById(2131362259, dialogView) as BorderImageView?
+                    val thumbnailView = ViewBindings.findChildViewById<View>(dialogView, 2131362259) as BorderImageView?
                     if (thumbnailView != null) {
                         missingId = 2131362296
-                        val firstRow = AppUtils.findChildViewById(2131362296, dialogView) as LinearLayout?
+                        val firstRow = ViewBindings.findChildViewById<View>(dialogView, 2131362296) as LinearLayout?
                         if (firstRow != null) {
                             missingId = 2131362303
-                            val secondRow = AppUtils.findChildViewById(2131362303, dialogView) as LinearLayout?
+                            val secondRow = ViewBindings.findChildViewById<View>(dialogView, 2131362303) as LinearLayout?
                             if (secondRow != null) {
                                 missingId = 2131362904
-                                val latitudeView = AppUtils.findChildViewById(2131362904, dialogView) as DualStyleTextView?
+                                val latitudeView = ViewBindings.findChildViewById<View>(dialogView, 2131362904) as DualStyleTextView?
                                 if (latitudeView != null) {
                                     missingId = 2131362909
-                                    val longitudeView = AppUtils.findChildViewById(2131362909, dialogView) as DualStyleTextView?
+                                    val longitudeView = ViewBindings.findChildViewById<View>(dialogView, 2131362909) as DualStyleTextView?
                                     if (longitudeView != null) {
                                         missingId = 2131362995
-                                        val titleView = AppUtils.findChildViewById(2131362995, dialogView) as TextView?
+                                        val titleView = ViewBindings.findChildViewById<View>(dialogView, 2131362995) as TextView?
                                         if (titleView != null) {
                                             missingId = 2131363011
-                                            val actionButton = AppUtils.findChildViewById(2131363011, dialogView) as TextView?
+                                            val actionButton = ViewBindings.findChildViewById<View>(dialogView, 2131363011) as TextView?
                                             if (actionButton != null) {
                                                 val root = dialogView as FrameLayout
                                                 val dialogBinding = DialogBinding(
                                                     root, closeButton, animationView, thumbnailView, firstRow,
                                                     secondRow, latitudeView, longitudeView, titleView, actionButton,
                                                 )
-                                                val dialog = DialogBuilder(context, 2131952712).setView(root).create()
+                                                val dialog = AlertDialog.Builder(context, 2131952712).setView(root).create()
                                                 // Glide.with(context) ties both loads to this
                                                 // activity's lifecycle.
                                                 Glide.with(context)
@@ -322,7 +332,7 @@ abstract class UiHelper {
                                                 latitudeView.setTextRight(" ${liveWebcam.lat}")
                                                 longitudeView.setTextRight(" ${liveWebcam.lng}")
                                                 actionButton.setOnClickListener(
-                                                    WebcamItemClickListener(dialogBinding, context, liveWebcam, dialog, onConfirm),
+                                                    WebcamItemClickListener(dialogBinding, context, liveWebcam, dialog, onConfirm ?: {}),
                                                 )
                                                 closeButton.setOnClickListener(DialogDismissClickListener(dialog, 9))
                                                 dialog.window?.decorView?.setBackgroundResource(android.R.color.transparent)
@@ -336,7 +346,7 @@ abstract class UiHelper {
                                                         else -> null
                                                     }
                                                 if (page != null) {
-                                                    AppUtils.logEvent(context, "live_camera_icon_click", "from", page)
+                                                    context.logAnalytic("live_camera_icon_click", "from", page)
                                                 }
                                                 return
                                             }
@@ -375,22 +385,22 @@ abstract class UiHelper {
             // Same first-missing reporting as the other dialogs. The view checked last is required
             // but not kept.
             var missingId = 2131362055
-            val inputText = AppUtils.findChildViewById(2131362055, dialogView) as TextInputEditText?
+            val inputText = ViewBindings.findChildViewById<View>(dialogView, 2131362055) as TextInputEditText?
             if (inputText != null) {
                 missingId = 2131362855
-                val cancelButton = AppUtils.findChildViewById(2131362855, dialogView) as TextView?
+                val cancelButton = ViewBindings.findChildViewById<View>(dialogView, 2131362855) as TextView?
                 if (cancelButton != null) {
                     missingId = 2131362880
-                    val descriptionView = AppUtils.findChildViewById(2131362880, dialogView) as TextView?
+                    val descriptionView = ViewBindings.findChildViewById<View>(dialogView, 2131362880) as TextView?
                     if (descriptionView != null) {
                         missingId = 2131362962
-                        val confirmButton = AppUtils.findChildViewById(2131362962, dialogView) as TextView?
+                        val confirmButton = ViewBindings.findChildViewById<View>(dialogView, 2131362962) as TextView?
                         if (confirmButton != null) {
                             missingId = 2131363002
-                            if ((AppUtils.findChildViewById(2131363002, dialogView) as TextView?) != null) {
+                            if ((ViewBindings.findChildViewById<View>(dialogView, 2131363002) as TextView?) != null) {
                                 val root = dialogView as ConstraintLayout
                                 val dialogBinding = DialogBinding(root, inputText, cancelButton, descriptionView, confirmButton)
-                                val dialog = DialogBuilder(context, 2131952711).setView(root).create()
+                                val dialog = AlertDialog.Builder(context, 2131952711).setView(root).create()
                                 dialog.window?.decorView?.setBackgroundResource(android.R.color.transparent)
                                 // A null initialText gives an empty editable.
                                 inputText.setText(Editable.Factory.getInstance().newEditable(initialText))
@@ -434,6 +444,7 @@ abstract class UiHelper {
             return upperFirst == upperSecond || Character.toLowerCase(upperFirst) == Character.toLowerCase(upperSecond)
         }
 
+        /* Firebase components and OkHttp internals, not part of this app's build:
         fun buildContextComponent(name: String, callbacks: SdkCallbacks): Component {
             val builder = Component.builder(VersionEntry::class.java)
             builder.type = 1
@@ -484,6 +495,7 @@ abstract class UiHelper {
             // than querying the session again.
             return Handshake(tlsVersion, cipherSuite, localCertificates) { peerCertificates }
         }
+        */
 
         fun openPlayStore(activity: SpeedometerActivity) {
             try {
@@ -521,6 +533,7 @@ abstract class UiHelper {
             return Character.isWhitespace(ch) || Character.isSpaceChar(ch)
         }
 
+        /* Google datatransport and androidx internals, not part of this app's build:
         fun getDataStore(context: Context): CompatConverterAdapter {
             // The application context is captured so the stored adapter does not keep the passed
             // activity alive.
@@ -541,5 +554,6 @@ abstract class UiHelper {
             // Passing null clears the tag under this key.
             view.setTag(R.id.view_task_tag, tagData)
         }
+        */
     }
 }

@@ -4,7 +4,7 @@ import android.location.Address
 import android.location.Geocoder
 import com.valledex.speedmeter.service.TrackSpeedService
 import app.locationsearch.SearchLocationViewModel
-import searchlocation.SearchScreenViewModel
+import searchlocation.SearchLocationViewModel as SearchScreenViewModel
 import java.util.Locale
 
 /**
@@ -19,12 +19,12 @@ class AddressResolver(private val owner: Any, private val kind: Int) : Geocoder.
                 // An empty list throws from first(). Only IllegalArgumentException falls back to
                 // an empty address.
                 val addressCard = try {
-                    TrackSpeedService.formatAddress(svc, addresses.first())
+                    svc.getFullAddress(addresses.first())
                 } catch (e: IllegalArgumentException) {
                     ""
                 }
 
-                svc.address = addressCard
+                svc.currentAddress = addressCard
 
                 // Widgets and the notification are redrawn so they show the new address.
                 svc.updateSmallWidget(false)

@@ -9,7 +9,7 @@ class FinishTrackRecord(private val service: TrackSpeedService, private val endL
             it.endLon = endLon
             // Uses the elapsed value last posted by the timer, or 0 if none has been posted yet.
             it.duration = SpeedStateHolder.distanceData.value ?: 0L
-            it.distance = service.totalDistance
+            it.distance = service.distance
             it.avgSpeed = service.averageSpeed
             it.maxSpeed = service.maxSpeed
             service.localRepository.value.updateTrack(it)

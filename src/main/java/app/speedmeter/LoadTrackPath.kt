@@ -2,9 +2,8 @@ package app.speedmeter
 
 import com.valledex.speedmeter.service.TrackSpeedService
 import com.google.android.gms.maps.model.LatLng
-import app.map.MapActivityCallback
 
-class LoadTrackPath(private val service: TrackSpeedService, private val callback: MapActivityCallback)  {
+class LoadTrackPath(private val service: TrackSpeedService, private val callback: (List<LatLng>) -> Unit)  {
     suspend operator fun invoke() {
         // Points for the track lastUpdateId are mapped to LatLng in repository order and passed to
         // the callback.

@@ -1,22 +1,21 @@
 package app.speedmeter;
 
-import async.FailureHandler;
+import kotlinx.coroutines.CoroutineExceptionHandler;
 
-import coroutine.ContextElementBase;
-import coroutine.ContextKey;
-import coroutine.ExecutionContext;
+import kotlin.coroutines.AbstractCoroutineContextElement;
+import kotlin.coroutines.CoroutineContext;
 
 // Every handler kind only prints the stack trace.
-public final class LoggingExceptionHandler extends ContextElementBase implements FailureHandler {
+public final class LoggingExceptionHandler extends AbstractCoroutineContextElement implements CoroutineExceptionHandler {
   public final int kind;
 
-  public LoggingExceptionHandler(ContextKey key, int kind) {
+  public LoggingExceptionHandler(CoroutineContext.Key<?> key, int kind) {
     super(key);
     this.kind = kind;
   }
 
   @Override
-  public final void handleException(ExecutionContext context, Throwable e) {
+  public final void handleException(CoroutineContext context, Throwable e) {
     // Every kind value, including unknown ones, reaches printStackTrace, so no exception passes
     // unlogged.
     switch (kind) {

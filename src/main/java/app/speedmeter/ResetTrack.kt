@@ -1,11 +1,11 @@
 package app.speedmeter
 
 import com.valledex.speedmeter.service.TrackSpeedService
-import app.speedometer.UiStateLoading
+import app.state.UiStateLoading
 
 class ResetTrack(private val service: TrackSpeedService) {
     suspend operator fun invoke() {
-        service.totalDistance = 0f
+        service.distance = 0f
         service.averageSpeed = 0f
         service.maxSpeed = 0f
         service.accumulatedDuration = 0L

@@ -34,7 +34,7 @@ class SaveLocationBatch(private val service: TrackSpeedService, private val forc
         // The end point is saved only when a sample exists and trackRecord is set. This runs
         // separately, so invoke does not wait.
         if (endLat != null && endLon != null && hasTrackRecord) {
-            service.coroutineScope.launch {
+            service.serviceScope.launch {
                 FinishTrackRecord(service, endLat, endLon)()
             }
         }

@@ -1,7 +1,7 @@
 package app.speedmeter
 
 import com.valledex.speedmeter.service.TrackSpeedService
-import app.callback.CameraCallback
+import callbacks.CameraCallback
 
 class StartTrackCallback(private val service: TrackSpeedService, private val callback: CameraCallback, private val latitude: Double, private val longitude: Double) {
     suspend operator fun invoke() {

@@ -1,9 +1,7 @@
 package app.speedmeter
 
 import com.valledex.speedmeter.R
-import app.ui.ViewUtils
 import app.action.ActionRunner
-import app.activity.ActivityHelper
 
 /**
  * The kind picks the action, and the arguments are cast to match it, so a mismatched kind throws
@@ -31,6 +29,7 @@ class UiUpdateAction(private val kind: Int, private val payload: Any?, private v
                 )
             }
 
+            /* Kotlin stdlib internals (CombinedContext serialisation fold), not part of this app's build:
             1 -> {
                 val item = value as kotlin.coroutines.CoroutineContext.Element
                 val indexRef = target as kotlin.jvm.internal.Ref.IntRef
@@ -40,7 +39,10 @@ class UiUpdateAction(private val kind: Int, private val payload: Any?, private v
                 @Suppress("UNCHECKED_CAST")
                 (payload as Array<kotlin.coroutines.CoroutineContext?>)[position] = item
             }
+            */
 
+            /* From another version of the app, not part of this build: its host ViewHolderTwo exists
+               nowhere in this tree and its config-password messages belong to no job here.
             else -> {
                 val isWrongPass = index as Boolean
                 val scriptId = value as String
@@ -66,6 +68,8 @@ class UiUpdateAction(private val kind: Int, private val payload: Any?, private v
                     }
                 }
             }
+            */
+            else -> {}
         }
     }
 }

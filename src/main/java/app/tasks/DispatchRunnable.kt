@@ -2,18 +2,23 @@ package app.tasks
 
 import android.app.Activity
 import android.app.Dialog
-import android.graphics.Bitmap
-import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
+import app.ads.AdEventListener
+import app.ads.AppOpenAdManager
+import app.dispatch.DelegatingRunnable
+import app.track.TrackPointsLayoutListener
+import app.ui.binding.TrackRecordBinding
+import com.valledex.speedmeter.data.model.LocationData
+import com.valledex.speedmeter.ui.component.history.TrackRecordActivity
+/* Imports of the library internals commented out below:
+import android.graphics.Bitmap
+import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.ImageView
 import androidx.fragment.app.z0
-import app.ads.AdEventListener
-import app.ads.AppOpenAdManager
-import app.dispatch.DelegatingRunnable
 import app.fensatix.FensaTixHelper
 import app.reflection.BuilderClientWrapper
 import app.reflection.ClientWrapper
@@ -22,9 +27,7 @@ import app.reflection.ProxyInvocationHandler
 import app.reflection.QueryArgs
 import app.reflection.ReflectionUtils
 import app.results.ResultCallback
-import app.track.TrackPointsLayoutListener
 import app.ui.binding.MapBinding
-import com.valledex.speedmeter.ui.component.history.TrackRecordActivity
 import com.applovin.impl.c3_2
 import com.applovin.impl.d2_2
 import com.applovin.impl.d5_2
@@ -57,6 +60,7 @@ import com.google.android.gms.common.util.BiConsumer
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.WebViewYouTubePlayer
 import java.lang.reflect.Proxy
 import java.util.concurrent.Executor
+*/
 
 /**
  * Runs one of several deferred actions, picked by [opcode], on up to three
@@ -70,30 +74,31 @@ class DispatchRunnable(
 ) : Runnable {
 
     /**
-     * Opcodes 0 to 28 have their own branch. Any other value runs the native-app login branch at
-     * the end.
+     * Opcodes 1 to 3 are the app's. The other branches are library internals left out of the
+     * build, so any other value does nothing.
      */
     override fun run() {
         when (opcode) {
 
+            /* Firebase Remote Config internals (config update listeners), not part of this app's build:
             0 -> {
                 (self as BiConsumer<String?, ParameterContainer?>).accept(first as String?, second as ParameterContainer?)
             }
+            */
 
             // Draws the track at once if the view is laid out, otherwise after layout.
             1 -> {
-                val binding = self as MapBinding
+                val binding = self as TrackRecordBinding
                 val width = binding.mapView.width
                 val activity = first as TrackRecordActivity
                 val list = second as List<*>?
                 val view = binding.mapView
                 // Both sizes must be positive for an immediate draw. Otherwise drawing waits for
-                // the next global layout. The list must not be null on the immediate path; the
-                // listener receives it as is.
+                // the next global layout. The list must not be null on either path.
                 if (width > 0 && view.height > 0) {
-                    activity.showTrackPoints(list!!)
+                    activity.drawTrackOnMap(list as List<LocationData>)
                 } else {
-                    view.viewTreeObserver.addOnGlobalLayoutListener(TrackPointsLayoutListener(binding, activity, list))
+                    view.viewTreeObserver.addOnGlobalLayoutListener(TrackPointsLayoutListener(binding, activity, list!!))
                 }
             }
 
@@ -115,6 +120,7 @@ class DispatchRunnable(
                 )
             }
 
+            /* Facebook SDK internals (in-app purchase billing client wrapper, reflection), not part of this app's build:
             // Registers a proxy listener on the client through reflection.
             4 -> {
                 val wrapper = self as ClientWrapper
@@ -204,7 +210,10 @@ class DispatchRunnable(
                     }
                 }
             }
+            */
 
+            /* android-youtube-player internals (WebViewYouTubePlayer is internal to the library), AndroidX fragment
+               internals (minified), AppLovin SDK and Facebook SDK (login) internals, not part of this app's build:
             6 -> {
                 // For example, first "seekTo" and second [12, true] give
                 // "javascript:seekTo(12,true)". Elements are joined by toString, so strings are
@@ -355,6 +364,7 @@ class DispatchRunnable(
                     outer.t(request, null, e.message, null)
                 }
             }
+            */
         }
     }
 }

@@ -2,16 +2,18 @@ package app.tasks
 
 import android.view.View
 import app.ads.NativeAdBinder
+import com.valledex.speedmeter.ui.component.newhome.speedometer.SpeedometerActivity
+import com.facebook.shimmer.ShimmerFrameLayout
+/* Imports of the Firebase Remote Config internals commented out below:
 import app.errors.FetchClientException
 import app.errors.FetchException
 import app.installations.InstallationToken
-import com.valledex.speedmeter.ui.component.newhome.speedometer.SpeedometerActivity
-import com.facebook.shimmer.ShimmerFrameLayout
 import com.google.android.gms.tasks.Continuation
 import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.Tasks
 import java.util.Date
 import java.util.HashMap
+*/
 
 /**
  * Shared holder for two callbacks: a native ad load listener, and a continuation
@@ -23,7 +25,10 @@ class NativeAdLoadHelper(
     val secondary: Any?,  // second NativeAdView, or auth token task
     val context: Any?,    // SpeedometerActivity, or fetch date
     val extra: Any?       // shimmer layout, or fetch parameters
-    ) : com.google.android.gms.ads.nativead.NativeAd.OnNativeAdLoadedListener, Continuation<Any?, Any?>
+    ) : com.google.android.gms.ads.nativead.NativeAd.OnNativeAdLoadedListener
+    /* Firebase Remote Config internals (fetch handler), not part of this app's build:
+    , Continuation<Any?, Any?>
+    */
 {
 
     /**
@@ -48,14 +53,15 @@ class NativeAdLoadHelper(
             val layout = extra as ShimmerFrameLayout?
             if (b) {
                 layout?.setVisibility(View.VISIBLE)
-                layout?.c()
+                layout?.startShimmer()
             } else {
-                layout?.d()
-                layout?.a()
+                layout?.stopShimmer()
+                layout?.hideShimmer()
             }
         }
     }
 
+    /* Firebase Remote Config internals (fetch handler), not part of this app's build:
     /**
      * Only valid for an instance built with the fetch arguments. The ID task is checked before the
      * token task, so if both failed, only the ID failure is reported.
@@ -100,4 +106,5 @@ class NativeAdLoadHelper(
         }
         return result
     }
+    */
 }

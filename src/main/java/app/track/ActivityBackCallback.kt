@@ -5,13 +5,13 @@ import androidx.activity.OnBackPressedCallback
 import androidx.fragment.app.Fragment
 import app.map.MapActionCallback
 import app.map.MapActivityTask
-import app.map.fragment.MapFragment
+import app.map.MapPanelFragment
 import app.platform.UiHelper
 import app.speedometer.home.HomeMenuActions
 import app.locationsearch.LocationSearchAction
-import app.ui.PermissionUtils
+import app.ui.PermissionHelper
 import app.ui.ThemeColor
-import app.ui.ViewUtils
+import app.ui.setGone
 import app.ui.binding.MapBinding
 import com.valledex.speedmeter.data.model.TrackRecord
 import com.valledex.speedmeter.ui.base.BaseActivity
@@ -29,7 +29,7 @@ import history.handlers.HistoryCommand
  * Back-press handling shared by the app's activities; [type] selects the screen.
  */
 class ActivityBackCallback internal constructor(
-    private val activity: BaseActivity,
+    private val activity: BaseActivity<*, *>,
     private val type: Int
 ) : OnBackPressedCallback(true) {
 
@@ -47,9 +47,9 @@ class ActivityBackCallback internal constructor(
                 val viewModel = trackActivity.viewModel
                 // A result is set only when the track was changed and a saved record exists.
                 // Otherwise the caller gets the default cancelled result.
-                if (viewModel.trackUpdated && (viewModel.savedRecord.value as TrackRecord?) != null) {
+                if (viewModel.trackUpdated && (viewModel.trackRecord.value as TrackRecord?) != null) {
                     val intent = Intent()
-                    val id = (trackActivity.viewModel.savedRecord.value as TrackRecord?)?.id
+                    val id = (trackActivity.viewModel.trackRecord.value as TrackRecord?)?.id
 
                     if (id != null) {
                         intent.putExtra("extra_track_id", id)
@@ -86,10 +86,10 @@ class ActivityBackCallback internal constructor(
                 val fragments = mapActivity.supportFragmentManager.getFragments()
                 // While a MapFragment is attached, back only closes that fragment. The activity
                 // stays open.
-                if (fragments.any { it is MapFragment }) {
+                if (fragments.any { it is MapPanelFragment }) {
                     // The container is hidden right away instead of waiting for the removal to
                     // commit.
-                    ViewUtils.hideView((mapActivity.binding as MapBinding).fragmentContainer)
+                    (mapActivity.binding as MapBinding).fragmentContainer.setGone()
                     // Takes the first MapFragment in the list. The any() check above means one is
                     // normally found.
                     val iterator = mapActivity.supportFragmentManager.getFragments().iterator()
@@ -102,7 +102,7 @@ class ActivityBackCallback internal constructor(
                         }
 
                         found = iterator.next()
-                        if (found is MapFragment) {
+                        if (found is MapPanelFragment) {
                             break
                         }
                     }
@@ -139,7 +139,7 @@ class ActivityBackCallback internal constructor(
                 // Same order as the map screen. Here the container is not hidden and nothing runs
                 // on commit.
                 val fragments = speedometerActivity.supportFragmentManager.getFragments()
-                if (fragments.any { it is MapFragment }) {
+                if (fragments.any { it is MapPanelFragment }) {
                     val iterator = speedometerActivity.supportFragmentManager.getFragments().iterator()
 
                     val found: Fragment?
@@ -150,7 +150,7 @@ class ActivityBackCallback internal constructor(
                         }
 
                         val candidate = iterator.next()
-                        if (candidate is MapFragment) {
+                        if (candidate is MapPanelFragment) {
                             found = candidate
                             break
                         }
@@ -177,7 +177,7 @@ class ActivityBackCallback internal constructor(
                 val permissionActivity = activity as PermissionActivity
                 // With no action or an unknown action, the screen finishes without a result.
                 if (permissionActivity.getIntent().getAction() == "action_request_location") {
-                    if (PermissionUtils.hasLocationPermission(permissionActivity)) {
+                    if (PermissionHelper.hasLocationPermission(permissionActivity)) {
                         // RESULT_OK only when the permission is now granted. Finishing without a
                         // result reports cancelled.
                         permissionActivity.setResult(-1)
@@ -186,7 +186,7 @@ class ActivityBackCallback internal constructor(
                         permissionActivity.finish()
                     }
                 } else if (permissionActivity.getIntent().getAction() == "action_request_notification") {
-                    if (PermissionUtils.areNotificationsEnabled(permissionActivity)) {
+                    if (PermissionHelper.areNotificationsEnabled(permissionActivity)) {
                         permissionActivity.setResult(-1)
                         permissionActivity.finish()
                     } else {

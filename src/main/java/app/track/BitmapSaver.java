@@ -11,17 +11,16 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 
-import continuation.Continuation;
-import coroutine.SuspendLambda;
-import functions.Function2;
-import runtime.Unit;
-import scope.CoroutineScope;
-import app.util2.AdUtils;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Writes the bitmap as a PNG in dir, then shares it through a FileProvider URI.
  */
-public final class BitmapSaver extends SuspendLambda implements Function2 {
+public final class BitmapSaver extends SuspendLambda implements Function2<Object, Object, Object> {
 
 	public final File dir;
 
@@ -31,9 +30,9 @@ public final class BitmapSaver extends SuspendLambda implements Function2 {
 
 	public final ArrayList uris;
 
-	public final TrackFragment owner;
+	public final TrackRecordViewModel owner;
 
-	public BitmapSaver (File dir, Bitmap bitmap, Context context, ArrayList uris, TrackFragment owner, Continuation continuation) {
+	public BitmapSaver (File dir, Bitmap bitmap, Context context, ArrayList uris, TrackRecordViewModel owner, Continuation continuation) {
 		super(2, continuation);
 		this.dir = dir;
 		this.bitmap = bitmap;
@@ -54,8 +53,8 @@ public final class BitmapSaver extends SuspendLambda implements Function2 {
 
 	@Override
 	public final Object invokeSuspend(Object value) {
-		com.bumptech.glide.c_2.F(value);
-		String filepath = androidx.work.s_2.i(System.currentTimeMillis(), "track_", ".png");
+		kotlin.ResultKt.throwOnFailure(value);
+		String filepath = "track_" + System.currentTimeMillis() + ".png";
 		File imageFile = new File(this.dir, filepath);
 		imageFile.deleteOnExit();
 
@@ -66,10 +65,10 @@ public final class BitmapSaver extends SuspendLambda implements Function2 {
 				this.bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
 				}
 			catch (Throwable t) {
-				AdUtils.closeWithSuppressed(fos, t);
+				kotlin.io.CloseableKt.closeFinally(fos, t);
 				throw t;
 				}
-			AdUtils.closeWithSuppressed(fos, null);
+			kotlin.io.CloseableKt.closeFinally(fos, null);
 		}
 		catch (IOException e) {
 			e.printStackTrace();
@@ -86,7 +85,7 @@ public final class BitmapSaver extends SuspendLambda implements Function2 {
 			Uri uri = FileProvider.getUriForFile(this.context, "com.valledex.speedmeter.fileprovider", imageFile);
 			// The URI is added to the caller's list, so repeated runs build up entries in it.
 			this.uris.add(uri);
-			TrackFragment.openShareSheet(
+			TrackRecordViewModel.openShareSheet(
 					this.owner, this.context, this.uris);
 			}
 		catch (IllegalArgumentException e) {

@@ -1,6 +1,7 @@
 package app.track
 
 import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
@@ -9,7 +10,7 @@ import kotlinx.coroutines.launch
  */
 suspend fun DeleteTrackCoroutine(
     viewModel: TrackRecordViewModel,
-    callback: CompletionAction?
+    callback: (() -> Unit)?
 ) {
     // Without a current record nothing is deleted and MapReadyCoroutine is never reached.
     val trackRecord = viewModel.trackRecord.value ?: return
@@ -19,7 +20,8 @@ suspend fun DeleteTrackCoroutine(
 
     // The deletes run in the caller's context. Only the continuation is switched to the main
     // thread.
-    viewModel.viewModelScope.launch(Dispatchers.Main) {
-        MapReadyCoroutine(viewModel, callback)
-    }
+    viewModel.viewModelScope.launch(
+        Dispatchers.Main,
+        block = MapReadyCoroutine(viewModel, callback, null) as suspend CoroutineScope.() -> Unit
+    )
 }

@@ -21,13 +21,12 @@ class FunctionObserver internal constructor(
      */
     override fun equals(other: Any?): Boolean {
         return other is Observer<*> && other is FunctionAdapter &&
-            this.function == (other as FunctionAdapter).functionDelegate
+            this.function == (other as FunctionAdapter).getFunctionDelegate()
     }
 
     override fun hashCode(): Int {
         return this.function.hashCode()
     }
 
-    override val functionDelegate: Function<*>
-        get() = this.function
+    override fun getFunctionDelegate(): Function<*> = this.function
 }

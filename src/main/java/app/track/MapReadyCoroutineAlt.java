@@ -1,22 +1,22 @@
 package app.track;
 
-import continuation.Continuation;
-import coroutine.SuspendLambda;
-import functions.Action;
-import functions.Function2;
-import runtime.Unit;
-import scope.CoroutineScope;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Same body as MapReadyCoroutine: sets owner.mapReady, then invokes the callback once.
  */
-public final class MapReadyCoroutineAlt extends SuspendLambda implements Function2 {
+public final class MapReadyCoroutineAlt extends SuspendLambda implements Function2<Object, Object, Object> {
 
-	public final TrackFragment owner;
+	public final TrackRecordViewModel owner;
 
-	public final Action callback;
+	public final Function0 callback;
 
-	public MapReadyCoroutineAlt (TrackFragment owner, Action callback, Continuation continuation) {
+	public MapReadyCoroutineAlt (TrackRecordViewModel owner, Function0 callback, Continuation continuation) {
 		super(2, continuation);
 		this.owner = owner;
 		this.callback = callback;
@@ -35,9 +35,9 @@ public final class MapReadyCoroutineAlt extends SuspendLambda implements Functio
 
 	@Override
 	public final Object invokeSuspend(Object obj) {
-		com.bumptech.glide.c_2.F(obj);
+		kotlin.ResultKt.throwOnFailure(obj);
 		// The callback runs only after mapReady is true.
-		this.owner.mapReady = true;
+		this.owner.setMapReady(true);
 		this.callback.invoke();
 		return Unit.INSTANCE;
 		}

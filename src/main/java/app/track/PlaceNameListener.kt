@@ -24,7 +24,7 @@ internal class PlaceNameListener(
             0 -> {
                 // A failed address lookup stores an empty name instead of throwing.
                 val placeName = try {
-                    TrackRecordViewModel.formatAddress(this.viewModel, V8.l_2.Y(locations) as Address?)
+                    TrackRecordViewModel.formatAddress(this.viewModel, locations.firstOrNull())
                 } catch (e: IllegalArgumentException) {
                     ""
                 }
@@ -32,21 +32,21 @@ internal class PlaceNameListener(
                 this.track.startPlaceName = placeName
 
                 // Each result checks the other name, so whichever arrives second starts the next
-                // step. If either name stays empty, launchPlaceLookup never runs.
+                // step. If either name stays empty, the update never runs.
                 if (this.track.endPlaceName.length > 0) {
-                    launchPlaceLookup(this.viewModel, this.track)
+                    PlaceNameLookup.launchUpdate(this.viewModel, this.track)
                 }
             }
             else -> {
                 val placeName = try {
-                    TrackRecordViewModel.formatAddress(this.viewModel, V8.l_2.Y(locations) as Address?)
+                    TrackRecordViewModel.formatAddress(this.viewModel, locations.firstOrNull())
                 } catch (e: IllegalArgumentException) {
                     ""
                 }
 
                 this.track.endPlaceName = placeName
                 if (this.track.startPlaceName.length > 0) {
-                    launchPlaceLookup(this.viewModel, this.track)
+                    PlaceNameLookup.launchUpdate(this.viewModel, this.track)
                 }
             }
         }

@@ -4,46 +4,37 @@ import android.location.Address;
 import android.location.Geocoder;
 import android.os.Build;
 
-import androidx.lifecycle.Q_2;
 
 import com.valledex.speedmeter.data.model.TrackRecord;
 
 import java.util.List;
 import java.util.Locale;
 
-import collections.ListUtils;
-import continuation.Continuation;
-import coroutine.SuspendLambda;
-import functions.Function2;
-import geo.DensityUtil;
-import runtime.Unit;
-import scheduler.BackgroundDispatcher;
-import scheduler.DefaultDispatcher;
-import scope.BuildersKt;
-import scope.CoroutineScope;
-import scope.Dispatchers;
-import app.coroutine.CoroutineScopeHolder;
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Looks up place names for a track record's start and end points and stores them on the record.
  */
-public final class PlaceNameLookup extends SuspendLambda implements Function2 {
+public final class PlaceNameLookup extends SuspendLambda implements Function2<Object, Object, Object> {
 
-	public final TrackFragment owner;
+	public final TrackRecordViewModel owner;
 
 	public final TrackRecord record;
 
-	public PlaceNameLookup (TrackFragment owner, TrackRecord record, Continuation continuation) {
+	public PlaceNameLookup (TrackRecordViewModel owner, TrackRecord record, Continuation continuation) {
 		super(2, continuation);
 		this.owner = owner;
 		this.record = record;
 		}
 
 	// Launches UpdateTrackCoroutine for the record on the background dispatcher
-	public static final void launchUpdate (TrackFragment owner, TrackRecord record) {
-		CoroutineScopeHolder scope = Q_2.h(owner);
-		DefaultDispatcher dispatcher = Dispatchers.DEFAULT;
-		BuildersKt.launch(scope, BackgroundDispatcher.INSTANCE, null, new UpdateTrackCoroutine(owner, record, null), 2);
+	public static final void launchUpdate (TrackRecordViewModel owner, TrackRecord record) {
+		owner.updateTrack(record);
 		}
 
 	@Override
@@ -59,14 +50,14 @@ public final class PlaceNameLookup extends SuspendLambda implements Function2 {
 	@Override
 	public final Object invokeSuspend(Object value) {
 		try {
-			com.bumptech.glide.c_2.F(value);
-			TrackFragment owner = this.owner;
-			Geocoder geocoder2 = new Geocoder(owner.getContext2(), Locale.getDefault());
+			kotlin.ResultKt.throwOnFailure(value);
+			TrackRecordViewModel owner = this.owner;
+			Geocoder geocoder2 = new Geocoder(owner.getContext(), Locale.getDefault());
 			// On API 33 and above, each point goes to a listener, 0 for the start and 1 for the
 			// end. This branch writes nothing to the record itself.
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-				DensityUtil.geocodeStart(geocoder2, this.record.getStartLat(), this.record.getStartLon(), new PlaceNameListener(owner, this.record, 0));
-				DensityUtil.geocodeEnd(geocoder2, this.record.getEndLat(), this.record.getEndLon(), new PlaceNameListener(owner, this.record, 1));
+				geocoder2.getFromLocation(this.record.getStartLat(), this.record.getStartLon(), 1, new PlaceNameListener(owner, this.record, 0));
+				geocoder2.getFromLocation(this.record.getEndLat(), this.record.getEndLon(), 1, new PlaceNameListener(owner, this.record, 1));
 				return Unit.INSTANCE;
 				}
 			else {
@@ -80,12 +71,12 @@ public final class PlaceNameLookup extends SuspendLambda implements Function2 {
 				// Each point has its own try, so a failed start address still lets the end address
 				// be set.
 				try {
-					place_startPoint = TrackFragment.formatAddress(owner, geoCodeStart != null ? (Address) ListUtils.firstOrNull(geoCodeStart) : null);
+					place_startPoint = TrackRecordViewModel.formatAddress(owner, geoCodeStart != null ? (Address) CollectionsKt.firstOrNull(geoCodeStart) : null);
 					}
 				catch (IllegalArgumentException ignored) {
 					}
 				try {
-					place_endPoint = TrackFragment.formatAddress(owner, geoResultEnd != null ? (Address) ListUtils.firstOrNull(geoResultEnd) : null);
+					place_endPoint = TrackRecordViewModel.formatAddress(owner, geoResultEnd != null ? (Address) CollectionsKt.firstOrNull(geoResultEnd) : null);
 					}
 				catch (IllegalArgumentException ignored) {
 					}

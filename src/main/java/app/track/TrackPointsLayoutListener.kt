@@ -2,6 +2,7 @@ package app.track
 
 import android.view.ViewTreeObserver
 import app.ui.binding.TrackRecordBinding
+import com.valledex.speedmeter.data.model.LocationData
 import com.valledex.speedmeter.ui.component.history.TrackRecordActivity
 
 /**
@@ -20,7 +21,7 @@ class TrackPointsLayoutListener internal constructor(
             // Removed before drawing, so a layout pass caused by the drawing does not draw the
             // track again.
             this.view.mapView.viewTreeObserver.removeOnGlobalLayoutListener(this)
-            this.activity.drawTrackOnMap(this.points)
+            this.activity.drawTrackOnMap(this.points as List<LocationData>)
         }
     }
 }

@@ -3,15 +3,15 @@ package app.track;
 import com.valledex.speedmeter.ui.base.BaseActivity;
 import com.valledex.speedmeter.ui.component.history.TrackRecordActivity;
 
-import databinding.ActivityTrackRecordBinding;
-import functions.Action;
-import runtime.Unit;
+import app.ui.binding.TrackRecordBinding;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Action that writes the captured text into the track record screen's title; it always returns
  * Unit.
  */
-public final class TrackRecordTextLambda implements Action {
+public final class TrackRecordTextLambda implements Function0 {
 
 	public final /* synthetic */ int mode;
 
@@ -33,11 +33,11 @@ public final class TrackRecordTextLambda implements Action {
 		// Every mode value sets titleText the same way, so mode only picks a branch.
 		switch (this.mode) {
 			case 0: {
-				((ActivityTrackRecordBinding) activity.getBinding()).titleText.setText(text);
+				((TrackRecordBinding) activity.getBinding()).titleText.setText(text);
 				return unit;
 				}
 			default: {
-				((ActivityTrackRecordBinding) activity.getBinding()).titleText.setText(text);
+				((TrackRecordBinding) activity.getBinding()).titleText.setText(text);
 				return unit;
 				}
 			}

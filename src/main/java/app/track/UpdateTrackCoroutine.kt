@@ -10,5 +10,5 @@ suspend fun UpdateTrackCoroutine(viewModel: TrackRecordViewModel, track: TrackRe
     // exception skips both.
     viewModel.repository().updateTrack(track)
     viewModel.trackUpdated = true
-    viewModel.trackRecord.value = track
+    viewModel.trackRecord.postValue(track)
 }

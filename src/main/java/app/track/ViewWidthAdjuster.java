@@ -4,16 +4,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 
-import databinding.ActivityTrackRecordBinding;
+import app.ui.binding.TrackRecordBinding;
 
 /**
  * Layout listener that keeps titleText from running into titleEndView within titleRow.
  */
 public final class ViewWidthAdjuster implements ViewTreeObserver.OnGlobalLayoutListener {
 
-    public final ActivityTrackRecordBinding binding;
+    public final TrackRecordBinding binding;
 
-    public ViewWidthAdjuster(ActivityTrackRecordBinding binding) {
+    public ViewWidthAdjuster(TrackRecordBinding binding) {
         this.binding = binding;
     }
 

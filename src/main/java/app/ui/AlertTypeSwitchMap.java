@@ -2,7 +2,7 @@ package app.ui;
 
 import com.valledex.speedmeter.data.model.AlertType;
 
-import app.model.SpeedUnit;
+import units.SpeedUnit;
 
 /**
  * Maps enum ordinals to fixed case numbers 1 to 10, so switch statements do not depend on the

@@ -8,17 +8,25 @@ import com.google.android.gms.maps.model.BitmapDescriptor;
 import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 
 import app.dispatch.DelegatingRunnable;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Coroutine that turns a loaded bitmap into a map marker descriptor and hands it over on the UI
  * thread.
  */
-public final class BitmapDescriptorLoader extends a9.i_2 implements i9.p_2 {
+public final class BitmapDescriptorLoader extends SuspendLambda implements Function2<Object, Object, Object> {
    public final Activity activity;
    public final Bitmap bitmap;
-   public final i9.l_2 callback;
+   public final Function1 callback;
 
-   public BitmapDescriptorLoader(Activity activity, Bitmap bitmap, i9.l_2 callback, Y8.d_2 completion) {
+   public BitmapDescriptorLoader(Activity activity, Bitmap bitmap, Function1 callback, Continuation completion) {
       super(2, completion);
       this.activity = activity;
       this.bitmap = bitmap;
@@ -26,22 +34,22 @@ public final class BitmapDescriptorLoader extends a9.i_2 implements i9.p_2 {
    }
 
    @Override
-   public final Y8.d_2 create(Object value, Y8.d_2 completion) {
+   public final Continuation create(Object value, Continuation completion) {
       return new BitmapDescriptorLoader(this.activity, this.bitmap, this.callback, completion);
    }
 
    @Override
    public final Object invoke(Object value, Object completion) {
-      BitmapDescriptorLoader loader = (BitmapDescriptorLoader)this.create((u9.z_2)value, (Y8.d_2)completion);
-      U8.z_2 unit = U8.z_2.a;
+      BitmapDescriptorLoader loader = (BitmapDescriptorLoader)this.create((CoroutineScope)value, (Continuation)completion);
+      Unit unit = Unit.INSTANCE;
       loader.invokeSuspend(unit);
       return unit;
    }
 
    @Override
    public final Object invokeSuspend(Object outcome) {
-      Z8.a_2 suspended = Z8.a_2.COROUTINE_SUSPENDED;
-      com.bumptech.glide.c_2.F(outcome);
+      CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+      ResultKt.throwOnFailure(outcome);
       Activity activity = this.activity;
       // The activity is checked both before and after the descriptor is built, because it may
       // finish meanwhile. If it is gone either time, the callback is never invoked.
@@ -54,6 +62,6 @@ public final class BitmapDescriptorLoader extends a9.i_2 implements i9.p_2 {
          }
       }
 
-      return U8.z_2.a;
+      return Unit.INSTANCE;
    }
 }

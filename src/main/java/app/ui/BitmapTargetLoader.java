@@ -5,11 +5,26 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.util.Log;
 
-public final class BitmapTargetLoader extends n3.b_2 {
-   public final Activity activity;
-   public final i9.l_2 callback;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
-   public BitmapTargetLoader(Activity activity, i9.l_2 callback) {
+import kotlin.jvm.functions.Function1;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+
+/**
+ * Glide target of a marker icon: hands the callback a BitmapDescriptor of the loaded bitmap, or
+ * null when the load fails or is cleared.
+ */
+public final class BitmapTargetLoader extends CustomTarget<Bitmap> {
+   public final Activity activity;
+   public final Function1 callback;
+
+   public BitmapTargetLoader(Activity activity, Function1 callback) {
       this.activity = activity;
       this.callback = callback;
    }
@@ -19,26 +34,25 @@ public final class BitmapTargetLoader extends n3.b_2 {
     * not during this call.
     */
    @Override
-   public final void b(Object resource) {
-      Bitmap bitmap = (Bitmap)resource;
-      B9.e_2 defaultDispatcher = u9.K_2.a;
-      z9.c_2 scope = u9.B_2.b(B9.d_2.b);
-      i9.l_2 callback = this.callback;
+   public final void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
+      Bitmap bitmap = resource;
+      CoroutineScope scope = CoroutineScopeKt.CoroutineScope(Dispatchers.getDefault());
+      Function1 callback = this.callback;
       Activity activity = this.activity;
-      u9.B_2.w(scope, null, null, new BitmapDescriptorLoader(activity, bitmap, callback, null), 3);
+      BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new BitmapDescriptorLoader(activity, bitmap, callback, null));
    }
 
    /**
     * Both cleared and failed loads call back with null, so the callback must accept null.
     */
    @Override
-   public final void f(Drawable placeholder) {
+   public final void onLoadCleared(Drawable placeholder) {
       this.callback.invoke(null);
       Log.d("bitmapDescriptorFromVector", "onLoadCleared: ");
    }
 
    @Override
-   public final void g(Drawable errorDrawable) {
+   public final void onLoadFailed(Drawable errorDrawable) {
       this.callback.invoke(null);
       Log.e("bitmapDescriptorFromVector", "onLoadFailed: ");
    }

@@ -1,6 +1,6 @@
 package app.ui
 
-import androidx.lifecycle.E_2
+import androidx.lifecycle.Observer
 import callbacks.CameraCallback
 import functions.LambdaBlock
 import livecamera.LiveCameraCallback
@@ -11,8 +11,8 @@ import livecamera.LiveCameraCallback
 class CallbackObserver(
     val kind: Int,
     val callback: (Any?) -> Unit
-) : E_2, kotlin.jvm.internal.g_2 {
-    override fun a(value: Any?) {
+) : Observer<Any?>, kotlin.jvm.internal.FunctionAdapter {
+    override fun onChanged(value: Any?) {
         when (kind) {
             // Kinds 0 and 3 share CameraCallback, and any unlisted kind falls to LambdaBlock.
             0, 3 -> (callback as CameraCallback).invoke(value)
@@ -26,7 +26,7 @@ class CallbackObserver(
      * matches a registered one.
      */
     override fun equals(other: Any?): Boolean {
-        if (other !is E_2 || other !is kotlin.jvm.internal.g_2) return false
+        if (other !is Observer<*> || other !is kotlin.jvm.internal.FunctionAdapter) return false
         return when (kind) {
             0, 3 -> (callback as CameraCallback) == other.getFunctionDelegate()
             4 -> (callback as LiveCameraCallback) == other.getFunctionDelegate()
@@ -34,7 +34,7 @@ class CallbackObserver(
         }
     }
 
-    override fun getFunctionDelegate(): U8.c_2 = when (kind) {
+    override fun getFunctionDelegate(): Function<*> = when (kind) {
         0, 3 -> callback as CameraCallback
         4 -> callback as LiveCameraCallback
         else -> callback as LambdaBlock

@@ -10,6 +10,12 @@ import android.util.Log
 import androidx.activity.ComponentActivity
 import app.ads.AppPreferences
 import app.ads.InterstitialManager
+import app.ui.PermissionHelper.pendingCallback
+import app.ui.PermissionHelper.pendingKey
+import app.ui.PermissionHelper.registerLocationLauncher
+import app.ui.PermissionHelper.registerNotificationLauncher
+import app.ui.PermissionHelper.requestDepth
+import config.RemoteConfig
 import com.valledex.speedmeter.ui.component.newhome.history.HistoryActivity
 import com.google.android.gms.ads.interstitial.InterstitialAd
 
@@ -41,15 +47,15 @@ class DeferredAction(
                 pendingCallback = payload as (Boolean) -> Unit
                 pendingKey = extra as String
                 try {
-                    val launcher = registerSettingsLauncher(activity)
+                    val launcher = registerLocationLauncher(activity)
                     val intent = Intent("android.settings.APPLICATION_DETAILS_SETTINGS")
                     intent.data = Uri.fromParts("package", activity.packageName, null)
-                    launcher.a(intent)
+                    launcher.launch(intent)
                     AppPreferences.putData(false, "show_open_in_next_time")
                 } catch (e: ActivityNotFoundException) {
                     // If the package-specific details screen cannot be opened, the same action is
                     // retried without data, and the preference is not written.
-                    registerSettingsLauncher(activity).a(Intent("android.settings.APPLICATION_DETAILS_SETTINGS"))
+                    registerLocationLauncher(activity).launch(Intent("android.settings.APPLICATION_DETAILS_SETTINGS"))
                 }
             }
             1 -> {
@@ -69,14 +75,14 @@ class DeferredAction(
 
                     val launcher = registerNotificationLauncher(activity)
                     // Only fine location is requested.
-                    launcher.a(Array(1) { Manifest.permission.ACCESS_FINE_LOCATION })
+                    launcher.launch(Array(1) { Manifest.permission.ACCESS_FINE_LOCATION })
                 }
             }
             2 -> {
-                V3.t_2.v(payload as InterstitialAd, extra as Activity)
+                (payload as InterstitialAd).show(extra as Activity)
                 val manager = host as InterstitialManager
                 // Rules 2 and 3 reset actionCount; rule 1 only logs; any other value does neither.
-                val rule = D6.d_2.c().d("rule_show_inter")
+                val rule = RemoteConfig.getInstance().getLong("rule_show_inter")
                 val tag = InterstitialManager.TAG
                 if (rule == 1L) {
                     Log.d(tag, "InterstitialAd will show")
@@ -91,7 +97,7 @@ class DeferredAction(
             else -> {
                 // Any other type starts [extra] from the HistoryActivity with host's options as a
                 // bundle.
-                val bundle = ((host as b1.k_2).b as ActivityOptions).toBundle()
+                val bundle = (host as ActivityOptions).toBundle()
                 (payload as HistoryActivity).startActivity(extra as Intent, bundle)
             }
         }

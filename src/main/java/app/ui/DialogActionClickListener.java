@@ -1,18 +1,20 @@
 package app.ui;
 
+import android.app.Dialog;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 
 import app.dispatch.DelegatingRunnable;
 import app.platform.ButtonGuard;
+import kotlin.jvm.functions.Function0;
 
 public final class DialogActionClickListener implements View.OnClickListener {
    public final int kind;
-   public final androidx.appcompat.app.f_2 dialog;
-   public final i9.a_2 action;
+   public final Dialog dialog;
+   public final Function0<?> action;
 
-   public DialogActionClickListener(androidx.appcompat.app.f_2 dialog, i9.a_2 action) {
+   public DialogActionClickListener(Dialog dialog, Function0<?> action) {
       // Argument order picks the kind: dialog first gives the delayed action, and action first
       // gives the immediate one.
       this.kind = 1;
@@ -20,8 +22,14 @@ public final class DialogActionClickListener implements View.OnClickListener {
       this.action = action;
    }
 
-   public DialogActionClickListener(i9.a_2 action, androidx.appcompat.app.f_2 dialog) {
+   public DialogActionClickListener(Function0<?> action, Dialog dialog) {
       this.kind = 0;
+      this.action = action;
+      this.dialog = dialog;
+   }
+
+   public DialogActionClickListener(Function0<?> action, Dialog dialog, int kind) {
+      this.kind = kind;
       this.action = action;
       this.dialog = dialog;
    }
@@ -39,7 +47,7 @@ public final class DialogActionClickListener implements View.OnClickListener {
             view.setEnabled(false);
             // The shared guard flag is cleared as well as the view, and neither is re-enabled
             // here.
-            ButtonGuard.clickEnabled = false;
+            ButtonGuard.clickable = false;
             (new Handler(Looper.getMainLooper())).postDelayed(new DelegatingRunnable(5, this.dialog, this.action), 500L);
       }
 

@@ -1,5 +1,6 @@
 package app.ui;
 
+import android.app.Dialog;
 import android.view.View;
 
 /**
@@ -8,9 +9,9 @@ import android.view.View;
  */
 public final class DialogDismissClickListener implements View.OnClickListener {
    public final int kind;
-   public final androidx.appcompat.app.f_2 dialog;
+   public final Dialog dialog;
 
-   public DialogDismissClickListener(androidx.appcompat.app.f_2 dialog, int kind) {
+   public DialogDismissClickListener(Dialog dialog, int kind) {
       this.kind = kind;
       this.dialog = dialog;
    }

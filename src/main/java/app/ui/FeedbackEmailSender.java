@@ -4,42 +4,70 @@ import android.os.Build;
 
 import java.io.UnsupportedEncodingException;
 import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
 import java.util.Locale;
 import java.util.Properties;
+
+import javax.activation.DataHandler;
+import javax.mail.Authenticator;
+import javax.mail.Message;
+import javax.mail.MessagingException;
+import javax.mail.Session;
+import javax.mail.Transport;
+import javax.mail.internet.InternetAddress;
+import javax.mail.internet.MimeMessage;
+import javax.mail.internet.MimeUtility;
+
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Coroutine body that sends the subject and body as one plain-text mail. create builds a fresh
  * instance for each run and stores the scope on it.
  */
-public final class FeedbackEmailSender extends a9.i_2 implements i9.p_2 {
+public final class FeedbackEmailSender extends SuspendLambda implements Function2<Object, Object, Object> {
     public final String body;
     public final String subject;
     public Object scope;
 
-    public FeedbackEmailSender(String subject, String body, Y8.d_2 completion) {
+    public FeedbackEmailSender(String subject, String body, Continuation<Object> completion) {
         super(2, completion);
         this.subject = subject;
         this.body = body;
     }
 
+    public FeedbackEmailSender(String subject, String body) {
+        this(subject, body, null);
+    }
+
+    /** Sends the mail on the calling thread and returns Unit, or the failure result. */
+    public final Object send() {
+        return invokeSuspend(Unit.INSTANCE);
+    }
+
     @Override
-    public final Y8.d_2 create(Object value, Y8.d_2 completion) {
-        FeedbackEmailSender sender = new FeedbackEmailSender(this.subject, this.body, completion);
+    public final Continuation<Unit> create(Object value, Continuation<?> completion) {
+        FeedbackEmailSender sender = new FeedbackEmailSender(this.subject, this.body, (Continuation<Object>) completion);
         sender.scope = value;
         return sender;
     }
 
     @Override
     public final Object invoke(Object value, Object completion) {
-        return ((FeedbackEmailSender) this.create((u9.z_2) value, (Y8.d_2) completion)).invokeSuspend(U8.z_2.a);
+        return ((FeedbackEmailSender) this.create((CoroutineScope) value, (Continuation<?>) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     // Builds the feedback message with device info and sends it over SMTP
     @Override
     public final Object invokeSuspend(Object outcome) {
-        Z8.a_2 suspended = Z8.a_2.COROUTINE_SUSPENDED;
-        com.bumptech.glide.c_2.F(outcome);
-        u9.z_2 coroutineScope = (u9.z_2) this.scope;
+        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(outcome);
+        CoroutineScope coroutineScope = (CoroutineScope) this.scope;
         String messageBody = this.body;
 
         Object result;
@@ -75,73 +103,65 @@ public final class FeedbackEmailSender extends a9.i_2 implements i9.p_2 {
                 info.append("\nCountry: ");
                 info.append(Locale.getDefault().getCountry());
                 String appInfo = info.toString();
-                RatingDialogHelper authenticator = new RatingDialogHelper();
-                S8.k_2 session = new S8.k_2(properties, authenticator);
-                T8.n_2 message = new T8.n_2(session);
-                T8.f_2 fromAddress = new T8.f_2();
-                fromAddress.a = "feedback@app.example";
-                fromAddress.b = "Example App";
-                fromAddress.c = T8.q_2.f("Example App", (String) null, true);
-                message.y("From", new S8.a_2[]{fromAddress});
-                message.A(T8.f_2.f("feedback@app.example", true, false));
-                T8.f_2[] replyTo;
-                replyTo = new T8.f_2[1];
-                replyTo[0] = new T8.f_2("feedback@app.example");
-                message.y("Reply-To", replyTo);
-                Charset charset = r9.a_2.a;
+                Authenticator authenticator = new Authenticator() {};
+                Session session = Session.getInstance(properties, authenticator);
+                MimeMessage message = new MimeMessage(session);
+                InternetAddress fromAddress = new InternetAddress();
+                fromAddress.setAddress("feedback@app.example");
+                fromAddress.setPersonal("Example App");
+                message.setFrom(fromAddress);
+                message.setRecipients(Message.RecipientType.TO, InternetAddress.parse("feedback@app.example", true));
+                InternetAddress[] replyTo;
+                replyTo = new InternetAddress[1];
+                replyTo[0] = new InternetAddress("feedback@app.example");
+                message.setReplyTo(replyTo);
+                Charset charset = StandardCharsets.UTF_8;
                 String charsetName = charset.name();
                 String subject = this.subject;
                 // A null subject removes the Subject header instead of setting an empty one.
                 if (subject == null) {
-                    message.x("Subject");
+                    message.removeHeader("Subject");
                 } else {
                     try {
-                        message.z("Subject", T8.q_2.g(9, T8.q_2.f(subject, charsetName, false)));
+                        message.setHeader("Subject", MimeUtility.fold(9, MimeUtility.encodeText(subject, charsetName, null)));
                     } catch (UnsupportedEncodingException encodingError) {
                         // An unsupported charset is rethrown as a mail exception, and the outer
                         // catch turns it into a failure result.
-                        throw new S8.c_2("Encoding error", encodingError);
+                        throw new MessagingException("Encoding error", encodingError);
                     }
                 }
 
                 String text = messageBody + appInfo + "\n\n-----------> Dhanyavaad (<3) <------------";
                 String textCharset = charset.name();
-                boolean textCharsetFlag = T8.l_2.j;
                 String specials = "()<>@,;:\\\"\t []/?=";
                 if (textCharset == null) {
-                    if (T8.q_2.a(text) != 1) {
-                        textCharset = T8.q_2.i();
+                    if (!StandardCharsets.US_ASCII.newEncoder().canEncode(text)) {
+                        textCharset = MimeUtility.mimeCharset(MimeUtility.getDefaultJavaCharset());
                     } else {
                         textCharset = "us-ascii";
                     }
                 }
 
-                String contentType = "text/plain; charset=" + T8.q_2.p(textCharset, specials);
-                Q8.c_2 dataHandler = new Q8.c_2();
-                dataHandler.a = null;
-                dataHandler.b = null;
-                dataHandler.f = null;
-                dataHandler.e = null;
-                dataHandler.c = text;
-                dataHandler.d = contentType;
+                String contentType = "text/plain; charset=" + MimeUtility.quote(textCharset, specials);
+                DataHandler dataHandler = new DataHandler(text, contentType);
                 // The content and the header removals happen together under the message lock. This
                 // stops old Content-Type or transfer-encoding values from staying with the new
                 // text.
                 synchronized (message) {
-                    message.c = dataHandler;
-                    message.x("Content-Type");
-                    message.x("Content-Transfer-Encoding");
+                    message.removeHeader("Content-Type");
+                    message.removeHeader("Content-Transfer-Encoding");
+                    message.setDataHandler(dataHandler);
                 }
 
-                S8.l_2.b(message);
+                Transport.send(message);
             } catch (Throwable error) {
-                result = com.bumptech.glide.c_2.m(error);
+                result = ResultKt.createFailure(error);
                 break label85;
             }
 
-            result = U8.z_2.a;
+            result = Unit.INSTANCE;
         }
 
-        return new U8.l_2(result);
+        return result;
     }
 }

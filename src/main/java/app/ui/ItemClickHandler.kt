@@ -10,7 +10,7 @@ import android.widget.LinearLayout
 import android.widget.PopupWindow
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
-import androidx.appcompat.app.f_2
+import androidx.appcompat.app.AlertDialog
 import androidx.viewbinding.ViewBindings
 import app.action.ActionRunner
 import app.ads.AppPreferences
@@ -18,30 +18,26 @@ import app.adapter.MultiTypeAdapter
 import app.alertdialog.AlertSentDialog
 import app.directions.adapter.DirectionStepAdapter
 import app.dispatch2.DispatchRunnable
-import app.helper.ActivityHelper
+import app.util.ActivityHelper
 import app.history.ui.TrackAdapter
 import app.listeners.ClickDispatcher
 import app.location.LocationPrompt
 import app.options.OptionsAdapter
-import app.popup.PopupHolder
 import app.satellite.SatelliteAction
-import app.search.PlacesAdapter
+import app.places.PlacesAdapter
 import app.search.SearchAdapter
 import app.speedometer.home.HomeMenuActions
 import app.speedwarning.ui.SoundListAdapter
-import app.target.ActionTarget
 import speedmeter.theme.ThemesActivityAction
 import app.track.LocationAction
 import app.track.TrackAction
 import app.belneria.BelneRiaCallback
-import app.ui.binding.HistoryItemBinding
-import app.ui.binding.PickLocationBinding
+import app.ui.binding.ActivityHistoryBinding
+import app.ui.binding.MapScreenBinding
 import app.ui.binding.TrackRecordBinding
 import app.ui.binding.BelneRiaBinding
-import app.units.SpeedUnit
-import app.util.ViewFinder
-import app.webview.compat.TransitionCompat
-import com.airbnb.lottie.z_2
+import units.SpeedUnit
+import app.util.logAnalytic
 import com.valledex.speedmeter.data.model.AlertType
 import com.valledex.speedmeter.data.model.DirectionStep
 import com.valledex.speedmeter.data.model.Language
@@ -59,10 +55,13 @@ import com.valledex.speedmeter.ui.component.newhome.setting.SettingsActivity
 import com.valledex.speedmeter.ui.component.newhome.speedometer.SpeedometerActivity
 import com.valledex.speedmeter.ui.component.picklocation.PickLocationActivity
 import com.valledex.speedmeter.ui.component.belneria.BelneRiaActivity
+import kotlin.jvm.internal.Ref
+import com.google.firebase.firestore.GeoPoint
+import app.popup.PopupHolder
+/* Imports of the InMobi branch below, not part of this app's build:
 import com.inmobi.media.N8_2
 import com.inmobi.media.n8_2
-import kotlin.jvm.internal.Ref
-import l6.t_2
+*/
 import livecamera.LiveCameraCallback
 
 /**
@@ -78,17 +77,17 @@ class ItemClickHandler(
     /**
      * Argument order differs from the primary constructor: payload, dialog, mode.
      */
-    constructor(payload: Any?, dialog: f_2, mode: Int) : this(mode, dialog, payload)
+    constructor(payload: Any?, dialog: AlertDialog, mode: Int) : this(mode, dialog, payload)
 
     override fun onClick(view: View?) {
         val payload = this.payload
         val owner = this.owner
         when (this.mode) {
             0 -> {
-                (owner as f_2).dismiss()
+                (owner as AlertDialog).dismiss()
                 val mainLooper = Looper.getMainLooper()
                 val handler = Handler(mainLooper)
-                val actionTarget = payload as ActionTarget
+                val actionTarget = payload as Function0<*>
                 // The dialog is dismissed first. The action runs 250 ms later on the main thread.
                 handler.postDelayed(DispatchRunnable(actionTarget, 8), 250L)
             }
@@ -97,42 +96,42 @@ class ItemClickHandler(
                 // Stores the enum name, so renaming a SpeedUnit constant changes the saved value.
                 // apply() writes in the background.
                 AppPreferences.preferences.edit().putString("speed_unit", unitName).apply()
-                (owner as f_2).dismiss()
+                (owner as AlertDialog).dismiss()
             }
             2 -> {
                 (payload as DeferredAction).invoke()
-                (owner as f_2).dismiss()
+                (owner as AlertDialog).dismiss()
             }
             3 -> {
                 (payload as ScreenCallback).invoke(true)
-                (owner as f_2).dismiss()
+                (owner as AlertDialog).dismiss()
             }
             // Unlike the neighbouring branches, this one dismisses before running the action.
             4 -> {
-                (owner as f_2).dismiss()
+                (owner as AlertDialog).dismiss()
                 (payload as HomeMenuActions).invoke()
             }
             5 -> {
                 (payload as DeferredAction).invoke()
-                (owner as f_2).dismiss()
+                (owner as AlertDialog).dismiss()
             }
             6 -> {
                 (payload as ActionRunner).invoke()
-                (owner as f_2).dismiss()
+                (owner as AlertDialog).dismiss()
             }
             7 -> {
                 (payload as ThemesActivityAction).invoke()
-                (owner as f_2).dismiss()
+                (owner as AlertDialog).dismiss()
             }
             8 -> {
-                (owner as f_2).dismiss()
+                (owner as AlertDialog).dismiss()
                 val context = payload as AppCompatActivity
                 // Only these three activities log the event. Any other activity just closes the
                 // dialog.
                 when (context) {
-                    is SpeedometerActivity -> ViewFinder.logEvent(context, "Home_button_click", "Button_type", "Maybe later")
-                    is MapActivity -> ViewFinder.logEvent(context, "Map_button_click", "Button_type", "Maybe later")
-                    is SettingsActivity -> ViewFinder.logEvent(context, "Settings_button_click", "Button_type", "Maybe later")
+                    is SpeedometerActivity -> context.logAnalytic("Home_button_click", "Button_type", "Maybe later")
+                    is MapActivity -> context.logAnalytic("Map_button_click", "Button_type", "Maybe later")
+                    is SettingsActivity -> context.logAnalytic("Settings_button_click", "Button_type", "Maybe later")
                 }
             }
             9 -> {
@@ -185,35 +184,35 @@ class ItemClickHandler(
                 }
             }
             10 -> {
-                ((owner as MultiTypeAdapter).onLanguageSelected as ScreenCallback).invoke(payload as Language)
+                ((owner as MultiTypeAdapter).items as ScreenCallback).invoke(payload as Language)
             }
             11 -> {
-                ((owner as MultiTypeAdapter).onItemClick as LiveCameraCallback).invoke(payload as LiveWebcam)
+                ((owner as MultiTypeAdapter).source as LiveCameraCallback).invoke(payload as LiveWebcam)
             }
             12 -> {
                 val activity = owner as HistoryActivity
                 val intent = Intent(activity, SpeedometerActivity::class.java)
-                val sharedView = (payload as HistoryItemBinding).speedometerView
+                val sharedView = (payload as ActivityHistoryBinding).speedometerView
                 // The shared element's transitionName must match a view in the started activity
                 // for the animation to link them.
                 val options = ActivityOptions.makeSceneTransitionAnimation(activity, sharedView, sharedView.transitionName)
-                val transition = TransitionCompat(options, 6)
+                val transition = options
                 intent.addFlags(131072)
-                ActivityHelper.runDeferred(activity, DeferredAction(activity, intent, transition, 3))
+                ActivityHelper.runOnActivity(activity, DeferredAction(activity, intent, transition, 3))
             }
             13 -> {
                 val adapter = owner as TrackAdapter
                 val record = payload as TrackRecord
                 // The same tap either opens the record or toggles selection, depending on the
                 // adapter's mode.
-                if (!adapter.isSelectionMode) {
-                    adapter.onItemClick.invoke(record)
+                if (!adapter.selectionMode) {
+                    adapter.onTrackClick.invoke(record)
                 } else {
-                    adapter.onItemSelect.invoke(record)
+                    adapter.onTrackSelect.invoke(record)
                 }
             }
             14 -> {
-                (owner as DirectionStepAdapter).onStepClick.invoke(payload as DirectionStep)
+                (owner as DirectionStepAdapter).itemClickListener.invoke(payload as DirectionStep)
             }
             15 -> {
                 // Ignores further taps until the delayed runnable re-enables the gate
@@ -224,13 +223,13 @@ class ItemClickHandler(
                     // The target state is the inverse of the view model's current isEnabled.
                     ModeSwitcher.switchMode(activity, !activity.viewModel.isEnabled, SatelliteAction(activity, true, 0))
                     val mainLooper = Looper.getMainLooper()
-                    Handler(mainLooper).postDelayed(z_2(clickGate, 24), 999L)
+                    Handler(mainLooper).postDelayed({ clickGate.element = true }, 999L)
                 }
             }
             16 -> {
                 val adapter = owner as OptionsAdapter
                 val callback = adapter.onOptionSelected
-                val option = payload as OptionItem
+                val option = payload as ThemeColor
                 // The callback sees the new option before selectedOption changes. The range update
                 // then rebinds every row with payload true.
                 callback.invoke(option)
@@ -238,9 +237,9 @@ class ItemClickHandler(
                 adapter.notifyItemRangeChanged(0, adapter.items.size, true)
             }
             17 -> {
-                (owner as PickLocationBinding).confirmButton.isEnabled = false
+                (owner as MapScreenBinding).addressText.isEnabled = false
                 val activity = payload as PickLocationActivity
-                ActivityHelper.runPrompt(activity, LocationPrompt(activity, 0))
+                ActivityHelper.runOnActivity(activity, LocationPrompt(activity, 0))
             }
             18 -> {
                 (owner as SearchAdapter).onItemClick.invoke(payload as SearchedLive)
@@ -249,32 +248,32 @@ class ItemClickHandler(
                 (owner as SearchAdapter).onItemClick.invoke(payload as SearchedPlaces)
             }
             20 -> {
-                (owner as PlacesAdapter).onItemClick.invoke(payload as LiveWebcam)
+                (owner as PlacesAdapter).onWebcamClick.invoke(payload as LiveWebcam)
             }
             21 -> {
-                (owner as PlacesAdapter).onItemClick.invoke(payload as SearchedPlaces)
+                (owner as PlacesAdapter).onSatelliteClick.invoke(payload as SearchedPlaces)
             }
             22 -> {
                 val adapter = owner as SoundListAdapter
-                val callback = adapter.onItemSelected
-                val item = payload as ChoiceItem
+                val callback = adapter.listener
+                val item = payload as PickerFormat
                 callback.invoke(item)
-                adapter.selectedKey = item.key
+                adapter.selectedPosition = item.index
                 adapter.notifyItemRangeChanged(0, adapter.items.size, true)
             }
             23 -> {
                 val activity = owner as BelneRiaActivity
                 val viewModel = activity.viewModel
                 val message = (payload as BelneRiaBinding).messageInput.text.toString()
-                val userId = AppPreferences.getUserId()
-                val location = t_2(viewModel.latitude, viewModel.longitude)
+                val userId = AppPreferences.getFirebaseId()
+                val location = GeoPoint(viewModel.latitude, viewModel.longitude)
                 // When no address is set, the literal text "null" is stored.
-                val address = (viewModel.address.d() as String?) ?: "null"
-                val city = viewModel.city
-                val region = viewModel.region
+                val address = (viewModel.address.value as String?) ?: "null"
+                val city = viewModel.province
+                val region = viewModel.country
                 // Falls back to MobileSpeedCamera when no type has been chosen.
-                val alertType = (viewModel.alertType.d() as AlertType?) ?: AlertType.MobileSpeedCamera
-                val speedLimit = viewModel.speedLimit
+                val alertType = (viewModel.alertType.value as AlertType?) ?: AlertType.MobileSpeedCamera
+                val speedLimit = (viewModel.speedLimit.value as Int?) ?: viewModel.defaultSpeedLimit
                 val speedUnit = viewModel.speedUnit
                 val createdAt = System.currentTimeMillis()
                 val updatedAt = System.currentTimeMillis()
@@ -283,14 +282,16 @@ class ItemClickHandler(
                     0, 0, createdAt, updatedAt
                 )
                 viewModel.repository.addAlert(alert)
-                AlertSentDialog().show(activity.d(), "")
+                AlertSentDialog().show(activity.supportFragmentManager, "")
             }
             24 -> {
-                ((owner as MultiTypeAdapter).onItemClick as BelneRiaCallback).invoke(payload as BelneRiaType)
+                ((owner as MultiTypeAdapter).source as BelneRiaCallback).invoke(payload as BelneRiaType)
             }
             else -> {
                 // Every mode not listed above, including negative values, ends up here.
+                /* InMobi SDK internals, not part of this app's build:
                 N8_2.a(owner as N8_2, payload as n8_2, view)
+                */
             }
         }
     }

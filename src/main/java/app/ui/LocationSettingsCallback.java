@@ -4,12 +4,12 @@ import android.location.LocationManager;
 
 import com.google.android.gms.location.LocationSettingsResponse;
 
-public final class LocationSettingsCallback implements i9.l_2 {
+public final class LocationSettingsCallback implements kotlin.jvm.functions.Function1<Object, Object> {
    public final int kind;
-   public final i9.l_2 callback;
+   public final kotlin.jvm.functions.Function1<? super Boolean, ?> callback;
    public final LocationManager locationManager;
 
-   public LocationSettingsCallback(i9.l_2 callback, LocationManager locationManager, int kind) {
+   public LocationSettingsCallback(kotlin.jvm.functions.Function1<? super Boolean, ?> callback, LocationManager locationManager, int kind) {
       this.kind = kind;
       this.callback = callback;
       this.locationManager = locationManager;
@@ -25,11 +25,11 @@ public final class LocationSettingsCallback implements i9.l_2 {
          case 0:
             LocationSettingsResponse response = (LocationSettingsResponse) result;
             this.callback.invoke(PermissionHelper.isLocationEnabled(this.locationManager));
-            return U8.z_2.a;
+            return kotlin.Unit.INSTANCE;
          default:
             Boolean enabled = (Boolean) result || PermissionHelper.isLocationEnabled(this.locationManager);
             this.callback.invoke(enabled);
-            return U8.z_2.a;
+            return kotlin.Unit.INSTANCE;
       }
    }
 }

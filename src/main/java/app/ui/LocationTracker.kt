@@ -4,11 +4,11 @@ import android.annotation.SuppressLint
 import android.location.Location
 import android.os.Looper
 import android.util.Log
-import app.core.FloatWindowBuilder
 import com.valledex.speedmeter.service.TrackSpeedService
 import com.google.android.gms.location.FusedLocationProviderClient
 import com.google.android.gms.location.LocationRequest
 import com.google.android.gms.location.Priority.PRIORITY_HIGH_ACCURACY
+import provider.LocationClient
 
 /**
  * Updates start as soon as the object is constructed; the lint suppression relies on the
@@ -16,8 +16,8 @@ import com.google.android.gms.location.Priority.PRIORITY_HIGH_ACCURACY
  */
 @SuppressLint("MissingPermission")
 class LocationTracker (
-    builder: FloatWindowBuilder,
-    val onLocation: (Location) -> Unit
+    builder: LocationClient,
+    val onLocation: (Location) -> Any?
 ){
     companion object {
         val TAG = LocationTracker::class.simpleName
@@ -38,7 +38,7 @@ class LocationTracker (
                 .setMaxUpdateDelayMillis(1000L)
                 .build()
         // Without permission nothing is requested and the callback never fires.
-        if (hasLocationPermission(service)) {
+        if (PermissionHelper.hasLocationPermission(service)) {
             try {
                 client.requestLocationUpdates(
                     request,

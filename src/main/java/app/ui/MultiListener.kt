@@ -11,18 +11,19 @@ import androidx.fragment.app.FragmentActivity
 import app.ads.NativeAdBinder
 import app.ads.NativeAdLoader
 import app.ads.NativeAdManager
+import app.callbacks.SdkCallbacks
+import app.map.CallbackRunnable
+import app.map.MapViewModel
+/* AppLovin, UMP consent and Firebase Firestore internals, not part of this app's build:
 import app.auth.User
 import app.billing.BillingConnectionListener
 import app.callbacks.Preconditions
-import app.callbacks.SdkCallbacks
 import app.core.Client
 import app.local.IndexManager
 import app.local.LocalDocumentsView
 import app.local.LocalWriteResult
 import app.local.OverlayedDocument
 import app.local.SQLitePersistence
-import app.map.MapActivityCallback
-import app.map.MapViewModel
 import app.model.DocumentKey
 import app.model.MutableDocument
 import app.model.ObjectValue
@@ -50,15 +51,6 @@ import com.applovin.impl.sdk.AppLovinAdServiceImpl
 import com.applovin.impl.sdk.k_2
 import com.applovin.mediation.MaxDebuggerAdUnitDetailActivity
 import com.applovin.sdk.AppLovinAdLoadListener
-import com.valledex.speedmeter.R
-import com.valledex.speedmeter.ui.component.newhome.HomeBaseActivity
-import com.facebook.shimmer.ShimmerFrameLayout
-import com.google.android.gms.ads.nativead.MediaView
-import com.google.android.gms.ads.nativead.NativeAd
-import com.google.android.gms.ads.nativead.NativeAdView
-import com.google.android.gms.maps.GoogleMap
-import com.google.android.gms.maps.MapView
-import com.google.android.gms.tasks.OnFailureListener
 import com.google.android.gms.tasks.TaskCompletionSource
 import com.google.android.ump.ConsentForm
 import com.google.android.ump.FormError
@@ -67,6 +59,17 @@ import com.google.firebase.Timestamp
 import com.google.protobuf.MessageLite
 import java.util.concurrent.atomic.AtomicBoolean
 import org.json.JSONObject
+*/
+import com.valledex.speedmeter.R
+import com.valledex.speedmeter.data.model.BelneRia
+import com.valledex.speedmeter.ui.component.newhome.HomeBaseActivity
+import com.facebook.shimmer.ShimmerFrameLayout
+import com.google.android.gms.ads.nativead.MediaView
+import com.google.android.gms.ads.nativead.NativeAd
+import com.google.android.gms.ads.nativead.NativeAdView
+import com.google.android.gms.maps.GoogleMap
+import com.google.android.gms.maps.MapView
+import com.google.android.gms.tasks.OnFailureListener
 
 /**
  * Shared callback holding four captured values; each callback role reads them as its own types.
@@ -75,13 +78,17 @@ import org.json.JSONObject
 class MultiListener(val owner: Any?, val target: Any?, val context: Any?, val extra: Any?, val kind: Int) :
     GoogleMap.SnapshotReadyCallback,
     NativeAd.OnNativeAdLoadedListener,
+    /* AppLovin, UMP consent and Firestore internals, not part of this app's build:
     s2_2.a_2,
     com.applovin.impl.d_2.b_2,
     UserMessagingPlatform.OnConsentFormLoadSuccessListener,
     com.applovin.impl.sdk.d_2.a_2,
     com.applovin.impl.sdk.c_2.c_3,
-    OnFailureListener,
-    Supplier<Any> {
+    Supplier<Any>,
+    */
+    OnFailureListener {
+
+    /* AppLovin, Firebase Firestore and UMP consent internals, not part of this app's build:
 
     /**
      * This and the other a overloads only forward the captured values, in owner, target, context,
@@ -232,12 +239,14 @@ class MultiListener(val owner: Any?, val target: Any?, val context: Any?, val ex
         )
     }
 
+    */
+
     /**
      * The exception is not examined. Any failure calls fetchRoute again with the same captured
      * route arguments.
      */
     override fun onFailure(exception: Exception) {
-        (owner as MapViewModel).`fetchRoute`(target as String, context as ArrayList<*>, extra as MapActivityCallback)
+        (owner as MapViewModel).`fetchRoute`(target as String, context as ArrayList<BelneRia>, extra as CallbackRunnable)
     }
 
     /**
@@ -339,15 +348,15 @@ class MultiListener(val owner: Any?, val target: Any?, val context: Any?, val ex
                     nativeAd.`destroy`()
                 } else {
                     // While the loader still reports loading, the shimmer is shown and started
-                    // with c(). Otherwise d() and then a() are called on it.
+                    // with startShimmer(). Otherwise it is stopped and then hidden.
                     val loading = manager.adLoader.isLoading()
                     val shimmer = extra as ShimmerFrameLayout?
                     if (loading) {
                         shimmer?.`setVisibility`(0)
-                        shimmer?.c()
+                        shimmer?.startShimmer()
                     } else {
-                        shimmer?.d()
-                        shimmer?.a()
+                        shimmer?.stopShimmer()
+                        shimmer?.hideShimmer()
                     }
                 }
             }
@@ -365,10 +374,10 @@ class MultiListener(val owner: Any?, val target: Any?, val context: Any?, val ex
                     val shimmer = extra as ShimmerFrameLayout?
                     if (loading) {
                         shimmer?.`setVisibility`(0)
-                        shimmer?.c()
+                        shimmer?.startShimmer()
                     } else {
-                        shimmer?.d()
-                        shimmer?.a()
+                        shimmer?.stopShimmer()
+                        shimmer?.hideShimmer()
                     }
                 }
             }
@@ -386,10 +395,10 @@ class MultiListener(val owner: Any?, val target: Any?, val context: Any?, val ex
                         // Unlike the other kinds, this branch requires extra to be non-null and
                         // throws NullPointerException if it is null.
                         shimmer!!.`setVisibility`(0)
-                        shimmer.c()
+                        shimmer.startShimmer()
                     } else {
-                        shimmer!!.d()
-                        shimmer.a()
+                        shimmer!!.stopShimmer()
+                        shimmer.hideShimmer()
                     }
                 }
             }
@@ -402,17 +411,17 @@ class MultiListener(val owner: Any?, val target: Any?, val context: Any?, val ex
                 manager.nativeAd = nativeAd
                 val adView = target as NativeAdView
                 NativeAdBinder.`populateNativeAd`(nativeAd, adView)
-                if ((context as HomeBaseActivity).isDestroyed()) {
+                if ((context as HomeBaseActivity<*, *>).isDestroyed()) {
                     nativeAd.`destroy`()
                 } else {
                     val loading = manager.adLoader.isLoading()
                     val shimmer = extra as ShimmerFrameLayout?
                     if (loading) {
                         shimmer?.`setVisibility`(0)
-                        shimmer?.c()
+                        shimmer?.startShimmer()
                     } else {
-                        shimmer?.d()
-                        shimmer?.a()
+                        shimmer?.stopShimmer()
+                        shimmer?.hideShimmer()
                     }
                 }
             }
@@ -424,7 +433,7 @@ class MultiListener(val owner: Any?, val target: Any?, val context: Any?, val ex
      * callback then gets target without anything drawn onto it here.
      */
     override fun onSnapshotReady(bitmap: Bitmap?) {
-        val callback = owner as ArcCallback
+        val callback = owner as (Bitmap) -> Unit
         val map = target as Bitmap
         if (bitmap == null) {
             callback.`invoke`(map)
@@ -435,6 +444,7 @@ class MultiListener(val owner: Any?, val target: Any?, val context: Any?, val ex
         }
     }
 
+    /* AppLovin SDK internals, not part of this app's build:
     override fun a(ad: j2_2?, adLoadState: r2_2?) {
         l_2.c(owner as l_2?, target as k_2?, context as n_2?, extra as o_2?, ad, adLoadState)
     }
@@ -453,4 +463,5 @@ class MultiListener(val owner: Any?, val target: Any?, val context: Any?, val ex
             status
         )
     }
+    */
 }

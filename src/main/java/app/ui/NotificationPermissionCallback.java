@@ -2,20 +2,20 @@ package app.ui;
 
 import androidx.activity.ComponentActivity;
 
-import app.callbacks.CameraCallback;
+import callbacks.CameraCallback;
 import app.track.LocationAction;
 
 /**
  * Kind 0 handles the notification permission result, and any other kind handles the fine-location
  * result. For those other kinds, action must be a LocationAction or the cast fails.
  */
-public final class NotificationPermissionCallback implements i9.l_2 {
+public final class NotificationPermissionCallback implements kotlin.jvm.functions.Function1<Object, Object> {
    public final int kind;
    public final long startTime;
-   public final i9.a_2 action;
+   public final kotlin.jvm.functions.Function0<?> action;
    public final ComponentActivity activity;
 
-   public NotificationPermissionCallback(long startTime, i9.a_2 action, ComponentActivity activity, int kind) {
+   public NotificationPermissionCallback(long startTime, kotlin.jvm.functions.Function0<?> action, ComponentActivity activity, int kind) {
       this.kind = kind;
       this.startTime = startTime;
       this.action = action;
@@ -37,7 +37,7 @@ public final class NotificationPermissionCallback implements i9.l_2 {
                ComponentActivity notificationActivity = this.activity;
                // On denial, the app dialog opens only when checkPermissionResult returns false.
                // When that dialog returns, the action runs if notifications are enabled by then.
-               if (!PermissionHelper.checkPermissionResult(notificationActivity, "android.permission.POST_NOTIFICATIONS", notificationElapsed)) {
+               if (!PermissionHelper.shouldRequestPermission(notificationActivity, "android.permission.POST_NOTIFICATIONS", notificationElapsed)) {
                   PermissionResultCallback onResult = new PermissionResultCallback(notificationActivity, this.action, 1);
                   PermissionHelper.showPermissionDialog(notificationActivity, "keyNotification", null, onResult);
                }
@@ -45,7 +45,7 @@ public final class NotificationPermissionCallback implements i9.l_2 {
 
             // requestDepth goes down on both branches, the same as in the location branch below.
             PermissionHelper.requestDepth--;
-            return U8.z_2.a;
+            return kotlin.Unit.INSTANCE;
          default:
             long locationElapsed = System.currentTimeMillis() - this.startTime;
             LocationAction locationAction = (LocationAction) this.action;
@@ -53,14 +53,14 @@ public final class NotificationPermissionCallback implements i9.l_2 {
                locationAction.invoke();
             } else {
                ComponentActivity locationActivity = this.activity;
-               if (!PermissionHelper.checkPermissionResult(locationActivity, "android.permission.ACCESS_FINE_LOCATION", locationElapsed)) {
+               if (!PermissionHelper.shouldRequestPermission(locationActivity, "android.permission.ACCESS_FINE_LOCATION", locationElapsed)) {
                   CameraCallback onLocationResult = new CameraCallback(2, locationActivity, locationAction);
                   PermissionHelper.showPermissionDialog(locationActivity, "keyWriteExternal", null, onLocationResult);
                }
             }
 
             PermissionHelper.requestDepth--;
-            return U8.z_2.a;
+            return kotlin.Unit.INSTANCE;
       }
    }
 }

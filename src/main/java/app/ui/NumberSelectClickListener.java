@@ -25,19 +25,19 @@ public final class NumberSelectClickListener implements View.OnClickListener {
       switch (this.kind) {
          case 0:
             // The selection state is updated before the callback receives the number.
-            UiHelper.updateSelectionState(this.target, 4);
+            UiHelper.Companion.updateSelectionState(this.target, 4);
             this.callback.invoke(4);
             break;
          case 1:
-            UiHelper.updateSelectionState(this.target, 3);
+            UiHelper.Companion.updateSelectionState(this.target, 3);
             this.callback.invoke(3);
             break;
          case 2:
-            UiHelper.updateSelectionState(this.target, 2);
+            UiHelper.Companion.updateSelectionState(this.target, 2);
             this.callback.invoke(2);
             break;
          default:
-            UiHelper.updateSelectionState(this.target, 1);
+            UiHelper.Companion.updateSelectionState(this.target, 1);
             this.callback.invoke(1);
       }
 

@@ -1,5 +1,6 @@
 package app.ui
 
+import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.content.res.ColorStateList
@@ -10,6 +11,7 @@ import android.text.SpannableStringBuilder
 import android.text.Spanned
 import android.text.style.ForegroundColorSpan
 import android.view.LayoutInflater
+import android.view.View
 import android.widget.TextView
 import androidx.activity.ComponentActivity
 import androidx.constraintlayout.widget.ConstraintLayout
@@ -18,8 +20,23 @@ import com.valledex.speedmeter.R
 import com.valledex.speedmeter.ui.component.permission.PermissionActivity
 import com.valledex.speedmeter.ui.customview.GlideIntegrateImageView
 import com.google.android.gms.location.LocationRequest
-import functions.PointCollector
-import themes.ActivityHelper
+import app.util.ActivityHelper
+import com.google.android.material.color.MaterialColors
+import android.graphics.Color
+import android.view.ContextThemeWrapper
+import androidx.activity.result.ActivityResultCallback
+import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.IntentSenderRequest
+import androidx.activity.result.contract.ActivityResultContract
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.appcompat.app.AlertDialog
+import androidx.core.app.ActivityCompat
+import androidx.core.app.NotificationManagerCompat
+import androidx.core.content.ContextCompat
+import androidx.viewbinding.ViewBindings
+import com.google.android.gms.common.api.ResolvableApiException
+import com.google.android.gms.location.LocationServices
+import com.google.android.gms.location.LocationSettingsRequest
 import java.util.UUID
 
 /**
@@ -30,13 +47,13 @@ object PermissionHelper {
     /**
      * Holds the callback for the direct notification request and is replaced on each such request.
      */
-    var pendingCallback: (Boolean) -> Unit = PointCollector(4)
+    var pendingCallback: (Boolean) -> Any? = {}
 
     /**
      * Holds the callback for requests routed through PermissionActivity and is replaced on each
      * call to requestPermission.
      */
-    var permissionCallback: (Boolean) -> Unit = PointCollector(4)
+    var permissionCallback: (Boolean) -> Any? = {}
 
     /**
      * Set to "keyNotification" when the direct notification request starts.
@@ -52,12 +69,14 @@ object PermissionHelper {
      * ORed into isIgnoringBatteryOptimizations, so setting it makes that check report true
      * whatever the system says.
      */
+    @JvmField
     var ignoreBatteryOptimization = false
 
     /**
      * Once above zero, non-forced notification requests return without prompting and without
      * running their action.
      */
+    @JvmField
     var requestDepth = 0
 
     /**
@@ -71,11 +90,12 @@ object PermissionHelper {
     /**
      * Marks the key as requested before returning, so only the first call can pass on the
      * never-requested test. For example, a second call with delay 200 is true only if
-     * K.b_2.a(activity, key) is true, while delay 600 is always true.
+     * ActivityCompat.shouldShowRequestPermissionRationale(activity, key) is true, while delay 600 is always true.
      */
+    @JvmStatic
     fun shouldRequestPermission(activity: ComponentActivity, key: String, delay: Long): Boolean {
         val hasRequested = AppPreferences.getData(false, key)
-        val shouldRequest = K.b_2.a(activity, key) || !hasRequested || delay > 500L
+        val shouldRequest = ActivityCompat.shouldShowRequestPermissionRationale(activity, key) || !hasRequested || delay > 500L
         AppPreferences.putData(true, key)
         return shouldRequest
     }
@@ -98,20 +118,20 @@ object PermissionHelper {
             val inflate = LayoutInflater.from(activity).inflate(R.layout.activity_location, null, false)
             // Views are looked up in this order, and the first missing one throws a
             // NullPointerException naming its resource.
-            val imgBg = X3.e_2.j(R.id.img_bg, inflate) as GlideIntegrateImageView?
+            val imgBg = ViewBindings.findChildViewById<View>(inflate, R.id.img_bg) as GlideIntegrateImageView?
             if (imgBg != null) {
-                val txtAllow = X3.e_2.j(R.id.txt_allow, inflate) as TextView?
+                val txtAllow = ViewBindings.findChildViewById<View>(inflate, R.id.txt_allow) as TextView?
                 if (txtAllow != null) {
-                    val txtContent = X3.e_2.j(R.id.txt_content, inflate) as TextView?
+                    val txtContent = ViewBindings.findChildViewById<View>(inflate, R.id.txt_content) as TextView?
                     if (txtContent != null) {
-                        val txtLater = X3.e_2.j(R.id.txt_later, inflate) as TextView?
+                        val txtLater = ViewBindings.findChildViewById<View>(inflate, R.id.txt_later) as TextView?
                         if (txtLater != null) {
-                            val txtTitle = X3.e_2.j(R.id.txt_title, inflate) as TextView?
+                            val txtTitle = ViewBindings.findChildViewById<View>(inflate, R.id.txt_title) as TextView?
                             if (txtTitle != null) {
                                 val root = inflate as ConstraintLayout
-                                val dialogBuilder = K8.l_2(activity, R.style.StyleDialog)
-                                (dialogBuilder.c as androidx.appcompat.app.c_2).j = root
-                                val dialog: androidx.appcompat.app.f_2 = dialogBuilder.c()
+                                val dialogBuilder = AlertDialog.Builder(activity, R.style.StyleDialog)
+                                dialogBuilder.setView(root)
+                                val dialog: AlertDialog = dialogBuilder.create()
                                 // Clears the window background so only the inflated layout's own
                                 // background shows around the content.
                                 dialog.window?.decorView?.setBackgroundResource(android.R.color.transparent)
@@ -124,7 +144,7 @@ object PermissionHelper {
                             spannableStringBuilder.append(string + " " + string2)
                             // Highlight the message that follows the title and the separating space
                             spannableStringBuilder.setSpan(
-                                ForegroundColorSpan(com.bumptech.glide.c_2.y(R.attr.text1, activity)),
+                                ForegroundColorSpan(MaterialColors.getColor(activity, R.attr.text1, Color.WHITE)),
                                 string.length + 1,
                                 string.length + 1 + string2.length,
                                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
@@ -149,11 +169,11 @@ object PermissionHelper {
                             txtContent.text = spannableStringBuilder
                             // Without a theme, title and button keep the colors from the layout.
                             if (currentTheme != null) {
-                                val titleColor = android.support.v4.media.session.a_2.k(activity, currentTheme, R.attr.text1)
-                                val buttonColor = android.support.v4.media.session.a_2.k(activity, currentTheme, R.attr.text2)
+                                val titleColor = activity.themedColor(currentTheme, R.attr.text1)
+                                val buttonColor = activity.themedColor(currentTheme, R.attr.text2)
                                 txtTitle.setTextColor(titleColor)
                                 txtAllow.setTextColor(buttonColor)
-                                txtAllow.background = ActivityHelper.createGradientBackground(activity, currentTheme)
+                                txtAllow.background = ActivityHelper.themedBackground(activity, currentTheme)
                             }
                             // Only the allow button reaches cb; the later button is given only the
                             // dialog.
@@ -162,15 +182,15 @@ object PermissionHelper {
                             dialog.show()
                                 return
                             }
-                            throw NullPointerException("Missing required view with ID: ".concat(inflate.resources.getResourceName(R.id.txt_title)))
+                            throw NullPointerException("Missing required view with ID: " + (inflate.resources.getResourceName(R.id.txt_title)))
                         }
-                        throw NullPointerException("Missing required view with ID: ".concat(inflate.resources.getResourceName(R.id.txt_later)))
+                        throw NullPointerException("Missing required view with ID: " + (inflate.resources.getResourceName(R.id.txt_later)))
                     }
-                    throw NullPointerException("Missing required view with ID: ".concat(inflate.resources.getResourceName(R.id.txt_content)))
+                    throw NullPointerException("Missing required view with ID: " + (inflate.resources.getResourceName(R.id.txt_content)))
                 }
-                throw NullPointerException("Missing required view with ID: ".concat(inflate.resources.getResourceName(R.id.txt_allow)))
+                throw NullPointerException("Missing required view with ID: " + (inflate.resources.getResourceName(R.id.txt_allow)))
             }
-            throw NullPointerException("Missing required view with ID: ".concat(inflate.resources.getResourceName(R.id.img_bg)))
+            throw NullPointerException("Missing required view with ID: " + (inflate.resources.getResourceName(R.id.img_bg)))
         }
     }
 
@@ -186,45 +206,45 @@ object PermissionHelper {
             val currentTheme = ThemeColor.valueOf(AppPreferences.getThemeColor())
             val cb = ScreenCallback(activity, locationManager, callback, 1)
             val inflate = LayoutInflater.from(activity).inflate(R.layout.activity_location_service_on, null, false)
-            val imgBg = X3.e_2.j(R.id.img_bg, inflate) as GlideIntegrateImageView?
+            val imgBg = ViewBindings.findChildViewById<View>(inflate, R.id.img_bg) as GlideIntegrateImageView?
             if (imgBg != null) {
-                val txtContent = X3.e_2.j(R.id.txt_content, inflate) as TextView?
+                val txtContent = ViewBindings.findChildViewById<View>(inflate, R.id.txt_content) as TextView?
                 if (txtContent != null) {
-                    val txtLater = X3.e_2.j(R.id.txt_later, inflate) as TextView?
+                    val txtLater = ViewBindings.findChildViewById<View>(inflate, R.id.txt_later) as TextView?
                     if (txtLater != null) {
-                        val txtTitle = X3.e_2.j(R.id.txt_title, inflate) as TextView?
+                        val txtTitle = ViewBindings.findChildViewById<View>(inflate, R.id.txt_title) as TextView?
                         if (txtTitle != null) {
-                            val txtTurnOn = X3.e_2.j(R.id.txt_turn_on, inflate) as TextView?
+                            val txtTurnOn = ViewBindings.findChildViewById<View>(inflate, R.id.txt_turn_on) as TextView?
                             if (txtTurnOn != null) {
                                 val root = inflate as ConstraintLayout
-                                val dialogBuilder = K8.l_2(activity, R.style.StyleDialog)
-                                (dialogBuilder.c as androidx.appcompat.app.c_2).j = root
-                                val dialog: androidx.appcompat.app.f_2 = dialogBuilder.c()
+                                val dialogBuilder = AlertDialog.Builder(activity, R.style.StyleDialog)
+                                dialogBuilder.setView(root)
+                                val dialog: AlertDialog = dialogBuilder.create()
                                 dialog.window?.decorView?.setBackgroundResource(android.R.color.transparent)
                                 // The dismiss listener is set on the dialog itself, so cb is also
                                 // reached through dismissal, not only through the turn-on button.
                                 dialog.setOnDismissListener(DismissListener(cb, 0))
                                 if (currentTheme != null) {
-                                    val titleColor = android.support.v4.media.session.a_2.k(activity, currentTheme, R.attr.text1)
-                                    val buttonColor = android.support.v4.media.session.a_2.k(activity, currentTheme, R.attr.text2)
+                                    val titleColor = activity.themedColor(currentTheme, R.attr.text1)
+                                    val buttonColor = activity.themedColor(currentTheme, R.attr.text2)
                                     txtTitle.setTextColor(titleColor)
                                     txtTurnOn.setTextColor(buttonColor)
-                                    txtTurnOn.background = ActivityHelper.createGradientBackground(activity, currentTheme)
+                                    txtTurnOn.background = ActivityHelper.themedBackground(activity, currentTheme)
                                 }
                             txtTurnOn.setOnClickListener(ItemClickHandler(cb, dialog, 3))
                             txtLater.setOnClickListener(DialogDismissClickListener(dialog, 4))
                             dialog.show()
                                 return
                             }
-                            throw NullPointerException("Missing required view with ID: ".concat(inflate.resources.getResourceName(R.id.txt_turn_on)))
+                            throw NullPointerException("Missing required view with ID: " + (inflate.resources.getResourceName(R.id.txt_turn_on)))
                         }
-                        throw NullPointerException("Missing required view with ID: ".concat(inflate.resources.getResourceName(R.id.txt_title)))
+                        throw NullPointerException("Missing required view with ID: " + (inflate.resources.getResourceName(R.id.txt_title)))
                     }
-                    throw NullPointerException("Missing required view with ID: ".concat(inflate.resources.getResourceName(R.id.txt_later)))
+                    throw NullPointerException("Missing required view with ID: " + (inflate.resources.getResourceName(R.id.txt_later)))
                 }
-                throw NullPointerException("Missing required view with ID: ".concat(inflate.resources.getResourceName(R.id.txt_content)))
+                throw NullPointerException("Missing required view with ID: " + (inflate.resources.getResourceName(R.id.txt_content)))
             }
-            throw NullPointerException("Missing required view with ID: ".concat(inflate.resources.getResourceName(R.id.img_bg)))
+            throw NullPointerException("Missing required view with ID: " + (inflate.resources.getResourceName(R.id.img_bg)))
         }
     }
 
@@ -254,7 +274,7 @@ object PermissionHelper {
                 // POST_NOTIFICATIONS is a runtime permission only from API 33. Below that, the
                 // callback is invoked with false directly and no system prompt appears.
                 if (Build.VERSION.SDK_INT >= 33) {
-                    registerNotificationLauncher(activity).a(arrayOf("android.permission.POST_NOTIFICATIONS"))
+                    registerNotificationLauncher(activity).launch(arrayOf("android.permission.POST_NOTIFICATIONS"))
                 } else {
                     (pendingCallback as NotificationPermissionCallback).invoke(false)
                 }
@@ -265,52 +285,84 @@ object PermissionHelper {
     /**
      * Each call registers a fresh launcher under a random key.
      */
-    fun registerLocationLauncher(activity: ComponentActivity): g.b_2 {
-        return registerForPermissionResult(activity, androidx.fragment.app.Y_2(2), PermissionResultCallback(activity, 0))
+    fun registerLocationLauncher(activity: ComponentActivity): ActivityResultLauncher<Intent> {
+        return registerForPermissionResult(activity, ActivityResultContracts.StartActivityForResult(), PermissionResultHandler(activity, 0))
     }
 
-    fun registerNotificationLauncher(activity: ComponentActivity): g.b_2 {
-        return registerForPermissionResult(activity, androidx.fragment.app.Y_2(1), PermissionResultCallback(activity, 1))
+    fun registerNotificationLauncher(activity: ComponentActivity): ActivityResultLauncher<Array<String>> {
+        return registerForPermissionResult(activity, ActivityResultContracts.RequestMultiplePermissions(), PermissionResultHandler(activity, 1))
     }
 
     fun hasCoarseLocation(context: Context): Boolean {
         // 0 is PackageManager.PERMISSION_GRANTED.
-        return L.e_2.checkSelfPermission(
+        return ContextCompat.checkSelfPermission(
             context,
             "android.permission.ACCESS_COARSE_LOCATION"
         ) == 0
     }
 
     fun hasFineLocation(context: Context): Boolean {
-        return L.e_2.checkSelfPermission(
+        return ContextCompat.checkSelfPermission(
             context,
             "android.permission.ACCESS_FINE_LOCATION"
         ) == 0
     }
 
+    @JvmStatic
     fun isIgnoringBatteryOptimizations(context: Context): Boolean {
         // "power" is Context.POWER_SERVICE.
         val powerManager = context.getSystemService("power") as PowerManager
         return powerManager.isIgnoringBatteryOptimizations(context.packageName) || ignoreBatteryOptimization
     }
 
+    @JvmStatic
     fun hasLocationPermission(context: Context): Boolean {
         return hasFineLocation(context) || hasCoarseLocation(context)
     }
 
+    /**
+     * Checks with Play services that the location settings meet [locationRequest]; see
+     * askLocationService.
+     */
+    fun checkLocationService(activity: ComponentActivity, locationRequest: LocationRequest, callback: (Boolean) -> Unit) {
+        askLocationService(activity, LocationSettingsRequest.Builder().addLocationRequest(locationRequest).build(), callback)
+    }
+
+    /**
+     * When the location settings fall short of [settingsRequest] and the user can fix them, the
+     * system dialog asks to turn location on. callback gets whether location is on afterwards.
+     */
+    fun askLocationService(activity: ComponentActivity, settingsRequest: LocationSettingsRequest, callback: (Boolean) -> Unit) {
+        val locationManager = activity.getSystemService(Context.LOCATION_SERVICE) as LocationManager
+        LocationServices.getSettingsClient(activity).checkLocationSettings(settingsRequest)
+            .addOnSuccessListener { response -> LocationSettingsCallback(callback, locationManager, 0).invoke(response) }
+            .addOnFailureListener { exception ->
+                if (exception is ResolvableApiException) {
+                    val resultCallback = LocationSettingsCallback(callback, locationManager, 1)
+                    registerForPermissionResult(activity, ActivityResultContracts.StartIntentSenderForResult()) { result ->
+                        resultCallback.invoke(result.resultCode == Activity.RESULT_OK)
+                    }.launch(IntentSenderRequest.Builder(exception.resolution).build())
+                } else {
+                    callback.invoke(isLocationEnabled(locationManager))
+                }
+            }
+    }
+
+    @JvmStatic
     fun isLocationEnabled(manager: LocationManager): Boolean {
         // "gps" and "network" are the LocationManager provider names.
         return manager.isProviderEnabled("gps") || manager.isProviderEnabled("network")
     }
 
+    @JvmStatic
     fun areNotificationsEnabled(context: Context): Boolean {
-        return K.z_2(context).a()
+        return NotificationManagerCompat.from(context).areNotificationsEnabled()
     }
 
     fun hasStoragePermission(context: Context): Boolean {
         // From Android 10 (Q) this returns true without checking WRITE_EXTERNAL_STORAGE.
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ||
-                L.e_2.checkSelfPermission(
+                ContextCompat.checkSelfPermission(
                     context,
                     "android.permission.WRITE_EXTERNAL_STORAGE"
                 ) == 0
@@ -334,75 +386,76 @@ object PermissionHelper {
                 "keyNotification" -> action = "action_request_notification"
             }
         }
-        launcher.a(intent)
+        launcher.launch(intent)
     }
 
+    @JvmStatic
     fun showPermissionDialog(
         activity: ComponentActivity,
         message: String?,
         theme: ThemeColor?,
-        callback: (Boolean) -> Unit
+        callback: (Boolean) -> Any?
     ) {
         val cb = DeferredAction(callback, message, activity, 0)
         val inflate = LayoutInflater.from(activity).inflate(R.layout.activity_notification, null, false)
-        val txtCancel = X3.e_2.j(R.id.txt_cancel, inflate) as TextView?
+        val txtCancel = ViewBindings.findChildViewById<View>(inflate, R.id.txt_cancel) as TextView?
         if (txtCancel != null) {
-            val txtContent = X3.e_2.j(R.id.txt_content, inflate) as TextView?
+            val txtContent = ViewBindings.findChildViewById<View>(inflate, R.id.txt_content) as TextView?
             if (txtContent != null) {
-                val txtOk = X3.e_2.j(R.id.txt_ok, inflate) as TextView?
+                val txtOk = ViewBindings.findChildViewById<View>(inflate, R.id.txt_ok) as TextView?
                 if (txtOk != null) {
-                    val txtTitle = X3.e_2.j(R.id.txt_title, inflate) as TextView?
+                    val txtTitle = ViewBindings.findChildViewById<View>(inflate, R.id.txt_title) as TextView?
                     if (txtTitle != null) {
                         val root = inflate as ConstraintLayout
-                        val dialogBuilder = K8.l_2(activity, R.style.StyleDialog)
-                        (dialogBuilder.c as androidx.appcompat.app.c_2).j = root
-                        val dialog: androidx.appcompat.app.f_2 = dialogBuilder.c()
+                        val dialogBuilder = AlertDialog.Builder(activity, R.style.StyleDialog)
+                        dialogBuilder.setView(root)
+                        val dialog: AlertDialog = dialogBuilder.create()
                         dialog.window?.decorView?.setBackgroundResource(android.R.color.transparent)
                         // The theme is chosen by ordinal, so the declaration order of ThemeColor
                         // must match these branches. Reordering its constants changes the colors,
                         // and an eighth constant throws NoWhenBranchMatchedException.
                         val color = theme?.let { currentTheme ->
                             when (currentTheme.ordinal) {
-                                0 -> com.bumptech.glide.c_2.z(
-                                    R.style.ThemeRed,
-                                    activity,
-                                    R.attr.text1
+                                0 -> MaterialColors.getColor(
+                                    ContextThemeWrapper(activity, R.style.ThemeBrightLime),
+                                    R.attr.text1,
+                                    Color.WHITE
                                 )
 
-                                1 -> com.bumptech.glide.c_2.z(
-                                    R.style.ThemeTeal,
-                                    activity,
-                                    R.attr.text1
+                                1 -> MaterialColors.getColor(
+                                    ContextThemeWrapper(activity, R.style.ThemeSpringGreen),
+                                    R.attr.text1,
+                                    Color.WHITE
                                 )
 
-                                2 -> com.bumptech.glide.c_2.z(
-                                    R.style.ThemeBlack,
-                                    activity,
-                                    R.attr.text1
+                                2 -> MaterialColors.getColor(
+                                    ContextThemeWrapper(activity, R.style.ThemeOrange),
+                                    R.attr.text1,
+                                    Color.WHITE
                                 )
 
-                                3 -> com.bumptech.glide.c_2.z(
-                                    R.style.ThemeBlue,
-                                    activity,
-                                    R.attr.text1
+                                3 -> MaterialColors.getColor(
+                                    ContextThemeWrapper(activity, R.style.ThemePink),
+                                    R.attr.text1,
+                                    Color.WHITE
                                 )
 
-                                4 -> com.bumptech.glide.c_2.z(
-                                    R.style.ThemeGreen,
-                                    activity,
-                                    R.attr.text1
+                                4 -> MaterialColors.getColor(
+                                    ContextThemeWrapper(activity, R.style.ThemePurple),
+                                    R.attr.text1,
+                                    Color.WHITE
                                 )
 
-                                5 -> com.bumptech.glide.c_2.z(
-                                    R.style.ThemeGrey,
-                                    activity,
-                                    R.attr.text1
+                                5 -> MaterialColors.getColor(
+                                    ContextThemeWrapper(activity, R.style.ThemeCyan),
+                                    R.attr.text1,
+                                    Color.WHITE
                                 )
 
-                                6 -> com.bumptech.glide.c_2.z(
-                                    R.style.ThemePurple,
-                                    activity,
-                                    R.attr.text1
+                                6 -> MaterialColors.getColor(
+                                    ContextThemeWrapper(activity, R.style.ThemeWhite),
+                                    R.attr.text1,
+                                    Color.WHITE
                                 )
 
                                 else -> throw NoWhenBranchMatchedException()
@@ -421,27 +474,28 @@ object PermissionHelper {
                         dialog.show()
                         return
                     }
-                    throw NullPointerException("Missing required view with ID: ".concat(inflate.resources.getResourceName(R.id.txt_title)))
+                    throw NullPointerException("Missing required view with ID: " + (inflate.resources.getResourceName(R.id.txt_title)))
                 }
-                throw NullPointerException("Missing required view with ID: ".concat(inflate.resources.getResourceName(R.id.txt_ok)))
+                throw NullPointerException("Missing required view with ID: " + (inflate.resources.getResourceName(R.id.txt_ok)))
             }
-            throw NullPointerException("Missing required view with ID: ".concat(inflate.resources.getResourceName(
+            throw NullPointerException("Missing required view with ID: " + (inflate.resources.getResourceName(
                 R.id.txt_content
             )))
         }
-        throw NullPointerException("Missing required view with ID: ".concat(inflate.resources.getResourceName(
+        throw NullPointerException("Missing required view with ID: " + (inflate.resources.getResourceName(
             R.id.txt_cancel
         )))
     }
 
     // Registers with a random key so that each call gets its own launcher
-    fun registerForPermissionResult(
+    fun <I, O> registerForPermissionResult(
         activity: ComponentActivity,
-        contract: h.a_2,
-        callback: g.a_2
-    ): g.b_2 {
+        contract: ActivityResultContract<I, O>,
+        callback: ActivityResultCallback<in O>
+    ): ActivityResultLauncher<I> {
         val uuid = UUID.randomUUID()
-        return activity.activityResultRegistry.d(uuid.toString(), contract, callback)
+        @Suppress("UNCHECKED_CAST")
+        return activity.activityResultRegistry.register(uuid.toString(), contract, callback as ActivityResultCallback<O>)
     }
 
 }

@@ -2,12 +2,12 @@ package app.ui;
 
 import androidx.activity.ComponentActivity;
 
-public final class PermissionResultCallback implements i9.l_2 {
+public final class PermissionResultCallback implements kotlin.jvm.functions.Function1<Object, Object> {
    public final int kind;
    public final ComponentActivity activity;
-   public final i9.a_2 action;
+   public final kotlin.jvm.functions.Function0<?> action;
 
-   public PermissionResultCallback(ComponentActivity activity, i9.a_2 action, int kind) {
+   public PermissionResultCallback(ComponentActivity activity, kotlin.jvm.functions.Function0<?> action, int kind) {
       this.kind = kind;
       this.activity = activity;
       this.action = action;
@@ -20,7 +20,7 @@ public final class PermissionResultCallback implements i9.l_2 {
          case 0:
             // Kind 0 runs the action when the result is true or battery optimizations are already
             // ignored. In that case it also sets the shared flag.
-            if (granted || PermissionHelper.isIgnoringBatteryOptimizations2(this.activity)) {
+            if (granted || PermissionHelper.isIgnoringBatteryOptimizations(this.activity)) {
                PermissionHelper.ignoreBatteryOptimization = true;
                this.action.invoke();
             }
@@ -34,6 +34,6 @@ public final class PermissionResultCallback implements i9.l_2 {
             }
       }
 
-      return U8.z_2.a;
+      return kotlin.Unit.INSTANCE;
    }
 }

@@ -3,10 +3,23 @@ package app.ui
 import android.app.Activity
 import androidx.activity.ComponentActivity
 import androidx.activity.result.ActivityResult
+import androidx.activity.result.ActivityResultCallback
+import androidx.activity.result.contract.ActivityResultContracts
+import app.ui.PermissionHelper.areNotificationsEnabled
+import app.ui.PermissionHelper.hasLocationPermission
+import app.ui.PermissionHelper.hasStoragePermission
+import app.ui.PermissionHelper.isIgnoringBatteryOptimizations
+import app.ui.PermissionHelper.pendingCallback
+import app.ui.PermissionHelper.pendingKey
+import app.ui.PermissionHelper.permissionCallback
+import app.ui.PermissionHelper.registerForPermissionResult
+import app.ui.PermissionHelper.registerLocationLauncher
+import app.ui.PermissionHelper.registerNotificationLauncher
+import app.ui.PermissionHelper.requestKey
 
 // Result callback shared by the permission and settings launchers; [type] selects the result kind.
 class PermissionResultHandler(val activity: ComponentActivity, val type: Int) :
-    g.a_2<Any?> {
+    ActivityResultCallback<Any?> {
 
     /**
      * Types 0 and 2 expect an ActivityResult and type 1 a permission map; a result of another kind
@@ -20,10 +33,10 @@ class PermissionResultHandler(val activity: ComponentActivity, val type: Int) :
                     "keyLocation" -> hasLocationPermission(activity)
                     "keyWriteExternal" -> hasStoragePermission(activity)
                     "keyNotification" -> areNotificationsEnabled(activity)
-                    else -> isIgnoringBatteryOptimizations2(activity)
+                    else -> isIgnoringBatteryOptimizations(activity)
                 }
                 val isExtraGranted =
-                    if (pendingExtraKey == "keyLocation") hasLocationPermission(activity)
+                    if (requestKey == "keyLocation") hasLocationPermission(activity)
                     else areNotificationsEnabled(activity)
                 val resultCode = activityResult.resultCode
                 // A non-OK result code still reports granted when the live check for pendingKey
@@ -31,8 +44,8 @@ class PermissionResultHandler(val activity: ComponentActivity, val type: Int) :
                 pendingCallback.invoke(resultCode == Activity.RESULT_OK || isPermissionGranted)
                 // The extra callback checks location only for "keyLocation"; any other extra key
                 // falls back to the notification check.
-                pendingExtraCallback.invoke(resultCode == Activity.RESULT_OK || isExtraGranted)
-                registerSettingsLauncher(activity).b()
+                permissionCallback.invoke(resultCode == Activity.RESULT_OK || isExtraGranted)
+                registerLocationLauncher(activity).unregister()
             }
             1 -> {
                 val permissions = result as Map<*, *>
@@ -44,21 +57,21 @@ class PermissionResultHandler(val activity: ComponentActivity, val type: Int) :
                     "keyLocation" -> hasLocationPermission(activity)
                     "keyWriteExternal" -> hasStoragePermission(activity)
                     "keyNotification" -> areNotificationsEnabled(activity)
-                    else -> isIgnoringBatteryOptimizations2(activity)
+                    else -> isIgnoringBatteryOptimizations(activity)
                 }
                 pendingCallback.invoke(granted || isPermissionGranted)
                 val registerNotificationLauncher = registerNotificationLauncher(activity)
-                registerNotificationLauncher.b()
+                registerNotificationLauncher.unregister()
             }
             else -> {
                 val activityResult = result as ActivityResult
                 pendingCallback.invoke(activityResult.resultCode == Activity.RESULT_OK)
                 // Registers a fresh handler of type 2 for the next result.
-                registerResultLauncher(
+                registerForPermissionResult(
                     activity,
-                    androidx.fragment.app.Y_2(3),
+                    ActivityResultContracts.StartActivityForResult(),
                     PermissionResultHandler(activity, 2)
-                ).b()
+                ).unregister()
             }
         }
     }

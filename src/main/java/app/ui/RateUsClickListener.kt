@@ -18,9 +18,9 @@ import androidx.recyclerview.widget.RecyclerView
 import app.action.TextChangedAction
 import app.adapter.MultiTypeAdapter
 import app.ads.AppPreferences
-import app.dialog.DialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import app.ui.binding.FeedbackBinding
-import app.util.findChildViewById
+import androidx.viewbinding.ViewBindings
 import app.util.logAnalytic
 import app.watcher.CallbackTextWatcher
 import com.valledex.speedmeter.R
@@ -47,7 +47,7 @@ class RateUsClickListener(
         when {
             // Dưới 4 sao: mở dialog góp ý
             !(rating >= 4f) -> {
-                val builder = DialogBuilder(context, R.style.ThemeOverlay_App_MaterialAlertDialog)
+                val builder = MaterialAlertDialogBuilder(context, R.style.ThemeOverlay_App_MaterialAlertDialog)
                 val view = LayoutInflater.from(context).inflate(R.layout.dialog_feedback, null, false)
 
                 // Báo lỗi khi layout thiếu view bắt buộc
@@ -57,21 +57,21 @@ class RateUsClickListener(
 
                 // Every required view is looked up up front, and a missing one throws
                 // NullPointerException naming the resource.
-                val edtOtherOpinion = findChildViewById<AppCompatEditText>(R.id.edt_feedback_title, view)
+                val edtOtherOpinion = ViewBindings.findChildViewById<AppCompatEditText>(view, R.id.edt_feedback_title)
                     ?: missingView(R.id.edt_feedback_title)
-                val imgIcon = findChildViewById<BorderImageView>(2131362182, view)
+                val imgIcon = ViewBindings.findChildViewById<BorderImageView>(view, 2131362182)
                     ?: missingView(2131362182)
-                val imgThanks = findChildViewById<ImageView>(2131362255, view)
+                val imgThanks = ViewBindings.findChildViewById<ImageView>(view, 2131362255)
                     ?: missingView(2131362255)
-                findChildViewById<LinearLayout>(2131362296, view)
+                ViewBindings.findChildViewById<LinearLayout>(view, 2131362296)
                     ?: missingView(2131362296)
-                val logs = findChildViewById<RecyclerView>(R.id.rvFeedback, view)
+                val logs = ViewBindings.findChildViewById<RecyclerView>(view, R.id.rvFeedback)
                     ?: missingView(R.id.rvFeedback)
-                val btnSubmit = findChildViewById<TextView>(R.id.btnSubmit, view)
+                val btnSubmit = ViewBindings.findChildViewById<TextView>(view, R.id.btnSubmit)
                     ?: missingView(R.id.btnSubmit)
-                val tvThanks = findChildViewById<TextView>(2131362986, view)
+                val tvThanks = ViewBindings.findChildViewById<TextView>(view, 2131362986)
                     ?: missingView(2131362986)
-                val tvTitle = findChildViewById<TextView>(2131362995, view)
+                val tvTitle = ViewBindings.findChildViewById<TextView>(view, 2131362995)
                     ?: missingView(2131362995)
 
                 // The layout root must be a NestedScrollView, or this cast throws.
@@ -152,4 +152,11 @@ class RateUsClickListener(
             }
         }
     }
+}
+
+/**
+ * Disabled submit stays visible at 40% opacity, like the rating dialog's buttons.
+ */
+fun setSubmitEnabled(binding: FeedbackBinding, enabled: Boolean) {
+    (binding.btnSubmit as TextView).apply { isEnabled = enabled; alpha = if (enabled) 1f else 0.4f }
 }

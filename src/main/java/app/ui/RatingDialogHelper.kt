@@ -1,11 +1,14 @@
 package app.ui
 
 import android.view.LayoutInflater
+import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.databinding.FeedbackBinding
+import app.ui.binding.FeedbackBinding
+import androidx.viewbinding.ViewBindings
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.airbnb.lottie.LottieAnimationView
 import com.valledex.speedmeter.R
 import com.valledex.speedmeter.ui.customview.CustomRatingBar
@@ -29,7 +32,7 @@ object RatingDialogHelper {
 
     @JvmStatic
     fun showRatingDialog(activity: AppCompatActivity) {
-        val builder = K8.l_2(activity, R.style.CustomMaterialDialog)
+        val builder = MaterialAlertDialogBuilder(activity, R.style.CustomMaterialDialog)
         // Inflated without a parent; the root is later cast to ConstraintLayout and given to the
         // dialog builder.
         val view = LayoutInflater.from(activity).inflate(2131558496, null, false)
@@ -37,29 +40,29 @@ object RatingDialogHelper {
         var id = 2131362234
         // This child and the one at the 2131362854 lookup are only checked for presence; neither
         // is passed to the binding.
-        if ((X3.e_2.j(2131362234, view) as ImageView?) != null) {
+        if ((ViewBindings.findChildViewById<View>(view, 2131362234) as ImageView?) != null) {
             id = 2131362235
-            val iconView = X3.e_2.j(2131362235, view) as ImageView?
+            val iconView = ViewBindings.findChildViewById<View>(view, 2131362235) as ImageView?
             if (iconView != null) {
                 id = 2131362318
-                val lottieRating = X3.e_2.j(2131362318, view) as LottieAnimationView?
+                val lottieRating = ViewBindings.findChildViewById<View>(view, 2131362318) as LottieAnimationView?
                 if (lottieRating != null) {
                     id = 2131362648
-                    val ratingBar = X3.e_2.j(2131362648, view) as CustomRatingBar?
+                    val ratingBar = ViewBindings.findChildViewById<View>(view, 2131362648) as CustomRatingBar?
                     if (ratingBar != null) {
                         id = 2131362854
-                        if ((X3.e_2.j(2131362854, view) as TextView?) != null) {
+                        if ((ViewBindings.findChildViewById<View>(view, 2131362854) as TextView?) != null) {
                             id = 2131362868
-                            val titleView = X3.e_2.j(2131362868, view) as TextView?
+                            val titleView = ViewBindings.findChildViewById<View>(view, 2131362868) as TextView?
                             if (titleView != null) {
                                 id = 2131362905
-                                val actionButton = X3.e_2.j(2131362905, view) as TextView?
+                                val actionButton = ViewBindings.findChildViewById<View>(view, 2131362905) as TextView?
                                 if (actionButton != null) {
                                     id = 2131362952
-                                    val rateButton = X3.e_2.j(2131362952, view) as TextView?
+                                    val rateButton = ViewBindings.findChildViewById<View>(view, 2131362952) as TextView?
                                     if (rateButton != null) {
                                         id = 2131362995
-                                        val bottomText = X3.e_2.j(2131362995, view) as TextView?
+                                        val bottomText = ViewBindings.findChildViewById<View>(view, 2131362995) as TextView?
                                         if (bottomText != null) {
                                             // Reached only when every child was found; any miss
                                             // falls through to the throw below.
@@ -68,9 +71,9 @@ object RatingDialogHelper {
                                                 layout, iconView, lottieRating, ratingBar,
                                                 titleView, actionButton, rateButton, bottomText, 2
                                             )
-                                            (builder.c as androidx.appcompat.app.c_2).j = layout
+                                            builder.setView(layout)
 
-                                            val dialog = builder.c()
+                                            val dialog = builder.create()
                                             // Starts at 0; the same holder goes to both the rating
                                             // handler and the submit listener.
                                             val starValue = Ref.FloatRef().also { it.element = 0f }
@@ -81,17 +84,17 @@ object RatingDialogHelper {
                                             setEnabledForRating(binding, 0f)
                                             ratingBar.alpha = 0f
                                             ratingBar.ratingChangeListener =
-                                                RatingChangeHandler(starValue, binding, activity, 0)
+                                                ScreenCallback(starValue, binding, activity, 0)
 
                                             layout.viewTreeObserver.addOnGlobalLayoutListener(
-                                                RatingLayoutListener(binding, 0)
+                                                ViewLayoutDispatcher(binding, 0)
                                             )
 
                                             rateButton.setOnClickListener(
-                                                RatingSubmitClickListener(dialog, starValue, activity)
+                                                RateUsClickListener(dialog, starValue, activity)
                                             )
                                             actionButton.setOnClickListener(
-                                                DialogClickListener(8, dialog, activity)
+                                                ItemClickHandler(8, dialog, activity)
                                             )
 
                                             // Listener type 0 restores the bar and hides this view

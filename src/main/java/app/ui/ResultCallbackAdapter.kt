@@ -4,7 +4,7 @@ package app.ui
 class ResultCallbackAdapter(val type: Int, val action: () -> Any?) : (Any?) -> Any? {
 
     /**
-     * Type 0 runs the action only for true and returns Unit; other types need an N0.a_2 argument
+     * Type 0 runs the action only for true and returns Unit; other types need an SQLiteConnection argument
      * and return the action's result.
      */
     override fun invoke(value: Any?): Any? {
@@ -16,7 +16,7 @@ class ResultCallbackAdapter(val type: Int, val action: () -> Any?) : (Any?) -> A
                 Unit
             }
             else -> {
-                value as N0.a_2
+                value as androidx.sqlite.SQLiteConnection
                 action.invoke()
             }
         }

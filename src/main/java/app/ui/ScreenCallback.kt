@@ -12,13 +12,11 @@ import androidx.activity.ComponentActivity
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.viewModelScope
 import app.alertdetail.DeleteResultHandler
-import app.map.MapActivityCallback
+import app.map.CallbackRunnable
 import app.map.MapViewModel
 import app.map.BelneRiaDeactivator
 import app.speedmeter.UiUpdateAction
-import app.tasks.AdCloseListener
 import app.tasks.LocationFailureListener
-import app.belneria.AlertSource
 import app.belneria.InsertBelneRiaCoroutine
 import app.belneria.BelneRiaViewModel
 import app.ui.binding.FeedbackBinding
@@ -26,8 +24,11 @@ import app.ui.binding.ListScreenBinding
 import app.ui.binding.MapBinding
 import app.ui.language.LanguageViewModel
 import app.util.AppUtils
-import app.util.ListUtils
-import app.util.ResourceColors
+import com.google.android.material.color.MaterialColors
+import com.google.maps.android.SphericalUtil
+import com.google.firebase.firestore.DocumentReference
+import android.graphics.Color
+import android.view.ContextThemeWrapper
 import com.airbnb.lottie.LottieAnimationView
 import com.valledex.speedmeter.R
 import com.valledex.speedmeter.data.model.Language
@@ -95,24 +96,24 @@ class ScreenCallback(
                 // A rating between 3 and 4, such as 3.5, is in neither range and gets the same
                 // texts as 0.
                 if (floatValue in 1.0f..3.0f) {
-                    titleText.text = ResourceColors.getString(activity, R.string.oops)
+                    titleText.text = activity.getString(R.string.oops)
                     subtitleText.text =
-                        ResourceColors.getString(activity, R.string.your_feedback_matter)
+                        activity.getString(R.string.your_feedback_matter)
                 } else if (floatValue in 4.0f..5.0f) {
-                    titleText.text = ResourceColors.getString(activity, R.string.wow)
+                    titleText.text = activity.getString(R.string.wow)
                     subtitleText.text =
-                        ResourceColors.getString(activity, R.string.thanks_for_rating)
+                        activity.getString(R.string.thanks_for_rating)
                 } else {
-                    titleText.text = ResourceColors.getString(activity, R.string.for_you)
+                    titleText.text = activity.getString(R.string.for_you)
                     subtitleText.text =
-                        ResourceColors.getString(activity, R.string.your_feedback_matter2)
+                        activity.getString(R.string.your_feedback_matter2)
                 }
 
                 val lottieRating = feedbackBinding.lottieRating as LottieAnimationView
                 // 0 is View.VISIBLE. The animation is hidden on the first rating change, and the
                 // rating bar is made fully opaque at that point.
                 if (lottieRating.visibility == 0) {
-                    ViewUtils.hideView(lottieRating)
+                    lottieRating.setGone()
                     (feedbackBinding.ratingBar as CustomRatingBar).alpha = 1.0f
                 }
             }
@@ -135,12 +136,9 @@ class ScreenCallback(
                     val component =
                         LocationSettingsCallback(arcCallback, locationManager, i)
                     result
-                        .addOnSuccessListener(
-                            AdCloseListener(
-                                component,
-                                4
-                            )
-                        )
+                        .addOnSuccessListener {
+                            component.invoke(it)
+                        }
                         .addOnFailureListener(
                             LocationFailureListener(
                                 activity,
@@ -167,9 +165,9 @@ class ScreenCallback(
                 val builderCommandText = target as SpannableStringBuilder
                 builderCommandText.append(counterPart)
                 val colorSpan = ForegroundColorSpan(
-                    com.bumptech.glide.c_2.y(
-                        R.attr.text_color_2,
-                        context as TrackRecordActivity
+                    MaterialColors.getColor(
+                        context as TrackRecordActivity,
+                        R.attr.text_color_2, Color.BLACK
                     )
                 )
 
@@ -203,7 +201,7 @@ class ScreenCallback(
             3 -> {
                 // Language picked: mark it as the only selected one in the list.
                 val language = value as Language
-                ViewUtils.resetView((target as ListScreenBinding).logo)
+                (target as ListScreenBinding).logo.setGone()
                 val activity: LanguageActivity = (context as LanguageActivity)
                 activity.selectedLanguage = language
                 val languageViewModel = extra as LanguageViewModel
@@ -225,7 +223,7 @@ class ScreenCallback(
                         )
                     }
                     // A new list instance is published so that observers see a changed value.
-                    languages.k(ListUtils.toImmutableList(tmpAppLanguage))
+                    languages.value = tmpAppLanguage.toList()
                 }
                 activity.onLanguagesUpdated()
             }
@@ -241,7 +239,7 @@ class ScreenCallback(
                     boundsBuilder.include(point)
                 }
                 val activity: MapActivity = target as MapActivity
-                val binding = activity.getBinding()
+                val binding = activity.binding
                 val mapBinding = binding as MapBinding
                 var width: Int = mapBinding.mapContainer.width
                 var height: Int = mapBinding.mapContainer.height
@@ -284,24 +282,24 @@ class ScreenCallback(
                     navigationPolyline.points = points
                 } else {
                     // The route colour follows the selected map theme.
-                    val themeColor = activity.createViewModel().getThemeColor()
+                    val themeColor = activity.createViewModel().themeColor.value
                     val polylineColor: Int? = if (themeColor != null) {
                         // Theme ordinals above 6 throw NoWhenBranchMatchedException. With no theme
                         // set, the colour comes from R.attr.text_color below.
                         when (themeColor.ordinal) {
-                            0 -> com.bumptech.glide.c_2.z(2131952140, activity, R.attr.text_color)
-                            1 -> com.bumptech.glide.c_2.z(2131952226, activity, R.attr.text_color)
-                            2 -> com.bumptech.glide.c_2.z(2131952141, activity, R.attr.text_color)
-                            3 -> com.bumptech.glide.c_2.z(2131952223, activity, R.attr.text_color)
-                            4 -> com.bumptech.glide.c_2.z(2131952224, activity, R.attr.text_color)
-                            5 -> com.bumptech.glide.c_2.z(2131952225, activity, R.attr.text_color)
-                            6 -> com.bumptech.glide.c_2.z(2131952227, activity, R.attr.text_color)
+                            0 -> MaterialColors.getColor(ContextThemeWrapper(activity, 2131952140), R.attr.text_color, Color.BLACK)
+                            1 -> MaterialColors.getColor(ContextThemeWrapper(activity, 2131952226), R.attr.text_color, Color.BLACK)
+                            2 -> MaterialColors.getColor(ContextThemeWrapper(activity, 2131952141), R.attr.text_color, Color.BLACK)
+                            3 -> MaterialColors.getColor(ContextThemeWrapper(activity, 2131952223), R.attr.text_color, Color.BLACK)
+                            4 -> MaterialColors.getColor(ContextThemeWrapper(activity, 2131952224), R.attr.text_color, Color.BLACK)
+                            5 -> MaterialColors.getColor(ContextThemeWrapper(activity, 2131952225), R.attr.text_color, Color.BLACK)
+                            6 -> MaterialColors.getColor(ContextThemeWrapper(activity, 2131952227), R.attr.text_color, Color.BLACK)
                             else -> throw NoWhenBranchMatchedException()
                         }
                     } else null
 
                     var counterPart: Int =
-                        polylineColor ?: com.bumptech.glide.c_2.y(R.attr.text_color, activity)
+                        polylineColor ?: MaterialColors.getColor(activity, R.attr.text_color, Color.BLACK)
 
                     val strCounter: Int = 2
 
@@ -373,7 +371,7 @@ class ScreenCallback(
                     val marker = mapViewModel.movingMarker
                     if (marker != null) {
                         marker.rotation =
-                            com.bumptech.glide.d_2.T(initialStartLatLng, currentLatLng).toFloat()
+                            SphericalUtil.computeHeading(initialStartLatLng, currentLatLng).toFloat()
                     }
                 } else {
                     // Snap the marker to the route point nearest to the current location.
@@ -405,32 +403,32 @@ class ScreenCallback(
                     val marker2 = mapViewModel.movingMarker
                     if (marker2 != null) {
                         marker2.rotation =
-                            com.bumptech.glide.d_2.T(startLatLng, endLatLng).toFloat()
+                            SphericalUtil.computeHeading(startLatLng, endLatLng).toFloat()
                     }
                 }
 
                 // With no location callback yet, the permission dialog is shown. Its flag is true
-                // when permission has not been granted.
-                if (activity.locationCallback == null) {
-                    val showListener: MapActivityCallback = MapActivityCallback(
+                // when permission has not been asked for yet.
+                if (activity.createViewModel().locationCallback == null) {
+                    val showListener: CallbackRunnable = CallbackRunnable(
                         activity, 24
                     )
                     PermissionHelper.showLocationPermissionDialog(
                         activity,
-                        !activity.createViewModel().permissionGranted,
+                        !activity.createViewModel().locationPermissionAsked,
                         showListener
                     )
                 }
 
-                val binding2: MapBinding = activity.getBinding() as MapBinding
+                val binding2: MapBinding = activity.binding as MapBinding
                 // 0 is View.VISIBLE and 8 is View.GONE. While navigating, the start button is
                 // hidden and the side buttons are shown; otherwise the reverse.
                 binding2.startButton.visibility =
                     if (!activity.createViewModel().isNavigating) 0 else 8
                 binding2.sideButtons.visibility =
                     if (!activity.createViewModel().isNavigating) 8 else i
-                ViewUtils.hideView(binding2.warningLayout)
-                ViewUtils.hideView(binding2.alertLayout)
+                binding2.warningLayout.setGone()
+                binding2.alertLayout.setGone()
             }
 
             5 -> {
@@ -446,18 +444,17 @@ class ScreenCallback(
                     extra as TrafficClusterItem
                 )
                 val mapViewModel = context as MapViewModel
-                mapViewModel.viewModelScope.launch(
-                    Dispatchers.IO,
-                    block = belneRiaDeactivator
-                )
+                mapViewModel.viewModelScope.launch(Dispatchers.IO) {
+                    belneRiaDeactivator.deactivate()
+                }
             }
 
             else -> {
-                val alertSource = value as AlertSource
+                val alertSource = value as DocumentReference
                 val responseListener = target as UiUpdateAction
 
-                val strAlertSource = alertSource.key.path.lastSegment()
-                // The last path segment of the alert's key is reported as a success before the
+                val strAlertSource = alertSource.id
+                // The id (last path segment) of the alert's document is reported as a success before the
                 // insert coroutine has run.
                 responseListener.invoke(true, strAlertSource)
 

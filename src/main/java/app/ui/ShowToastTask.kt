@@ -2,7 +2,7 @@ package app.ui
 
 import android.content.Context
 import android.widget.Toast
-import app.common.ToastHolder
+import app.util.AppUtils
 import com.valledex.speedmeter.R
 
 /**
@@ -11,9 +11,9 @@ import com.valledex.speedmeter.R
 val showToastTask: suspend (context: Context) -> Unit = { context ->
     val message = context.getString(R.string.unknown_error)
     // Hủy toast đang hiện trước khi hiện toast mới
-    ToastHolder.toast?.cancel()
+    AppUtils.toast?.cancel()
     Toast.makeText(context, message, Toast.LENGTH_SHORT).apply {
         // The toast is stored so the next call can cancel it, which keeps toasts from stacking.
-        ToastHolder.toast = this
+        AppUtils.toast = this
     }.show()
 }

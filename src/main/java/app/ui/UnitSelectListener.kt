@@ -2,7 +2,7 @@ package app.ui
 
 import android.view.View
 import app.ui.binding.PopupMenuBinding
-import app.units.SpeedUnit
+import units.SpeedUnit
 import kotlin.jvm.internal.Ref
 
 class UnitSelectListener(

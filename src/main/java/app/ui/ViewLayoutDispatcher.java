@@ -5,14 +5,11 @@ import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.AppCompatSpinner;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import app.feedback.FeedbackBinding;
+import app.ui.binding.FeedbackBinding;
 import app.ui.binding.TabbedScreenBinding;
 
-import java.util.ArrayList;
-import java.util.Iterator;
 
 /**
  * One global-layout listener shared by several owners. The kind value picks which type owner is
@@ -54,6 +51,8 @@ public final class ViewLayoutDispatcher implements ViewTreeObserver.OnGlobalLayo
                 }
 
                 return;
+            /* AppCompat internals (AppCompatSpinner, ListPopupWindow and cascading menu popups), not part of this
+             * app's build:
             case 1:
                 AppCompatSpinner spinner = (AppCompatSpinner) this.owner;
                 if (!spinner.getInternalPopup().a()) {
@@ -124,6 +123,7 @@ public final class ViewLayoutDispatcher implements ViewTreeObserver.OnGlobalLayo
                 }
 
                 return;
+            */
             default:
                 TabbedScreenBinding tabBinding = (TabbedScreenBinding) this.owner;
                 if (tabBinding.tabLayout.isLaidOut()) {

@@ -6,6 +6,9 @@ import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
+import android.graphics.LinearGradient
+import android.graphics.Shader
+import android.view.ContextThemeWrapper
 import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.InputMethodManager
@@ -13,7 +16,8 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.compat.ResourceColors
+import androidx.core.content.ContextCompat
+import com.google.android.material.color.MaterialColors
 import com.valledex.speedmeter.R
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.MapView
@@ -66,7 +70,7 @@ fun captureSnapshot(
     val canvas = Canvas(bitmap)
     // A new ARGB_8888 bitmap starts fully transparent, so white is painted first as the
     // background.
-    canvas.drawColor(ResourceColors.getColor(rootLayout.context, R.color.white))
+    canvas.drawColor(ContextCompat.getColor(rootLayout.context, R.color.white))
     rootLayout.draw(canvas)
     val mapView: MapView? = rootLayout.findViewById(R.id.mapView)
     if (mapView != null && googleMap != null) {
@@ -137,7 +141,7 @@ fun styleSpeedDifference(textView: TextView, speed: Int, speedLimit: Int) {
     textView.setTextColor(color)
     // mutate() gives this view its own drawable state, so the tint does not change other users of
     // the same icon.
-    val icon = ResourceColors.getDrawable(textView.context, R.drawable.icCar)?.mutate()
+    val icon = ContextCompat.getDrawable(textView.context, R.drawable.icCar)?.mutate()
     if (icon != null) {
         icon.setTint(color)
         textView.setCompoundDrawablesWithIntrinsicBounds(icon, null, null, null)
@@ -154,4 +158,29 @@ fun View.setInvisible() {
 
 fun View.setVisible() {
     this.setVisibility(0)
+}
+
+/**
+ * The colour that [attr] has in the style of [themeColor], whatever theme this context has.
+ */
+fun Context.themedColor(themeColor: ThemeColor, attr: Int): Int {
+    val style = when (themeColor) {
+        ThemeColor.BRIGHT_LIME -> R.style.ThemeBrightLime
+        ThemeColor.SPRING_GREEN -> R.style.ThemeSpringGreen
+        ThemeColor.ORANGE -> R.style.ThemeOrange
+        ThemeColor.PINK -> R.style.ThemePink
+        ThemeColor.PURPLE -> R.style.ThemePurple
+        ThemeColor.CYAN -> R.style.ThemeCyan
+        ThemeColor.WHITE -> R.style.ThemeWhite
+    }
+    return MaterialColors.getColor(ContextThemeWrapper(this, style), attr, Color.WHITE)
+}
+
+/**
+ * Paints the text with a left-to-right gradient from [startColor] to [endColor].
+ */
+fun TextView.setGradientColors(startColor: Int, endColor: Int) {
+    val width = paint.measureText(text.toString())
+    paint.shader = LinearGradient(0f, 0f, width, 0f, startColor, endColor, Shader.TileMode.CLAMP)
+    invalidate()
 }

@@ -1,18 +1,18 @@
 package app.ui
 
-import androidx.recyclerview.widget.s_2
+import androidx.recyclerview.widget.DiffUtil
 import com.valledex.speedmeter.data.model.LiveWebcam
 
 class WebcamDiffCallback(
     val oldList: ArrayList<*>,
     val newList: ArrayList<*>,
     val mode: Int
-) : s_2() {
+) : DiffUtil.Callback() {
 
     /**
      * Always compares with equals, whatever the mode.
      */
-    override fun a(oldItemPosition: Int, newItemPosition: Int): Boolean {
+    override fun areItemsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
         return this.oldList[oldItemPosition] == this.newList[newItemPosition]
     }
 
@@ -20,7 +20,7 @@ class WebcamDiffCallback(
      * Outside mode 0, only youtubeLink decides equality, so both lists must hold LiveWebcam items
      * or the cast throws.
      */
-    override fun b(oldItemPosition: Int, newItemPosition: Int): Boolean {
+    override fun areContentsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
         return when (this.mode) {
             0 -> this.oldList[oldItemPosition] == this.newList[newItemPosition]
             else -> (this.oldList[oldItemPosition] as LiveWebcam).youtubeLink ==
@@ -28,11 +28,11 @@ class WebcamDiffCallback(
         }
     }
 
-    override fun g(): Int {
+    override fun getNewListSize(): Int {
         return this.newList.size
     }
 
-    override fun h(): Int {
+    override fun getOldListSize(): Int {
         return this.oldList.size
     }
 }

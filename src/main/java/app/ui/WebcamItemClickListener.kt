@@ -6,8 +6,8 @@ import android.view.View
 import android.widget.LinearLayout
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
-import app.binding.NativeViewBindingTwo
 import app.dispatch.DispatchTask
+import app.ui.binding.DialogBinding
 import com.valledex.speedmeter.data.model.LiveWebcam
 import com.valledex.speedmeter.data.repository.LiveCameraRepository
 import com.valledex.speedmeter.ui.component.live_camera.LiveCameraActivity
@@ -17,7 +17,7 @@ import com.valledex.speedmeter.ui.component.live_camera.LiveCameraActivity
  * thread after a random delay.
  */
 class WebcamItemClickListener(
-    private val binding: NativeViewBindingTwo,
+    private val binding: DialogBinding,
     private val activity: AppCompatActivity,
     private val webcam: LiveWebcam,
     private val dialog: AlertDialog,
@@ -25,8 +25,8 @@ class WebcamItemClickListener(
 ) : View.OnClickListener {
 
     override fun onClick(v: View?) {
-        (binding.primaryView as LinearLayout).hide()
-        (binding.secondaryView as LinearLayout).show()
+        (binding.primaryView as LinearLayout).setGone()
+        (binding.secondaryView as LinearLayout).setVisible()
         val isLiveCameraActivity = activity is LiveCameraActivity
         // The webcam list is re-sorted around this webcam's coordinates only when the click comes
         // from outside LiveCameraActivity.
@@ -40,7 +40,7 @@ class WebcamItemClickListener(
     private fun handlerPostDelayed() {
         // The range is inclusive, so the delay is any value from 1500 to 3000 ms.
         Handler(Looper.getMainLooper()).postDelayed(
-            DispatchTask(activity, dialog, callback, webcam, 3),
+            DispatchTask(3, activity, callback, dialog, webcam),
             (1500L..3000L).random()
         )
     }

@@ -1,14 +1,17 @@
 package app.util
 
-import ui.binding.ViewProvider
 import app.tasks.DispatchRunnable
 import units.SpeedUnit
 import units.UnitConversion
+import app.platform.UiHelper
+import com.google.maps.android.SphericalUtil
+/* dotsindicator, Facebook, Firebase Firestore, OkHttp, androidx concurrent-futures and Kotlin
+   stdlib internals, not part of this app's build:
+import ui.binding.ViewProvider
 import graph.GraphRequest
 import http.Protocol
 import proto.ProtoStruct
 import proto.ProtoValue
-import app.platform.UiHelper
 import encoding.ActivityHelper
 import pager.DotsPager
 import model.PathList
@@ -21,6 +24,15 @@ import futures.ResolvableState
 import storage.MapToolbarBinding
 import platform.SdkVersion
 import reflection.SuppressedMethods
+import com.valledex.speedmeter.ui.customview.dotsindicator.BaseDotsIndicator
+import com.bumptech.glide.d_2
+import com.facebook.AuthenticationToken
+import com.facebook.AuthenticationTokenManager
+import com.facebook.appevents.j
+import com.facebook.internal.U_2
+import com.facebook.q_2
+import com.facebook.t_2
+*/
 import android.app.Activity
 import android.app.Dialog
 import android.content.Context
@@ -36,14 +48,6 @@ import android.view.ViewGroup
 import android.widget.Toast
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.valledex.speedmeter.R
-import com.valledex.speedmeter.ui.customview.dotsindicator.BaseDotsIndicator
-import com.bumptech.glide.d_2
-import com.facebook.AuthenticationToken
-import com.facebook.AuthenticationTokenManager
-import com.facebook.appevents.j
-import com.facebook.internal.U_2
-import com.facebook.q_2
-import com.facebook.t_2
 import com.google.android.gms.maps.model.LatLng
 import java.io.File
 import java.io.FileInputStream
@@ -59,6 +63,7 @@ import org.json.JSONException
 import org.json.JSONObject
 
 abstract class AppUtils {
+    /* dotsindicator library internals (its pager attacher), not part of this app's build:
     /**
      * Throws when no adapter is set. The adapter is observed before the pager is attached, and the
      * dots are drawn last.
@@ -79,12 +84,14 @@ abstract class AppUtils {
     abstract fun createDotsPager(viewGroup: ViewGroup, adapter: Any): DotsPager
 
     abstract fun observeAdapter(viewGroup: ViewGroup, adapter: Any, viewProvider: ViewProvider)
+    */
 
     companion object {
 
 
         var toast: Toast? = null
 
+        /* Facebook SDK internals, not part of this app's build:
         // Stores the token in memory, persists it (or clears it when null), and broadcasts a
         // change when it differs from the previous token.
         fun setCachedAuthenticationToken(authenticationToken: AuthenticationToken?) {
@@ -131,6 +138,7 @@ abstract class AppUtils {
                 authenticationTokenManager.a.sendBroadcast(intent)
             }
         }
+        */
 
         // Shows a white loading dialog that a tap outside does not close, then runs callback
         // through DispatchRunnable after 500 ms. When the activity is finishing or destroyed,
@@ -270,6 +278,7 @@ abstract class AppUtils {
             return result
         }
 
+        /* Facebook SDK and Firebase Firestore internals, not part of this app's build:
         /**
          * Function to write cache file.
          *
@@ -406,8 +415,10 @@ abstract class AppUtils {
                 else -> throw IllegalArgumentException("unknown index value type ${v.kindCase}")
             }
         }
+        */
 
 
+        /* Kotlin stdlib internals, not part of this app's build:
         /**
          * Adds [suppressed] to the list of suppressed exceptions of [receiver];
          * below SDK level 19 this goes through reflection when the method is available.
@@ -426,6 +437,7 @@ abstract class AppUtils {
                 }
             }
         }
+        */
 
         // Returns a state code: 2 visible, 3 gone, 4 invisible
         fun getVisibilityState(view: View): Int = when {
@@ -452,6 +464,7 @@ abstract class AppUtils {
             }
         }
 
+        /* Facebook SDK internals, not part of this app's build:
         /**
          * Function to delete cache file.
          *
@@ -466,9 +479,10 @@ abstract class AppUtils {
                 }
             }
         }
+        */
 
         // Keeps samples within ±0.002 degrees of currentLatLng on both axes, bounds inclusive, and
-        // returns the one ranked lowest by d_2.S. Returns null when none fall inside.
+        // returns the nearest one. Returns null when none fall inside.
         fun findNearestLatLng(currentLatLng: LatLng, samplingLatLng: List<LatLng>): LatLng? {
             val zoneLatLng = arrayListOf<LatLng>()
 
@@ -478,11 +492,12 @@ abstract class AppUtils {
                     zoneLatLng.add(it)
             }
 
-            val minDist = zoneLatLng.minByOrNull { d_2.S(currentLatLng, it) }
+            val minDist = zoneLatLng.minByOrNull { SphericalUtil.computeDistanceBetween(currentLatLng, it) }
 
             return minDist
         }
 
+        /* OkHttp internals, not part of this app's build:
         /**
          * Maps a protocol string to its [Protocol] value.
          */
@@ -513,6 +528,7 @@ abstract class AppUtils {
                 }
             }
         }
+        */
 
         fun formatDateTime(instant: Long, context: Context): String {
             return SimpleDateFormat(
@@ -565,7 +581,7 @@ abstract class AppUtils {
             } else getDistanceUnitSymbol(unit)
 
             return if (converted == 0f) "0 $unitSymbol"
-            else "${(if (converted < 1 && autoShortUnits) j.v(distance * 10) else j.v(converted * 10)) / 10f} $unitSymbol"
+            else "${(if (converted < 1 && autoShortUnits) Math.round(distance * 10) else Math.round(converted * 10)) / 10f} $unitSymbol"
         }
 
         fun getDistanceUnitType(unit: SpeedUnit): UnitConversion =
@@ -575,6 +591,7 @@ abstract class AppUtils {
                 else -> UnitConversion.KM
             }
 
+        /* androidx concurrent-futures and Facebook SDK internals, not part of this app's build:
         // Returns a future that attachable resolves through the completer. The tag defaults to the
         // attachable's class and is replaced by a non-null value returned from attachCompleter.
         fun getFuture(attachable: Attachable): ResolvableFuture<Any?> {
@@ -612,6 +629,7 @@ abstract class AppUtils {
                 null
             } else cacheDir
         }
+        */
 
         // Throws when key is absent or maps to a value that is not a Bundle.
         fun requireBundle(bundle: Bundle, key: String): Bundle {
@@ -729,6 +747,7 @@ abstract class AppUtils {
             return "${hours}h ${minutes}m ${secToGo}s"
         }
 
+        /* Facebook SDK internals, not part of this app's build:
         // Any failure, including a missing file or invalid JSON, deletes the file and returns
         // null.
         fun readCacheJson(filename: String): JSONObject? {
@@ -774,6 +793,7 @@ abstract class AppUtils {
             GraphRequest.newPostRequest(null, String.format("%s/instruments", q_2.b()), params, callback)
                 .executeAsync()
         }
+        */
 
     }
 }

@@ -1,16 +1,15 @@
+@file:JvmName("AdUtils")
+
 package app.util2
 
-import intro.ActionRunnable
-import common.Pair2
+import intro.IntroFragment
+/* Imports of the library internals commented out below:
 import collections.CollectionMaps
 import items.ItemHolder
 import appevents.AppEventStore
-import app.util.AppUtils
 import config.ConfigEntry
 import transitions.TransitionTable
-import androidx.work.s_2
 import com.applovin.impl.J_2
-import com.bumptech.glide.c_2
 import com.bytedance.sdk.openadsdk.api.PAGRequest
 import com.facebook.m_2
 import com.facebook.q_2
@@ -23,13 +22,12 @@ import ads.ProxyFactory
 import text.CharsetConstants
 import text.StringReplaceUtils
 import text.StringUtils
-import strings.StringConcatUtils
+*/
 import android.content.Context
 import android.content.res.Resources
 import android.graphics.Color
 import android.graphics.RectF
 import android.os.Bundle
-import android.text.TextUtils
 import android.util.Base64
 import android.util.Log
 import android.util.TypedValue
@@ -37,6 +35,15 @@ import java.io.BufferedReader
 import java.io.Closeable
 import java.io.IOException
 import java.io.InputStreamReader
+import java.util.Collections
+import java.util.regex.Pattern
+/* Imports of the library internals commented out below:
+import java.util.TreeMap
+import java.util.concurrent.TimeUnit
+import java.util.concurrent.locks.Condition
+import java.util.concurrent.locks.ReentrantLock
+import kotlin.concurrent.withLock
+import kotlin.jvm.internal.Ref
 import java.net.MalformedURLException
 import java.net.URL
 import java.security.KeyFactory
@@ -46,24 +53,18 @@ import java.security.PublicKey
 import java.security.Signature
 import java.security.spec.InvalidKeySpecException
 import java.security.spec.X509EncodedKeySpec
-import java.util.Collections
-import java.util.TreeMap
-import java.util.concurrent.TimeUnit
-import java.util.concurrent.locks.Condition
-import java.util.concurrent.locks.ReentrantLock
-import java.util.regex.Pattern
-import kotlin.concurrent.withLock
-import kotlin.jvm.internal.Ref
+import org.json.JSONObject
+import android.text.TextUtils
+*/
 import kotlin.math.cos
 import kotlin.math.hypot
 import kotlin.math.sin
 import kotlin.math.sqrt
-import org.json.JSONObject
 
 const val INDEX_NONE = 0
 
-fun createIntroFragment(index: Int, nativeFull: Boolean): ActionRunnable {
-    val fragment = ActionRunnable()
+fun createIntroFragment(index: Int, nativeFull: Boolean): IntroFragment {
+    val fragment = IntroFragment()
     val args = Bundle()
     args.putInt("intro_fragment_index", index)
     args.putBoolean("intro_native_full", nativeFull)
@@ -86,6 +87,7 @@ fun reverseByteOrder(value: Int): Int {
     return value ushr 24 or (value and 0xff0000 ushr 8) or (value and 0xff00 shl 8) or (value and 0xff shl 24)
 }
 
+/* Kotlin stdlib internals (SetsKt, MapsKt.mapCapacity), not part of this app's build:
 fun <T> setOf(vararg elements: T): Set<T> {
     // Duplicates collapse, and the set keeps the order in which elements are given.
     return when (elements.size) {
@@ -94,9 +96,11 @@ fun <T> setOf(vararg elements: T): Set<T> {
         else -> elements.toCollection(LinkedHashSet(CollectionMaps.capacity(elements.size)))
     }
 }
+*/
 
 fun <T> T.singletonSet(): Set<T> = Collections.singleton(this)
 
+/* Pangle, Mintegral and Facebook SDK internals (mediation adapters, token signature), not part of this app's build:
 fun addAdMobWatermark(
     pRequest: PAGRequest,
     placementId: String?,
@@ -161,11 +165,12 @@ fun verifySignature(publicKey: PublicKey?, data: String, signature: String): Boo
         false
     }
 }
+*/
 
 fun withAlpha(color: Int, alphaFactor: Float): Int {
     // The existing alpha is dropped; only the low 24 RGB bits are kept under the new alpha byte.
-    return (c_2.f(
-        (255 * alphaFactor).toInt(), 0, 0xff
+    return ((
+        (255 * alphaFactor).toInt().coerceIn(0, 0xff)
     ) shl 24) or (color and 0xffffff)
 }
 
@@ -177,6 +182,7 @@ fun bytesRegionEqual(a: ByteArray, offsetA: Int, b: ByteArray, offsetB: Int, siz
     return true
 }
 
+/* InMobi mediation adapter and Kotlin library internals, not part of this app's build:
 fun createAdRequestParams(context: Context, placementId: String?, extras: Bundle?): AppEventStore {
     val params = HashMap<String, String?>()
     if (extras != null && extras.keySet() != null) {
@@ -214,6 +220,7 @@ fun ItemHolder.emptyIfNoElements(): ItemHolder {
     state.onIterated()
     return if (state.count > 0) this else ItemHolder.EMPTY_HOLDER
 }
+*/
 
 fun sagitta(radius: Float, angleDegrees: Float): Float {
     // Height of the arc above its chord: radius 10 at 180 degrees gives 10.
@@ -236,7 +243,7 @@ fun checkOffsetAndCount(size: Long, offset: Long, byteCount: Long) {
     // - offset < byteCount" avoids the overflow that "offset + byteCount" could hit.
     if (offset or byteCount < 0 || offset > size || size - offset < byteCount) {
         throw ArrayIndexOutOfBoundsException(
-            s_2.j(byteCount, " byteCount=", StringConcatUtils.concatLong(size, "size=", " offset=").append(offset))
+            "size=$size offset=$offset byteCount=$byteCount"
         )
     }
 }
@@ -253,12 +260,13 @@ fun Closeable?.closeWithSuppressed(buffer: Throwable?) {
             try {
                 close()
             } catch (e: Throwable) {
-                AppUtils.addSuppressedException(buffer, e)
+                buffer.addSuppressed(e)
             }
         }
     }
 }
 
+/* Facebook SDK internals (app events parameter config), not part of this app's build:
 fun loadConfigEntries(config: JSONObject) {
     val keys = config.keys()
     while (keys.hasNext()) {
@@ -272,6 +280,7 @@ fun loadConfigEntries(config: JSONObject) {
             .add(ConfigEntry(id, StringUtils.splitText(paramKeysStr, arrayOf(","), 0, 6), versionStr))
     }
 }
+*/
 
 fun Context.dpToPx(dp: Float): Int {
     val resources: Resources = this.resources ?: return 0
@@ -294,12 +303,13 @@ fun Int.contrastingColor(): Int {
     val greenScale = if (green >= red && green >= blue) 0.8f else 0.2f
     val blueScale = if (blue >= red && blue >= green) 0.8f else 0.2f
 
-    val clampedRed = c_2.f((red * redScale).toInt(), red / 2, 255)
-    val clampedGreen = c_2.f((green * greenScale).toInt(), green / 2, 255)
-    val clampedBlue = c_2.f((blue * blueScale).toInt(), blue / 2, 255)
+    val clampedRed = (red * redScale).toInt().coerceIn(red / 2, 255)
+    val clampedGreen = (green * greenScale).toInt().coerceIn(green / 2, 255)
+    val clampedBlue = (blue * blueScale).toInt().coerceIn(blue / 2, 255)
     return Color.argb(alpha, clampedRed, clampedGreen, clampedBlue)
 }
 
+/* Room internals (migration path search), not part of this app's build:
 /**
  * Steps from [from] towards [toIndex], at each step taking the farthest reachable key
  * that does not pass [toIndex]; null when some step finds no such key.
@@ -352,11 +362,13 @@ fun TransitionTable.entriesInRange(from: Int, toIndex: Int): List<Any>? {
     }
     return result
 }
+*/
 
 private const val CODE_VERIFIER_MIN_LENGTH = 43
 private const val CODE_VERIFIER_MAX_LENGTH = 128
 private val CODE_VERIFIER_PATTERN = Pattern.compile("^[-._~A-Za-z0-9]+$")
 
+/* Facebook SDK internals (login code challenge), not part of this app's build:
 fun createCodeChallenge(codeVerifier: String): String {
     com.mbridge.msdk.activity.a_2.p(1, "codeChallengeMethod")
 
@@ -377,6 +389,7 @@ fun createCodeChallenge(codeVerifier: String): String {
         throw m_2(ex)
     }
 }
+*/
 
 fun isValidCodeVerifier(codeVerifier: String?): Boolean {
     if (codeVerifier.isNullOrEmpty()) return false
@@ -423,9 +436,9 @@ fun emojiConsistencySet(): Set<IntArray?> {
 fun Int.blendWithWhite(factor: Float): Int {
     val alpha = Color.alpha(this)
     // Factor 0 keeps the channel and 1 turns it white: red 100 at 0.5 gives 177.
-    val red = c_2.f(((255 - Color.red(this)) * factor + Color.red(this).toFloat()).toInt(), 0, 255)
-    val green = c_2.f(((255 - Color.green(this)) * factor + Color.green(this).toFloat()).toInt(), 0, 255)
-    val blue = c_2.f(((255 - Color.blue(this)) * factor + Color.blue(this).toFloat()).toInt(), 0, 255)
+    val red = ((255 - Color.red(this)) * factor + Color.red(this).toFloat()).toInt().coerceIn(0, 255)
+    val green = ((255 - Color.green(this)) * factor + Color.green(this).toFloat()).toInt().coerceIn(0, 255)
+    val blue = ((255 - Color.blue(this)) * factor + Color.blue(this).toFloat()).toInt().coerceIn(0, 255)
     return Color.argb(alpha, red, green, blue)
 }
 
@@ -440,7 +453,7 @@ fun createSquareRect(centerX: Float, centerY: Float, radius: Float): RectF {
     return RectF(left, top, right, bottom)
 }
 
-fun pointOnSegment(startX: Float, startY: Float, endX: Float, endY: Float, distance: Float): Pair2<Float, Float>? {
+fun pointOnSegment(startX: Float, startY: Float, endX: Float, endY: Float, distance: Float): Pair<Float, Float>? {
     val deltaX = endX - startX
     val deltaY = endY - startY
     val hypotenuse = hypot(deltaX.toDouble(), deltaY.toDouble()).toFloat()
@@ -451,26 +464,27 @@ fun pointOnSegment(startX: Float, startY: Float, endX: Float, endY: Float, dista
         null
     } else {
         val ratio = distance / hypotenuse
-        Pair2(startX + deltaX * ratio, startY + deltaY * ratio)
+        Pair(startX + deltaX * ratio, startY + deltaY * ratio)
     }
 }
 
-fun pointAtAngle(centerX: Float, centerY: Float, radius: Float, angleDegrees: Float): Pair2<Float, Float> {
+fun pointAtAngle(centerX: Float, centerY: Float, radius: Float, angleDegrees: Float): Pair<Float, Float> {
     val radians = Math.toRadians(angleDegrees.toDouble())
     // 0 degrees points along +x; with y growing downward on screen, growing angles turn clockwise.
     val pointX = centerX + radius * cos(radians)
     val pointY = centerY + radius * sin(radians)
-    return Pair2(pointX.toFloat(), pointY.toFloat())
+    return Pair(pointX.toFloat(), pointY.toFloat())
 }
 
-fun offsetPointAtAngle(centerX: Float, centerY: Float, offsetX: Float, offsetY: Float, angleDegrees: Float): Pair2<Float, Float> {
+fun offsetPointAtAngle(centerX: Float, centerY: Float, offsetX: Float, offsetY: Float, angleDegrees: Float): Pair<Float, Float> {
     val radians = Math.toRadians(angleDegrees.toDouble())
     // Separate x and y radii trace an ellipse instead of a circle.
     val pointX = centerX + offsetX * cos(radians)
     val pointY = centerY + offsetY * sin(radians)
-    return Pair2(pointX.toFloat(), pointY.toFloat())
+    return Pair(pointX.toFloat(), pointY.toFloat())
 }
 
+/* Facebook SDK internals (OpenID key fetch and parse), not part of this app's build:
 @Throws(NoSuchAlgorithmException::class, InvalidKeySpecException::class)
 fun parsePublicKey(publicKeyString: String): PublicKey {
     // The PEM header, footer and line breaks are stripped so that only the Base64 body of an X.509
@@ -505,6 +519,7 @@ fun fetchOpenIdKey(kid: String): String? {
 
     return holder.element
 }
+*/
 
 fun getSystemProperty(propName: String?): String? {
     var reader: BufferedReader? = null
@@ -528,6 +543,7 @@ fun getSystemProperty(propName: String?): String? {
     }
 }
 
+/* Kotlin stdlib internals (SetsKt, MapsKt.mapCapacity) and Room internals, not part of this app's build:
 fun <T> hashSetOf(vararg elements: T): HashSet<T> {
     val result = HashSet<T>(CollectionMaps.capacity(elements.size))
     elements.toCollection(result)
@@ -537,3 +553,4 @@ fun <T> hashSetOf(vararg elements: T): HashSet<T> {
 fun androidx.room.a_2.isEligibleForRange(index: Int, total: Int): Boolean {
     return (index <= total || !l) && k && m?.contains(index) != true
 }
+*/

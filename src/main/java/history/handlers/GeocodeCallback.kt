@@ -11,7 +11,7 @@ class GeocodeCallback(private val viewModel: HistoryViewModel, private val recor
         when (kind) {
             0 -> {
                 r.startPlaceName = try {
-                    vm.toPlaceName(addresses.first())
+                    vm.toPlaceName(addresses.firstOrNull())
                 } catch (_: IllegalArgumentException) {
                     ""
                 }
@@ -24,7 +24,7 @@ class GeocodeCallback(private val viewModel: HistoryViewModel, private val recor
             else -> {
                 // The else branch fills the end point; kind 0 fills the start.
                 r.endPlaceName = try {
-                    vm.toPlaceName(addresses.first())
+                    vm.toPlaceName(addresses.firstOrNull())
                 } catch (_: IllegalArgumentException) {
                     ""
                 }

@@ -23,10 +23,10 @@ class HistoryCommand(private val activity: HistoryActivity, private val kind: In
         when (kind) {
             0 -> {
                 val viewModel = activity.createViewModel()
-                viewModel.viewModelScope.launch(Dispatchers.IO + viewModel.coroutineContext) {
+                viewModel.viewModelScope.launch(Dispatchers.IO) {
                     val ids = viewModel.selectedIds.value
                     if (ids != null) {
-                        viewModel.repository.deleteTracksById(*ids.toIntArray())
+                        viewModel.repository.deleteTracksById(ids.toIntArray())
                         val current = viewModel.tracks.value
                         if (current != null) {
                             // Deleted tracks are dropped, and each ad is kept with its old index
@@ -60,7 +60,7 @@ class HistoryCommand(private val activity: HistoryActivity, private val kind: In
                     }
                     // The refresh runs on Main after the delete and the post, whether or not there
                     // was a selection.
-                    withContext(Dispatchers.Main) { refreshTracks(viewModel) }
+                    withContext(Dispatchers.Main) { viewModel.exitEditMode() }
                 }
             }
             1 -> {

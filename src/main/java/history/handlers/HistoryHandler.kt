@@ -2,25 +2,27 @@ package history.handlers
 
 import android.content.res.ColorStateList
 import android.os.Build
-import android.support.v4.media.session.a_2
 import android.view.View
 import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.DiffUtil
 import app.action.ActionRunner
 import app.ads.AppPreferences
-import app.ads.NativeAdLoaders
+import app.ads.ItemNativeAdLoader
 import app.history.ui.TrackAdapter
-import app.ui.DensityUtil
-import app.ui.DiffCallback
+import app.ui.ListDiffCallback
 import app.ui.ItemNativeAdCallback
 import app.ui.ThemeColor
+import app.ui.setGradientColors
+import app.ui.themedColor
 import app.util.ActivityHelper
 import app.util.AppUtils
-import app.util.PolylineEvent
-import app.util.RemoteConfig
-import app.util.ResourceUtils
-import app.util.SpeedUnit
-import app.util.UiStateContent
+import app.state.PolylineEvent
+import app.state.UiStateContent
+import androidx.core.widget.TextViewCompat
+import com.valledex.speedmeter.R
+import com.valledex.speedmeter.data.model.NativeItem
+import config.RemoteConfig
+import units.SpeedUnit
 import com.valledex.speedmeter.data.model.NativeState
 import com.valledex.speedmeter.data.model.TrackRecord
 import com.valledex.speedmeter.ui.component.newhome.history.HistoryActivity
@@ -50,7 +52,7 @@ class HistoryHandler(private val activity: HistoryActivity, private val kind: In
                         // here.
                         if (vm.tracks.value?.isNotEmpty() == true)
                             vm.viewModelScope.launch(Dispatchers.IO) {
-                                reloadTrack(vm, safe)
+                                vm.reloadTrack(safe)
                             }
                         else {
                             vm.viewModelScope.launch(Dispatchers.IO) {
@@ -60,11 +62,11 @@ class HistoryHandler(private val activity: HistoryActivity, private val kind: In
                                 val unitType = AppUtils.getDistanceUnitType(vm.speedUnit)
                                 val unit = AppUtils.getDistanceUnitSymbol(vm.speedUnit)
                                 rawFormat.forEach { record ->
-                                    if (record.name.isEmpty()) record.name = AppUtils.formatDateTime(record.startTime, vm.application)
+                                    if (record.name.isEmpty()) record.name = AppUtils.formatDateTime(record.startTime, vm.getContext())
                                     record.startTimeAtString = AppUtils.formatClockTime(record.startTime)
                                     record.endTimeAtString = AppUtils.formatClockTime(record.endTime)
                                     record.durationAtString = AppUtils.formatHoursMinutesSeconds(record.duration)
-                                    record.timeLeft = AppUtils.formatRelativeTime(record.endTime, vm.application)
+                                    record.timeLeft = AppUtils.formatRelativeTime(record.endTime, vm.getContext())
                                     // The distance is scaled by the unit factor and has two
                                     // decimals in the default locale, so the separator may be a
                                     // comma. For example, a distance of 2 with a factor of 0.5
@@ -81,7 +83,7 @@ class HistoryHandler(private val activity: HistoryActivity, private val kind: In
             }
             1 -> {
                 val record = input as TrackRecord
-                ActivityHelper.launch(activity, ActionRunner(6, activity, record))
+                ActivityHelper.runOnActivity(activity, ActionRunner(6, activity, record))
             }
             2 -> {
                 val track = input as TrackRecord
@@ -100,7 +102,7 @@ class HistoryHandler(private val activity: HistoryActivity, private val kind: In
                 }
             }
             3 -> {
-                val result = input as MutableList<Any>
+                val result = (input as List<Any>).toMutableList()
                 val viewModel = activity.createViewModel()
                 val newData = if (!AppPreferences.isPremiumUser()) {
                     val adEnabled = RemoteConfig.getInstance().getBoolean("is_show_item_native_history")
@@ -109,7 +111,7 @@ class HistoryHandler(private val activity: HistoryActivity, private val kind: In
                             // Ads inserted earlier are removed first, or each update would add
                             // more of them. removeIf needs API 24, so older devices only remove
                             // the viewModel.nativeAd instance.
-                            result.removeIf(AdCounterStore())
+                            result.removeIf { it is NativeItem }
                         } else {
                             result.remove(viewModel.nativeAd)
                         }
@@ -148,13 +150,13 @@ class HistoryHandler(private val activity: HistoryActivity, private val kind: In
                 }
                 // Update UI
                 val binding = activity.binding
-                val emptyView = (activity.binding).layoutEmpty
+                val emptyView = activity.binding.layoutEmpty
                 newData.isEmpty().run { if (this) View.VISIBLE else View.GONE }.let(emptyView::setVisibility)
                 val recycler = binding.rvHistory
                 val adapter = recycler.adapter
                 val trackAdapter = adapter as? TrackAdapter
                 if (trackAdapter == null) {
-                    WrapContentLinearLayoutManager(1, false).let(recycler::setLayoutManager)
+                    WrapContentLinearLayoutManager(activity, 1, false).let(recycler::setLayoutManager)
                     val onClick = HistoryHandler(activity, 1)
                     val onSelected = HistoryHandler(activity, 2)
                     newData.let { TrackAdapter(it, onClick, onSelected) }.let(recycler::setAdapter)
@@ -172,14 +174,14 @@ class HistoryHandler(private val activity: HistoryActivity, private val kind: In
                     } else {
                         // calculateDiff runs right away, so it must come before data is cleared.
                         // Otherwise it would compare against an empty list.
-                        val diffResult = DiffUtil.calculateDiff(DiffCallback(data, newData, 0))
+                        val diffResult = DiffUtil.calculateDiff(ListDiffCallback(data, newData, 0))
                         data.clear()
                         data.addAll(newData)
                         diffResult.dispatchUpdatesTo(trackAdapter)
                     }
                 }
                 // Native ad.
-                NativeAdLoaders.item.let { loader ->
+                ItemNativeAdLoader.instance.let { loader ->
                     val remoteEvery = max(RemoteConfig.getInstance().getDouble("history_native_item_distance").toInt(), 1)
                     // The item ad is requested at most once per ViewModel, and only when there are
                     // at least as many tracks as the ad distance. The flag is set before loading
@@ -206,6 +208,11 @@ class HistoryHandler(private val activity: HistoryActivity, private val kind: In
                 val isVisible = data.isNotEmpty()
                 val state = if (isVisible) View.VISIBLE else View.GONE
                 actionLayout.setVisibility(state)
+                // Edit mode swaps the edit button for "select all" and "cancel".
+                val editing = activity.createViewModel().selectionMode
+                binding.editButton.visibility = if (editing) View.GONE else View.VISIBLE
+                binding.selectAllText.visibility = if (editing) View.VISIBLE else View.GONE
+                binding.cancelButton.visibility = if (editing) View.VISIBLE else View.GONE
                 val adapter = (activity.binding).rvHistory.adapter as TrackAdapter?
                 if (adapter != null) {
                     val isSelectionMode = activity.createViewModel().selectionMode
@@ -233,11 +240,11 @@ class HistoryHandler(private val activity: HistoryActivity, private val kind: In
                     adapter.notifyItemRangeChanged(0, adapter.itemCount, true)
                 }
                 // Colors resolved from theme attributes for the selected theme.
-                val titleEndColor = a_2.k(activity, value, 2130968889)
-                val accentColor = a_2.k(activity, value, 2130968888)
-                val gradientStart = a_2.k(activity, value, 2130968885)
-                val gradientEnd = a_2.k(activity, value, 2130968883)
-                val titleStartColor = a_2.k(activity, value, 2130968884)
+                val titleEndColor = activity.themedColor(value, R.attr.text_color)
+                val accentColor = activity.themedColor(value, R.attr.accentColor)
+                val gradientStart = activity.themedColor(value, R.attr.textGradientStart)
+                val gradientEnd = activity.themedColor(value, R.attr.textGradientEnd)
+                val titleStartColor = activity.themedColor(value, R.attr.titleColor)
                 val tintColor = ColorStateList.valueOf(accentColor)
 
                 binding.tvTitle.apply {
@@ -246,13 +253,13 @@ class HistoryHandler(private val activity: HistoryActivity, private val kind: In
                     endColor = titleEndColor
                     invalidate()
                 }
-                binding.viewBackground.background = ActivityHelper.createBackground(activity, value)
-                binding.tvAction.apply {
-                    ResourceUtils.setTextColorList(this, tintColor)
+                binding.speedometerView.background = ActivityHelper.themedBackground(activity, value)
+                binding.deleteButton.apply {
+                    TextViewCompat.setCompoundDrawableTintList(this, tintColor)
                     setTextColor(accentColor)
                 }
-                DensityUtil.applyGradient(binding.viewGradient, gradientStart, gradientEnd)
-                binding.ivTheme.setImageResource(
+                binding.topNavGradient.setGradientColors(gradientStart, gradientEnd)
+                binding.themeIcon.setImageResource(
                     when (value.ordinal) {
                         0 -> 2131231198
                         1 -> 2131231199

@@ -22,7 +22,7 @@ class ThemeSelectListener(val theme: ThemeItem, val adapter: ThemesAdapter, val 
                 // the other theme kind.
                 if (selectedType != currentType || viewModel.themeType != ThemeType.SPEEDOMETER) {
                     viewModel.speedometerType = selectedType
-                    viewModel.themeChanges.k(Unit)
+                    viewModel.themeChanges.value = Unit
                     (binding.themeView as ThemesView).startSweep()
                 }
                 // These lines run on every tap, even when nothing above changed, and the type
@@ -30,7 +30,7 @@ class ThemeSelectListener(val theme: ThemeItem, val adapter: ThemesAdapter, val 
                 val themeType = ThemeType.SPEEDOMETER
                 val adapterViewModel = adapter.viewModel
                 adapterViewModel.themeType = themeType
-                adapterViewModel.themeChanges.k(Unit)
+                adapterViewModel.themeChanges.value = Unit
             }
             else -> {
                 val digitalClockTheme = theme as DigitalClockTheme
@@ -41,13 +41,13 @@ class ThemeSelectListener(val theme: ThemeItem, val adapter: ThemesAdapter, val 
                 // away from speedometers.
                 if (selectedType != currentType || viewModel.themeType != ThemeType.DIGITAL_CLOCK) {
                     viewModel.digitalClockType = selectedType
-                    viewModel.themeChanges.k(Unit)
+                    viewModel.themeChanges.value = Unit
                     (binding.themeView as ThemesView).startSweep()
                 }
                 val themeType = ThemeType.DIGITAL_CLOCK
                 val adapterViewModel = adapter.viewModel
                 adapterViewModel.themeType = themeType
-                adapterViewModel.themeChanges.k(Unit)
+                adapterViewModel.themeChanges.value = Unit
             }
         }
     }

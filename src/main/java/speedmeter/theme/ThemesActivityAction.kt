@@ -1,16 +1,17 @@
 package speedmeter.theme
 
-import common.AdEventListener
+import app.ads.AdEventListener
 import app.ads.AppPreferences
-import common.RewardEarnedListener
-import common.RewardedAdHolder
+import app.ads.AdCallbackHub
 import app.ads.RewardedAdManager
 import app.tasks.AdCloseListener
 
 import android.app.Activity
 import android.content.Intent
 import android.util.Log
+import android.widget.Toast
 
+import com.valledex.speedmeter.R
 import com.valledex.speedmeter.ui.component.purchase.PurchaseActivity
 import com.valledex.speedmeter.ui.component.speedometertheme.ThemesActivity
 import com.google.android.gms.ads.rewarded.RewardedAd
@@ -19,7 +20,8 @@ import config.RemoteConfig
 
 /**
  * Action codes: 0 runs the rewarded-ad flow, 1 opens the purchase screen, 2 returns RESULT_OK and
- * finishes, 3 just finishes, and any other value posts NativeAdFailureListener with code 0.
+ * finishes, 3 just finishes, and any other value (4: reward earned or premium) saves the theme on
+ * the UI thread.
  */
 class ThemesActivityAction(val activity: ThemesActivity, val action: Int) : () -> Unit {
     override fun invoke() {
@@ -27,30 +29,29 @@ class ThemesActivityAction(val activity: ThemesActivity, val action: Int) : () -
             0 -> {
                 ThemesActivity.defaultIndex
                 RewardedAdManager.TAG
-                val adManager = RewardedAdHolder.instance
+                val adManager = RewardedAdManager.instance
                 // Action 4 runs after a reward is earned, or straight away for premium users.
                 val onRewarded = ThemesActivityAction(activity, 4)
                 if (AppPreferences.isPremiumUser()) {
                     onRewarded.invoke()
                 } else if (adManager.rewardedAd != null) {
                     // The close listener is set before the limit check because the skip branch
-                    // calls its callback directly. The cast there requires the callback to stay a
-                    // ThemesActivityAction.
-                    adManager.closeListener = AdCloseListener(onRewarded, 11)
+                    // calls its callback directly.
+                    adManager.closeListener = AdCloseListener { onRewarded.invoke() }
                     // Once the stored click count reaches the remote limit, the ad is skipped
                     if ((AppPreferences.get(0, "number_click_ads_to_limit") as Number).toInt()
                         >= RemoteConfig.getInstance().getLong("number_click_ads_to_limit")
                     ) {
                         val closeListener = adManager.closeListener
                         if (closeListener != null) {
-                            (closeListener.callback as ThemesActivityAction).invoke()
+                            closeListener.onAdClosed()
                         }
                     } else {
                         val rewardedAd: RewardedAd? = adManager.rewardedAd
                         if (rewardedAd != null) {
                             rewardedAd.setFullScreenContentCallback(AdEventListener(activity, adManager))
                             adManager.rewardedAd?.setImmersiveMode(true)
-                            adManager.rewardedAd?.show(activity, RewardEarnedListener(0))
+                            adManager.rewardedAd?.show(activity, AdCallbackHub(0))
                         } else {
                             Log.d(RewardedAdManager.TAG, "The rewarded ad wasn't ready yet.")
                             // This click shows no ad and does not run onRewarded.
@@ -59,7 +60,7 @@ class ThemesActivityAction(val activity: ThemesActivity, val action: Int) : () -
                     }
                 } else {
                     // No loaded ad: the failure listener is posted to the UI thread with code 1.
-                    activity.runOnUiThread(NativeAdFailureListener(activity, 1))
+                    activity.runOnUiThread { Toast.makeText(activity, R.string.msg_reward_ad_not_ready, Toast.LENGTH_SHORT).show() }
                 }
             }
 
@@ -93,10 +94,9 @@ class ThemesActivityAction(val activity: ThemesActivity, val action: Int) : () -
             else -> {
                 ThemesActivity.defaultIndex
                 activity.runOnUiThread(
-                    NativeAdFailureListener(
-                        activity,
-                        0
-                    )
+                    {
+                        activity.viewModel.saveTheme(true)
+                    }
                 )
             }
         }

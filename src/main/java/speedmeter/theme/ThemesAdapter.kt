@@ -7,16 +7,16 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 
-import androidx.recyclerview.widget.Q_2
-import androidx.recyclerview.widget.f0_2
-import androidx.recyclerview.widget.w0_2
+import androidx.recyclerview.widget.RecyclerView
 
 import androidx.viewbinding.ViewBindings
 import com.valledex.speedmeter.ui.customview.meterview.ThemesView
 
 import bindings.IncludedLayoutBinding
 import app.ads.AppPreferences
-import app.ui.ViewUtils
+import app.ui.dpToPx
+import app.ui.setGone
+import app.ui.setVisible
 
 import java.util.ArrayList
 
@@ -27,8 +27,8 @@ class ThemesAdapter(
     val themes: ArrayList<ThemeItem>,
     val viewModel: ThemesViewModel,
     val itemHeight: Float
-) : Q_2<w0_2>() {
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): w0_2 {
+) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         // The view type is ignored, and only whether the list is empty decides which layout is
         // inflated.
         if (themes.isNotEmpty()) {
@@ -65,7 +65,7 @@ class ThemesAdapter(
         return EmptyViewHolder(layout)
     }
 
-    override fun onBindViewHolder(holder: w0_2, position: Int) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         // Placeholder holders are left unbound.
         if (holder is ThemesAdapterThemeViewHolder) {
             // This is within range because getItemCount equals themes.size whenever the list is
@@ -84,16 +84,16 @@ class ThemesAdapter(
                 if (viewModel.themeType == ThemeType.SPEEDOMETER) {
                     if (theme.speedometer == viewModel.speedometerType) {
                         checkIcon.isSelected = true
-                        ViewUtils.showIndicator(checkIcon)
+                        checkIcon.setVisible()
                         root.isSelected = true
                     } else {
                         checkIcon.isSelected = false
-                        ViewUtils.hideIndicator(checkIcon)
+                        checkIcon.setGone()
                         root.isSelected = false
                     }
                 } else {
                     checkIcon.isSelected = false
-                    ViewUtils.hideIndicator(checkIcon)
+                    checkIcon.setGone()
                     root.isSelected = false
                 }
                 // Speedometers show the badge only when isPremium is set and the user lacks
@@ -107,16 +107,16 @@ class ThemesAdapter(
                 if (viewModel.themeType == ThemeType.DIGITAL_CLOCK) {
                     if (theme.digitalClock == viewModel.digitalClockType) {
                         checkIcon.isSelected = true
-                        ViewUtils.showIndicator(checkIcon)
+                        checkIcon.setVisible()
                         root.isSelected = true
                     } else {
                         checkIcon.isSelected = false
-                        ViewUtils.hideIndicator(checkIcon)
+                        checkIcon.setGone()
                         root.isSelected = false
                     }
                 } else {
                     checkIcon.isSelected = false
-                    ViewUtils.hideIndicator(checkIcon)
+                    checkIcon.setGone()
                     root.isSelected = false
                 }
                 // Digital clocks always show the premium badge to users without premium
@@ -126,25 +126,25 @@ class ThemesAdapter(
             }
 
             // Two-column grid: the outer side of each item gets the wider margin
-            val bottomMargin = ViewUtils.dpToPx(root, 8f).toInt()
+            val bottomMargin = root.dpToPx(8f).toInt()
             // position % 2 assumes two columns, so position 5 is column 1. The inner margins add
             // up to 4 + 4 = 8 dp between columns, matching the 8 dp bottom margin, with 16 dp at
             // the outer edges.
             val column = position % 2
             val rootView: View = root
             val startMarginPx = if (column == 0) {
-                ViewUtils.dpToPx(rootView, 16f)
+                rootView.dpToPx(16f)
             } else {
-                ViewUtils.dpToPx(rootView, 4f)
+                rootView.dpToPx(4f)
             }
             val startMargin = startMarginPx.toInt()
             val endMarginPx = if (column == 0) {
-                ViewUtils.dpToPx(rootView, 4f)
+                rootView.dpToPx(4f)
             } else {
-                ViewUtils.dpToPx(rootView, 16f)
+                rootView.dpToPx(16f)
             }
             val endMargin = endMarginPx.toInt()
-            val params = rootView.layoutParams as f0_2
+            val params = rootView.layoutParams as RecyclerView.LayoutParams
             params.bottomMargin = bottomMargin
             params.marginStart = startMargin
             params.marginEnd = endMargin

@@ -9,20 +9,19 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 
 import androidx.viewbinding.ViewBindings
-import ui.ActivityDialogClickListener
-import ui.DialogActionClickListener
-import ui.DialogClickListener
+import app.ui.DialogActionClickListener
+import app.ui.DialogDismissClickListener
 import app.ui.GradientTextStyle
-import app.ui.ViewUtils
+import app.ui.setVisible
 
 import com.valledex.speedmeter.ui.component.speedometertheme.ThemesActivity
 import com.valledex.speedmeter.ui.customview.meterview.ThemesView
 import com.valledex.speedmeter.utils.CustomTypefaceSpan
 
-import helpers.ActivityHelper
-import dialogs.DialogBuilder
-import compat.ResourceColors
-import fonts.FontLoader
+import app.util.ActivityHelper
+import androidx.core.content.ContextCompat
+import androidx.core.content.res.ResourcesCompat
+import com.google.android.material.dialog.MaterialAlertDialogBuilder as DialogBuilder
 import app.ads.AppPreferences
 
 /**
@@ -34,7 +33,7 @@ class ThemesDialogClickListener(val activity: ThemesActivity, val action: Int) :
         when (action) {
             0 -> {
                 ThemesActivity.defaultIndex
-                ActivityHelper.runAction(activity, ThemesActivityAction(activity, 3))
+                ActivityHelper.runOnActivity(activity, ThemesActivityAction(activity, 3))
             }
             else -> {
                 ThemesActivity.defaultIndex
@@ -51,11 +50,11 @@ class ThemesDialogClickListener(val activity: ThemesActivity, val action: Int) :
                     }
                 // This is the selection currently in the view model, which may not be saved yet.
                 val themeItem =
-                    if (activity.getViewModel().themeType == ThemeType.SPEEDOMETER) {
-                        val speedometer = activity.getViewModel().speedometerType
+                    if (activity.viewModel.themeType == ThemeType.SPEEDOMETER) {
+                        val speedometer = activity.viewModel.speedometerType
                         SpeedometerTheme(speedometer)
                     } else {
-                        val digitalClock = activity.getViewModel().digitalClockType
+                        val digitalClock = activity.viewModel.digitalClockType
                         DigitalClockTheme(digitalClock)
                     }
                 // A changed premium theme shows the unlock dialog to users without premium
@@ -85,7 +84,7 @@ class ThemesDialogClickListener(val activity: ThemesActivity, val action: Int) :
                                     if (watchAdView != null) {
                                         val layout = dialogView as ConstraintLayout
                                         val builder = DialogBuilder(activity, 2131952712)
-                                        (builder.params as androidx.appcompat.app.c_2).j = layout
+                                        builder.setView(layout)
                                         val alertDialog = builder.create()
                                         val window = alertDialog.window
                                         if (window != null) {
@@ -97,15 +96,15 @@ class ThemesDialogClickListener(val activity: ThemesActivity, val action: Int) :
                                                 decorView.setBackgroundResource(android.R.color.transparent)
                                             }
                                         }
-                                        ViewUtils.showIndicator(themesView)
+                                        themesView.setVisible()
                                         // The preview shows the theme the user picked, not the
                                         // saved one.
                                         themesView.setType(themeItem)
-                                        val titleTypeface = FontLoader.getFont(2131296263, activity)
-                                        val subtitleTypeface = FontLoader.getFont(2131296260, activity)
+                                        val titleTypeface = ResourcesCompat.getFont(activity, 2131296263)!!
+                                        val subtitleTypeface = ResourcesCompat.getFont(activity, 2131296260)!!
                                         val gradientColors = intArrayOf(
-                                            ResourceColors.getColor(activity, 2131099857),
-                                            ResourceColors.getColor(activity, 2131099854)
+                                            ContextCompat.getColor(activity, 2131099857),
+                                            ContextCompat.getColor(activity, 2131099854)
                                         )
                                         val watchAdText = SpannableStringBuilder()
                                         val watchAdTitle = activity.getString(2131886296)
@@ -129,7 +128,7 @@ class ThemesDialogClickListener(val activity: ThemesActivity, val action: Int) :
                                             watchAdText.length, 33)
                                         watchAdView.text = watchAdText
                                         watchAdView.setOnClickListener(
-                                            ActivityDialogClickListener(watchAdAction, alertDialog, activity, 0)
+                                            DialogActionClickListener(watchAdAction, alertDialog, 0)
                                         )
                                         val purchaseText = SpannableStringBuilder()
                                         val purchaseTitle = activity.getString(2131886297)
@@ -155,7 +154,7 @@ class ThemesDialogClickListener(val activity: ThemesActivity, val action: Int) :
                                         purchaseView.setOnClickListener(
                                             DialogActionClickListener(purchaseAction, alertDialog, 7)
                                         )
-                                        closeView.setOnClickListener(DialogClickListener(alertDialog, 11))
+                                        closeView.setOnClickListener(DialogDismissClickListener(alertDialog, 11))
                                         alertDialog.show()
                                         // Returning here skips saveTheme, so nothing is stored
                                         // while the dialog is open.
@@ -173,7 +172,7 @@ class ThemesDialogClickListener(val activity: ThemesActivity, val action: Int) :
                 }
                 // This is reached when the theme is unchanged, is a non-premium speedometer, or
                 // the user has premium.
-                activity.getViewModel().saveTheme(false)
+                activity.viewModel.saveTheme(false)
             }
         }
     }

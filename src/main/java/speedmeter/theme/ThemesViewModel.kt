@@ -2,9 +2,9 @@ package speedmeter.theme
 
 import android.app.Application
 
-import androidx.lifecycle.D
+import androidx.lifecycle.MutableLiveData
 
-import base.AppViewModel
+import com.valledex.speedmeter.ui.base.AppViewModel
 import app.ads.AppPreferences
 
 /**
@@ -15,11 +15,11 @@ class ThemesViewModel (application: Application): AppViewModel(application) {
     var speedometerType = SpeedometerType.DEFAULT
     var digitalClockType = DigitalClockType.DEFAULT
 
-    val themeChanges = D<Unit>()
-    val themeChangesLive: D<Unit> = themeChanges
+    val themeChanges = MutableLiveData<Unit>()
+    val themeChangesLive: MutableLiveData<Unit> = themeChanges
 
-    val premiumChanges = D<Boolean>()
-    val premiumChangesLive: D<Boolean> = premiumChanges
+    val premiumChanges = MutableLiveData<Boolean>()
+    val premiumChangesLive: MutableLiveData<Boolean> = premiumChanges
 
 
     fun saveTheme(isPremium: Boolean) {
@@ -29,6 +29,6 @@ class ThemesViewModel (application: Application): AppViewModel(application) {
         AppPreferences.preferences.edit().putString("speedometer", speedometerType.name).apply()
         AppPreferences.preferences.edit().putString("digital_clock", digitalClockType.name).apply()
         // isPremium is passed on only after all three writes are queued.
-        premiumChanges.k(isPremium)
+        premiumChanges.value = isPremium
     }
 }

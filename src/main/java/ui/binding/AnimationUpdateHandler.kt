@@ -2,7 +2,6 @@ package ui.binding
 
 import android.animation.ValueAnimator
 import android.graphics.drawable.Drawable
-import com.airbnb.lottie.LottieDrawable
 import com.valledex.speedmeter.ui.customview.SplashProgress
 import com.valledex.speedmeter.ui.customview.compass.CompassView
 
@@ -28,6 +27,7 @@ class AnimationUpdateHandler(@JvmField val callback: Drawable.Callback, @JvmFiel
             }
 
             1 -> {
+                /* Lottie internals (LottieDrawable's async-updates state and composition layer), not part of this app's build:
                 val drawable = callback as LottieDrawable
                 if (drawable.H == com.airbnb.lottie.a_2.ENABLED) {
                     drawable.invalidateSelf()
@@ -36,6 +36,7 @@ class AnimationUpdateHandler(@JvmField val callback: Drawable.Callback, @JvmFiel
                     // When o is null, nothing is updated on this frame.
                     layer?.s(drawable.b.a())
                 }
+                */
             }
 
             else -> {

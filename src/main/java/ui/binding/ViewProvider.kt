@@ -1,6 +1,5 @@
 package ui.binding
 
-import action.PendingAction
 import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
@@ -13,12 +12,7 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Group
-import androidx.lifecycle.Q_2
-import androidx.lifecycle.b0_2
-import androidx.lifecycle.u_2
-import androidx.room.W_2
 import androidx.viewbinding.ViewBindings
-import builders.Descriptors
 import com.valledex.speedmeter.ui.component.intro.IntroActivity
 import com.valledex.speedmeter.ui.component.live_camera.LiveCameraActivity
 import com.valledex.speedmeter.ui.component.newhome.HomeBaseActivity
@@ -26,10 +20,23 @@ import com.valledex.speedmeter.ui.component.newhome.compass.CompassActivity
 import com.valledex.speedmeter.ui.component.newhome.speedometer.SpeedometerActivity
 import com.valledex.speedmeter.ui.component.permission.PermissionActivity
 import com.valledex.speedmeter.ui.customview.compass.CompassView
-import com.valledex.speedmeter.ui.customview.dotsindicator.BaseDotsIndicator
 import com.valledex.speedmeter.ui.customview.horizontalpicker.HorizontalIndicatorView
-import databinding.DetailBinding
 import app.ui.binding.HorizontalIndicatorBinding
+import java.io.File
+import java.util.concurrent.Callable
+import app.notification.NotificationBarController
+import app.ads.AppPreferences
+import app.ui.PermissionHelper
+import app.ui.dpToPx
+/* Imports of the library branches below (kotlinx-serialization, AndroidX Lifecycle/SavedState/SQLite/Room,
+ * viewpagerdotsindicator internals and classes of another version), not part of this app's build:
+import androidx.lifecycle.Q_2
+import androidx.lifecycle.b0_2
+import androidx.lifecycle.u_2
+import androidx.room.W_2
+import builders.Descriptors
+import com.valledex.speedmeter.ui.customview.dotsindicator.BaseDotsIndicator
+import databinding.DetailBinding
 import databinding.SummaryBinding
 import descriptor.ContextualDescriptor
 import descriptor.Descriptor
@@ -40,10 +47,6 @@ import detail.DetailDialog
 import framework.DatabaseOpenHelper
 import framework.OpenHelperConfig
 import indicator.IndicatorTask
-import java.io.File
-import java.util.concurrent.Callable
-import notification.NotificationHelper
-import app.ads.AppPreferences
 import reflect.TypeArgument
 import serialization.DescriptorUtils
 import serialization.SingletonSerializer
@@ -56,7 +59,7 @@ import state.RestoreObserver
 import summary.SummaryDialog
 import util.ActivityUtils
 import util.Dimensions
-import app.ui.PermissionUtils
+*/
 
 /**
  * Runs the deferred action selected by [id] on [target] and returns its result.
@@ -75,15 +78,17 @@ class ViewProvider(@JvmField val target: Any?, @JvmField val id: Int) : () -> An
                 // -1 is 0xFFFFFFFF, opaque white in ARGB.
                 paint.setColor(-1)
                 paint.setTextAlign(Paint.Align.CENTER)
-                paint.setTextSize(Dimensions.dpToPx(target as CompassView, 20.0f))
+                paint.setTextSize((target as CompassView).dpToPx(20.0f))
                 paint
             }
 
+            /* viewpagerdotsindicator library internals (BaseDotsIndicator refresh task), not part of this app's build:
             1 -> {
                 val indicator = target as BaseDotsIndicator
                 indicator.post(IndicatorTask(indicator, 3))
                 Unit
             }
+            */
 
             2 -> {
                 // The layout is inflated without a parent, and its root must be a ConstraintLayout
@@ -96,6 +101,7 @@ class ViewProvider(@JvmField val target: Any?, @JvmField val id: Int) : () -> An
                 HorizontalIndicatorBinding(view as ConstraintLayout, indicatorView)
             }
 
+            /* kotlinx-serialization internals (polymorphic descriptor), not part of this app's build:
             3 -> {
                 val serializer = target as PolymorphicTypeSerializer
                 val descriptor = Descriptors.build(
@@ -107,33 +113,45 @@ class ViewProvider(@JvmField val target: Any?, @JvmField val id: Int) : () -> An
                 val baseClass = serializer.baseClass
                 ContextualDescriptor(descriptor, baseClass)
             }
+            */
 
+            /* Kotlin reflection internals (type argument), not part of this app's build:
             // The list must hold at least one element; an empty list throws
             // IndexOutOfBoundsException.
             4 -> ((target as ArrayList<*>)[0] as TypeArgument).type()
+            */
 
+            /* AndroidX SQLite driver internals (Room in-memory database), not part of this app's build:
             // ":memory:" is SQLite's name for a private in-memory database that is discarded when
             // closed.
             5 -> (target as DatabaseDriver).open(":memory:")
+            */
 
+            /* kotlinx-serialization internals (descriptor hash), not part of this app's build:
             6 -> {
                 val descriptor = target as DescriptorImpl
                 DescriptorUtils.hashCodeOf(descriptor, descriptor.typeParameters)
             }
+            */
 
+            /* kotlinx-serialization internals (kotlin.Unit descriptor), not part of this app's build:
             7 -> Descriptors.build(
                 "kotlin.Unit",
                 ObjectDescriptorKind,
                 emptyArray<Descriptor>(),
                 DescriptorBuildAction(target as SingletonSerializer, 4)
             )
+            */
 
+            /* AndroidX SavedState internals (Recreator restore observer), not part of this app's build:
             8 -> {
                 val owner: u_2 = target as RegistryOwner
                 owner.lifecycle.a(RestoreObserver(owner, 0))
                 Unit
             }
+            */
 
+            /* AndroidX SQLite framework internals (FrameworkSQLiteOpenHelper), not part of this app's build:
             9 -> {
                 val config = target as OpenHelperConfig
                 val name = config.name
@@ -154,13 +172,16 @@ class ViewProvider(@JvmField val target: Any?, @JvmField val id: Int) : () -> An
                 helper.setWriteAheadLoggingEnabled(config.writeAheadLoggingEnabled)
                 helper
             }
+            */
 
             10 -> {
-                (target as IntroActivity).isBusy = false
+                (target as IntroActivity).introAdEnabled = false
                 Unit
             }
 
+            /* Kotlin stdlib internals (array iterator), not part of this app's build:
             11 -> kotlin.jvm.internal.l_2.i(target as Array<*>)
+            */
 
             12 -> {
                 (target as LiveCameraActivity).finish()
@@ -172,17 +193,21 @@ class ViewProvider(@JvmField val target: Any?, @JvmField val id: Int) : () -> An
                 Unit
             }
 
+            /* Another version of the app (util.ActivityUtils exists nowhere) and no job selects this kind, not part of this app's build:
             14 -> {
                 ActivityUtils.perform(target as HomeBaseActivity)
                 Unit
             }
+            */
 
             15 -> {
                 (target as CompassActivity).finish()
                 Unit
             }
 
+            /* AndroidX Lifecycle internals, not part of this app's build:
             16 -> Q_2.g(target as b0_2)
+            */
 
             17 -> {
                 (target as Runnable).run()
@@ -191,12 +216,15 @@ class ViewProvider(@JvmField val target: Any?, @JvmField val id: Int) : () -> An
 
             18 -> (target as Callable<*>).call()
 
+            /* AndroidX Room internals (SharedSQLiteStatement), not part of this app's build:
             19 -> {
                 val statement = target as W_2
                 val sql = statement.b()
                 statement.a.compileStatement(sql)
             }
+            */
 
+            /* Another version of the app or an outside SDK (DetailDialog/DetailBinding exist nowhere) and no job selects this kind, not part of this app's build:
             20 -> {
                 val view = (target as DetailDialog).layoutInflater.inflate(2131558503, null, false)
                 // missingId is updated before each lookup, so after a miss it still holds the ID
@@ -254,9 +282,10 @@ class ViewProvider(@JvmField val target: Any?, @JvmField val id: Int) : () -> An
                     "Missing required view with ID: " + view.resources.getResourceName(missingId)
                 )
             }
+            */
 
             // "notification" is Context.NOTIFICATION_SERVICE.
-            21 -> (target as NotificationHelper).context.getSystemService("notification") as NotificationManager
+            21 -> (target as NotificationBarController).context.getSystemService("notification") as NotificationManager
 
             22 -> {
                 val activity = target as PermissionActivity
@@ -270,13 +299,13 @@ class ViewProvider(@JvmField val target: Any?, @JvmField val id: Int) : () -> An
                 ) {
                     // Neither request action applies here, so the permission step is recorded and
                     // the app continues to the speedometer screen.
-                    AppPreferences.put(true, "set_permission")
+                    AppPreferences.putData(true, "set_permission")
                     activity.startActivity(Intent(activity, SpeedometerActivity::class.java))
                     activity.finish()
                 } else {
-                    if (activity.intent.action == "action_request_location" && PermissionUtils.hasLocationPermission(activity)
+                    if (activity.intent.action == "action_request_location" && PermissionHelper.hasLocationPermission(activity)
                         || activity.intent.action == "action_request_notification"
-                        && PermissionUtils.hasNotificationPermission(activity)
+                        && PermissionHelper.areNotificationsEnabled(activity)
                     ) {
                         // -1 is Activity.RESULT_OK. It is set only when the requested permission
                         // is held; otherwise the caller receives the default canceled result.
@@ -288,11 +317,12 @@ class ViewProvider(@JvmField val target: Any?, @JvmField val id: Int) : () -> An
             }
 
             23 -> {
-                (target as PendingAction).invoke()
+                (target as Function0<*>).invoke()
                 Unit
             }
 
             else -> {
+                /* Another version of the app or an outside SDK (SummaryDialog/SummaryBinding exist nowhere), not part of this app's build:
                 val view = (target as SummaryDialog).layoutInflater.inflate(2131558483, null, false)
                 // The same first-miss reporting as the detail layout, with its own set of IDs.
                 var missingId = 2131362208
@@ -326,6 +356,7 @@ class ViewProvider(@JvmField val target: Any?, @JvmField val id: Int) : () -> An
                 throw NullPointerException(
                     "Missing required view with ID: " + view.resources.getResourceName(missingId)
                 )
+                */
             }
         }
     }

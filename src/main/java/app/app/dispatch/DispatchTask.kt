@@ -1,7 +1,9 @@
 package app.dispatch
 
+/* Library internals (AppLovin, ironSource, InMobi, Vungle, Mintegral, Facebook, Firebase Crashlytics, Google datatransport), not part of this app's build:
 import adload.AdLoadCallback
 
+*/
 import android.app.Activity
 import android.content.Context
 import android.net.Uri
@@ -10,10 +12,9 @@ import android.view.ViewGroup
 import android.widget.ImageView
 
 import androidx.appcompat.app.AppCompatActivity
-import androidx.appcompat.app.f_2
+import androidx.appcompat.app.AlertDialog
+/* Library internals (AppLovin, ironSource, InMobi, Vungle, Mintegral, Facebook, Firebase Crashlytics, Google datatransport), not part of this app's build:
 import androidx.appcompat.widget.f1_2
-
-import callbacks.ArcCallback
 
 import classifier.ScoreClassifier
 
@@ -32,7 +33,9 @@ import com.applovin.impl.sdk.nativeAd.AppLovinNativeAdImpl
 import com.applovin.impl.sdk.utils.ImageViewUtils
 import com.applovin.impl.t2_2
 import com.applovin.sdk.AppLovinAd
+*/
 import com.valledex.speedmeter.data.model.LiveWebcam
+/* Library internals (AppLovin, ironSource, InMobi, Vungle, Mintegral, Facebook, Firebase Crashlytics, Google datatransport), not part of this app's build:
 import com.facebook.internal.U_2
 import com.facebook.q_2
 import com.google.ads.mediation.mintegral.MintegralMediationAdapter
@@ -71,6 +74,7 @@ import hooks.MapRunnable
 import hooks.RewardedAdHook
 import hooks.VoteSuccessListener
 
+*/
 import java.io.BufferedWriter
 import java.io.File
 import java.io.FileOutputStream
@@ -79,6 +83,7 @@ import java.lang.reflect.Proxy
 import java.util.Locale
 import java.util.concurrent.atomic.AtomicMarkableReference
 
+/* Library internals (AppLovin, ironSource, InMobi, Vungle, Mintegral, Facebook, Firebase Crashlytics, Google datatransport), not part of this app's build:
 import labels.ButtonLabelHelper
 import labels.LabelStore
 import labels.LabelTextUtils
@@ -86,8 +91,10 @@ import labels.LabelTextUtils
 import metadata.FileStore
 import metadata.JsonMetadata
 
+*/
 import org.json.JSONObject
 
+/* Library internals (AppLovin, ironSource, InMobi, Vungle, Mintegral, Facebook, Firebase Crashlytics, Google datatransport), not part of this app's build:
 import runtime.TransportRuntime
 
 import app.fensatix.FensaTixHelper
@@ -98,6 +105,7 @@ import tasks.EventSchedulingTask
 
 import transport.EventResult
 import transport.TransportDestination
+*/
 
 /**
  * Runnable that performs one of several deferred calls, selected by [kind],
@@ -118,6 +126,7 @@ class DispatchTask private constructor(
     constructor(kind: Int, argument: String?, target: Any?, extra: Any?, payload: Any?) :
         this(kind, target, argument, extra, payload)
 
+    /* ironSource SDK internals (native ad adapter constructor), not part of this app's build:
     /**
      * Fixes kind to 1. The adapter goes to target, the listener to extra and the json to payload,
      * which is the layout branch 1 reads back.
@@ -128,6 +137,7 @@ class DispatchTask private constructor(
         listener: NativeAdSmashListener?,
         argument: String?,
     ) : this(1, adapter, argument, listener, json)
+    */
 
     /**
      * These three overloads put kind last and differ only in where the Context parameter sits.
@@ -142,6 +152,7 @@ class DispatchTask private constructor(
     constructor(target: Any?, extra: Any?, argument: Any?, payload: Any?, kind: Int) :
         this(kind, target, argument, extra, payload)
 
+    /* AppLovin / InMobi / Facebook SDK internals (their constructors), not part of this app's build:
     /**
      * Fixes kind to 20. Branch 20 reads the view from extra and the uri from payload.
      */
@@ -161,6 +172,7 @@ class DispatchTask private constructor(
      */
     constructor(json: JSONObject?, argument: String?, target: ButtonLabelHelper?, extra: String?) :
         this(8, target, argument, extra, json)
+    */
 
     @Suppress("UNCHECKED_CAST")
     override fun run() {
@@ -168,6 +180,7 @@ class DispatchTask private constructor(
         // payload in its own order, so a constructor must store values in the slots its kind
         // reads. Any kind not matched here falls to the else branch.
         when (kind) {
+            /* InMobi and ironSource SDK internals, not part of this app's build:
             0 -> {
                 val context = target as Context?
                 val s = argument as String?
@@ -189,18 +202,20 @@ class DispatchTask private constructor(
                 val adInfo = payload as AdInfo?
                 LevelPlayNativeAd.b(melveLixNativeAd, adapterNativeAdData, adapterNativeAdViewBinder, adInfo)
             }
+            */
             3 -> {
                 val activity = target as AppCompatActivity
                 // The dialog is touched only while the activity is alive. When the dialog is no
                 // longer showing, the callback is never invoked.
                 if (!activity.isDestroyed && !activity.isFinishing) {
-                    val dialog = extra as f_2
+                    val dialog = extra as AlertDialog
                     if (dialog.isShowing) {
                         dialog.dismiss()
-                        (argument as ArcCallback).invoke(payload as LiveWebcam)
+                        (argument as (LiveWebcam) -> Unit).invoke(payload as LiveWebcam)
                     }
                 }
             }
+            /* Google datatransport and Firebase Crashlytics internals, not part of this app's build:
             4 -> {
                 val destination = extra as TransportDestination
                 val callback = argument as TaskCallback
@@ -276,6 +291,8 @@ class DispatchTask private constructor(
                     fileStore.writeEntries(sessionIdentifier, entries)
                 }
             }
+            */
+            /* Facebook SDK internals (ad hooks, crash shield, button classifier), not part of this app's build:
             6 -> {
                 val hook = target as InterstitialAdHook?
                 val completionHandler = extra as Runnable?
@@ -379,6 +396,8 @@ class DispatchTask private constructor(
                     }
                 }
             }
+            */
+            /* AppLovin SDK internals, not part of this app's build:
             9 -> {
                 val builder = target as e2_2?
                 val s = argument as String?
@@ -458,6 +477,8 @@ class DispatchTask private constructor(
                 val code = payload as AppLovinAdViewDisplayErrorCode?
                 t2_2.C(target as AppLovinAdViewEventListener?, extra as AppLovinAd?, view, code)
             }
+            */
+            /* ironSource SDK internals, not part of this app's build:
             22 -> {
                 val h = argument as h3_2?
                 val l = payload as Long?
@@ -468,6 +489,8 @@ class DispatchTask private constructor(
                 val context = payload as Context?
                 re.h(extra as je?, target as Context?, action, context)
             }
+            */
+            /* Vungle (Liftoff) SDK internals, not part of this app's build:
             24 -> {
                 p0_2.a(extra as p0_2?, target as Context?, argument as String?, payload as AdLoadCallback?)
             }
@@ -489,6 +512,8 @@ class DispatchTask private constructor(
                 val downloader = payload as com.vungle.ads.internal.downloader.d_2?
                 com.vungle.ads.internal.load.d_2.c(target as p_2?, extra as h_2?, loader, downloader)
             }
+            */
+            /* Mintegral mediation adapter internals, not part of this app's build:
             27 -> {
                 val tag = MintegralMediationAdapter.TAG
                 val sdk = MintegralMediationAdapter.c
@@ -497,6 +522,8 @@ class DispatchTask private constructor(
                 val initListener = AdCounterStore(2, context, callback)
                 sdk.init(argument as Map<String, String>?, context, initListener)
             }
+            */
+            /* InMobi SDK internals, not part of this app's build:
             else -> {
                 // Also handles kind 28. The target is passed second here, after the String
                 // argument.
@@ -504,6 +531,7 @@ class DispatchTask private constructor(
                 val s = extra as String?
                 C8_2.a(argument as String?, target as C8_2?, jsonObject, s)
             }
+            */
         }
     }
 }

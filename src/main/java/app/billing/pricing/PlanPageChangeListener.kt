@@ -1,20 +1,20 @@
 package app.billing.pricing
 
 import android.app.Application
-import androidx.viewpager2.widget.i_2
-import app.analytics.ViewFinder
+import androidx.viewpager2.widget.ViewPager2
+import app.util.logAnalytic
 import app.ui.binding.TabbedScreenBinding
-import app.ui.hide
-import app.ui.show
+import app.ui.setGone
+import app.ui.setVisible
 import com.valledex.speedmeter.R
 import com.valledex.speedmeter.ui.component.purchase.PurchaseActivity
 
 class PlanPageChangeListener(
         val activity: PurchaseActivity,
         val binding: TabbedScreenBinding
-) : i_2() {
+) : ViewPager2.OnPageChangeCallback() {
 
-    override fun c(position: Int) {
+    override fun onPageSelected(position: Int) {
         val newSubscriptionId = when (position) {
             0 -> "sub-speed-week"
             2 -> "sub-speed-month"
@@ -39,8 +39,7 @@ class PlanPageChangeListener(
                     "sub-speed-month" -> "monthly"
                     else -> return@run
                 }
-                ViewFinder.logEvent(
-                    viewModel.getApplication<Application>(),
+                viewModel.getApplication<Application>().logAnalytic(
                     "premium_plan_select",
                     listOf("Source_type" to sourceType, "Plan_type" to planType)
                 )
@@ -48,9 +47,9 @@ class PlanPageChangeListener(
         }
 
         activity.viewModel.selectedPeriod = when (position) {
-            0 -> MapViewModel.Week
-            1 -> MapViewModel.Year
-            else -> MapViewModel.Month
+            0 -> SubPeriod.Week
+            1 -> SubPeriod.Year
+            else -> SubPeriod.Month
         }
 
         val binding = binding
@@ -62,7 +61,7 @@ class PlanPageChangeListener(
                     if (weekPrice != null) {
                         subtitleText.text = activity.getString(R.string.weekly_subtitle_text, weekPrice)
                     }
-                    subtitleText.show()
+                    subtitleText.setVisible()
                 }
             }
             2 -> {
@@ -71,12 +70,12 @@ class PlanPageChangeListener(
                     if (monthPrice != null) {
                         subtitleText.text = activity.getString(R.string.monthly_subtitle_text, monthPrice)
                     }
-                    subtitleText.show()
+                    subtitleText.setVisible()
                 }
             }
             else -> {
-                subtitleText.hide()
-                binding.captionText.hide()
+                subtitleText.setGone()
+                binding.captionText.setGone()
             }
         }
     }

@@ -3,7 +3,7 @@ package app.billing.pricing
 import android.view.LayoutInflater
 import android.widget.LinearLayout
 import android.widget.Toast
-import app.dialog.DialogBuilder
+import androidx.appcompat.app.AlertDialog
 import app.ui.DialogDismissClickListener
 import com.android.billingclient.api.BillingFlowParams
 import com.android.billingclient.api.ProductDetails
@@ -29,7 +29,7 @@ class PurchaseAction(
                     activity.setButtonsEnabled(true)
                     val view = LayoutInflater.from(activity).inflate(R.layout.layout_dialog_verification_loading, null, false)
                     val layout = view as LinearLayout
-                    val builder = DialogBuilder(activity, R.style.VerificationDialogTheme)
+                    val builder = AlertDialog.Builder(activity, R.style.VerificationDialogTheme)
                     builder.setView(layout)
                     val dialog = builder.create()
                     dialog.window?.decorView?.setBackgroundResource(android.R.color.transparent)

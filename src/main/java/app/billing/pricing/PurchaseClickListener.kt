@@ -4,7 +4,7 @@ import android.app.Application
 import android.content.Context
 import android.net.ConnectivityManager
 import android.view.View
-import app.analytics.ViewFinder
+import app.util.logAnalytic
 import com.valledex.speedmeter.ui.component.purchase.PurchaseActivity
 
 class PurchaseClickListener(
@@ -23,30 +23,30 @@ class PurchaseClickListener(
                 val networkInfo = connectivityManager.activeNetworkInfo
 
                 if (networkInfo != null && networkInfo.isConnected) {
-                    viewModel.isProductDetailValid.i(true)
+                    viewModel.isProductDetailValid.postValue(true)
                     // the product list is chosen by the ordinal of the selected period
                     when (viewModel.selectedPeriod.ordinal) {
                         0 -> {
                             val weekProductDetails = viewModel.weekProducts.firstOrNull()
                             if (weekProductDetails != null) {
-                                viewModel.displayedProductDetails.k(weekProductDetails)
+                                viewModel.displayedProductDetails.setValue(weekProductDetails)
                             }
                         }
                         2 -> {
                             val monthProductDetails = viewModel.monthProducts.firstOrNull()
                             if (monthProductDetails != null) {
-                                viewModel.displayedProductDetails.k(monthProductDetails)
+                                viewModel.displayedProductDetails.setValue(monthProductDetails)
                             }
                         }
                         else -> {
                             val yearProductDetails = viewModel.yearProducts.firstOrNull()
                             if (yearProductDetails != null) {
-                                viewModel.displayedProductDetails.k(yearProductDetails)
+                                viewModel.displayedProductDetails.setValue(yearProductDetails)
                             }
                         }
                     }
                 } else {
-                    viewModel.isProductDetailValid.i(false)
+                    viewModel.isProductDetailValid.postValue(false)
                 }
 
                 // the event is only logged for a known source and plan
@@ -63,8 +63,7 @@ class PurchaseClickListener(
                     "sub-speed-month" -> "monthly"
                     else -> return
                 }
-                ViewFinder.logEvent(
-                    viewModel.getApplication<Application>(),
+                viewModel.getApplication<Application>().logAnalytic(
                     "premium_purchase_click",
                     listOf("Source_type" to sourceType, "Plan_type" to planType)
                 )

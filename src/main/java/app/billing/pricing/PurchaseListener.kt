@@ -2,7 +2,7 @@ package app.billing.pricing
 
 import android.app.Application
 import app.ads.AppPreferences
-import app.analytics.ViewFinder
+import app.util.logAnalytic
 import com.android.billingclient.api.AcknowledgePurchaseResponseListener
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingResult
@@ -53,8 +53,7 @@ class PurchaseListener(
                         "sub-speed-month" -> viewModel.monthPrice.value
                         else -> null
                     } ?: ""
-                    ViewFinder.logEvent(
-                        viewModel.getApplication<Application>(),
+                    viewModel.getApplication<Application>().logAnalytic(
                         "premium_purchase_success",
                         listOf("Source_type" to sourceType, "Plan_type" to planType, "Price_value" to priceValue)
                     )
@@ -69,13 +68,13 @@ class PurchaseListener(
     override fun onProductDetailsResponse(billingResult: BillingResult, productDetailsList: List<ProductDetails>) {
         when (type) {
             2 -> if (billingResult.responseCode == BillingClient.BillingResponseCode.OK) {
-                activity.viewModel.updateProductDetails(productDetailsList, MapViewModel.Year)
+                activity.viewModel.updateProductDetails(productDetailsList, SubPeriod.Year)
             }
             3 -> if (billingResult.responseCode == BillingClient.BillingResponseCode.OK) {
-                activity.viewModel.updateProductDetails(productDetailsList, MapViewModel.Month)
+                activity.viewModel.updateProductDetails(productDetailsList, SubPeriod.Month)
             }
             else -> if (billingResult.responseCode == BillingClient.BillingResponseCode.OK) {
-                activity.viewModel.updateProductDetails(productDetailsList, MapViewModel.Week)
+                activity.viewModel.updateProductDetails(productDetailsList, SubPeriod.Week)
             }
         }
     }

@@ -3,7 +3,7 @@ package app.billing.pricing
 import android.content.Intent
 import com.valledex.speedmeter.ui.component.launch.LauncherActivity
 import com.valledex.speedmeter.ui.component.purchase.PurchaseActivity
-import com.facebook.login.t_2
+import billing.BillingConnectionListener
 
 class PurchaseRunnable(
     val activity: PurchaseActivity,
@@ -27,7 +27,7 @@ class PurchaseRunnable(
                 activity.finishAffinity()
             }
             else -> {
-                activity.billingClient.startConnection(t_2(activity, 9))
+                activity.billingClient.startConnection(BillingConnectionListener(activity))
             }
         }
     }

@@ -1,45 +1,48 @@
 package app.billing.pricing
 
 import android.app.Application
-import androidx.lifecycle.D
+import androidx.lifecycle.MutableLiveData
 import com.android.billingclient.api.ProductDetails
-import viewmodel.AppViewModel
+import com.valledex.speedmeter.ui.base.AppViewModel
 
 class SubscriptionPricingViewModel(application: Application) : AppViewModel(application) {
     val weekProducts = arrayListOf<ProductDetails>()
     val monthProducts = arrayListOf<ProductDetails>()
     val yearProducts = arrayListOf<ProductDetails>()
 
-    private val weekIntroPriceSource = lazy { D<String>() }
+    private val weekIntroPriceSource = lazy { MutableLiveData<String>() }
     val weekIntroPrice = weekIntroPriceSource.value
 
-    private val weekPriceSource = lazy { D<String>() }
+    private val weekPriceSource = lazy { MutableLiveData<String>() }
     val weekPrice = weekPriceSource.value
 
-    private val monthPriceSource = lazy { D<String>() }
+    private val monthPriceSource = lazy { MutableLiveData<String>() }
     val monthPrice = monthPriceSource.value
 
-    private val yearPriceSource = lazy { D<String>() }
+    private val yearPriceSource = lazy { MutableLiveData<String>() }
     val yearPrice = yearPriceSource.value
 
-    private val perWeekSource = lazy{ D<String>() }
+    private val perWeekSource = lazy{ MutableLiveData<String>() }
     val perWeekPrice = perWeekSource.value
 
 
-    private val weekDiscountPrice: D<String> = D()
-    val weekDiscountPriceData: D<String> = weekDiscountPrice
+    private val weekDiscountPrice: MutableLiveData<String> = MutableLiveData()
+    val weekDiscountPriceData: MutableLiveData<String> = weekDiscountPrice
 
-    private val monthDiscountPrice: D<String> = D()
-    val monthDiscountPriceData: D<String> = monthDiscountPrice
+    private val monthDiscountPrice: MutableLiveData<String> = MutableLiveData()
+    val monthDiscountPriceData: MutableLiveData<String> = monthDiscountPrice
 
-    private val monthPerWeekPrice: D<String> = D()
-    val monthPerWeekPriceData: D<String> = monthPerWeekPrice
+    private val monthPerWeekPrice: MutableLiveData<String> = MutableLiveData()
+    val monthPerWeekPriceData: MutableLiveData<String> = monthPerWeekPrice
 
-    private val yearPerWeekPrice: D<String> = D()
-    val yearPerWeekPriceData: D<String> = yearPerWeekPrice
+    private val yearPerWeekPrice: MutableLiveData<String> = MutableLiveData()
+    val yearPerWeekPriceData: MutableLiveData<String> = yearPerWeekPrice
 
     var selectedPeriod: SubPeriod = SubPeriod.Year
-    var screen = PurchaseSource.PreHome
+    var purchaseSource = PurchaseSource.PreHome
+
+    val isProductDetailValid = MutableLiveData<Boolean>()
+    val displayedProductDetails = MutableLiveData<ProductDetails>()
 
     /**
      * An empty list returns early, so the stored products and prices for every period stay as they
@@ -69,13 +72,13 @@ class SubscriptionPricingViewModel(application: Application) : AppViewModel(appl
             // leaves its prices unchanged.
             speedOffers["sub-speed-week"]?.firstOrNull()?.let {
                 it.pricingPhases.pricingPhaseList.firstOrNull()?.let { price->
-                    weekPriceSource.value.i(price.formattedPrice)
+                    weekPriceSource.value.postValue(price.formattedPrice)
                 }
                 // The discount is the last pricing phase, read only when there are at least two
                 // phases. With a single phase, the previous discount value stays.
                 if (it.pricingPhases.pricingPhaseList.size > 1) {
                     it.pricingPhases.pricingPhaseList.lastOrNull()?.let { price->
-                        weekDiscountPrice.i(price.formattedPrice)
+                        weekDiscountPrice.postValue(price.formattedPrice)
                     }
                 }
 
@@ -84,13 +87,13 @@ class SubscriptionPricingViewModel(application: Application) : AppViewModel(appl
             speedOffers["sub-speed-month"]?.firstOrNull()?.let {
 
                 it.pricingPhases.pricingPhaseList.firstOrNull()?.let { price->
-                    monthPriceSource.value.i(price.formattedPrice)
-                    monthPerWeekPrice.i(formatPerWeekPrice(price, "sub-speed-month"))
+                    monthPriceSource.value.postValue(price.formattedPrice)
+                    monthPerWeekPrice.postValue(formatPerWeekPrice(price, "sub-speed-month"))
                 }
 
                 if (it.pricingPhases.pricingPhaseList.size > 1) {
                     it.pricingPhases.pricingPhaseList.lastOrNull()?.let { price->
-                        monthDiscountPrice.i(price.formattedPrice)
+                        monthDiscountPrice.postValue(price.formattedPrice)
                     }
                 }
 
@@ -99,8 +102,8 @@ class SubscriptionPricingViewModel(application: Application) : AppViewModel(appl
             speedOffers["sub-speed-year"]?.firstOrNull()?.let {
 
                 it.pricingPhases.pricingPhaseList.firstOrNull()?.let { price->
-                    yearPriceSource.value.i(price.formattedPrice)
-                    yearPerWeekPrice.i(formatPerWeekPrice(price, "sub-speed-year"))
+                    yearPriceSource.value.postValue(price.formattedPrice)
+                    yearPerWeekPrice.postValue(formatPerWeekPrice(price, "sub-speed-year"))
                 }
             }
 
@@ -128,7 +131,7 @@ class SubscriptionPricingViewModel(application: Application) : AppViewModel(appl
             // цифры в отформатированной цене заменяются на '#', чтобы получить шаблон
             var blankSpace =  price.formattedPrice.run{
                 var t = this.map { if (it.isDigit()) '#' else it }
-                r9.l_2.S0(t.joinToString("").trim()).toString()
+                t.joinToString("").trim()
 
             }
 

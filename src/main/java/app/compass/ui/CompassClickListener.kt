@@ -4,10 +4,9 @@ import android.os.Handler
 import android.os.Looper
 import android.view.View
 import com.valledex.speedmeter.ui.component.newhome.compass.CompassActivity
-import app.ui.PermissionUtils
-import app.ui.binding.CompassBinding
+import app.ui.PermissionHelper
 import ui.binding.ViewProvider
-import app.helper.ActivityHelper
+import app.util.ActivityHelper
 
 class CompassClickListener(
     val activity: CompassActivity,
@@ -17,7 +16,7 @@ class CompassClickListener(
         when (mode) {
             0 -> {
                 val zeroValue = CompassActivity.ZERO_VALUE
-                ActivityHelper.showProvider(activity, ViewProvider(activity, 15))
+                ActivityHelper.runOnActivity(activity, ViewProvider(activity, 15))
                 return
             }
             1 -> {
@@ -25,37 +24,37 @@ class CompassClickListener(
                 // With no speed service, this click starts tracking. The UI is reset, then the
                 // permission result goes to CompassEventHandler mode 4. With a running service,
                 // the click stops the session.
-                if (activity.getSpeedService() == null) {
+                if (activity.trackService == null) {
                     activity.updateUiState(null)
-                    PermissionUtils.showLocationPermissionDialog(
+                    PermissionHelper.showLocationPermissionDialog(
                         activity,
                         !activity.createViewModel().showPermissionScreenBeforeHome,
                         CompassEventHandler(activity, 4),
                     )
                 } else {
-                    activity.stopTrackingSession()
+                    activity.unbindTrackService()
                 }
                 return
             }
             2 -> {
                 val zeroValue = CompassActivity.ZERO_VALUE
-                // Does nothing while getSpeedService() returns null.
-                activity.getSpeedService()?.toggleRecordingState()
+                // Does nothing while trackService is null.
+                activity.trackService?.setRecordingState()
                 return
             }
             3 -> {
                 val zeroValue = CompassActivity.ZERO_VALUE
-                activity.getSpeedService()?.resetTrackRecord()
+                activity.trackService?.resetTrackRecord()
                 return
             }
             else -> {
                 val zeroValue = CompassActivity.ZERO_VALUE
-                val binding = activity.getBinding() as CompassBinding
+                val binding = activity.binding
                 val flashlightButton = binding.flashlightButton
                 // The button is disabled before toggling, so taps cannot toggle the torch again
                 // until CompassViewUpdater mode 0 enables it 350 ms later.
                 flashlightButton.isEnabled = false
-                val flashlight = activity.flashlightController
+                val flashlight = activity.compassHelper
                 if (flashlight.flag) {
                     if (flashlight.flag) {
                         flashlight.toggleTorch()

@@ -5,16 +5,16 @@ import android.util.Log
 import android.widget.Toast
 import android.content.res.ColorStateList
 import app.speedmeter.SpeedStateHolder
-import app.ui.PermissionUtils
+import androidx.core.widget.TextViewCompat
+import app.ui.PermissionHelper
 import app.ui.ThemeColor
-import app.ui.binding.CompassBinding
+import app.ui.themedColor
+import com.valledex.speedmeter.R
 import com.valledex.speedmeter.data.model.LiteRecord
 import com.valledex.speedmeter.ui.component.newhome.compass.CompassActivity
 import com.google.firebase.analytics.FirebaseAnalytics
-import app.tracking.PolylineEvent
-import app.util.ResourceUtils
-import app.text.ViewFinder
-import app.helper.ActivityHelper
+import app.state.PolylineEvent
+import app.util.ActivityHelper
 
 /**
  * The mode picks how obj is read. It is cast without a check, so a caller passing the wrong type
@@ -23,8 +23,8 @@ import app.helper.ActivityHelper
 class CompassEventHandler(
     val activity: CompassActivity,
     val mode: Int,
-) : (Any?) -> Any {
-    override operator fun invoke(obj: Any?): Any {
+) : (Any?) -> Unit {
+    override operator fun invoke(obj: Any?) {
         when (mode) {
             0 -> {
                 val booleanValue = obj as Boolean
@@ -35,7 +35,7 @@ class CompassEventHandler(
                     activity.createViewModel().startSpeedService(activity)
                     Log.e("logFirebaseEvent", "logFirebaseEvent: name = " + "click_let_go")
                     val instance = FirebaseAnalytics.getInstance(activity)
-                    instance.a(Bundle(), "click_let_go")
+                    instance.logEvent("click_let_go", Bundle())
                 } else {
                     activity.resetUiState()
                 }
@@ -56,24 +56,24 @@ class CompassEventHandler(
             3 -> {
                 val themeColor = obj as ThemeColor
                 val zeroValue = CompassActivity.ZERO_VALUE
-                val binding = activity.getBinding() as CompassBinding
+                val binding = activity.binding
                 // Two colors come from the theme. The first tints the stat icons and values, and
                 // the second tints the start and stop labels and the loading spinner.
-                val primaryColor = android.support.v4.media.session.a_2.k(activity, themeColor, 2130968889)
-                val secondaryColor = android.support.v4.media.session.a_2.k(activity, themeColor, 2130968888)
+                val primaryColor = activity.themedColor(themeColor, R.attr.text_color)
+                val secondaryColor = activity.themedColor(themeColor, R.attr.accentColor)
                 val primaryColorList = ColorStateList.valueOf(primaryColor)
                 val secondaryColorList = ColorStateList.valueOf(secondaryColor)
-                ResourceUtils.applyTint(binding.distanceIcon, primaryColorList)
-                ResourceUtils.applyTint(binding.avgSpeedIcon, primaryColorList)
-                ResourceUtils.applyTint(binding.maxSpeedIcon, primaryColorList)
+                TextViewCompat.setCompoundDrawableTintList(binding.distanceIcon, primaryColorList)
+                TextViewCompat.setCompoundDrawableTintList(binding.avgSpeedIcon, primaryColorList)
+                TextViewCompat.setCompoundDrawableTintList(binding.maxSpeedIcon, primaryColorList)
                 // The stats are redrawn in the new color. A missing speed value shows 0 for each
                 // stat.
-                ViewFinder.bindDistance(SpeedStateHolder.speedData.value?.distance ?: 0f, primaryColor, binding.distanceText)
-                ViewFinder.bindAvgSpeed(SpeedStateHolder.speedData.value?.avgSpeed ?: 0f, primaryColor, binding.avgSpeedText)
-                ViewFinder.bindMaxSpeed(SpeedStateHolder.speedData.value?.maxSpeed ?: 0f, primaryColor, binding.maxSpeedText)
-                binding.toggleButton.setBackground(ActivityHelper.createButtonBackground(activity, themeColor))
-                ResourceUtils.applyTint(binding.tvStart, secondaryColorList)
-                ResourceUtils.applyTint(binding.tvStop, secondaryColorList)
+                bindDistance(SpeedStateHolder.speedData.value?.distance ?: 0f, primaryColor, binding.distanceText)
+                bindSpeed(SpeedStateHolder.speedData.value?.avgSpeed ?: 0f, primaryColor, binding.avgSpeedText)
+                bindSpeed(SpeedStateHolder.speedData.value?.maxSpeed ?: 0f, primaryColor, binding.maxSpeedText)
+                binding.toggleButton.setBackground(ActivityHelper.themedBackground(activity, themeColor))
+                TextViewCompat.setCompoundDrawableTintList(binding.tvStart, secondaryColorList)
+                TextViewCompat.setCompoundDrawableTintList(binding.tvStop, secondaryColorList)
                 binding.tvStart.setTextColor(secondaryColor)
                 binding.tvStop.setTextColor(secondaryColor)
                 // If the spinner has no indeterminate drawable, nothing is tinted.
@@ -87,7 +87,7 @@ class CompassEventHandler(
                 val booleanValue = obj as Boolean
                 val zeroValue = CompassActivity.ZERO_VALUE
                 if (booleanValue) {
-                    PermissionUtils.showLocationServiceDialog(
+                    PermissionHelper.showLocationServiceDialog(
                         activity,
                         activity.createViewModel().locationManager,
                         CompassEventHandler(activity, 0),

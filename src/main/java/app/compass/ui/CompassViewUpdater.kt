@@ -1,6 +1,7 @@
 package app.compass.ui
 
-import app.ui.ViewUtils
+import app.ui.setGone
+import app.ui.setVisible
 import app.ui.binding.CompassBinding
 import com.valledex.speedmeter.ui.component.newhome.compass.CompassActivity
 
@@ -25,11 +26,11 @@ class CompassViewUpdater(
             // are hidden, and the toggle is selected.
             1 -> {
                 val zeroValue = CompassActivity.ZERO_VALUE
-                ViewUtils.show(b.pbLoadingStart)
-                ViewUtils.show(b.tvStart)
-                ViewUtils.hide(b.tvStop)
-                ViewUtils.hide(b.tvReset)
-                ViewUtils.hide(b.tvPlayPause)
+                b.pbLoadingStart.setVisible()
+                b.tvStart.setVisible()
+                b.tvStop.setGone()
+                b.tvReset.setGone()
+                b.tvPlayPause.setGone()
                 val toggleButton = b.toggleButton
                 toggleButton.isSelected = true
                 toggleButton.isEnabled = true
@@ -39,11 +40,11 @@ class CompassViewUpdater(
                 // Every mode except 0 and 1 shows the running state, the reverse of mode 1, and
                 // deselects the toggle.
                 val zeroValue = CompassActivity.ZERO_VALUE
-                ViewUtils.show(b.pbLoadingStart)
-                ViewUtils.hide(b.tvStart)
-                ViewUtils.show(b.tvStop)
-                ViewUtils.show(b.tvReset)
-                ViewUtils.show(b.tvPlayPause)
+                b.pbLoadingStart.setVisible()
+                b.tvStart.setGone()
+                b.tvStop.setVisible()
+                b.tvReset.setVisible()
+                b.tvPlayPause.setVisible()
                 val toggleButton = b.toggleButton
                 toggleButton.isSelected = false
                 toggleButton.isEnabled = true

@@ -1,17 +1,18 @@
 package app.directions.adapter
 
 import android.view.LayoutInflater
+import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewbinding.ViewBindings
+import app.directions.DirectionMapper
 import app.ui.binding.SpeedItemBinding
 import com.valledex.speedmeter.R
 import com.valledex.speedmeter.data.model.DirectionStep
 import com.valledex.speedmeter.ui.customview.FitWidthTextView
-import com.facebook.appevents.j
-import common.Utils
 import app.ads.AppPreferences
 import app.ui.ItemClickHandler
 import units.SpeedUnit
@@ -37,16 +38,16 @@ class DirectionStepAdapter(
         var missingId = R.id.iv_direction
         // Each lookup runs only after the previous view was found, so missingId names the first
         // absent view.
-        val icon = Utils.findChildViewById(R.id.iv_direction, view) as ImageView?
+        val icon = ViewBindings.findChildViewById<View>(view, R.id.iv_direction) as ImageView?
         if (icon != null) {
             missingId = R.id.tv_distance
-            val distance = Utils.findChildViewById(R.id.tv_distance, view) as FitWidthTextView?
+            val distance = ViewBindings.findChildViewById<View>(view, R.id.tv_distance) as FitWidthTextView?
             if (distance != null) {
                 missingId = R.id.tv_instruction
-                val instruction = Utils.findChildViewById(R.id.tv_instruction, view) as TextView?
+                val instruction = ViewBindings.findChildViewById<View>(view, R.id.tv_instruction) as TextView?
                 if (instruction != null) {
                     missingId = R.id.tv_name
-                    val name = Utils.findChildViewById(R.id.tv_name, view) as TextView?
+                    val name = ViewBindings.findChildViewById<View>(view, R.id.tv_name) as TextView?
                     if (name != null) {
                         // The item layout's root must be a ConstraintLayout, or this cast throws
                         // ClassCastException.
@@ -73,7 +74,7 @@ class DirectionStepAdapter(
         val step = steps[position]
         stepHolder.binding.apply {
             root.isSelected = selectedStepId == step.id
-            val directionText = j.c(root.context, step.type, step.modifier)
+            val directionText = DirectionMapper.instruction(root.context, step.type, step.modifier)
             // The modifier is matched case-insensitively; a null or unlisted modifier gets the
             // destination icon.
             icon.setImageResource(
@@ -100,3 +101,9 @@ class DirectionStepAdapter(
 
 
 }
+
+/**
+ * One step row of the directions list.
+ */
+class StepViewHolder(val adapter: DirectionStepAdapter, val binding: SpeedItemBinding) :
+    RecyclerView.ViewHolder(binding.root)

@@ -1,13 +1,15 @@
 package app.history.ui
 
-import android.os.Handler
-import android.os.Looper
 import android.view.MotionEvent
 import android.view.View
+import app.ui.binding.ItemTrackBinding
+/* EasyFloat internals, not part of this app's build:
+import android.os.Handler
+import android.os.Looper
 import android.widget.EditText
 import app.dispatch2.DispatchRunnable
-import app.ui.binding.ItemTrackBinding
 import floating.FloatConfigStore
+*/
 
 /**
  * One listener class serves three roles chosen by kind. owner and extra are cast differently in
@@ -66,6 +68,7 @@ class ItemTouchListener(
                 return false
             }
             else ->{
+                /* EasyFloat internals, not part of this app's build:
                 // In this branch owner must be an EditText and extra the String key looked up in
                 // FloatConfigStore.
                 val text = this.owner as EditText
@@ -86,6 +89,7 @@ class ItemTouchListener(
                         ), 100L
                     )
                 }
+                */
                 return false
             }
         }

@@ -6,7 +6,7 @@ import android.os.Looper
 import android.view.animation.LinearInterpolator
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.RatingAnimationListener
-import app.ui.ViewUtils
+import app.ui.dpToPx
 import app.ui.binding.ItemTrackBinding
 
 /**
@@ -37,7 +37,7 @@ class ScrollingViewHolder(val adapter: TrackAdapter, val binding: ItemTrackBindi
     fun startScroll(scrollX: Int) {
         binding.scrollView.isHorizontalFadingEdgeEnabled = true
         val context = binding.root.context
-        val id = ViewUtils.dpToPx(context, 5f).toInt()
+        val id = context.dpToPx(5f).toInt()
         binding.scrollView.setFadingEdgeLength(id)
         // Scroll target where the content's right edge meets the viewport, e.g. contentWidth 600
         // and viewWidth 400 give endX 200.

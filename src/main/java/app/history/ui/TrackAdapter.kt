@@ -17,15 +17,17 @@ import androidx.viewbinding.ViewBindings
 import app.ads.AppPreferences
 import app.ui.ItemClickHandler
 import app.ui.ThemeColor
-import app.ui.ViewUtils
+import app.ui.setGone
 import app.ui.binding.ItemTrackBinding
 import app.util.AppUtils
-import appevents.ImageTransform
-import holders.FloatWindowBuilder
+import app.ui.binding.ItemFooterBinding
+import app.ui.binding.NativeAdViewBinding
 import units.SpeedUnit
-import adviews.NativeAdViewBinding
-import imaging.LoadOptions
-import styling.ResourceUtils
+import android.view.ContextThemeWrapper
+import androidx.core.widget.TextViewCompat
+import com.bumptech.glide.request.RequestOptions
+import com.google.android.material.color.MaterialColors
+import com.valledex.speedmeter.R
 import com.valledex.speedmeter.data.model.NativeItem
 import com.valledex.speedmeter.data.model.TrackRecord
 import com.zenlavo.ads.customview.BorderImageView
@@ -40,7 +42,7 @@ import java.util.Locale
  * items mixes TrackRecord entries and ad entries. One extra footer position always follows the
  * last item.
  */
-class TrackAdapter(val items: List<Any>, val onTrackClick: HistoryHandler, val onTrackSelect: HistoryHandler) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+class TrackAdapter(val items: MutableList<Any>, val onTrackClick: HistoryHandler, val onTrackSelect: HistoryHandler) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     /**
      * Holds track ids; rows test membership with track.id.
      */
@@ -103,11 +105,11 @@ class TrackAdapter(val items: List<Any>, val onTrackClick: HistoryHandler, val o
                 missingId = 2131363003
                 val titleStart = ViewBindings.findChildViewById(view, 2131363003) as TextView? ?: return@run null
                 missingId = 2131363027
-                val spacer1 = ViewBindings.findChildViewById(view, 2131363027) ?: return@run null
+                val spacer1 = ViewBindings.findChildViewById<View>(view, 2131363027) ?: return@run null
                 missingId = 2131363031
-                val spacer2 = ViewBindings.findChildViewById(view, 2131363031) ?: return@run null
+                val spacer2 = ViewBindings.findChildViewById<View>(view, 2131363031) ?: return@run null
                 missingId = 2131363045
-                val spacer3 = ViewBindings.findChildViewById(view, 2131363045) ?: return@run null
+                val spacer3 = ViewBindings.findChildViewById<View>(view, 2131363045) ?: return@run null
                 ItemTrackBinding(
                     view as ConstraintLayout, selectionGroup, scrollView, selectedIcon,
                     distanceText, durationText, endPlaceText, accentView, startPlaceText,
@@ -145,7 +147,7 @@ class TrackAdapter(val items: List<Any>, val onTrackClick: HistoryHandler, val o
                 missingId = 2131363017
                 val nativeAdView = ViewBindings.findChildViewById(view, 2131363017) as NativeAdView? ?: return@run null
                 missingId = 2131363049
-                val overlayView = ViewBindings.findChildViewById(view, 2131363049) ?: return@run null
+                val overlayView = ViewBindings.findChildViewById<View>(view, 2131363049) ?: return@run null
                 val adBinding = NativeAdViewBinding()
                 adBinding.root = layout
                 adBinding.iconView = iconView
@@ -168,7 +170,7 @@ class TrackAdapter(val items: List<Any>, val onTrackClick: HistoryHandler, val o
                 throw NullPointerException("rootView")
             }
             val textView = view as TextView
-            val binding = FloatWindowBuilder(18, textView, textView)
+            val binding = ItemFooterBinding(textView, textView)
             return FooterViewHolder(this, binding)
         }
     }
@@ -203,19 +205,19 @@ class TrackAdapter(val items: List<Any>, val onTrackClick: HistoryHandler, val o
                 val themeColor = adapter.themeColor
                 // Accent color for the selected theme
                 val resolveThemeColor = when (themeColor.ordinal) {
-                    0 -> com.bumptech.glide.c_2.z(2131952140, context, 2130968889)
-                    1 -> com.bumptech.glide.c_2.z(2131952226, context, 2130968889)
-                    2 -> com.bumptech.glide.c_2.z(2131952141, context, 2130968889)
-                    3 -> com.bumptech.glide.c_2.z(2131952223, context, 2130968889)
-                    4 -> com.bumptech.glide.c_2.z(2131952224, context, 2130968889)
-                    5 -> com.bumptech.glide.c_2.z(2131952225, context, 2130968889)
-                    6 -> com.bumptech.glide.c_2.z(2131952227, context, 2130968889)
+                    0 -> MaterialColors.getColor(ContextThemeWrapper(context, 2131952140), R.attr.text_color, Color.WHITE)
+                    1 -> MaterialColors.getColor(ContextThemeWrapper(context, 2131952226), R.attr.text_color, Color.WHITE)
+                    2 -> MaterialColors.getColor(ContextThemeWrapper(context, 2131952141), R.attr.text_color, Color.WHITE)
+                    3 -> MaterialColors.getColor(ContextThemeWrapper(context, 2131952223), R.attr.text_color, Color.WHITE)
+                    4 -> MaterialColors.getColor(ContextThemeWrapper(context, 2131952224), R.attr.text_color, Color.WHITE)
+                    5 -> MaterialColors.getColor(ContextThemeWrapper(context, 2131952225), R.attr.text_color, Color.WHITE)
+                    6 -> MaterialColors.getColor(ContextThemeWrapper(context, 2131952227), R.attr.text_color, Color.WHITE)
                     else -> throw NoWhenBranchMatchedException()
                 }
                 val colorStateList = ColorStateList.valueOf(resolveThemeColor)
                 binding.titleStart.setTextColor(resolveThemeColor)
                 binding.titleEnd.setTextColor(resolveThemeColor)
-                ResourceUtils.applyTint(binding.accentView, colorStateList)
+                TextViewCompat.setCompoundDrawableTintList(binding.accentView, colorStateList)
                 // Splits at the first hyphen only: "Home - Office - Gym" gives "Home" and "Office
                 // - Gym". Without a hyphen the start title is hidden and the whole name goes to
                 // the end title.
@@ -224,12 +226,12 @@ class TrackAdapter(val items: List<Any>, val onTrackClick: HistoryHandler, val o
                     binding.titleStart.setText(split[0].trim())
                     binding.titleEnd.setText(split[1].trim())
                 } else {
-                    ViewUtils.hide(binding.titleStart)
+                    binding.titleStart.setGone()
                     binding.titleEnd.setText(track.name)
                 }
                 // Deferred with post, so it runs after the current pass instead of during binding.
                 binding.titleEnd.post(
-                    com.vungle.ads.internal.platform.a_2(3, binding, scrollingViewHolder)
+                    MarqueeRunnable(scrollingViewHolder, 3)
                 )
                 // Listeners are set on every bind because recycled holders still carry the
                 // previous track's listeners.
@@ -277,14 +279,14 @@ class TrackAdapter(val items: List<Any>, val onTrackClick: HistoryHandler, val o
                 val nativeAd = (item as NativeItem).native
                 val binding = adHolder.binding
                 // The row shimmer stops on every bind, even when no ad is filled in.
-                ViewUtils.stopShimmer(binding.root as ShimmerFrameLayout)
+                (binding.root as ShimmerFrameLayout).stopShimmer()
                 // Fills the ad when the holder has none yet or selection mode is off. A null
                 // native leaves the placeholder views as they are.
                 if ((!adHolder.adBound || !adHolder.adapter.selectionMode) && nativeAd != null) {
 
                     (binding.shimmerView as ShimmerFrameLayout).also {
-                        it.a()
-                        it.d()
+                        it.hideShimmer()
+                        it.stopShimmer()
 
                     }
 
@@ -325,8 +327,7 @@ class TrackAdapter(val items: List<Any>, val onTrackClick: HistoryHandler, val o
 
                         nativeAd.icon?.let {
                             iconView?.visibility = View.VISIBLE
-                            val requestOptions = LoadOptions()
-                                .withTransform(ImageTransform.DEFAULT)
+                            val requestOptions = RequestOptions()
                             Glide.with(binding.root as ShimmerFrameLayout).`as`(Drawable::class.java)
                                 .load(nativeAd.icon?.drawable)
                                 .apply(requestOptions)

@@ -1,8 +1,5 @@
 package app.map.cluster
 
-import a7.a_2
-import a7.d_2
-import c7.j
 import com.valledex.speedmeter.data.model.LiveWebcam
 import com.valledex.speedmeter.data.model.MapMarkerType
 import com.valledex.speedmeter.data.model.MultiClusterItem
@@ -11,6 +8,9 @@ import com.valledex.speedmeter.ui.component.newhome.map.MapActivity
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.model.BitmapDescriptor
 import com.google.android.gms.maps.model.MarkerOptions
+import com.google.maps.android.clustering.Cluster
+import com.google.maps.android.clustering.ClusterManager
+import com.google.maps.android.clustering.view.DefaultClusterRenderer
 
 /**
  * Marker icon and title depend on MultiClusterItem.type, and each type expects a matching data
@@ -19,12 +19,12 @@ import com.google.android.gms.maps.model.MarkerOptions
 class MapClusterRenderer(
     context: MapActivity,
     googleMap: GoogleMap,
-    clusterManager: d_2<*>,
-    val trafficIcons: LinkedHashMap<*, BitmapDescriptor>,
+    clusterManager: ClusterManager<*>,
+    val trafficIcons: Map<*, BitmapDescriptor>,
     val defaultIcon: BitmapDescriptor?
-) : j<MultiClusterItem>(context, googleMap, clusterManager as d_2<MultiClusterItem>) {
+) : DefaultClusterRenderer<MultiClusterItem>(context, googleMap, clusterManager as ClusterManager<MultiClusterItem>) {
 
-    override fun d(item: MultiClusterItem, markerOptions: MarkerOptions) {
+    override fun onBeforeClusterItemRendered(item: MultiClusterItem, markerOptions: MarkerOptions) {
         val icon = when (item.type) {
             MapMarkerType.LIVE_WEBCAM -> defaultIcon
             MapMarkerType.TRAFFIC_ALERT -> {
@@ -47,17 +47,17 @@ class MapClusterRenderer(
     }
 
     // Webcam clusters reuse the webcam icon when one is set; all other clusters get the default cluster icon.
-    override fun e(cluster: a_2<MultiClusterItem>, markerOptions: MarkerOptions) {
+    override fun onBeforeClusterRendered(cluster: Cluster<MultiClusterItem>, markerOptions: MarkerOptions) {
         // Only the first item decides the icon, so a cluster of mixed types follows whichever item
         // comes first.
-        val sample = cluster.a().firstOrNull() as MultiClusterItem?
+        val sample = cluster.items.firstOrNull() as MultiClusterItem?
 
         if (sample?.type == MapMarkerType.LIVE_WEBCAM && defaultIcon != null) {
             if (markerOptions.icon(defaultIcon) == null) {
-                markerOptions.icon(b(cluster))
+                markerOptions.icon(getDescriptorForCluster(cluster))
             }
         } else {
-            markerOptions.icon(b(cluster))
+            markerOptions.icon(getDescriptorForCluster(cluster))
         }
     }
 }

@@ -1,10 +1,11 @@
 package app.map.cluster
 
-import a7.a_2
-import b7.b_2
-import b7.d_2
-import b7.e_2
 import com.valledex.speedmeter.data.model.MultiClusterItem
+import com.google.maps.android.clustering.Cluster
+import com.google.maps.android.clustering.algo.AbstractAlgorithm
+import com.google.maps.android.clustering.algo.Algorithm
+import com.google.maps.android.clustering.algo.NonHierarchicalDistanceBasedAlgorithm
+import com.google.maps.android.clustering.algo.PreCachingAlgorithmDecorator
 import java.util.Collections
 import java.util.concurrent.ConcurrentHashMap
 
@@ -14,53 +15,53 @@ import java.util.concurrent.ConcurrentHashMap
  */
 class NestedClusterStore(
     val keyFunction: (MultiClusterItem) -> Any
-) : b_2<MultiClusterItem> {
+) : AbstractAlgorithm<MultiClusterItem>() {
 
-    val groups = ConcurrentHashMap<Any, b_2<MultiClusterItem>>()
+    val groups = ConcurrentHashMap<Any, Algorithm<MultiClusterItem>>()
     /**
      * A new group reads maxSize only when it is created, so a later change leaves existing groups
      * unchanged.
      */
     @Volatile var maxSize: Int = 100
 
-    override fun a(): Collection<MultiClusterItem> {
+    override fun getItems(): Collection<MultiClusterItem> {
         val result = mutableListOf<MultiClusterItem>()
-        groups.values.forEach { result.addAll(it.a()) }
+        groups.values.forEach { result.addAll(it.items) }
         // The copy is built at call time, so later changes to the groups do not show up in it.
         return Collections.unmodifiableCollection(result)
     }
 
-    override fun b(items: Collection<MultiClusterItem>?): Boolean {
+    override fun addItems(items: Collection<MultiClusterItem>?): Boolean {
         // A null or empty batch returns false. Any other batch returns true.
         if (items.isNullOrEmpty()) return false
         val batch = items.toList()
         // groupBy keeps input order, and each key's group gets a single b call.
         batch.groupBy { keyFunction.invoke(it) }.forEach { (key, list) ->
             if (list.isNotEmpty()) {
-                getOrCreateGroup(key).b(list)
+                getOrCreateGroup(key).addItems(list)
             }
         }
         return true
     }
 
     // Tries the item's own group first, then every group; adds the item when none of them took it.
-    override fun c(item: MultiClusterItem): Boolean {
+    override fun updateItem(item: MultiClusterItem): Boolean {
         val key = keyFunction.invoke(item)
         val group = groups[key]
         var added = false
 
-        if (group != null && group.c(item)) {
+        if (group != null && group.updateItem(item)) {
             added = true
         } else {
             for (g in groups.values) {
-                if (g.c(item)) {
+                if (g.updateItem(item)) {
                     added = true
                 }
             }
         }
 
         if (!added) {
-            getOrCreateGroup(key).e(item)
+            getOrCreateGroup(key).addItem(item)
         }
         // Returns true in every case.
         return true
@@ -69,40 +70,54 @@ class NestedClusterStore(
     /**
      * Falls back to calling d on every group, and returns true even if no group held the item.
      */
-    override fun d(item: MultiClusterItem): Boolean {
+    override fun removeItem(item: MultiClusterItem): Boolean {
         val key = keyFunction.invoke(item)
         val group = groups[key]
 
-        if (group != null && group.d(item)) {
+        if (group != null && group.removeItem(item)) {
             return true
         }
         for (g in groups.values) {
-            g.d(item)
+            g.removeItem(item)
         }
         return true
     }
 
-    override fun e(item: MultiClusterItem): Boolean {
-        return getOrCreateGroup(keyFunction.invoke(item)).e(item)
+    override fun addItem(item: MultiClusterItem): Boolean {
+        return getOrCreateGroup(keyFunction.invoke(item)).addItem(item)
     }
 
-    override fun f(zoom: Float): MutableSet<out a_2<MultiClusterItem>> {
-        val result = mutableSetOf<a_2<MultiClusterItem>>()
+    override fun getClusters(zoom: Float): MutableSet<out Cluster<MultiClusterItem>> {
+        val result = mutableSetOf<Cluster<MultiClusterItem>>()
         // Equal clusters from different groups collapse into one entry in the set.
-        groups.values.forEach { result.addAll(it.f(zoom)) }
+        groups.values.forEach { result.addAll(it.getClusters(zoom)) }
         return result
     }
 
-    override fun g(): Int {
+    override fun getMaxDistanceBetweenClusteredItems(): Int {
         return maxSize
     }
 
-    fun getOrCreateGroup(key: Any): b_2<MultiClusterItem> {
+    override fun setMaxDistanceBetweenClusteredItems(maxDistance: Int) {
+        maxSize = maxDistance
+    }
+
+    override fun clearItems() {
+        groups.values.forEach { it.clearItems() }
+    }
+
+    override fun removeItems(items: Collection<MultiClusterItem>): Boolean {
+        var removed = false
+        items.forEach { if (removeItem(it)) removed = true }
+        return removed
+    }
+
+    fun getOrCreateGroup(key: Any): Algorithm<MultiClusterItem> {
         return groups[key] ?: run {
-            val config = d_2<MultiClusterItem>().apply {
-                b = maxSize
+            val config = NonHierarchicalDistanceBasedAlgorithm<MultiClusterItem>().apply {
+                maxDistanceBetweenClusteredItems = maxSize
             }
-            val group = e_2(config)
+            val group = PreCachingAlgorithmDecorator(config)
             // If another thread stored a group first, that group is returned and this one is
             // dropped.
             groups.putIfAbsent(key, group) ?: group

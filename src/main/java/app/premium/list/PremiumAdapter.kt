@@ -1,8 +1,5 @@
 package app.premium.list
 
-import F8.FeedbackBinding
-import I2.gone
-import I2.visible
 import android.text.SpannableString
 import android.text.style.StrikethroughSpan
 import android.view.LayoutInflater
@@ -16,6 +13,9 @@ import androidx.constraintlayout.widget.Group
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
 import app.billing.pricing.SubscriptionPricingViewModel
+import app.ui.binding.FeedbackBinding
+import app.ui.setGone
+import app.ui.setVisible
 import com.valledex.speedmeter.R
 import com.valledex.speedmeter.ui.customview.DualStyleTextView
 
@@ -102,11 +102,11 @@ class PremiumAdapter(val viewModel: SubscriptionPricingViewModel) :
         fun bindData(data: PurchaseTab) {
             when (data) {
                 PurchaseTab.ONE_TIME -> {
-                    (binding.group as Group).visible()
+                    (binding.group as Group).setVisible()
                     val context = (binding.root as ConstraintLayout).context
                     (binding.subtitleText as AppCompatTextView).text =
                         context.getString(R.string.off) + " 50%"
-                    (binding.dualTextTwo as DualStyleTextView).gone()
+                    (binding.dualTextTwo as DualStyleTextView).setGone()
                     (binding.titleText as TextView).text = context.getString(R.string.label_week)
                     // Prices are read once, when the row is bound. A null price leaves whatever
                     // text the view already shows. A later change appears only after the row is
@@ -118,7 +118,7 @@ class PremiumAdapter(val viewModel: SubscriptionPricingViewModel) :
                     }
                     adapter.viewModel.weekDiscountPriceData.value?.let {
                         val strikeText = binding.strikeText as TextView
-                        strikeText.visible()
+                        strikeText.setVisible()
                         // The span runs from 0 to length, so the whole discount text is struck
                         // through.
                         strikeText.text = SpannableString(it).apply {
@@ -130,10 +130,10 @@ class PremiumAdapter(val viewModel: SubscriptionPricingViewModel) :
                 // Yearly hides the badge group and the strike-through price. It shows the per-week
                 // equivalent in the second price line.
                 PurchaseTab.YEARLY -> {
-                    (binding.group as Group).gone()
-                    (binding.strikeText as TextView).gone()
+                    (binding.group as Group).setGone()
+                    (binding.strikeText as TextView).setGone()
                     val dualTextTwo = binding.dualTextTwo as DualStyleTextView
-                    dualTextTwo.visible()
+                    dualTextTwo.setVisible()
                     val context = (binding.root as ConstraintLayout).context
                     (binding.titleText as TextView).text = context.getString(R.string.label_year)
                     adapter.viewModel.yearPrice.value?.let { price ->
@@ -150,7 +150,7 @@ class PremiumAdapter(val viewModel: SubscriptionPricingViewModel) :
                 }
 
                 PurchaseTab.MONTHLY -> {
-                    (binding.group as Group).visible()
+                    (binding.group as Group).setVisible()
                     val context = (binding.root as ConstraintLayout).context
                     (binding.subtitleText as AppCompatTextView).text = context.getString(R.string.most_popular)
                     (binding.titleText as TextView).text = context.getString(R.string.label_month)
@@ -170,7 +170,7 @@ class PremiumAdapter(val viewModel: SubscriptionPricingViewModel) :
 
                     adapter.viewModel.monthDiscountPriceData.value?.let {
                         val strikeText = binding.strikeText as TextView
-                        strikeText.visible()
+                        strikeText.setVisible()
                         strikeText.text = SpannableString(it).apply {
                             setSpan(StrikethroughSpan(), 0, length, 0)
                         }

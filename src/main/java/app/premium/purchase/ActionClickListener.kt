@@ -1,6 +1,6 @@
 package app.premium.purchase
 
-import X3.ViewFinder
+import app.util.logAnalytic
 import android.app.Application
 import android.content.Context
 import android.net.ConnectivityManager
@@ -45,8 +45,7 @@ class ActionClickListener(
             }
         }
         // Logged whether or not a network was available.
-        ViewFinder.logEvent(
-            viewModel.getApplication<Application>(),
+        viewModel.getApplication<Application>().logAnalytic(
             "premium_purchase_click",
             listOf(Pair("Source_type", "pre_home"), Pair("Plan_type", "lifetime")),
         )

@@ -1,10 +1,10 @@
 package app.premium.purchase
 
-import I2.gone
+import app.ui.setGone
 import android.content.Intent
 import com.valledex.speedmeter.ui.component.launch.LauncherActivity
 import com.valledex.speedmeter.ui.component.purchase.inapp.InAppPurchaseActivity
-import m0.BillingConnectionListener
+import billing.BillingConnectionListener
 
 class ActionRunnable(private val activity: InAppPurchaseActivity, private val action: Int) : Runnable {
 
@@ -23,7 +23,7 @@ class ActionRunnable(private val activity: InAppPurchaseActivity, private val ac
             }
 
             1 -> {
-                activity.binding.flLoading.gone()
+                activity.binding.container.setGone()
                 return
             }
 

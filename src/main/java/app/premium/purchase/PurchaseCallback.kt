@@ -1,7 +1,7 @@
 package app.premium.purchase
 
-import I2.gone
-import I2.visible
+import app.ui.setGone
+import app.ui.setVisible
 import android.text.SpannableString
 import android.text.style.StrikethroughSpan
 import android.widget.Toast
@@ -43,7 +43,7 @@ class PurchaseCallback(private val activity: InAppPurchaseActivity, private val 
             2 -> {
                 val text = arg1 as String
                 activity.binding.subtitleText.text = text
-                activity.binding.flLoading.gone()
+                activity.binding.container.setGone()
             }
 
             3 -> {
@@ -56,9 +56,9 @@ class PurchaseCallback(private val activity: InAppPurchaseActivity, private val 
             else -> {
                 val enable = arg1 as Boolean
                 if (enable) {
-                    activity.binding.flLoading.visible()
+                    activity.binding.container.setVisible()
                 } else {
-                    activity.binding.flLoading.gone()
+                    activity.binding.container.setGone()
                     Toast.makeText(activity, activity.getString(R.string.try_again_later), Toast.LENGTH_SHORT).show()
                 }
             }

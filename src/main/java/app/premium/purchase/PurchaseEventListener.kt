@@ -1,7 +1,7 @@
 package app.premium.purchase
 
-import P2.AppPreferences
-import X3.ViewFinder
+import app.ads.AppPreferences
+import app.util.logAnalytic
 import android.app.Application
 import android.os.Bundle
 import android.util.Log
@@ -44,11 +44,11 @@ class PurchaseEventListener(private val activity: InAppPurchaseActivity) :
                 val code = offerDetails.priceCurrencyCode
                 // Digits in the formatted price become '#'. For example, "$4.99" becomes "$#.##",
                 // giving a template that keeps the currency symbol and separators.
-                var regardlessToCompareVal = r9.l_2.S0(buildString {
+                var regardlessToCompareVal = buildString {
                     price.forEach { char ->
                         append(if (char.isDigit()) '#' else char)
                     }
-                }.trim()).toString()
+                }.trim()
                 // Integer part of the doubled amount only. For 9.98 this is "9", so fraction
                 // digits never reach the template.
                 val regardlessToCompareStr = value.toInt().toString().trim()
@@ -62,7 +62,7 @@ class PurchaseEventListener(private val activity: InAppPurchaseActivity) :
                     regardlessToCompareStr.forEach {
                         regardlessToCompareVal =
                             if (regardlessToCompareVal.contains(other = "#", ignoreCase = false)) {
-                                r9.t_2.l0(regardlessToCompareVal, it.toString())
+                                regardlessToCompareVal.replaceFirst("#", it.toString())
                             } else {
                                 regardlessToCompareVal + it
                             }
@@ -90,7 +90,7 @@ class PurchaseEventListener(private val activity: InAppPurchaseActivity) :
         // Failed or cancelled results are ignored, as is a null purchase list.
         if (billingResult.responseCode == BillingClient.BillingResponseCode.OK) {
             purchases?.forEach { purchase ->
-                activity.handlePurchase(purchase)
+                activity.acknowledgePurchase(purchase)
             }
         }
     }
@@ -103,7 +103,7 @@ class PurchaseEventListener(private val activity: InAppPurchaseActivity) :
             purchases.forEach {
                 // Pending purchases and those already acknowledged are skipped.
                 if (it.purchaseState == Purchase.PurchaseState.PURCHASED && !it.isAcknowledged) {
-                    activity.handlePurchase(it)
+                    activity.acknowledgePurchase(it)
                 }
             }
         }
@@ -112,13 +112,12 @@ class PurchaseEventListener(private val activity: InAppPurchaseActivity) :
     override fun onAcknowledgePurchaseResponse(billingResult: BillingResult) {
         if (billingResult.responseCode == BillingClient.BillingResponseCode.OK) {
             val viewModel = activity.viewModel
-            ViewFinder.logEvent(
-                viewModel.getApplication<Application>(),
+            viewModel.getApplication<Application>().logAnalytic(
                 "premium_purchase_success",
                 listOf(
                     Pair("Source_type", "pre_home"),
                     Pair("Plan_type", "lifetime"),
-                    Pair("Price_value", viewModel.oneTimePriceData.value ?: ""),
+                    Pair("Price_value", viewModel.oneTimePrice.value ?: ""),
                 ),
             )
             // Marks the user as purchased and turns ads off before the app is restarted at the

@@ -5,19 +5,18 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
-import ui.binding.FailureCallback
 import com.valledex.speedmeter.R
 import com.valledex.speedmeter.ui.component.newhome.speedometer.SpeedometerActivity
 import app.ui.binding.MeterScreenBinding
 import app.ui.binding.PopupMenuBinding
-import dialogs.DialogBuilder
+import androidx.viewbinding.ViewBindings
+import com.google.android.material.dialog.MaterialAlertDialogBuilder as DialogBuilder
 import kotlin.jvm.internal.Ref
-import ui.CancelListener
-import ui.DismissListener
+import app.ui.DialogCancelListener
+import app.ui.DialogDismissListener
 import app.ui.ItemClickHandler
-import ui.OptionClickListener
+import app.ui.UnitSelectListener
 import units.SpeedUnit
-import widget.ViewUtils
 
 /**
  * Runs one of two actions on the activity, chosen by kind. Kind 0 wires up the meter view and
@@ -27,10 +26,9 @@ class HomeDialogRunner(private val activity: SpeedometerActivity, private val ki
     override fun run() {
         when (kind) {
             0 -> {
-                ((activity.binding as MeterScreenBinding).meterView).setCallback(
-                    FailureCallback(21)
-                )
-                (activity.binding as MeterScreenBinding).themesView.start()
+                ((activity.binding as MeterScreenBinding).meterView).animateSweep {
+                }
+                (activity.binding as MeterScreenBinding).themesView.startSweep()
                 // Collecting starts only after the meter view has its callback and the themes view
                 // has been started.
                 activity.startCollecting()
@@ -46,23 +44,23 @@ class HomeDialogRunner(private val activity: SpeedometerActivity, private val ki
                 var missingId = 2131362847
                 // For example, if the first two views are found but the third is not, missingId is
                 // 2131362901 and the exception names that resource.
-                val txtCurrentKm = ViewUtils.findChildViewById(2131362847, view) as TextView?
+                val txtCurrentKm = ViewBindings.findChildViewById<TextView>(view, 2131362847)
                 if (txtCurrentKm != null) {
                     missingId = 2131362899
-                    val txtSettingsKm = ViewUtils.findChildViewById(2131362899, view) as TextView?
+                    val txtSettingsKm = ViewBindings.findChildViewById<TextView>(view, 2131362899)
                     if (txtSettingsKm != null) {
                         missingId = 2131362901
-                        val txtShowMagneticCompass = ViewUtils.findChildViewById(2131362901, view) as TextView?
+                        val txtShowMagneticCompass = ViewBindings.findChildViewById<TextView>(view, 2131362901)
                         if (txtShowMagneticCompass != null) {
                             missingId = 2131362921
-                            val txtSettingsMile = ViewUtils.findChildViewById(2131362921, view) as TextView?
+                            val txtSettingsMile = ViewBindings.findChildViewById<TextView>(view, 2131362921)
                             if (txtSettingsMile != null) {
                                 // The cast runs only after every child is found. A root that is
                                 // not a LinearLayout fails here with a ClassCastException.
                                 val root = view as LinearLayout
                                 val binding = PopupMenuBinding(root, txtCurrentKm, txtSettingsKm, txtShowMagneticCompass, txtSettingsMile)
                                 val builder = DialogBuilder(activity, R.style.ScaleDialogTheme)
-                                (builder.params as androidx.appcompat.app.c_2).j = root
+                                builder.setView(root)
                                 val dialog = builder.create()
                                 // Clears the default window background so that only the inflated
                                 // layout is drawn.
@@ -75,9 +73,9 @@ class HomeDialogRunner(private val activity: SpeedometerActivity, private val ki
                                 // before any click.
                                 txtSettingsKm.isSelected = true
                                 txtCurrentKm.setOnClickListener(ItemClickHandler(speedUnit, dialog, 1))
-                                txtSettingsKm.setOnClickListener(OptionClickListener(speedUnit, binding, 0))
-                                txtSettingsMile.setOnClickListener(OptionClickListener(speedUnit, binding, 1))
-                                txtShowMagneticCompass.setOnClickListener(OptionClickListener(speedUnit, binding, 2))
+                                txtSettingsKm.setOnClickListener(UnitSelectListener(speedUnit, binding, 0))
+                                txtSettingsMile.setOnClickListener(UnitSelectListener(speedUnit, binding, 1))
+                                txtShowMagneticCompass.setOnClickListener(UnitSelectListener(speedUnit, binding, 2))
                                 // Makes the dialog full width, as tall as its content, and pinned
                                 // to the bottom of the screen.
                                 dialog.window?.apply {
@@ -87,8 +85,8 @@ class HomeDialogRunner(private val activity: SpeedometerActivity, private val ki
                                     params.height = ViewGroup.LayoutParams.WRAP_CONTENT
                                     attributes = params
                                 }
-                                dialog.setOnDismissListener(DismissListener(onHandled, speedUnit))
-                                dialog.setOnCancelListener(CancelListener(onHandled, speedUnit))
+                                dialog.setOnDismissListener(DialogDismissListener(onHandled, speedUnit))
+                                dialog.setOnCancelListener(DialogCancelListener(onHandled, speedUnit))
                                 dialog.show()
                                 return
                             }

@@ -1,7 +1,7 @@
 package app.speedometer.home
 
-import app.meter.MeterAnimationCallback
-import app.ui.ViewUtils
+import app.ui.setGone
+import app.ui.setVisible
 import app.ui.binding.MeterScreenBinding
 
 /**
@@ -17,11 +17,11 @@ class PlayControlUpdater(
         when (mode) {
             // Shows only the start control, with the banner both selected and enabled.
             0 -> {
-                binding.progressBar?.let(ViewUtils::show)
-                ViewUtils.show(binding.tvStart)
-                ViewUtils.hide(binding.tvStop)
-                ViewUtils.hide(binding.tvReset)
-                ViewUtils.hide(binding.tvPlayPause)
+                binding.progressBar?.setVisible()
+                binding.dateText.setVisible()
+                binding.footerText.setGone()
+                binding.ispName.setGone()
+                binding.statusText.setGone()
                 binding.bannerFrame.apply {
                     isSelected = true
                     isEnabled = true
@@ -29,11 +29,11 @@ class PlayControlUpdater(
             }
             // Shows stop, reset and play/pause, and deselects the banner while leaving it enabled.
             1 -> {
-                binding.progressBar?.let(ViewUtils::show)
-                ViewUtils.hide(binding.tvStart)
-                ViewUtils.show(binding.tvStop)
-                ViewUtils.show(binding.tvReset)
-                ViewUtils.show(binding.tvPlayPause)
+                binding.progressBar?.setVisible()
+                binding.dateText.setGone()
+                binding.footerText.setVisible()
+                binding.ispName.setVisible()
+                binding.statusText.setVisible()
                 binding.bannerFrame.apply {
                     isSelected = false
                     isEnabled = true
@@ -41,7 +41,7 @@ class PlayControlUpdater(
             }
             else -> {
                 // Any other mode starts the sweep on both meters.
-                binding.meterView.animateSweep(MeterAnimationCallback(21))
+                binding.meterView.animateSweep {}
                 binding.themesView.startSweep()
             }
         }

@@ -1,6 +1,7 @@
 package app.speedometer.home
 
 import android.content.Context
+import android.graphics.Color
 import android.graphics.Typeface
 import android.text.Spannable
 import android.text.SpannableStringBuilder
@@ -10,7 +11,8 @@ import android.text.style.RelativeSizeSpan
 import android.text.style.StyleSpan
 import com.valledex.speedmeter.R
 import com.valledex.speedmeter.utils.CustomTypefaceSpan
-import fonts.FontLoader
+import androidx.core.content.res.ResourcesCompat
+import com.google.android.material.color.MaterialColors
 import java.util.Locale
 
 /**
@@ -47,8 +49,8 @@ class SpeedSpanFormatter(private val builder: SpannableStringBuilder, private va
             // These spans start at 0, so the builder should be empty first or they would cover
             // earlier text. true makes size a dp value.
             builder.setSpan(AbsoluteSizeSpan(size, true), 0, speed.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-            builder.setSpan(CustomTypefaceSpan(FontLoader.getFont(R.font.company_logo, text as Context)), 0, speed.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-            builder.setSpan(ForegroundColorSpan(com.bumptech.glide.c_2.y(R.attr.themeTextColor, text)), 0, speed.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+            builder.setSpan(CustomTypefaceSpan(ResourcesCompat.getFont(text as Context, R.font.company_logo)), 0, speed.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+            builder.setSpan(ForegroundColorSpan(MaterialColors.getColor(text, R.attr.themeTextColor, Color.WHITE)), 0, speed.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
         }
     }
 }

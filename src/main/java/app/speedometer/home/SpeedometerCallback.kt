@@ -1,14 +1,18 @@
 package app.speedometer.home
 
 import app.speedmeter.SpeedStateHolder
-import app.speedmeter.SpeedUnit
-import app.speedmeter.PolylineEvent
+import units.SpeedUnit
+import app.state.PolylineEvent
 import app.ui.PermissionHelper
 import app.ui.ThemeColor
-import app.ui.ViewUtils
+import app.ui.setGone
+import app.ui.setGradientColors
+import app.ui.setVisible
+import app.ui.themedColor
 import app.util.ActivityHelper
-import app.util.ColorHelper
-import app.util.ResourceUtils
+import app.util2.blendWithWhite
+import app.util2.contrastingColor
+import app.util2.withAlpha
 import app.ads.AppPreferences
 import app.ads.ToolbarClickListener
 import app.home.HomeDestination
@@ -20,6 +24,7 @@ import android.os.Looper
 import android.util.Log
 import android.view.View
 import android.widget.Toast
+import androidx.core.widget.TextViewCompat
 import androidx.lifecycle.viewModelScope
 import com.valledex.speedmeter.R
 import com.valledex.speedmeter.data.model.LiteRecord
@@ -48,25 +53,25 @@ class SpeedometerCallback(
                 val viewModel = activity.createViewModel()
                 // Only ThemeType.SPEEDOMETER builds a SpeedometerTheme from dataUnit. Every other
                 // theme type falls through to DigitalClockTheme with viewModel.theme.
-                val themeItem = when (viewModel.speedUnit2) {
-                    ThemeType.SPEEDOMETER -> SpeedometerTheme(viewModel.dataUnit)
-                    else -> DigitalClockTheme(viewModel.theme)
+                val themeItem = when (viewModel.meterStyle) {
+                    ThemeType.SPEEDOMETER -> SpeedometerTheme(viewModel.meterPalette)
+                    else -> DigitalClockTheme(viewModel.meterLayout)
                 }
-                activity.getBinding().themesView.type = themeItem
+                activity.binding.themesView.setType(themeItem)
                 Unit
             }
 
             1 -> {
                 val themeColor = data as ThemeColor
-                val binding = activity.getBinding()
+                val binding = activity.binding
 
                 // The same call is made once per theme attribute. Primary and onSurface are also
                 // wrapped as ColorStateList below for tinting text views.
-                val primary = android.support.v4.media.session.a_2.k(activity, themeColor, R.attr.themePrimary)
-                val onSurface = android.support.v4.media.session.a_2.k(activity, themeColor, R.attr.contentOnSurface)
-                val secondary = android.support.v4.media.session.a_2.k(activity, themeColor, R.attr.themeSecondary)
-                val surface = android.support.v4.media.session.a_2.k(activity, themeColor, R.attr.surfaceColor)
-                val accent = android.support.v4.media.session.a_2.k(activity, themeColor, R.attr.primaryColor)
+                val primary = activity.themedColor(themeColor, R.attr.themePrimary)
+                val onSurface = activity.themedColor(themeColor, R.attr.contentOnSurface)
+                val secondary = activity.themedColor(themeColor, R.attr.themeSecondary)
+                val surface = activity.themedColor(themeColor, R.attr.surfaceColor)
+                val accent = activity.themedColor(themeColor, R.attr.primaryColor)
                 val primaryList = ColorStateList.valueOf(primary)
                 val surfaceList = ColorStateList.valueOf(onSurface)
 
@@ -77,17 +82,17 @@ class SpeedometerCallback(
                     invalidate()
                 }
 
-                ResourceUtils.tint(binding.uploadValue, primaryList)
-                ResourceUtils.tint(binding.speedValue, primaryList)
-                ResourceUtils.tint(binding.subtitleText, primaryList)
-                ResourceUtils.tint(binding.titleText, primaryList)
-                ResourceUtils.tint(binding.jitterValue, primaryList)
+                TextViewCompat.setCompoundDrawableTintList(binding.uploadValue, primaryList)
+                TextViewCompat.setCompoundDrawableTintList(binding.speedValue, primaryList)
+                TextViewCompat.setCompoundDrawableTintList(binding.subtitleText, primaryList)
+                TextViewCompat.setCompoundDrawableTintList(binding.titleText, primaryList)
+                TextViewCompat.setCompoundDrawableTintList(binding.jitterValue, primaryList)
 
                 binding.themesView.apply {
                     // Resolved again with the view's own context. These two values feed every dial
                     // below.
-                    val primaryColor = android.support.v4.media.session.a_2.k(context, themeColor, R.attr.themePrimary)
-                    val surfaceColor = android.support.v4.media.session.a_2.k(context, themeColor, R.attr.contentOnSurface)
+                    val primaryColor = context.themedColor(themeColor, R.attr.themePrimary)
+                    val surfaceColor = context.themedColor(themeColor, R.attr.contentOnSurface)
 
                     // Each dial is nullable, so only the dials present in the current layout get
                     // recoloured.
@@ -108,14 +113,14 @@ class SpeedometerCallback(
                         shadowPaint.color = accentColor
                         // The dim colour is derived from accentColor and depends on it being set
                         // first.
-                        dimColor = ColorHelper.withAlpha(accentColor, 0.2f)
+                        dimColor = withAlpha(accentColor, 0.2f)
                     }
 
                     digitalClockDial?.apply {
                         progressPaint.color = primaryColor
                         progressGlowPaint.color = primaryColor
                         needleGlowPaint.color = primaryColor
-                        textPaint.color = surfaceColor
+                        valuePaint.color = surfaceColor
                         unitPaint.color = surfaceColor
                     }
 
@@ -128,9 +133,9 @@ class SpeedometerCallback(
                         // read it.
                         ringColor = primaryColor
 
-                        dimColor = ColorHelper.withAlpha(ringColor, 0.5f)
-                        glowColor = ColorHelper.blendWithWhite(ringColor, 0.4f)
-                        darkColor = ColorHelper.contrastingColor(ringColor)
+                        dimColor = withAlpha(ringColor, 0.5f)
+                        glowColor = ringColor.blendWithWhite(0.4f)
+                        darkColor = ringColor.contrastingColor()
                     }
 
                     gauge?.apply {
@@ -138,9 +143,9 @@ class SpeedometerCallback(
 
                         // Three shades come from one accent with factors 0.7, 0.5 and 0.1. The
                         // fill starts with the strongest.
-                        highColor = ColorHelper.withAlpha(accentColor, 0.7f)
-                        midColor = ColorHelper.withAlpha(accentColor, 0.5f)
-                        lowColor = ColorHelper.withAlpha(accentColor, 0.1f)
+                        highColor = withAlpha(accentColor, 0.7f)
+                        midColor = withAlpha(accentColor, 0.5f)
+                        lowColor = withAlpha(accentColor, 0.1f)
 
                         fillPaint.color = highColor
                     }
@@ -152,7 +157,7 @@ class SpeedometerCallback(
                         ringColor = primaryColor
 
                         // Derived from ringColor, so this line must follow its assignment.
-                        dimColor = ColorHelper.blendWithWhite(ringColor, 0.6f)
+                        dimColor = ringColor.blendWithWhite(0.6f)
                     }
 
                     dialView?.apply {
@@ -165,27 +170,27 @@ class SpeedometerCallback(
 
                 // The summary texts are refreshed from the shared state holder. A missing distance
                 // or record shows as zero.
-                val distance = SpeedStateHolder.distance.value
+                val distance = SpeedStateHolder.distanceData.value
                 activity.setDistanceText(distance ?: 0L)
 
-                val speed = SpeedStateHolder.record.value
+                val speed = SpeedStateHolder.speedData.value
                 activity.setAvgSpeedText(speed?.distance ?: 0f)
 
-                val data = SpeedStateHolder.record.value
+                val data = SpeedStateHolder.speedData.value
                 activity.setMaxSpeedText(data?.avgSpeed ?: 0f)
 
-                val dataSpeed = SpeedStateHolder.record.value
+                val dataSpeed = SpeedStateHolder.speedData.value
                 activity.setMinSpeedText(dataSpeed?.maxSpeed ?: 0f)
 
                 // The banner background is rebuilt for each ThemeColor rather than tinted.
-                val drawable = ActivityHelper.createStateBackground(activity, themeColor)
+                val drawable = ActivityHelper.themedBackground(activity, themeColor)
                 binding.bannerFrame.background = drawable
 
-                val dateTextView = binding.tvStart
-                ResourceUtils.tint(dateTextView, surfaceList)
+                val dateTextView = binding.dateText
+                TextViewCompat.setCompoundDrawableTintList(dateTextView, surfaceList)
 
-                val footerTextView = binding.tvStop
-                ResourceUtils.tint(footerTextView, surfaceList)
+                val footerTextView = binding.footerText
+                TextViewCompat.setCompoundDrawableTintList(footerTextView, surfaceList)
 
                 // 2. Update các text khác
                 dateTextView.setTextColor(onSurface)
@@ -198,7 +203,7 @@ class SpeedometerCallback(
                 // 4. Update Location Text
                 binding.locationText?.let {
                     // The location text takes a gradient from secondary to surface.
-                    ViewUtils.applyGradient(it, secondary, surface)
+                    it.setGradientColors(secondary, surface)
                 }
 
                 // 5. Update Signal Icon
@@ -206,13 +211,13 @@ class SpeedometerCallback(
                     val res = when (themeColor) {
                         // This when is used as a value and has no else, so it must list every
                         // ThemeColor. A new mode needs its own drawable here.
-                        ThemeColor.COLOR_MODE_1 -> R.drawable.img_color_mode_1
-                        ThemeColor.COLOR_MODE_2 -> R.drawable.img_color_mode_2
-                        ThemeColor.COLOR_MODE_3 -> R.drawable.img_color_mode_3
-                        ThemeColor.COLOR_MODE_4 -> R.drawable.img_color_mode_4
-                        ThemeColor.COLOR_MODE_5 -> R.drawable.img_color_mode_5
-                        ThemeColor.COLOR_MODE_6 -> R.drawable.img_color_mode_6
-                        ThemeColor.COLOR_MODE_7 -> R.drawable.img_color_mode_7
+                        ThemeColor.BRIGHT_LIME -> R.drawable.img_color_mode_1
+                        ThemeColor.SPRING_GREEN -> R.drawable.img_color_mode_2
+                        ThemeColor.ORANGE -> R.drawable.img_color_mode_3
+                        ThemeColor.PINK -> R.drawable.img_color_mode_4
+                        ThemeColor.PURPLE -> R.drawable.img_color_mode_5
+                        ThemeColor.CYAN -> R.drawable.img_color_mode_6
+                        ThemeColor.WHITE -> R.drawable.img_color_mode_7
                     }
 
                     icon.setImageResource(res)
@@ -223,7 +228,7 @@ class SpeedometerCallback(
             2 -> {
                 // A null record resets every field to zero.
                 val data = data as LiteRecord?
-                val binding = activity.getBinding()
+                val binding = activity.binding
 
                 activity.setAvgSpeedText(data?.distance ?: 0f)
                 activity.setMaxSpeedText(data?.avgSpeed ?: 0f)
@@ -234,7 +239,7 @@ class SpeedometerCallback(
                 // The raw speed is scaled by the selected unit's factor. With a factor of 2, a
                 // speed of 10 reads as 20. Both meters get the same scaled value.
                 val speed = (data?.speed ?: 0f) * activity.createViewModel().speedUnit.factor
-                binding.meterView.speed = speed
+                binding.meterView.setSpeed(speed)
                 binding.themesView.speed =
                     (data?.speed ?: 0f) * activity.createViewModel().speedUnit.factor
                 Unit
@@ -300,7 +305,7 @@ class SpeedometerCallback(
                     activity.createViewModel().startSpeedService(activity)
                     Log.e("logFirebaseEvent", "logFirebaseEvent: name = " + "click_let_go")
                     val instance = FirebaseAnalytics.getInstance(activity)
-                    instance.a(Bundle(), "click_let_go")
+                    instance.logEvent("click_let_go", Bundle())
                 } else {
                     activity.showContent()
                 }
@@ -318,15 +323,15 @@ class SpeedometerCallback(
             }
 
             10 -> {
-                ActivityHelper.runWhenReady(activity, HomeMenuActions(activity, 6))
+                ActivityHelper.runOnActivity(activity, HomeMenuActions(activity, 6))
             }
 
             11 -> {
-                activity.getBinding().serverName.text = (data as Int).toString()
+                activity.binding.serverName.text = (data as Int).toString()
             }
 
             12 -> {
-                val binding = activity.getBinding()
+                val binding = activity.binding
                 val i = data as Int
                 // The number's own text is the format pattern. An Int's text never contains '%',
                 // so it comes back unchanged whatever the locale: 42 gives "42".
@@ -341,7 +346,7 @@ class SpeedometerCallback(
 
             13 -> {
                 val tab = data as HomeTab?
-                val binding = activity.getBinding()
+                val binding = activity.binding
                 // The signal value is hidden only for TAB_SATELLITE. A null tab leaves it visible.
                 binding.signalValue?.visibility = if (tab == HomeTab.TAB_SATELLITE) View.GONE else View.VISIBLE
                 val statusDot = binding.statusDot
@@ -350,14 +355,13 @@ class SpeedometerCallback(
                 if (tab == null) {
                     activity.updateMeterBackground(HomeDestination.SPEEDOMETER)
                     if (statusDot != null) {
-                        ViewUtils.show(statusDot)
+                        statusDot.setVisible()
                     }
                     activity.loadNativeAd()
                     Handler(Looper.getMainLooper()).postDelayed(
-                        com.vungle.ads.internal.platform.a_2(
-                            10,
-                            binding,
-                            activity
+                        HomeDialogRunner(
+                            activity,
+                            0
                         ), 650L
                     )
                 } else {
@@ -384,25 +388,25 @@ class SpeedometerCallback(
 
                         2 -> {
                             activity.updateGroupVisibility(binding.speedGroup)
-                            binding.bottomDivider?.setOnClickListener(NativeAdFailureListener(activity, 0))
+                            binding.bottomDivider?.setOnClickListener(ToolbarClickListener(activity, ToolbarClickListener.ACTION_INSTANT_RATE))
                             binding.speedMetric?.titleView?.text = activity.getString(R.string.title_speed)
                             binding.speedMetric?.subtitleView?.text = activity.getString(R.string.value_0mbps)
                             binding.arrowDown?.bringToFront()
-                            binding.speedMetric?.actionView?.setOnClickListener(NativeAdFailureListener(activity, 1))
+                            binding.speedMetric?.actionView?.setOnClickListener(ToolbarClickListener(activity, ToolbarClickListener.ACTION_INSTANT_RATE))
                         }
 
                         3 -> {
                             activity.updateGroupVisibility(binding.networkGroup)
-                            binding.bottomDivider?.setOnClickListener(NativeAdFailureListener(activity, 2))
+                            binding.bottomDivider?.setOnClickListener(ToolbarClickListener(activity, ToolbarClickListener.ACTION_INSTANT_RATE))
                             binding.jitterMetric?.titleView?.text = activity.getString(R.string.label_jitter)
                             binding.jitterMetric?.subtitleView?.text = activity.getString(R.string.value_0ms)
                             binding.serverName.bringToFront()
-                            binding.jitterMetric?.actionView?.setOnClickListener(NativeAdFailureListener(activity, 3))
+                            binding.jitterMetric?.actionView?.setOnClickListener(ToolbarClickListener(activity, ToolbarClickListener.ACTION_INSTANT_RATE))
                         }
 
                         4 -> {
                             activity.updateGroupVisibility(binding.settingsGroup)
-                            binding.bottomDivider?.setOnClickListener(NativeAdFailureListener(activity, 4))
+                            binding.bottomDivider?.setOnClickListener(ToolbarClickListener(activity, ToolbarClickListener.ACTION_INSTANT_RATE))
                             binding.lossMetric?.titleView?.text = activity.getString(R.string.title_loss)
                             binding.lossMetric?.subtitleView?.text = activity.getString(R.string.value_0_numberic)
                             binding.arrowUp.bringToFront()
@@ -476,7 +480,7 @@ class SpeedometerCallback(
                             Handler(Looper.getMainLooper()).postDelayed(PlayControlUpdater(binding, 2), 650L)
                             activity.updateMeterBackground(HomeDestination.SPEEDOMETER)
                             if (statusDot != null) {
-                                ViewUtils.hide(statusDot)
+                                statusDot.setGone()
                             }
                             activity.startCollecting()
                         }
@@ -494,20 +498,20 @@ class SpeedometerCallback(
                 // AppPreferences.getSpeedUnit() instead.
                 viewModel.speedUnit = unit
 
-                val distance = SpeedStateHolder.record.value
+                val distance = SpeedStateHolder.speedData.value
                 activity.setAvgSpeedText(distance?.distance ?: 0f)
 
-                val speed = SpeedStateHolder.record.value
+                val speed = SpeedStateHolder.speedData.value
                 activity.setMinSpeedText(speed?.maxSpeed ?: 0f)
 
-                val data = SpeedStateHolder.record.value
+                val data = SpeedStateHolder.speedData.value
                 activity.setMaxSpeedText(data?.avgSpeed ?: 0f)
 
-                activity.getBinding().meterView.apply {
-                    speedUnitKey = AppPreferences.getSpeedUnit()
+                activity.binding.meterView.apply {
+                    speedUnit = AppPreferences.getSpeedUnit()
                     invalidate()
                 }
-                activity.getBinding().themesView.apply {
+                activity.binding.themesView.apply {
                     // SpeedUnit.valueOf throws IllegalArgumentException if the stored preference
                     // is not an exact constant name.
                     speedometerDial?.unit = SpeedUnit.valueOf(AppPreferences.getSpeedUnit())

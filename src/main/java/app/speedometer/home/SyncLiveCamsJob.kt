@@ -16,7 +16,7 @@ class SyncLiveCamsJob(private val mode: Int, private val viewModel: HomeViewMode
                 val all = viewModel.localRepository()
                 // Delete comes before insert, so a null live data value leaves no cams stored.
                 all.deleteAllLiveCam()
-                viewModel.localRepository().insertAllLiveCams(LiveCameraRepository.getWebcamsLiveData().value ?: ArrayList())
+                viewModel.localRepository().insertAllLiveCams(LiveCameraRepository.webcamsLiveData.value ?: ArrayList())
             }
             else -> {}
         }

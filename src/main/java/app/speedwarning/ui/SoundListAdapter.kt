@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.holder.ObjectHolder
 import app.ui.ItemClickHandler
 import app.ui.PickerFormat
-import app.ui.ViewUtils
+import app.ui.dpToPx
 import com.valledex.speedmeter.R
 import functions.LambdaBlock
 
@@ -18,7 +18,7 @@ import functions.LambdaBlock
  * @param selectedPosition currently selected position
  */
 internal class SoundListAdapter(
-    val items: ArrayList<PickerFormat>,
+    val items: List<PickerFormat>,
     var selectedPosition: Int,
     val listener: LambdaBlock
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
@@ -41,8 +41,8 @@ internal class SoundListAdapter(
         textView.setOnClickListener(ItemClickHandler(22, adapter, sound))
         // Margins are reset on every bind because views are reused; for example, 8dp at density
         // 2.0 gives 16px.
-        val bottomMargin = ViewUtils.dpToPx(textView, 8f).toInt()
-        val sideMargin = ViewUtils.dpToPx(textView, 16f).toInt()
+        val bottomMargin = textView.dpToPx(8f).toInt()
+        val sideMargin = textView.dpToPx(16f).toInt()
         val params = textView.layoutParams as RecyclerView.LayoutParams
         params.bottomMargin = bottomMargin
         params.marginStart = sideMargin

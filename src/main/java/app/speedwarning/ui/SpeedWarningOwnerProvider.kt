@@ -1,6 +1,5 @@
 package app.speedwarning.ui
 
-import app.util.Action
 import com.valledex.speedmeter.ui.component.speedwarning.SpeedWarningActivity
 
 /**
@@ -9,7 +8,7 @@ import com.valledex.speedmeter.ui.component.speedwarning.SpeedWarningActivity
 internal class SpeedWarningOwnerProvider(
     private val activity: SpeedWarningActivity,
     private val kind: Int
-) : Action {
+) : () -> Any {
     /**
      * Kind 0 yields the factory, 1 the store, and any other value the default creation extras.
      */

@@ -1,13 +1,12 @@
 package app.speedwarning.ui
 
 import app.ads.AppPreferences
-import app.util.Action
 import com.valledex.speedmeter.ui.component.speedwarning.SpeedWarningActivity
 
 /**
  * Handles save/close actions.
  */
-internal class SpeedWarningSaveAction(private val activity: SpeedWarningActivity, private val kind: Int) : Action {
+internal class SpeedWarningSaveAction(private val activity: SpeedWarningActivity, private val kind: Int) : () -> Any {
     /**
      * Kind 0 closes without saving; any other kind saves all three settings and then closes.
      */

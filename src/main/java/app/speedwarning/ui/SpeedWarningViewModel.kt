@@ -4,12 +4,12 @@ import android.app.Application
 import android.media.MediaPlayer
 import app.ads.AppPreferences
 import app.ui.PickerFormat
-import app.viewmodel.AppViewModel
+import com.valledex.speedmeter.ui.base.AppViewModel
 
 /**
  * ViewModel holding the speed warning state.
  */
-internal class SpeedWarningViewModel(application: Application) : AppViewModel(application) {
+class SpeedWarningViewModel(application: Application) : AppViewModel(application) {
 
     /** Current warning speed value. */
     var speedValue: Int = AppPreferences.getSpeedWarningValue()

@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.google.android.gms.maps.MapView;
 
-import toolbarbinding.MapToolbarBinding;
+
 import androidx.viewbinding.ViewBinding;
 
 public final class MapScreenBinding implements ViewBinding {

@@ -14,8 +14,8 @@ import com.valledex.speedmeter.ui.customview.meterview.DefaultMeterView;
 import com.valledex.speedmeter.ui.customview.meterview.ThemesView;
 import com.zenlavo.ads.customview.HorizontalGradientTextView;
 
-import metricbinding.IncludedLayoutBinding;
-import toolbarbinding.MapToolbarBinding;
+import bindings.IncludedLayoutBinding;
+
 import androidx.viewbinding.ViewBinding;
 
 /**

@@ -3,8 +3,7 @@ package app.ui.language
 import android.content.Intent
 import android.content.res.Configuration
 import app.ads.AppPreferences
-import app.function.Action
-import app.ui.ViewUtils
+import app.ui.setVisible
 import app.ui.binding.ListScreenBinding
 import com.valledex.speedmeter.ui.component.intro.IntroActivity
 import com.valledex.speedmeter.ui.component.language.LanguageActivity
@@ -14,7 +13,7 @@ import java.util.Locale
 class LanguageScreenAction(
     private val activity: LanguageActivity,
     private val kind: Int
-) : Action {
+) : () -> Unit {
 
     override fun invoke() {
         when (kind) {
@@ -61,7 +60,7 @@ class LanguageScreenAction(
 
             else -> {
                 if (activity.viewModel.loadState == LoadState.LOADING) {
-                    ViewUtils.showLoading(activity.getBinding<ListScreenBinding>().frameTop)
+                    activity.binding.frameTop.setVisible()
                 }
             }
         }

@@ -1,16 +1,16 @@
 package app.ui.language
 
 import android.app.Application
-import androidx.lifecycle.D
+import androidx.lifecycle.MutableLiveData
 import app.ads.AppPreferences
-import app.base.AppViewModel
+import com.valledex.speedmeter.ui.base.AppViewModel
 import com.valledex.speedmeter.R
 import com.valledex.speedmeter.data.model.Language
 
 class LanguageViewModel(application: Application) : AppViewModel(application) {
 
-    val _languages: D<List<Language>>
-    val visibleLanguages: D<List<Language>>
+    val _languages: MutableLiveData<List<Language>>
+    val languages: MutableLiveData<List<Language>>
 
     var loadState: LoadState
     var pendingState: LoadState
@@ -42,12 +42,12 @@ class LanguageViewModel(application: Application) : AppViewModel(application) {
             // list leaves nothing selected.
             val savedLanguage = AppPreferences.getData("en", "language_key")
             val savedRegion = AppPreferences.getData("en", "region_key")
-            items.find { it.key == savedLanguage && it.country == savedRegion }?.isSelected = true
+            items.find { it.key == savedLanguage && it.country == savedRegion }?.selected = true
         }
 
-        _languages = D(items)
+        _languages = MutableLiveData(items)
         // Both names refer to the same instance.
-        visibleLanguages = _languages
+        languages = _languages
         loadState = LoadState.PENDING
         // This copies loadState, so it must follow that assignment. Both start as PENDING.
         pendingState = this.loadState

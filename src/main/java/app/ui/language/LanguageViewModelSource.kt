@@ -1,6 +1,5 @@
 package app.ui.language
 
-import app.function.Action
 import com.valledex.speedmeter.ui.component.language.LanguageActivity
 import kotlin.jvm.internal.Lambda
 
@@ -10,7 +9,7 @@ import kotlin.jvm.internal.Lambda
 class LanguageViewModelSource(
     private val activity: LanguageActivity,
     private val kind: Int
-) : Lambda<Any>(0), Action {
+) : Lambda<Any>(0), () -> Any {
 
     override fun invoke(): Any {
         return when (kind) {

@@ -2,11 +2,10 @@ package com.valledex.speedmeter.app
 
 import app.ads.AdEventListener
 import app.ads.AdManager
-import ads.AdManagerHolder
-import ads.AdShowStateHolder
 import app.ads.AppOpenAdManager
 import app.ads.AppPreferences
-import ads.NativeAdManagerHolder
+import app.ads.InterstitialManager
+import app.ads.NativeAdBinder
 import android.app.Activity
 import android.app.Application
 import android.app.Dialog
@@ -32,7 +31,6 @@ import com.valledex.speedmeter.ui.component.launch.LauncherActivity
 import com.google.android.gms.maps.MapsInitializer
 import config.RemoteConfig
 import app.tasks.DispatchRunnable
-import util.HashHelper
 
 /**
  * Tracks the current activity through the activity callbacks. On process ON_START it may show an
@@ -69,7 +67,7 @@ class MyApplication : Application(), LifecycleObserver, Application.ActivityLife
         billingClient.startConnection(BillingStartListener(billingClient))
 
         // Drop any native ad still held from before
-        val nativeAdManager = NativeAdManagerHolder.instance
+        val nativeAdManager = NativeAdBinder.instance
         // Destroy the ad before dropping the reference so its resources are released, not just
         // forgotten.
         nativeAdManager.nativeAd?.destroy()
@@ -123,7 +121,7 @@ class MyApplication : Application(), LifecycleObserver, Application.ActivityLife
             val showOpenInNextTime = AppPreferences.getData(true, "show_open_in_next_time") as Boolean
             if (showOpenInNextTime) {
                 Log.e(logTag, "onStart: can show open $currentActivity")
-                val ad = AdManagerHolder.instance
+                val ad = AdManager.instance
                 val appOpenAdManager = ad.appOpenAdManager
                 // Needs all four: a manager, ads enabled, a stored click count below the remote
                 // limit, and the remote switch on.
@@ -136,9 +134,9 @@ class MyApplication : Application(), LifecycleObserver, Application.ActivityLife
                     // The loaded ad is only usable within 4 hours of loading
                     if (appOpenAdManager.isShowingAd ||
                         appOpenAdManager.appOpenAd == null ||
-                        HashHelper.now() - appOpenAdManager.loadTime >= 14400000L ||
+                        System.currentTimeMillis() - appOpenAdManager.loadTime >= 14400000L ||
                         ad.setShowingOpen ||
-                        AdShowStateHolder.instance.isAdShowing
+                        InterstitialManager.instance.isAdShowing
                     ) {
                         Log.d(AppOpenAdManager.TAG, "Open Ad Can not show ad.")
                         // Any blocking reason triggers a reload, so an ad may be ready on a later

@@ -1,24 +1,25 @@
 package com.valledex.speedmeter.service
 
-import compat.CompatUtils
 import app.ui.LocationTracker
-import app.ui.PermissionUtils
+import app.ui.PermissionHelper
 import provider.LocationClient
 import app.speedmeter.DeleteCurrentTrack
 import app.speedmeter.ResetTrack
-import tracking.SaveTrackRecord
+import app.speedmeter.SaveLocationBatch
 import app.speedmeter.StartTrackRecord
-import tracking.TrackSpeedBinder
+import app.speedmeter.ServiceBinder
+import app.speedmeter.SpeedStateHolder
+import app.speedmeter.TrackServiceFactory
 import app.speedmeter.TrackTimer
-import tracking.TrackingEvents
-import model.RecordingChanged
-import model.SpeedUnit
-import model.TrackStopped
+import app.speedmeter.UiUpdateAction
+import app.state.UiStateContent
+import app.state.UiStateLoading
+import units.SpeedUnit
 import app.ads.AppPreferences
-import format.FormatUtils
-import foreground.ForegroundCompat
-import report.ErrorReporter
+import app.util.AppUtils
+import functions.LambdaBlock
 import android.app.ForegroundServiceStartNotAllowedException
+import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.app.PendingIntent
 import android.app.Service
@@ -28,6 +29,7 @@ import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
+import android.content.pm.ServiceInfo
 import android.location.Address
 import android.location.Location
 import android.media.MediaPlayer
@@ -41,8 +43,11 @@ import android.text.SpannableStringBuilder
 import android.util.Log
 import android.widget.RemoteViews
 import androidx.core.app.NotificationCompat
+import androidx.core.app.ServiceCompat
+import androidx.core.content.ContextCompat
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.valledex.speedmeter.R
+import com.valledex.speedmeter.data.model.LocationData
 import com.valledex.speedmeter.data.model.TrackRecord
 import com.valledex.speedmeter.data.repository.LocalRepository
 import com.valledex.speedmeter.widget.LargeWidgetProvider
@@ -68,32 +73,32 @@ class TrackSpeedService : Service() {
     lateinit var trackingNotifyBuilder: NotificationCompat.Builder
     var mediaPlayer: MediaPlayer? = null
     var vibrator: Vibrator? = null
-    var isAlertActive: Boolean = false
+    var isAlarmEnabled: Boolean = false
     var isStopped: Boolean = false
     var locationTracker: LocationTracker? = null
 
     var hasSmallWidget: Boolean = false
     var hasMediumWidget: Boolean = false
     var hasLargeWidget: Boolean = false
-    var startTime: Long = 0L
-    var recordedTime: Long = 0L
+    var startTimeMillis: Long = 0L
+    var accumulatedDuration: Long = 0L
     lateinit var trackRecord: TrackRecord
     var currentSpeed: Float = 0f
-    var avgSpeed: Float = 0f
+    var averageSpeed: Float = 0f
     var maxSpeed: Float = 0f
     var distance: Float = 0f
     var lastLocation: Location? = null
     var previousSpeed: Float = 0f
+    var accumulatedSpeed: Float = 0f
 
     val job = Job()
 
     val serviceScope: CoroutineScope = CoroutineScope(job + Dispatchers.IO)
 
-    private val localRepository: LocalRepository by lazy {
-        LocalRepository(applicationContext)
-    }
+    val localRepository: Lazy<LocalRepository> = lazy { TrackServiceFactory(this, 2)() as LocalRepository }
+    val repository: LocalRepository get() = localRepository.value
 
-    val binder = TrackSpeedBinder(this)
+    val binder = ServiceBinder(this)
 
     val notificationManager: NotificationManager by lazy {
         getSystemService(NotificationManager::class.java)
@@ -103,10 +108,11 @@ class TrackSpeedService : Service() {
         throwable.printStackTrace()
     }
 
-    val speedSamples = ArrayList<Float>()
+    val speedSamples = ArrayList<LocationData>()
+    val speedHistory = ArrayList<Float>()
 
     var currentAddress: String = ""
-    var currentIndex: Int = -1
+    var lastUpdateId: Int = -1
 
     val locationBuffer = ArrayList<Location>()
 
@@ -140,7 +146,7 @@ class TrackSpeedService : Service() {
      * Address lines are joined with ", ". A null address, or one with no lines
      * (maxAddressLineIndex is -1), gives an empty string. Example: lines "A" and "B" give "A, B".
      */
-    private fun getFullAddress(address: Address?): String {
+    fun getFullAddress(address: Address?): String {
         var result = ""
         if (address != null) {
             for (i in 0..address.maxAddressLineIndex) {
@@ -194,7 +200,7 @@ class TrackSpeedService : Service() {
             StartTrackRecord(this@TrackSpeedService)()
         }
         initVibrator(this)
-        recordedTime = 0L
+        accumulatedDuration = 0L
         checkWidgets()
 
         val intentSpeedMeterService = IntentFilter().apply {
@@ -203,48 +209,49 @@ class TrackSpeedService : Service() {
         }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            CompatUtils.registerReceiverCompat(
+            ContextCompat.registerReceiver(
                 this,
                 serviceReceiver,
-                intentSpeedMeterService
+                intentSpeedMeterService,
+                ContextCompat.RECEIVER_NOT_EXPORTED
             )
         } else {
             @Suppress("Deprecation")
             registerReceiver(serviceReceiver, intentSpeedMeterService)
         }
 
-        TrackingEvents.serviceEvent.i(null)
+        SpeedStateHolder.speedData.postValue(null)
 
         // Without location permission the service stops right after registering the receiver.
         // stopTracking must therefore cope with an uninitialized trackRecord and a null
         // locationTracker.
-        if (!PermissionUtils.hasLocationPermission(this)) {
+        if (!PermissionHelper.hasLocationPermission(this)) {
             stopTracking()
             return
         }
-        // startTime is set only once permission is confirmed, so the first recording segment is
-        // timed from here.
-        startTime = System.currentTimeMillis()
+        // startTimeMillis is set only once permission is confirmed, so the first recording segment
+        // is timed from here.
+        startTimeMillis = System.currentTimeMillis()
         isStopped = false
         val fusedLocationProviderClient = LocationServices.getFusedLocationProviderClient(application)
-        // The callback only stores the newest fix in lastLocation; nothing in this class derives
-        // speed or distance from it.
+        // This callback only stores the newest fix in lastLocation; the tracker's own callback
+        // hands each fix to the per-fix logic (LambdaBlock kind 9).
         val locationCallback = object : LocationCallback() {
             override fun onLocationResult(locationResult: LocationResult) {
                 lastLocation = locationResult.lastLocation
             }
         }
         val locationClient = LocationClient(this, fusedLocationProviderClient, locationCallback)
-        this.locationTracker = LocationTracker(locationClient, locationCallback)
+        this.locationTracker = LocationTracker(locationClient, LambdaBlock(this, 9))
         serviceScope.launch {
-            TrackTimer(this@TrackSpeedService)()
+            TrackTimer(this@TrackSpeedService, this)()
         }
-        TrackingEvents.sendEvent(RecordingChanged(true))
+        SpeedStateHolder.postEvent(UiStateLoading(true))
     }
 
     fun showTrackingNotification() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            val channel = CompatUtils.createNotificationChannel(getString(R.string.track_location_notify_channel_id))
+            val channel = NotificationChannel("track_location_channel_id", getString(R.string.track_location_notify_channel_id), NotificationManager.IMPORTANCE_LOW)
             notificationManager.createNotificationChannel(channel)
         }
 
@@ -282,16 +289,16 @@ class TrackSpeedService : Service() {
         // foreground status and the error is reported.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             try {
-                ForegroundCompat.startLocationForeground(this, notification)
+                ServiceCompat.startForeground(this, 111, notification, ServiceInfo.FOREGROUND_SERVICE_TYPE_LOCATION)
             } catch (e: SecurityException) {
                 e.printStackTrace()
             } catch (e: ForegroundServiceStartNotAllowedException) {
-                ErrorReporter.report(e)
+                e.printStackTrace()
             }
         } else {
             try {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-                    ForegroundCompat.startLocationForeground(this, notification)
+                    ServiceCompat.startForeground(this, 111, notification, ServiceInfo.FOREGROUND_SERVICE_TYPE_LOCATION)
                 } else {
                     startForeground(111, notification)
                 }
@@ -338,29 +345,29 @@ class TrackSpeedService : Service() {
         // would be saved and the stop events sent more than once.
         if (isStopped) return
         isStopped = true
-        locationTracker?.let { it.fusedLocationClient.removeLocationUpdates(it.locationCallback) }
-        // trackRecord is lateinit and nothing in this class assigns it, so an early stop, such as
+        locationTracker?.let { it.client.removeLocationUpdates(it.callback) }
+        // trackRecord is lateinit and is assigned by StartTrackRecord, so an early stop, such as
         // the missing-permission path in onCreate, can come before it exists.
         if (::trackRecord.isInitialized) {
             serviceScope.launch {
-                SaveTrackRecord(this@TrackSpeedService, true)()
+                SaveLocationBatch(this@TrackSpeedService, true)()
             }
             // A track still marked isStarting is kept and its id is reported. Otherwise the
             // current track is deleted and a null id is reported.
             if (trackRecord.isStarting) {
-                TrackingEvents.sendEvent(TrackStopped(trackRecord.id))
+                SpeedStateHolder.postEvent(UiStateContent(trackRecord.id))
             } else {
                 serviceScope.launch {
                     DeleteCurrentTrack(this@TrackSpeedService)()
                 }
-                TrackingEvents.sendEvent(TrackStopped(null))
+                SpeedStateHolder.postEvent(UiStateContent(null))
             }
             // This carries the same id-or-null as the event sent just above.
-            TrackingEvents.trackStopped.i(TrackStopped(if (trackRecord.isStarting) trackRecord.id else null))
+            SpeedStateHolder.alertData.postValue(UiStateContent(if (trackRecord.isStarting) trackRecord.id else null))
         }
-        // The update*Widget methods read trackDuration.value, so zeroing it here keeps them from
+        // The update*Widget methods read distanceData.value, so zeroing it here keeps them from
         // sending a stale duration.
-        TrackingEvents.trackDuration.i(0L)
+        SpeedStateHolder.distanceData.postValue(0L)
 
         // unregisterReceiver throws IllegalArgumentException when the receiver is not registered;
         // that case is only logged.
@@ -404,14 +411,14 @@ class TrackSpeedService : Service() {
         val tr = trackRecord
         tr.isRecording = !tr.isRecording
         val isRecording: Boolean = trackRecord.isRecording
-        TrackingEvents.sendEvent(RecordingChanged(isRecording))
+        SpeedStateHolder.postEvent(UiStateLoading(isRecording))
         if (!isRecording) {
             // Pausing adds only the running segment, and resuming restarts the segment clock.
-            // Example: startTime 1000 and a pause at 5000 give recordedTime 4000; a resume at 9000
-            // and a pause at 10000 give 5000.
-            recordedTime += System.currentTimeMillis() - startTime
+            // Example: startTimeMillis 1000 and a pause at 5000 give accumulatedDuration 4000; a
+            // resume at 9000 and a pause at 10000 give 5000.
+            accumulatedDuration += System.currentTimeMillis() - startTimeMillis
         } else {
-            startTime = System.currentTimeMillis()
+            startTimeMillis = System.currentTimeMillis()
         }
     }
 
@@ -428,7 +435,7 @@ class TrackSpeedService : Service() {
 
                 putExtra("extra_speed", if (isReset) 0f else currentSpeed)
                 putExtra("extra_distance", if (isReset) 0f else distance)
-                putExtra("extra_avg_speed", if (isReset) 0f else avgSpeed)
+                putExtra("extra_avg_speed", if (isReset) 0f else averageSpeed)
                 putExtra("extra_max_speed", if (!isReset) maxSpeed else 0f)
 
                 putExtra(
@@ -436,7 +443,7 @@ class TrackSpeedService : Service() {
                     if (isReset) {
                         0L
                     } else {
-                        TrackingEvents.trackDuration.value ?: 0L
+                        SpeedStateHolder.distanceData.value ?: 0L
                     }
                 )
 
@@ -462,7 +469,7 @@ class TrackSpeedService : Service() {
 
                 putExtra("extra_speed", if (isReset) 0f else currentSpeed)
                 putExtra("extra_distance", if (isReset) 0f else distance)
-                putExtra("extra_avg_speed", if (isReset) 0f else avgSpeed)
+                putExtra("extra_avg_speed", if (isReset) 0f else averageSpeed)
                 putExtra("extra_max_speed", if (!isReset) maxSpeed else 0f)
 
                 putExtra(
@@ -470,7 +477,7 @@ class TrackSpeedService : Service() {
                     if (isReset) {
                         0L
                     } else {
-                        TrackingEvents.trackDuration.value ?: 0L
+                        SpeedStateHolder.distanceData.value ?: 0L
                     }
                 )
 
@@ -499,10 +506,11 @@ class TrackSpeedService : Service() {
         val spannableStringSpeed = SpannableStringBuilder()
         // SpeedUnit.valueOf throws IllegalArgumentException if the stored unit string is not an
         // exact constant name.
-        FormatUtils.formatSpeed(
+        AppUtils.reportSpeed(
             SpeedUnit.valueOf(AppPreferences.getSpeedUnit()),
-            if (isReset) 0f else currentSpeed
-        ) { text -> spannableStringSpeed.append(text) }
+            if (isReset) 0f else currentSpeed,
+            UiUpdateAction(0, spannableStringSpeed, "")
+        )
         remoteViews.setTextViewText(
             R.id.tv_speed,
             spannableStringSpeed
@@ -512,10 +520,11 @@ class TrackSpeedService : Service() {
         val spannableStringDistance = SpannableStringBuilder().apply {
             append(label)
         }
-        FormatUtils.formatDistance(
+        AppUtils.reportDistance(
             SpeedUnit.valueOf(AppPreferences.getSpeedUnit()),
-            if (!isReset) distance else 0f
-        ) { text -> spannableStringDistance.append(text) }
+            if (!isReset) distance else 0f,
+            UiUpdateAction(0, spannableStringDistance, label)
+        )
 
         remoteViews.setTextViewText(
             R.id.tv_distance,
@@ -554,7 +563,7 @@ class TrackSpeedService : Service() {
                 )
                 putExtra(
                     "extra_avg_speed",
-                    if (isReset) 0f else avgSpeed
+                    if (isReset) 0f else averageSpeed
                 )
                 putExtra(
                     "extra_max_speed",
@@ -565,7 +574,7 @@ class TrackSpeedService : Service() {
                     if (isReset) {
                         0L
                     } else {
-                        TrackingEvents.trackDuration.value ?: 0L
+                        SpeedStateHolder.distanceData.value ?: 0L
                     }
                 )
                 putExtra(

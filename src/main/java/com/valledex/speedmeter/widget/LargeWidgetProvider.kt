@@ -2,8 +2,7 @@ package com.valledex.speedmeter.widget
 
 import com.valledex.speedmeter.R
 import com.valledex.speedmeter.ui.component.launch.LauncherActivity
-import com.facebook.appevents.j
-import datastore.stityDatastore
+import app.ads.AppPreferences
 import android.app.PendingIntent
 import android.appwidget.AppWidgetManager
 import android.appwidget.AppWidgetProvider
@@ -57,27 +56,27 @@ class LargeWidgetProvider : AppWidgetProvider() {
 
             context?.let {
                 smallView.apply {
-                    setTextViewText(R.id.tv_widget_currentSpeed, j.j(it, 34, 0f))
-                    setTextViewText(R.id.tv_widget_timer, j.g(it, 16, 0L))
-                    setTextViewText(R.id.tv_widget_totalDistance, j.f(it, 0f))
-                    setTextViewText(R.id.tv_widget_currentLimit, stityDatastore.speedWarningValue.toString())
+                    setTextViewText(R.id.tv_widget_currentSpeed, WidgetText.speedText(it, 34, 0f))
+                    setTextViewText(R.id.tv_widget_timer, WidgetText.durationText(it, 16, 0L))
+                    setTextViewText(R.id.tv_widget_totalDistance, WidgetText.distanceText(it, 0f))
+                    setTextViewText(R.id.tv_widget_currentLimit, AppPreferences.getSpeedWarningValue().toString())
                 }
                 horizontalView.apply {
-                    setTextViewText(R.id.tv_widget_currentSpeed, j.j(it, 48, 0f))
-                    setTextViewText(R.id.tv_widget_timer, j.g(it, 16, 0L))
-                    setTextViewText(R.id.tv_widget_totalDistance, j.f(it, 0f))
-                    setTextViewText(R.id.tv_widget_currentLimit, stityDatastore.speedWarningValue.toString())
+                    setTextViewText(R.id.tv_widget_currentSpeed, WidgetText.speedText(it, 48, 0f))
+                    setTextViewText(R.id.tv_widget_timer, WidgetText.durationText(it, 16, 0L))
+                    setTextViewText(R.id.tv_widget_totalDistance, WidgetText.distanceText(it, 0f))
+                    setTextViewText(R.id.tv_widget_currentLimit, AppPreferences.getSpeedWarningValue().toString())
                 }
                 largeView.apply {
                     // An empty place leaves only the map icon until an update broadcast supplies
                     // an address.
                     setTextViewText(R.id.tv_widget_currentPlace, "")
-                    setTextViewText(R.id.tv_widget_currentLimit, stityDatastore.speedWarningValue.toString())
-                    setTextViewText(R.id.tv_widget_currentSpeed, j.j(it, 68, 0f))
-                    setTextViewText(R.id.tv_widget_timer, j.g(it, 22, 0L))
-                    setTextViewText(R.id.tel_widget_avg_speed, j.i(it, 0f, true))
-                    setTextViewText(R.id.tel_widget_max_speed, j.i(it, 0f, false))
-                    setTextViewText(R.id.tv_widget_totalDistance, j.h(it, 0f))
+                    setTextViewText(R.id.tv_widget_currentLimit, AppPreferences.getSpeedWarningValue().toString())
+                    setTextViewText(R.id.tv_widget_currentSpeed, WidgetText.speedText(it, 68, 0f))
+                    setTextViewText(R.id.tv_widget_timer, WidgetText.durationText(it, 22, 0L))
+                    setTextViewText(R.id.tel_widget_avg_speed, WidgetText.statSpeedText(it, 0f, true))
+                    setTextViewText(R.id.tel_widget_max_speed, WidgetText.statSpeedText(it, 0f, false))
+                    setTextViewText(R.id.tv_widget_totalDistance, WidgetText.tripDistanceText(it, 0f))
                 }
             }
 
@@ -182,32 +181,32 @@ class LargeWidgetProvider : AppWidgetProvider() {
                             val distance = intent.getFloatExtra("extra_distance", 0f)
                             // Absent extras show as zero, except the limit, which falls back to
                             // the stored warning value.
-                            val speedLimit = intent.getIntExtra("extra_speed_limit", stityDatastore.speedWarningValue)
+                            val speedLimit = intent.getIntExtra("extra_speed_limit", AppPreferences.getSpeedWarningValue())
                             // Null when the extra is absent.
                             val address = intent.getStringExtra("extra_address")
 
                             smallView.apply {
-                                setTextViewText(R.id.tv_widget_currentSpeed, j.j(context, 34, speed))
-                                setTextViewText(R.id.tv_widget_timer, j.g(context, 16, duration))
-                                setTextViewText(R.id.tv_widget_totalDistance, j.f(context, distance))
+                                setTextViewText(R.id.tv_widget_currentSpeed, WidgetText.speedText(context, 34, speed))
+                                setTextViewText(R.id.tv_widget_timer, WidgetText.durationText(context, 16, duration))
+                                setTextViewText(R.id.tv_widget_totalDistance, WidgetText.distanceText(context, distance))
                                 setTextViewText(R.id.tv_widget_currentLimit, speedLimit.toString())
                             }
 
                             horizontalView.apply {
-                                setTextViewText(R.id.tv_widget_currentSpeed, j.j(context, 48, speed))
-                                setTextViewText(R.id.tv_widget_timer, j.g(context, 16, duration))
-                                setTextViewText(R.id.tv_widget_totalDistance, j.f(context, distance))
+                                setTextViewText(R.id.tv_widget_currentSpeed, WidgetText.speedText(context, 48, speed))
+                                setTextViewText(R.id.tv_widget_timer, WidgetText.durationText(context, 16, duration))
+                                setTextViewText(R.id.tv_widget_totalDistance, WidgetText.distanceText(context, distance))
                                 setTextViewText(R.id.tv_widget_currentLimit, speedLimit.toString())
                             }
 
                             largeView.apply {
                                 setTextViewText(R.id.tv_widget_currentPlace, address)
                                 setTextViewText(R.id.tv_widget_currentLimit, speedLimit.toString())
-                                setTextViewText(R.id.tv_widget_currentSpeed, j.j(context, 68, speed))
-                                setTextViewText(R.id.tv_widget_timer, j.g(context, 22, duration))
-                                setTextViewText(R.id.tel_widget_avg_speed, j.i(context, avgSpeed, true))
-                                setTextViewText(R.id.tel_widget_max_speed, j.i(context, maxSpeed, false))
-                                setTextViewText(R.id.tv_widget_totalDistance, j.h(context, distance))
+                                setTextViewText(R.id.tv_widget_currentSpeed, WidgetText.speedText(context, 68, speed))
+                                setTextViewText(R.id.tv_widget_timer, WidgetText.durationText(context, 22, duration))
+                                setTextViewText(R.id.tel_widget_avg_speed, WidgetText.statSpeedText(context, avgSpeed, true))
+                                setTextViewText(R.id.tel_widget_max_speed, WidgetText.statSpeedText(context, maxSpeed, false))
+                                setTextViewText(R.id.tv_widget_totalDistance, WidgetText.tripDistanceText(context, distance))
                             }
                         }
 
@@ -251,27 +250,27 @@ class LargeWidgetProvider : AppWidgetProvider() {
                     )
 
                     smallView.apply {
-                        setTextViewText(R.id.tv_widget_currentSpeed, j.j(it, 34, 0f))
-                        setTextViewText(R.id.tv_widget_timer, j.g(it, 16, 0L))
-                        setTextViewText(R.id.tv_widget_totalDistance, j.f(it, 0f))
-                        setTextViewText(R.id.tv_widget_currentLimit, stityDatastore.speedWarningValue.toString())
+                        setTextViewText(R.id.tv_widget_currentSpeed, WidgetText.speedText(it, 34, 0f))
+                        setTextViewText(R.id.tv_widget_timer, WidgetText.durationText(it, 16, 0L))
+                        setTextViewText(R.id.tv_widget_totalDistance, WidgetText.distanceText(it, 0f))
+                        setTextViewText(R.id.tv_widget_currentLimit, AppPreferences.getSpeedWarningValue().toString())
                     }
 
                     horizontalView.apply {
-                        setTextViewText(R.id.tv_widget_currentSpeed, j.j(it, 48, 0f))
-                        setTextViewText(R.id.tv_widget_timer, j.g(it, 16, 0L))
-                        setTextViewText(R.id.tv_widget_totalDistance, j.f(it, 0f))
-                        setTextViewText(R.id.tv_widget_currentLimit, stityDatastore.speedWarningValue.toString())
+                        setTextViewText(R.id.tv_widget_currentSpeed, WidgetText.speedText(it, 48, 0f))
+                        setTextViewText(R.id.tv_widget_timer, WidgetText.durationText(it, 16, 0L))
+                        setTextViewText(R.id.tv_widget_totalDistance, WidgetText.distanceText(it, 0f))
+                        setTextViewText(R.id.tv_widget_currentLimit, AppPreferences.getSpeedWarningValue().toString())
                     }
 
                     largeView.apply {
                         setTextViewText(R.id.tv_widget_currentPlace, "")
-                        setTextViewText(R.id.tv_widget_currentLimit, stityDatastore.speedWarningValue.toString())
-                        setTextViewText(R.id.tv_widget_currentSpeed, j.j(it, 68, 0f))
-                        setTextViewText(R.id.tv_widget_timer, j.g(it, 22, 0L))
-                        setTextViewText(R.id.tel_widget_avg_speed, j.i(it, 0f, true))
-                        setTextViewText(R.id.tel_widget_max_speed, j.i(it, 0f, false))
-                        setTextViewText(R.id.tv_widget_totalDistance, j.h(it, 0f))
+                        setTextViewText(R.id.tv_widget_currentLimit, AppPreferences.getSpeedWarningValue().toString())
+                        setTextViewText(R.id.tv_widget_currentSpeed, WidgetText.speedText(it, 68, 0f))
+                        setTextViewText(R.id.tv_widget_timer, WidgetText.durationText(it, 22, 0L))
+                        setTextViewText(R.id.tel_widget_avg_speed, WidgetText.statSpeedText(it, 0f, true))
+                        setTextViewText(R.id.tel_widget_max_speed, WidgetText.statSpeedText(it, 0f, false))
+                        setTextViewText(R.id.tv_widget_totalDistance, WidgetText.tripDistanceText(it, 0f))
                     }
 
                     // VERSION_CODES.S is API 31, the threshold the other methods write as a

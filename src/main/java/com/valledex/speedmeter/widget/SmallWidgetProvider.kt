@@ -1,8 +1,6 @@
 package com.valledex.speedmeter.widget
 
-import compat.ResponsiveViewBuilder
 import app.ads.AppPreferences
-import com.facebook.appevents.j
 import android.app.PendingIntent
 import android.appwidget.AppWidgetManager
 import android.appwidget.AppWidgetProvider
@@ -51,10 +49,10 @@ class SmallWidgetProvider : AppWidgetProvider() {
             if (context != null) {
                 rvWidgetSmall.setTextViewText(
                     com.valledex.speedmeter.R.id.tvSpeed,
-                    j.j(context, 34, 0f)
+                    WidgetText.speedText(context, 34, 0f)
                 )
-                rvWidgetSmall.setTextViewText(com.valledex.speedmeter.R.id.tvDuration, j.g(context, 16, 0L))
-                rvWidgetSmall.setTextViewText(com.valledex.speedmeter.R.id.tvDistance, j.f(context, 0f))
+                rvWidgetSmall.setTextViewText(com.valledex.speedmeter.R.id.tvDuration, WidgetText.durationText(context, 16, 0L))
+                rvWidgetSmall.setTextViewText(com.valledex.speedmeter.R.id.tvDistance, WidgetText.distanceText(context, 0f))
                 rvWidgetSmall.setTextViewText(
                     com.valledex.speedmeter.R.id.tvSpeedLimit,
                     AppPreferences.getSpeedWarningValue().toString()
@@ -62,10 +60,10 @@ class SmallWidgetProvider : AppWidgetProvider() {
 
                 rvWidgetMedium.setTextViewText(
                     com.valledex.speedmeter.R.id.tvSpeed,
-                    j.j(context, 48, 0f)
+                    WidgetText.speedText(context, 48, 0f)
                 )
-                rvWidgetMedium.setTextViewText(com.valledex.speedmeter.R.id.tvDuration, j.g(context, 16, 0L))
-                rvWidgetMedium.setTextViewText(com.valledex.speedmeter.R.id.tvDistance, j.f(context, 0f))
+                rvWidgetMedium.setTextViewText(com.valledex.speedmeter.R.id.tvDuration, WidgetText.durationText(context, 16, 0L))
+                rvWidgetMedium.setTextViewText(com.valledex.speedmeter.R.id.tvDistance, WidgetText.distanceText(context, 0f))
                 rvWidgetMedium.setTextViewText(
                     com.valledex.speedmeter.R.id.tvSpeedLimit,
                     AppPreferences.getSpeedWarningValue().toString()
@@ -79,12 +77,12 @@ class SmallWidgetProvider : AppWidgetProvider() {
                 )
                 rvWidgetLarge.setTextViewText(
                     com.valledex.speedmeter.R.id.tvSpeed,
-                    j.j(context, 68, 0f)
+                    WidgetText.speedText(context, 68, 0f)
                 )
-                rvWidgetLarge.setTextViewText(com.valledex.speedmeter.R.id.tvDuration, j.g(context, 22, 0L))
-                rvWidgetLarge.setTextViewText(com.valledex.speedmeter.R.id.tvAvgSpeed, j.i(context, 0f, true))
-                rvWidgetLarge.setTextViewText(com.valledex.speedmeter.R.id.tvMaxSpeed, j.i(context, 0f, false))
-                rvWidgetLarge.setTextViewText(com.valledex.speedmeter.R.id.tvDistance, j.h(context, 0f))
+                rvWidgetLarge.setTextViewText(com.valledex.speedmeter.R.id.tvDuration, WidgetText.durationText(context, 22, 0L))
+                rvWidgetLarge.setTextViewText(com.valledex.speedmeter.R.id.tvAvgSpeed, WidgetText.statSpeedText(context, 0f, true))
+                rvWidgetLarge.setTextViewText(com.valledex.speedmeter.R.id.tvMaxSpeed, WidgetText.statSpeedText(context, 0f, false))
+                rvWidgetLarge.setTextViewText(com.valledex.speedmeter.R.id.tvDistance, WidgetText.tripDistanceText(context, 0f))
             }
                 // One size per layout: 110x110 for small, 250x110 for medium and 250x250 for
                 // large.
@@ -97,7 +95,7 @@ class SmallWidgetProvider : AppWidgetProvider() {
                 // Size-keyed layouts exist only from Android 12 (S). Older versions always get the
                 // small layout, whatever size the widget is.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-                    appWidgetManager?.updateAppWidget(widgetId, ResponsiveViewBuilder.build(speedWidgetData))
+                    appWidgetManager?.updateAppWidget(widgetId, RemoteViews(speedWidgetData))
                 } else {
                     appWidgetManager?.updateAppWidget(widgetId, rvWidgetSmall)
                 }
@@ -186,10 +184,10 @@ class SmallWidgetProvider : AppWidgetProvider() {
 
                             rvWidgetSmall.setTextViewText(
                                 com.valledex.speedmeter.R.id.tvSpeed,
-                                j.j(context, 34, speed)
+                                WidgetText.speedText(context, 34, speed)
                             )
-                            rvWidgetSmall.setTextViewText(com.valledex.speedmeter.R.id.tvDuration, j.g(context, 16, duration))
-                            rvWidgetSmall.setTextViewText(com.valledex.speedmeter.R.id.tvDistance, j.f(context, distance))
+                            rvWidgetSmall.setTextViewText(com.valledex.speedmeter.R.id.tvDuration, WidgetText.durationText(context, 16, duration))
+                            rvWidgetSmall.setTextViewText(com.valledex.speedmeter.R.id.tvDistance, WidgetText.distanceText(context, distance))
                             rvWidgetSmall.setTextViewText(
                                 com.valledex.speedmeter.R.id.tvSpeedLimit,
                                 speedLimit.toString()
@@ -197,10 +195,10 @@ class SmallWidgetProvider : AppWidgetProvider() {
 
                             rvWidgetMedium.setTextViewText(
                                 com.valledex.speedmeter.R.id.tvSpeed,
-                                j.j(context, 48, speed)
+                                WidgetText.speedText(context, 48, speed)
                             )
-                            rvWidgetMedium.setTextViewText(com.valledex.speedmeter.R.id.tvDuration, j.g(context, 16, duration))
-                            rvWidgetMedium.setTextViewText(com.valledex.speedmeter.R.id.tvDistance, j.f(context, distance))
+                            rvWidgetMedium.setTextViewText(com.valledex.speedmeter.R.id.tvDuration, WidgetText.durationText(context, 16, duration))
+                            rvWidgetMedium.setTextViewText(com.valledex.speedmeter.R.id.tvDistance, WidgetText.distanceText(context, distance))
                             rvWidgetMedium.setTextViewText(
                                 com.valledex.speedmeter.R.id.tvSpeedLimit,
                                 speedLimit.toString()
@@ -213,18 +211,18 @@ class SmallWidgetProvider : AppWidgetProvider() {
                             )
                             rvWidgetLarge.setTextViewText(
                                 com.valledex.speedmeter.R.id.tvSpeed,
-                                j.j(context, 68, speed)
+                                WidgetText.speedText(context, 68, speed)
                             )
-                            rvWidgetLarge.setTextViewText(com.valledex.speedmeter.R.id.tvDuration, j.g(context, 22, duration))
-                            rvWidgetLarge.setTextViewText(com.valledex.speedmeter.R.id.tvAvgSpeed, j.i(context, averageSpeed, true))
-                            rvWidgetLarge.setTextViewText(com.valledex.speedmeter.R.id.tvMaxSpeed, j.i(context, maxSpeed, false))
-                            rvWidgetLarge.setTextViewText(com.valledex.speedmeter.R.id.tvDistance, j.h(context, distance))
+                            rvWidgetLarge.setTextViewText(com.valledex.speedmeter.R.id.tvDuration, WidgetText.durationText(context, 22, duration))
+                            rvWidgetLarge.setTextViewText(com.valledex.speedmeter.R.id.tvAvgSpeed, WidgetText.statSpeedText(context, averageSpeed, true))
+                            rvWidgetLarge.setTextViewText(com.valledex.speedmeter.R.id.tvMaxSpeed, WidgetText.statSpeedText(context, maxSpeed, false))
+                            rvWidgetLarge.setTextViewText(com.valledex.speedmeter.R.id.tvDistance, WidgetText.tripDistanceText(context, distance))
                         }
 
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                             // The array overload gives every instance of this provider the same
                             // views in one call.
-                            appWidgetManager.updateAppWidget(widgetIds, ResponsiveViewBuilder.build(speedWidgetData))
+                            appWidgetManager.updateAppWidget(widgetIds, RemoteViews(speedWidgetData))
                         } else {
                             appWidgetManager.updateAppWidget(widgetIds, rvWidgetSmall)
                         }
@@ -255,10 +253,10 @@ class SmallWidgetProvider : AppWidgetProvider() {
 
                 rvWidgetSmall.setTextViewText(
                     com.valledex.speedmeter.R.id.tvSpeed,
-                    j.j(context, 34, 0f)
+                    WidgetText.speedText(context, 34, 0f)
                 )
-                rvWidgetSmall.setTextViewText(com.valledex.speedmeter.R.id.tvDuration, j.g(context, 16, 0L))
-                rvWidgetSmall.setTextViewText(com.valledex.speedmeter.R.id.tvDistance, j.f(context, 0f))
+                rvWidgetSmall.setTextViewText(com.valledex.speedmeter.R.id.tvDuration, WidgetText.durationText(context, 16, 0L))
+                rvWidgetSmall.setTextViewText(com.valledex.speedmeter.R.id.tvDistance, WidgetText.distanceText(context, 0f))
                 rvWidgetSmall.setTextViewText(
                     com.valledex.speedmeter.R.id.tvSpeedLimit,
                     AppPreferences.getSpeedWarningValue().toString()
@@ -266,10 +264,10 @@ class SmallWidgetProvider : AppWidgetProvider() {
 
                 rvWidgetMedium.setTextViewText(
                     com.valledex.speedmeter.R.id.tvSpeed,
-                    j.j(context, 48, 0f)
+                    WidgetText.speedText(context, 48, 0f)
                 )
-                rvWidgetMedium.setTextViewText(com.valledex.speedmeter.R.id.tvDuration, j.g(context, 16, 0L))
-                rvWidgetMedium.setTextViewText(com.valledex.speedmeter.R.id.tvDistance, j.f(context, 0f))
+                rvWidgetMedium.setTextViewText(com.valledex.speedmeter.R.id.tvDuration, WidgetText.durationText(context, 16, 0L))
+                rvWidgetMedium.setTextViewText(com.valledex.speedmeter.R.id.tvDistance, WidgetText.distanceText(context, 0f))
                 rvWidgetMedium.setTextViewText(
                     com.valledex.speedmeter.R.id.tvSpeedLimit,
                     AppPreferences.getSpeedWarningValue().toString()
@@ -282,15 +280,15 @@ class SmallWidgetProvider : AppWidgetProvider() {
                 )
                 rvWidgetLarge.setTextViewText(
                     com.valledex.speedmeter.R.id.tvSpeed,
-                    j.j(context, 68, 0f)
+                    WidgetText.speedText(context, 68, 0f)
                 )
-                rvWidgetLarge.setTextViewText(com.valledex.speedmeter.R.id.tvDuration, j.g(context, 22, 0L))
-                rvWidgetLarge.setTextViewText(com.valledex.speedmeter.R.id.tvAvgSpeed, j.i(context, 0f, true))
-                rvWidgetLarge.setTextViewText(com.valledex.speedmeter.R.id.tvMaxSpeed, j.i(context, 0f, false))
-                rvWidgetLarge.setTextViewText(com.valledex.speedmeter.R.id.tvDistance, j.h(context, 0f))
+                rvWidgetLarge.setTextViewText(com.valledex.speedmeter.R.id.tvDuration, WidgetText.durationText(context, 22, 0L))
+                rvWidgetLarge.setTextViewText(com.valledex.speedmeter.R.id.tvAvgSpeed, WidgetText.statSpeedText(context, 0f, true))
+                rvWidgetLarge.setTextViewText(com.valledex.speedmeter.R.id.tvMaxSpeed, WidgetText.statSpeedText(context, 0f, false))
+                rvWidgetLarge.setTextViewText(com.valledex.speedmeter.R.id.tvDistance, WidgetText.tripDistanceText(context, 0f))
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-                    appWidgetManager.updateAppWidget(widgetIds, ResponsiveViewBuilder.build(speedWidgetData))
+                    appWidgetManager.updateAppWidget(widgetIds, RemoteViews(speedWidgetData))
                 } else {
                     appWidgetManager.updateAppWidget(widgetIds, rvWidgetSmall)
                 }

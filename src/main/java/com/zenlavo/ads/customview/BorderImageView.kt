@@ -6,7 +6,7 @@ import android.graphics.Path
 import android.graphics.RectF
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatImageView
-import com.zenlavo.ads.R
+import com.valledex.speedmeter.R
 
 /**
  * Clips the drawn image to a rounded rectangle, using either one radius for all corners

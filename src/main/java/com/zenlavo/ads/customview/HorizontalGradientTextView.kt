@@ -7,12 +7,12 @@ import android.graphics.LinearGradient
 import android.graphics.Shader
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatTextView
-import com.zenlavo.ads.R
+import com.valledex.speedmeter.R
 
 class HorizontalGradientTextView(context: Context, attrs: AttributeSet?) : AppCompatTextView(context, attrs) {
-    private var startColor: Int
+    var startColor: Int
     private var middleColor: Int = Color.WHITE
-    private var endColor: Int
+    var endColor: Int
     private val unselectedColor: Int
 
     init {

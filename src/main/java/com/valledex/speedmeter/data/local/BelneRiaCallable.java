@@ -2,14 +2,15 @@ package com.valledex.speedmeter.data.local;
 
 import com.valledex.speedmeter.data.model.BelneRia;
 
-import sqlite.DatabaseConnection;
+import androidx.sqlite.SQLiteConnection;
 
-import callback.ArcCallback;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Defers one BelneRia write until a connection is supplied.
  */
-public final class BelneRiaCallable implements ArcCallback {
+public final class BelneRiaCallable implements Function1<Object, Object> {
     public final int mode;
     public final LocalDao_Impl dao;
     public final BelneRia alert;
@@ -24,11 +25,13 @@ public final class BelneRiaCallable implements ArcCallback {
     public final Object invoke(Object obj) {
         switch (mode) {
             case 0:
-                return LocalDao_Impl.insertBelneRiaTransaction(
-                        dao, alert, (DatabaseConnection) obj);
+                LocalDao_Impl.Companion.insertBelneRia(
+                        dao, alert, (SQLiteConnection) obj);
+                return Unit.INSTANCE;
             default:
-                return LocalDao_Impl.updateBelneRiaTransaction(
-                        dao, alert, (DatabaseConnection) obj);
+                LocalDao_Impl.Companion.updateBelneRia(
+                        dao, alert, (SQLiteConnection) obj);
+                return Unit.INSTANCE;
         }
     }
 }

@@ -1,8 +1,9 @@
 package com.valledex.speedmeter.data.local;
 
-import sqlite.DatabaseConnection;
+import androidx.sqlite.SQLiteConnection;
 
-import callback.ArcCallback;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 import java.util.List;
 
@@ -10,7 +11,7 @@ import java.util.List;
  * Defers a bulk insert. items are passed on untyped, so their element type must fit the chosen
  * mode.
  */
-public final class ListCallable implements ArcCallback {
+public final class ListCallable implements Function1<Object, Object> {
     public final int mode;
     public final LocalDao_Impl dao;
     public final List items;
@@ -25,14 +26,17 @@ public final class ListCallable implements ArcCallback {
     public final Object invoke(Object obj) {
         switch (mode) {
             case 0:
-                return LocalDao_Impl.insertLocationDataListTransaction(
-                        dao, items, (DatabaseConnection) obj);
+                LocalDao_Impl.Companion.insertLocationDataList(
+                        dao, items, (SQLiteConnection) obj);
+                return Unit.INSTANCE;
             case 1:
-                return LocalDao_Impl.insertAllLiveCamsTransaction(
-                        dao, items, (DatabaseConnection) obj);
+                LocalDao_Impl.Companion.insertAllLiveCams(
+                        dao, items, (SQLiteConnection) obj);
+                return Unit.INSTANCE;
             default:
-                return LocalDao_Impl.insertTrafficAlertsTransaction(
-                        dao, items, (DatabaseConnection) obj);
+                LocalDao_Impl.Companion.insertTrafficAlerts(
+                        dao, items, (SQLiteConnection) obj);
+                return Unit.INSTANCE;
         }
     }
 }

@@ -23,22 +23,22 @@ interface LocalDao {
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     suspend fun insertTrackRecord(record: TrackRecord)
 
-    @Query("UPDATE track_record SET start_time = :startTime WHERE id = :id")
+    @Query("UPDATE TrackRecord SET start_time = :startTime WHERE id = :id")
     suspend fun updateRecordStartTime(id: Int, startTime: Long)
 
     @Update
     suspend fun updateTrack(record: TrackRecord)
 
-    @Query("SELECT * FROM track_record WHERE id = :id")
-    suspend fun getTrackRecordById(id: Int): TrackRecord
+    @Query("SELECT * FROM TrackRecord WHERE id = :id")
+    suspend fun getTrackRecordById(id: Int): TrackRecord?
 
-    @Query("SELECT * FROM track_record ORDER BY id DESC LIMIT 1")
-    suspend fun getLastTrack(): TrackRecord
+    @Query("SELECT * FROM TrackRecord ORDER BY id DESC LIMIT 1")
+    suspend fun getLastTrack(): TrackRecord?
 
     /**
      * Null when the table is empty.
      */
-    @Query("SELECT id FROM track_record ORDER BY id DESC LIMIT 1")
+    @Query("SELECT id FROM TrackRecord ORDER BY id DESC LIMIT 1")
     suspend fun getLastTrackRecordId(): Int?
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
@@ -59,10 +59,7 @@ interface LocalDao {
     @Query("SELECT * FROM LocationData WHERE track_id = :trackId")
     suspend fun getTrackLocationList(trackId: Int): List<LocationData>
 
-    /**
-     * Ordered by start time, unlike getLastTrack, which uses the highest id.
-     */
-    @Query("SELECT * FROM track_record ORDER BY start_time DESC")
+    @Query("SELECT * FROM TrackRecord ORDER BY id DESC")
     suspend fun getTrackRecords(): List<TrackRecord>
 
     @Query("DELETE FROM LiveWebcam")
@@ -71,7 +68,7 @@ interface LocalDao {
     /**
      * Room expands the array into one bind parameter per id.
      */
-    @Query("DELETE FROM track_record WHERE id IN (:ids)")
+    @Query("DELETE FROM TrackRecord WHERE id IN (:ids)")
     suspend fun deleteTracksById(ids: IntArray)
 
     @Delete
@@ -96,25 +93,24 @@ interface LocalDao {
     suspend fun insertTrafficAlerts(belneRia: List<BelneRia>)
 
     /**
-     * When active is true, the OR matches every row. When it is false, only rows with this
-     * device_id match.
+     * Both filters must match: the alerts of this country whose active flag equals active.
      */
-    @Query("SELECT * FROM BelneRia WHERE device_id = :id OR :active ORDER BY time_create DESC")
-    suspend fun getActiveTrafficAlerts(id: String, active: Boolean): List<BelneRia>
+    @Query("SELECT * FROM BelneRia WHERE country = :country AND active = :active")
+    suspend fun getActiveTrafficAlerts(country: String?, active: Boolean): List<BelneRia>
 
     /**
-     * Returns this device's alerts plus every row with active = 1.
+     * Returns every alert of this country.
      */
-    @Query("SELECT * FROM BelneRia WHERE device_id = :id OR active = 1 ORDER BY time_create DESC")
-    suspend fun getTrafficAlerts(id: String): List<BelneRia>
+    @Query("SELECT * FROM BelneRia WHERE country = :country")
+    suspend fun getTrafficAlerts(country: String?): List<BelneRia>
 
     @Query("SELECT * FROM BelneRia WHERE id = :id")
-    suspend fun getBelneRiaById(id: String): BelneRia
+    suspend fun getBelneRiaById(id: String?): BelneRia?
 
     @Query("DELETE FROM BelneRia WHERE id = :id")
-    suspend fun deleteBelneRiaById(id: String)
+    suspend fun deleteBelneRiaById(id: String?)
 
-    @Query("SELECT * FROM LocationData ORDER BY timestamp DESC LIMIT 1")
+    @Query("SELECT * FROM LocationData ORDER BY id DESC LIMIT 1")
     suspend fun getLastInsertedLocation(): LocationData?
 
     @Query("DELETE FROM SearchedPlaces WHERE id NOT IN (SELECT id FROM SearchedPlaces ORDER BY timestamp DESC LIMIT :count)")
@@ -146,6 +142,6 @@ interface LocalDao {
      * Matches only on exact floating-point equality of both coordinates.
      */
     @Query("SELECT EXISTS(SELECT 1 FROM SearchedPlaces WHERE lat = :latitude AND lon = :longitude LIMIT 1)")
-    suspend fun isSearchedPlaceExist(latitude: Double, longitude: Double): Boolean
+    suspend fun isSearchedPlaceExist(latitude: Double, longitude: Double): Boolean?
 
 }

@@ -1,6 +1,6 @@
 package com.valledex.speedmeter.data.local
 
-import sqlite.DbConnection
+import androidx.sqlite.SQLiteConnection
 
 /**
  * Shared callback: kind 0 runs a DAO statement for [text] on a connection;
@@ -9,8 +9,8 @@ import sqlite.DbConnection
 class LocalDaoFunction(private val text: String, private val kind: Int) : (Any?) -> Any? {
     override fun invoke(arg: Any?): Any? {
         when (kind) {
-            // For kind 0, arg must be a DbConnection, or the cast throws.
-            0 -> return LocalDao_Impl.deleteBelneRiaByIdTransaction(text, arg as DbConnection)
+            // For kind 0, arg must be an SQLiteConnection, or the cast throws.
+            0 -> return LocalDao_Impl.deleteBelneRiaById(text, arg as SQLiteConnection)
             else -> {
                 var line = arg as String
                 if (line.isBlank()) {

@@ -3,7 +3,7 @@ package com.valledex.speedmeter.data.local
 import converters.Converters
 import units.SpeedUnit
 import places.PlaceType
-import geo.GeoPoint
+import com.google.firebase.firestore.GeoPoint
 import androidx.lifecycle.LiveData
 import androidx.room.EntityDeleteOrUpdateAdapter
 import androidx.room.EntityInsertAdapter
@@ -179,7 +179,7 @@ public class LocalDao_Impl(
           // The text comes from Double.toString through the template. GeoPoint(10.5, 106.7) is
           // stored as "10.5,106.7", and a value like 0.0001 is written as "1.0E-4", so any reader
           // of this column must accept exponent form.
-          _tmp_1 = "${_tmp.lat},${_tmp.lng}"
+          _tmp_1 = "${_tmp.latitude},${_tmp.longitude}"
         } else {
           _tmp_1 = null
         }
@@ -375,7 +375,7 @@ public class LocalDao_Impl(
         val _tmp: GeoPoint? = entity.location
         val _tmp_1: String?
         if (_tmp != null) {
-          _tmp_1 = "${_tmp.lat},${_tmp.lng}"
+          _tmp_1 = "${_tmp.latitude},${_tmp.longitude}"
         } else {
           _tmp_1 = null
         }
@@ -944,7 +944,7 @@ public class LocalDao_Impl(
             _tmpEndPlaceName = _stmt.getText(_columnIndexOfEndPlaceName)
           }
           _result =
-              TrackRecord(_tmpId,_tmpName,_tmpStartTime,_tmpEndTime,_tmpStartLat,_tmpStartLon,_tmpEndLat,_tmpEndLon,_tmpDuration,_tmpDistance,_tmpAvgSpeed,_tmpMaxSpeed,_tmpStartPlaceName,_tmpEndPlaceName)
+              TrackRecord(_tmpId,_tmpName!!,_tmpStartTime,_tmpEndTime,_tmpStartLat,_tmpStartLon,_tmpEndLat,_tmpEndLon,_tmpDuration,_tmpDistance,_tmpAvgSpeed,_tmpMaxSpeed,_tmpStartPlaceName!!,_tmpEndPlaceName!!)
         } else {
           _result = null
         }
@@ -1048,7 +1048,7 @@ public class LocalDao_Impl(
             _tmpEndPlaceName = _stmt.getText(_columnIndexOfEndPlaceName)
           }
           _item =
-              TrackRecord(_tmpId,_tmpName,_tmpStartTime,_tmpEndTime,_tmpStartLat,_tmpStartLon,_tmpEndLat,_tmpEndLon,_tmpDuration,_tmpDistance,_tmpAvgSpeed,_tmpMaxSpeed,_tmpStartPlaceName,_tmpEndPlaceName)
+              TrackRecord(_tmpId,_tmpName!!,_tmpStartTime,_tmpEndTime,_tmpStartLat,_tmpStartLon,_tmpEndLat,_tmpEndLon,_tmpDuration,_tmpDistance,_tmpAvgSpeed,_tmpMaxSpeed,_tmpStartPlaceName!!,_tmpEndPlaceName!!)
           _result.add(_item)
         }
         return _result
@@ -1120,7 +1120,7 @@ public class LocalDao_Impl(
             _tmpEndPlaceName = _stmt.getText(_columnIndexOfEndPlaceName)
           }
           _result =
-              TrackRecord(_tmpId,_tmpName,_tmpStartTime,_tmpEndTime,_tmpStartLat,_tmpStartLon,_tmpEndLat,_tmpEndLon,_tmpDuration,_tmpDistance,_tmpAvgSpeed,_tmpMaxSpeed,_tmpStartPlaceName,_tmpEndPlaceName)
+              TrackRecord(_tmpId,_tmpName!!,_tmpStartTime,_tmpEndTime,_tmpStartLat,_tmpStartLon,_tmpEndLat,_tmpEndLon,_tmpDuration,_tmpDistance,_tmpAvgSpeed,_tmpMaxSpeed,_tmpStartPlaceName!!,_tmpEndPlaceName!!)
         } else {
           _result = null
         }
@@ -1303,7 +1303,7 @@ public class LocalDao_Impl(
           _tmp_5 = _stmt.getLong(_columnIndexOfActive).toInt()
           _tmpActive = _tmp_5 != 0
           _item =
-              BelneRia(_tmpDocId,_tmpDeviceId,_tmpLocation,_tmpLocationName,_tmpCountry,_tmpCity,_tmpType,_tmpSpeedLimit,_tmpSpeedUnit,_tmpMessage,_tmpLike,_tmpDisLike,_tmpTimeUpdate,_tmpTimeCreate,_tmpLiked,_tmpDisLiked,_tmpActive)
+              BelneRia(_tmpDocId!!,_tmpDeviceId,_tmpLocation!!,_tmpLocationName!!,_tmpCountry!!,_tmpCity!!,_tmpType,_tmpSpeedLimit,_tmpSpeedUnit,_tmpMessage,_tmpLike,_tmpDisLike,_tmpTimeUpdate,_tmpTimeCreate,_tmpLiked,_tmpDisLiked,_tmpActive)
           _result.add(_item)
         }
         return _result
@@ -1429,7 +1429,7 @@ public class LocalDao_Impl(
           _tmp_5 = _stmt.getLong(_columnIndexOfActive).toInt()
           _tmpActive = _tmp_5 != 0
           _result =
-              BelneRia(_tmpDocId,_tmpDeviceId,_tmpLocation,_tmpLocationName,_tmpCountry,_tmpCity,_tmpType,_tmpSpeedLimit,_tmpSpeedUnit,_tmpMessage,_tmpLike,_tmpDisLike,_tmpTimeUpdate,_tmpTimeCreate,_tmpLiked,_tmpDisLiked,_tmpActive)
+              BelneRia(_tmpDocId!!,_tmpDeviceId,_tmpLocation!!,_tmpLocationName!!,_tmpCountry!!,_tmpCity!!,_tmpType,_tmpSpeedLimit,_tmpSpeedUnit,_tmpMessage,_tmpLike,_tmpDisLike,_tmpTimeUpdate,_tmpTimeCreate,_tmpLiked,_tmpDisLiked,_tmpActive)
         } else {
           _result = null
         }
@@ -1562,7 +1562,7 @@ public class LocalDao_Impl(
           _tmp_6 = _stmt.getLong(_columnIndexOfActive).toInt()
           _tmpActive = _tmp_6 != 0
           _item =
-              BelneRia(_tmpDocId,_tmpDeviceId,_tmpLocation,_tmpLocationName,_tmpCountry,_tmpCity,_tmpType,_tmpSpeedLimit,_tmpSpeedUnit,_tmpMessage,_tmpLike,_tmpDisLike,_tmpTimeUpdate,_tmpTimeCreate,_tmpLiked,_tmpDisLiked,_tmpActive)
+              BelneRia(_tmpDocId!!,_tmpDeviceId,_tmpLocation!!,_tmpLocationName!!,_tmpCountry!!,_tmpCity!!,_tmpType,_tmpSpeedLimit,_tmpSpeedUnit,_tmpMessage,_tmpLike,_tmpDisLike,_tmpTimeUpdate,_tmpTimeCreate,_tmpLiked,_tmpDisLiked,_tmpActive)
           _result.add(_item)
         }
         return _result
@@ -1652,7 +1652,7 @@ public class LocalDao_Impl(
           val _tmpTimestamp: Long
           _tmpTimestamp = _stmt.getLong(_columnIndexOfTimestamp)
           _item =
-              SearchedPlaces(_tmpId,_tmpName,_tmpFullName,_tmpLat,_tmpLon,_tmpType,_tmpTimestamp)
+              SearchedPlaces(_tmpId,_tmpName!!,_tmpFullName!!,_tmpLat,_tmpLon,_tmpType,_tmpTimestamp)
           _result.add(_item)
         }
         return _result
@@ -1763,7 +1763,7 @@ public class LocalDao_Impl(
           val _tmpTimestamp: Long
           _tmpTimestamp = _stmt.getLong(_columnIndexOfTimestamp)
           _item =
-              SearchedLive(_tmpId,_tmpTitle,_tmpThumb,_tmpLat,_tmpLon,_tmpVideoId,_tmpTimestamp)
+              SearchedLive(_tmpId,_tmpTitle!!,_tmpThumb!!,_tmpLat,_tmpLon,_tmpVideoId!!,_tmpTimestamp)
           _result.add(_item)
         }
         return _result
@@ -1861,7 +1861,7 @@ public class LocalDao_Impl(
             _tmpYoutubeId = _stmt.getText(_columnIndexOfYoutubeId)
           }
           _item =
-              LiveWebcam(_tmpId,_tmpTitle,_tmpThumbnail,_tmpLink,_tmpCountry,_tmpLat,_tmpLng,_tmpYoutubeLink,_tmpYoutubeId)
+              LiveWebcam(_tmpId,_tmpTitle!!,_tmpThumbnail!!,_tmpLink!!,_tmpCountry!!,_tmpLat,_tmpLng,_tmpYoutubeLink!!,_tmpYoutubeId!!)
           _result.add(_item)
         }
         return _result

@@ -1,14 +1,14 @@
 package com.valledex.speedmeter.data.local;
 
-import sqlite.DatabaseConnection;
+import androidx.sqlite.SQLiteConnection;
 
-import callback.ArcCallback;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Defers a traffic-alert read keyed by the given string. mode chooses a single lookup or a list
  * lookup.
  */
-public final class StringCallable implements ArcCallback {
+public final class StringCallable implements Function1<Object, Object> {
     public final int mode;
     public final LocalDao_Impl dao;
     public final String name;
@@ -23,11 +23,11 @@ public final class StringCallable implements ArcCallback {
     public final Object invoke(Object obj) {
         switch (mode) {
             case 0:
-                return LocalDao_Impl.getBelneRiaByIdQuery(
-                        dao, name, (DatabaseConnection) obj);
+                return LocalDao_Impl.Companion.getBelneRiaById(
+                        dao, name, (SQLiteConnection) obj);
             default:
-                return LocalDao_Impl.getTrafficAlertsQuery(
-                        dao, name, (DatabaseConnection) obj);
+                return LocalDao_Impl.Companion.getTrafficAlerts(
+                        dao, name, (SQLiteConnection) obj);
         }
     }
 }

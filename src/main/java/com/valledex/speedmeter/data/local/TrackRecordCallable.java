@@ -2,14 +2,15 @@ package com.valledex.speedmeter.data.local;
 
 import com.valledex.speedmeter.data.model.TrackRecord;
 
-import sqlite.DatabaseConnection;
+import androidx.sqlite.SQLiteConnection;
 
-import callback.ArcCallback;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Defers one TrackRecord write until a connection is supplied. mode chooses the operation.
  */
-public final class TrackRecordCallable implements ArcCallback {
+public final class TrackRecordCallable implements Function1<Object, Object> {
     public final int mode;
     public final LocalDao_Impl dao;
     public final TrackRecord record;
@@ -24,14 +25,17 @@ public final class TrackRecordCallable implements ArcCallback {
     public final Object invoke(Object obj) {
         switch (mode) {
             case 0:
-                return LocalDao_Impl.deleteTrackRecordTransaction(
-                        dao, record, (DatabaseConnection) obj);
+                LocalDao_Impl.Companion.deleteTrackRecord(
+                        dao, record, (SQLiteConnection) obj);
+                return Unit.INSTANCE;
             case 1:
-                return LocalDao_Impl.insertTrackRecordTransaction(
-                        dao, record, (DatabaseConnection) obj);
+                LocalDao_Impl.Companion.insertTrackRecord(
+                        dao, record, (SQLiteConnection) obj);
+                return Unit.INSTANCE;
             default:
-                return LocalDao_Impl.updateTrackTransaction(
-                        dao, record, (DatabaseConnection) obj);
+                LocalDao_Impl.Companion.updateTrack(
+                        dao, record, (SQLiteConnection) obj);
+                return Unit.INSTANCE;
         }
     }
 }

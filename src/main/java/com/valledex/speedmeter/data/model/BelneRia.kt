@@ -1,7 +1,7 @@
 package com.valledex.speedmeter.data.model
 
-import l6.t_2
-import unit.SpeedUnit
+import com.google.firebase.firestore.GeoPoint
+import units.SpeedUnit
 
 /**
  * Votes start at zero and flags false, so a new alert is active with no likes or dislikes.
@@ -9,7 +9,7 @@ import unit.SpeedUnit
 data class BelneRia(
     var docId: String,
     val deviceId: String?,
-    val location: t_2,
+    val location: GeoPoint,
     val locationName: String,
     val country: String,
     val city: String,

@@ -7,7 +7,7 @@ import androidx.room.Entity
 import androidx.room.PrimaryKey
 import places.PlaceType
 
-@Entity(tableName = "searched_place")
+@Entity(tableName = "SearchedPlaces")
 @Keep
 data class SearchedPlaces (
     @PrimaryKey

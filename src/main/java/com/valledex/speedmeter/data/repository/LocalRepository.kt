@@ -18,7 +18,7 @@ class LocalRepository(
 ) {
     // TrackRecord
     suspend fun getTrackRecords(): MutableList<TrackRecord> {
-        return localDao.getTrackRecords()
+        return localDao.getTrackRecords().toMutableList()
     }
 
     suspend fun getTrackRecordById(recordId: Int): TrackRecord? {
@@ -83,7 +83,7 @@ class LocalRepository(
     }
 
     suspend fun getAllLiveCams(): MutableList<LiveWebcam> {
-        return localDao.getAllLiveCams()
+        return localDao.getAllLiveCams().toMutableList()
     }
 
     suspend fun deleteAllLiveCam() {
@@ -96,7 +96,7 @@ class LocalRepository(
         val lon = searchedPlaces.lon
         // Duplicates are judged only by exact lat and lon equality. A place at the same
         // coordinates is never stored twice, even if its other fields differ.
-        if (localDao.isSearchedPlaceExist(lat, lon)) {
+        if (localDao.isSearchedPlaceExist(lat, lon) == true) {
             // Item already exist in db, nothing to do here
             return
         }
@@ -107,7 +107,7 @@ class LocalRepository(
     }
 
     suspend fun getSearchedPlaces(): MutableList<SearchedPlaces> {
-        return localDao.getSearchedPlaces()
+        return localDao.getSearchedPlaces().toMutableList()
     }
 
     // Searched Lives
@@ -119,7 +119,7 @@ class LocalRepository(
     }
 
     suspend fun getSearchedLives(): MutableList<SearchedLive> {
-        return localDao.getSearchedLives()
+        return localDao.getSearchedLives().toMutableList()
     }
 
     // BelneRia

@@ -1,12 +1,6 @@
 package com.valledex.speedmeter.ui.base
 
-import N1.AppViewModel
-import P2.AppPreferences
-import V3.t_2
-import X.B0
-import X.C0_2
-import X.E0_2
-import X.N_2
+import app.ads.AppPreferences
 import android.content.Context
 import android.content.res.Configuration
 import android.graphics.Color
@@ -14,19 +8,15 @@ import android.os.Build
 import android.os.Bundle
 import android.view.View
 import android.view.WindowManager
+import androidx.activity.SystemBarStyle
+import androidx.activity.enableEdgeToEdge
 import androidx.appcompat.app.AppCompatActivity
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowCompat
+import androidx.core.view.WindowInsetsCompat
 import androidx.viewbinding.ViewBinding
 import com.valledex.speedmeter.R
 import java.util.Locale
-import e.F_2
-import e.G_2
-import e.l_2
-import e.m_2
-import e.n_2
-import e.o_2
-import e.p_2
-import e.q_2
-import y1.c_2
 
 /**
  * Each subclass supplies its binding and view model. onCreate assigns binding and sets it as the
@@ -86,6 +76,7 @@ abstract class BaseActivity<VM : AppViewModel, VB : ViewBinding> : AppCompatActi
         configuration.locale = locale
         resources.updateConfiguration(configuration, resources.displayMetrics)
     }
+    /** Receives the status bar's top inset, which each screen applies to its toolbar. */
     open fun setToolbarTitle(resId: Int) {}
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -134,47 +125,19 @@ abstract class BaseActivity<VM : AppViewModel, VB : ViewBinding> : AppCompatActi
 
         // Make the status bar transparent
         window.statusBarColor = Color.TRANSPARENT
-        val defaultScrimLight = l_2.a
-        val defaultScrimDark = l_2.b
-        val detector = F_2.e
+        // The navigation bar keeps androidx.activity's default light and dark scrims; whether the
+        // system is in dark mode picks between them for both bars alike.
+        val defaultScrimLight = Color.argb(0xe6, 0xFF, 0xFF, 0xFF)
+        val defaultScrimDark = Color.argb(0x80, 0x1b, 0x1b, 0x1b)
 
-        val statusStyle = G_2(Color.TRANSPARENT, Color.TRANSPARENT, detector)
-        val navigationStyle = G_2(defaultScrimLight, defaultScrimDark, detector)
+        val statusStyle = SystemBarStyle.auto(Color.TRANSPARENT, Color.TRANSPARENT)
+        val navigationStyle = SystemBarStyle.auto(defaultScrimLight, defaultScrimDark)
+        enableEdgeToEdge(statusStyle, navigationStyle)
 
-        val view = window.decorView
-        // Both values come from the same call on the same resources, so the status bar and
-        // navigation bar are always treated alike.
-        val statusBarIsDark = detector.invoke(view.resources) as Boolean
-        val navigationBarIsDark = detector.invoke(view.resources) as Boolean
+        WindowCompat.getInsetsController(window, window.decorView).isAppearanceLightStatusBars = false
 
-        // Branches are ordered newest API first, so the first matching level wins.
-        val impl: t_2 = when {
-            Build.VERSION.SDK_INT >= Build.VERSION_CODES.R -> q_2()
-            Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q -> p_2()
-            Build.VERSION.SDK_INT >= Build.VERSION_CODES.P -> o_2()
-            Build.VERSION.SDK_INT >= Build.VERSION_CODES.O -> n_2()
-            else -> m_2()
-        }
-
-        impl.u(
-            statusStyle,
-            navigationStyle,
-            window,
-            view,
-            statusBarIsDark,
-            navigationBarIsDark
-        )
-        impl.d(window)
-
-        val keyboardController = c_2(window.decorView)
-        when {
-            Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM -> E0_2(window, keyboardController, 1)
-            Build.VERSION.SDK_INT >= Build.VERSION_CODES.R -> B0(window, keyboardController, 1)
-            Build.VERSION.SDK_INT >= Build.VERSION_CODES.O -> C0_2(window, keyboardController, 0)
-            else -> B0(window, keyboardController, 0)
-        }.y(false)
-
-        N_2.l(binding.root) { _, insets ->
+        ViewCompat.setOnApplyWindowInsetsListener(binding.root) { _, insets ->
+            setToolbarTitle(insets.getInsets(WindowInsetsCompat.Type.statusBars()).top)
             insets
         }
 

@@ -3,11 +3,8 @@ package com.valledex.speedmeter.ui.customview
 import animation.StarAnimationType
 import animation.StarAnimatorListener
 import animation.StarUpdateListener
-import callbacks.ArcCallback
 import clicks.StarClickListener
-import resources.ResourceUtils
-import app.ui.theme.ThemeAttrs
-import app.ui.ViewUtils
+import app.ui.dpToPx
 import android.animation.AnimatorSet
 import android.animation.ObjectAnimator
 import android.animation.ValueAnimator
@@ -19,9 +16,11 @@ import android.view.ViewGroup
 import android.view.animation.LinearInterpolator
 import android.widget.ImageView
 import androidx.appcompat.widget.AppCompatImageView
+import androidx.core.content.ContextCompat
+import com.valledex.speedmeter.R
 import com.google.android.flexbox.FlexWrap
 import com.google.android.flexbox.FlexboxLayout
-import kotlin.jvm.internal.w_2
+import kotlin.jvm.internal.Ref
 
 /**
  * A single row of star images built from styled attributes, with optional scale animations per
@@ -45,54 +44,54 @@ class CustomRatingBar : FlexboxLayout {
     var animatorSet: AnimatorSet? = null
     var rating: Float
     val animationType: StarAnimationType
-    var ratingChangeListener: ArcCallback? = null
+    var ratingChangeListener: ((Any?) -> Unit)? = null
 
     constructor(context: Context, attrs: AttributeSet) : super(context, attrs) {
         // NOWRAP keeps every star on one line, which the width split in onSizeChanged relies on.
         flexWrap = FlexWrap.NOWRAP
 
-        val ta = context.obtainStyledAttributes(attrs, ThemeAttrs.themeAttrs)
+        val ta = context.obtainStyledAttributes(attrs, R.styleable.CustomRatingBar)
 
         // Defaults are 5 stars with 4dp margins on each side.
-        starCount = ta.getInteger(9, 5)
+        starCount = ta.getInteger(R.styleable.CustomRatingBar_starTotal, 5)
 
         starMarginStart = ta.getDimension(
-            7,
-            ViewUtils.dpToPx(this, 4f)
+            R.styleable.CustomRatingBar_starSpaceStart,
+            dpToPx(4f)
         )
         starMarginEnd = ta.getDimension(
-            6,
-            ViewUtils.dpToPx(this, 4f)
+            R.styleable.CustomRatingBar_starSpaceEnd,
+            dpToPx(4f)
         )
         starMarginTop = ta.getDimension(
-            8,
-            ViewUtils.dpToPx(this, 4f)
+            R.styleable.CustomRatingBar_starSpaceTop,
+            dpToPx(4f)
         )
         starMarginBottom = ta.getDimension(
-            5,
-            ViewUtils.dpToPx(this, 4f)
+            R.styleable.CustomRatingBar_starSpaceBottom,
+            dpToPx(4f)
         )
 
         // This also sets the duration of the value animation: 500 * 0.3 = 150 ms by default.
         animationScale =
-            ta.getFloat(4, 0.3f)
+            ta.getFloat(R.styleable.CustomRatingBar_starMotionScale, 0.3f)
 
         filledDrawable = ta
-            .getDrawable(0)
-            ?: ResourceUtils.getDrawable(context, 2131231282)
+            .getDrawable(R.styleable.CustomRatingBar_starDrawable)
+            ?: ContextCompat.getDrawable(context, 2131231282)
 
         emptyDrawable = ta
-            .getDrawable(1)
-            ?: ResourceUtils.getDrawable(context, 2131231283)
+            .getDrawable(R.styleable.CustomRatingBar_starEmptyDrawable)
+            ?: ContextCompat.getDrawable(context, 2131231283)
 
-        halfDrawable = ta.getDrawable(2)
+        halfDrawable = ta.getDrawable(R.styleable.CustomRatingBar_starHalfDrawable)
 
-        rating = ta.getFloat(10, 0f)
+        rating = ta.getFloat(R.styleable.CustomRatingBar_starValue, 0f)
 
         // The attribute is used directly as an index into StarAnimationType. A value outside its
         // range throws ArrayIndexOutOfBoundsException.
         animationType = StarAnimationType.values()[ta
-            .getInt(3, 1)]
+            .getInt(R.styleable.CustomRatingBar_starMotionKind, 1)]
 
         // The TypedArray must not be read after recycle, so every attribute is read above.
         ta.recycle()
@@ -162,7 +161,7 @@ class CustomRatingBar : FlexboxLayout {
         }
     }
 
-    internal fun setRatingChangeListener(listener: ArcCallback) {
+    internal fun setRatingChangeListener(listener: (Any?) -> Unit) {
         ratingChangeListener = listener
     }
 
@@ -177,7 +176,7 @@ class CustomRatingBar : FlexboxLayout {
         drawable ?: return
         val animationScale = this.animationScale
         val scaleFactor = if (isLastStarAnimation) 2.65f else animationScale
-        val valueRef = w_2()
+        val valueRef = Ref.BooleanRef()
         val valueAnimator = ValueAnimator.ofFloat(0f, 1f)
         valueAnimator.interpolator = LinearInterpolator()
         valueAnimator.duration = (500 * animationScale).toLong()

@@ -1,15 +1,17 @@
 package com.valledex.speedmeter.ui.customview
 
+import android.content.Context
 import android.graphics.Canvas
 import android.graphics.drawable.Drawable
+import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatTextView
 
 /**
  * Draws themedDrawable behind the text, scaled to the view width with its aspect ratio kept, and
  * centred vertically when it is shorter than the view.
  */
-internal class DrawableBackgroundTextView protected constructor() :
-    AppCompatTextView(null, null) {
+internal class DrawableBackgroundTextView(context: Context, attrs: AttributeSet?) :
+    AppCompatTextView(context, attrs) {
     private var themedDrawable: Drawable? = null
     override fun onDraw(canvas: Canvas) {
         themedDrawable?.apply {

@@ -1,6 +1,6 @@
 package com.valledex.speedmeter.ui.customview
 
-import app.ui.theme.ThemeAttrs
+import com.valledex.speedmeter.R
 import android.content.Context
 import android.graphics.Canvas
 import android.util.AttributeSet
@@ -17,10 +17,10 @@ class DrawableTextView @JvmOverloads constructor(
     private val drawableHeight: Int
 
     init {
-        val a = context.obtainStyledAttributes(attrs, ThemeAttrs.iconAttrs)
+        val a = context.obtainStyledAttributes(attrs, R.styleable.DrawableTextView)
         // -1 means the size is unset. Both width and height must be set for resizing to happen.
-        drawableWidth = a.getDimensionPixelSize(1, -1)
-        drawableHeight = a.getDimensionPixelSize(0, -1)
+        drawableWidth = a.getDimensionPixelSize(R.styleable.DrawableTextView_drawableIconWidth, -1)
+        drawableHeight = a.getDimensionPixelSize(R.styleable.DrawableTextView_drawableIconHeight, -1)
         a.recycle()
     }
 

@@ -2,16 +2,19 @@ package com.valledex.speedmeter.ui.component.belneria
 
 import androidx.viewbinding.ViewBindings
 import app.adapter.MultiTypeAdapter
-import alerts.TextChangeAction
-import alerts.TrafficAlertActions
+import app.belneria.BelneRiaCallback
+import app.belneria.BelneRiaValidator
+import app.belneria.ScrollRunnable
+import app.belneria.TabSelectionListener
 import app.belneria.BelneRiaClickListener
 import app.belneria.BelneRiaViewModel
 import androidx.activity.viewModels
 import androidx.appcompat.widget.Toolbar
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.fragment.app.Y_2
-import androidx.viewbinding.ViewBinding
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.core.widget.doAfterTextChanged
 import androidx.viewpager2.widget.ViewPager2
+import android.graphics.Rect
 import android.os.Bundle
 import android.widget.EditText
 import android.widget.FrameLayout
@@ -19,26 +22,21 @@ import android.widget.LinearLayout
 import android.widget.ProgressBar
 import android.widget.ScrollView
 import android.widget.TextView
-import com.applovin.impl.I_2
 import com.valledex.speedmeter.R
 import com.valledex.speedmeter.data.model.AlertType
 import com.valledex.speedmeter.data.model.BelneRiaType
 import com.valledex.speedmeter.ui.base.BaseActivity
-import com.valledex.speedmeter.ui.customview.dotsindicator.DotsIndicator
+import com.tbuonomo.viewpagerdotsindicator.DotsIndicator
 import com.google.android.material.tabs.TabLayout
 import app.ads.AppPreferences
 import app.ads.NativeAdLoader
 import app.ui.binding.BelneRiaBinding
-import focus.FocusChangeHandler
-import javax.inject.Inject
+import app.callback.CallbackDispatcher
+import app.ui.ItemClickHandler
 import app.listeners.ClickDispatcher
 import app.track.FunctionObserver
-import results.ResultCallback
-import tabs.TabSelectionListener
 import units.SpeedUnit
-import utils.BindingClickListener
-import app.ui.ViewUtils
-import watchers.TextChangeWatcher
+import app.ui.setTopMargin
 
 /**
  * Screen for creating a traffic alert. It takes the location from the launching intent, shows
@@ -50,37 +48,36 @@ class BelneRiaActivity : BaseActivity<BelneRiaViewModel, BelneRiaBinding>() {
         const val DEFAULT_REQUEST_CODE = 0
     }
 
-    @Inject
-    lateinit var viewModelFactory: MultiTypeAdapter
-
     /**
-     * The view model is built by the injected viewModelFactory, so that field must be set before
-     * viewModel is first read.
+     * The alert types pager's adapter, built by BelneRiaCallback on the first list.
      */
-    val viewModel: BelneRiaViewModel by viewModels(
-        factoryProducer = { viewModelFactory },
-        extrasProducer = { defaultViewModelCreationExtras }
-    )
+    var typeAdapter: MultiTypeAdapter? = null
+
+    val viewModel: BelneRiaViewModel by viewModels()
+
+    override fun createViewModel(): BelneRiaViewModel = viewModel
 
     /**
      * Registered in a property initializer so that registration happens before the activity
      * reaches STARTED, which the Activity Result API requires.
      */
-    val permissionLauncher = registerForActivityResult(Y_2(2), ResultCallback(this, 27))
+    val permissionLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
+        CallbackDispatcher(this, 27).onActivityResult(it)
+    }
 
     /**
      * Inflates the layout with no parent and checks each required child in order. The first child
      * that is missing stops the lookup and is reported by name.
      */
-    override fun inflateBinding(): ViewBinding {
+    override fun inflateBinding(): BelneRiaBinding {
         val view = layoutInflater.inflate(2131558447, null, false)
         // id always holds the view being looked up, so a missing one can be reported
         var id = 2131362034
         val dotsIndicator = ViewBindings.findChildViewById(view, 2131362034) as DotsIndicator?
         if (dotsIndicator != null) {
             id = 2131362051
-            val addressInput = ViewBindings.findChildViewById(view, 2131362051) as EditText?
-            if (addressInput != null) {
+            val messageInput = ViewBindings.findChildViewById(view, 2131362051) as EditText?
+            if (messageInput != null) {
                 id = 2131362054
                 val speedLimitInput = ViewBindings.findChildViewById(view, 2131362054) as EditText?
                 if (speedLimitInput != null) {
@@ -127,7 +124,7 @@ class BelneRiaActivity : BaseActivity<BelneRiaViewModel, BelneRiaBinding>() {
                                                                 return BelneRiaBinding(
                                                                     view as ConstraintLayout,
                                                                     dotsIndicator,
-                                                                    addressInput,
+                                                                    messageInput,
                                                                     speedLimitInput,
                                                                     contentLayout,
                                                                     adContainer,
@@ -166,16 +163,15 @@ class BelneRiaActivity : BaseActivity<BelneRiaViewModel, BelneRiaBinding>() {
      */
     override fun setupListeners() {
         binding.toolbar.setNavigationOnClickListener(BelneRiaClickListener(this, 0))
-        binding.saveButton.setOnClickListener(BindingClickListener(23, this, binding))
+        binding.saveButton.setOnClickListener(ItemClickHandler(23, this, binding))
         binding.deleteButton.setOnClickListener(BelneRiaClickListener(this, 1))
-        binding.speedLimitInput.addTextChangedListener(
-            TextChangeWatcher(TextChangeAction(binding, this), 0)
-        )
-        binding.addressInput.addTextChangedListener(
-            TextChangeWatcher(TextChangeAction(this, binding), 0)
-        )
-        binding.addressInput.setOnClickListener(ClickDispatcher(binding, 15))
-        binding.addressInput.setOnFocusChangeListener(FocusChangeHandler(binding, 1))
+        val speedLimitValidator = BelneRiaValidator(binding, this)
+        binding.speedLimitInput.doAfterTextChanged { speedLimitValidator(it.toString()) }
+        val messageValidator = BelneRiaValidator(this, binding)
+        binding.messageInput.doAfterTextChanged { messageValidator(it.toString()) }
+        binding.messageInput.setOnClickListener(ClickDispatcher(binding, 15))
+        // Focusing the message scrolls it into view above the keyboard.
+        binding.messageInput.setOnFocusChangeListener { _, hasFocus -> if (hasFocus) ScrollRunnable(binding, 0).run() }
     }
 
     /**
@@ -183,13 +179,13 @@ class BelneRiaActivity : BaseActivity<BelneRiaViewModel, BelneRiaBinding>() {
      * at least STARTED and are removed when it is destroyed.
      */
     override fun observeViewModel() {
-        viewModel.statusMessage.observe(this, FunctionObserver(12, TrafficAlertActions(this, 4)))
-        viewModel.speedLimit.observe(this, FunctionObserver(12, TrafficAlertActions(this, 0)))
-        viewModel.selectedAlertType.observe(this, FunctionObserver(12, TrafficAlertActions(this, 1)))
+        viewModel.statusMessage.observe(this, FunctionObserver(12, BelneRiaCallback(this, 4)))
+        viewModel.alertTypes.observe(this, FunctionObserver(12, BelneRiaCallback(this, 0)))
+        viewModel.selectedAlertType.observe(this, FunctionObserver(12, BelneRiaCallback(this, 1)))
     }
 
     override fun setToolbarTitle(title: Int) {
-        ViewUtils.setTitle(title, binding.toolbar)
+        binding.toolbar.setTopMargin(title)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -223,75 +219,79 @@ class BelneRiaActivity : BaseActivity<BelneRiaViewModel, BelneRiaBinding>() {
 
         // The order of this list is the display order. Only the mobile speed camera starts
         // selected. Titles are resolved once, here, from the current resources.
-        viewModel.speedLimitData.value = arrayListOf(
+        viewModel.alertTypesData.value = arrayListOf(
             BelneRiaType(
-                title = getString(R.string.txt_mobile_speed_camera),
-                iconRes = R.drawable.ic_mobile_speed_camera,
-                alertType = AlertType.MobileSpeedCamera,
+                name = getString(R.string.txt_mobile_speed_camera),
+                image = R.drawable.ic_mobile_speed_camera,
+                type = AlertType.MobileSpeedCamera,
                 isSelected = true
             ),
             BelneRiaType(
-                title = getString(R.string.txt_fixed_speed_camera),
-                iconRes = R.drawable.ic_fixed_speed_camera,
-                alertType = AlertType.FixedSpeedCamera,
+                name = getString(R.string.txt_fixed_speed_camera),
+                image = R.drawable.ic_fixed_speed_camera,
+                type = AlertType.FixedSpeedCamera,
             ),
             BelneRiaType(
-                title = getString(R.string.txt_police_alert),
-                iconRes = R.drawable.ic_police,
-                alertType = AlertType.Police,
+                name = getString(R.string.txt_police_alert),
+                image = R.drawable.ic_police,
+                type = AlertType.Police,
             ),
             BelneRiaType(
-                title = getString(R.string.alert_type_traffic_jam),
-                iconRes = R.drawable.ic_traffic_jam,
-                alertType = AlertType.TrafficJam,
+                name = getString(R.string.alert_type_traffic_jam),
+                image = R.drawable.ic_traffic_jam,
+                type = AlertType.TrafficJam,
             ),
             BelneRiaType(
-                title = getString(R.string.alert_type_danger_on_the_road),
-                iconRes = R.drawable.ic_warning_triangle,
-                alertType = AlertType.DangerOnTheRoad,
+                name = getString(R.string.alert_type_danger_on_the_road),
+                image = R.drawable.ic_warning_triangle,
+                type = AlertType.DangerOnTheRoad,
             ),
             BelneRiaType(
-                title = getString(R.string.alert_type_accident),
-                iconRes = R.drawable.ic_car_crash,
-                alertType = AlertType.Accident,
+                name = getString(R.string.alert_type_accident),
+                image = R.drawable.ic_car_crash,
+                type = AlertType.Accident,
             ),
             BelneRiaType(
-                title = getString(R.string.alert_type_helicopter),
-                iconRes = R.drawable.ic_helicopter,
-                alertType = AlertType.Helicopter,
+                name = getString(R.string.alert_type_helicopter),
+                image = R.drawable.ic_helicopter,
+                type = AlertType.Helicopter,
             ),
             BelneRiaType(
-                title = getString(R.string.alert_type_drone),
-                iconRes = R.drawable.ic_drone,
-                alertType = AlertType.Drone,
+                name = getString(R.string.alert_type_drone),
+                image = R.drawable.ic_drone,
+                type = AlertType.Drone,
             ),
             BelneRiaType(
-                title = getString(R.string.alert_type_wildfire),
-                iconRes = R.drawable.ic_wildfire,
-                alertType = AlertType.WildFire,
+                name = getString(R.string.alert_type_wildfire),
+                image = R.drawable.ic_wildfire,
+                type = AlertType.WildFire,
             ),
             BelneRiaType(
-                title = getString(R.string.alert_type_landslide),
-                iconRes = R.drawable.ic_landslide,
-                alertType = AlertType.LandSlide,
+                name = getString(R.string.alert_type_landslide),
+                image = R.drawable.ic_landslide,
+                type = AlertType.LandSlide,
             ),
             BelneRiaType(
-                title = getString(R.string.alert_type_other),
-                iconRes = R.drawable.ic_scene,
-                alertType = AlertType.Other,
+                name = getString(R.string.alert_type_other),
+                image = R.drawable.ic_scene,
+                type = AlertType.Other,
             ),
         )
         val root = binding.root
         // A global layout listener fires on every layout pass of the root until it is removed.
-        root.viewTreeObserver.addOnGlobalLayoutListener(
-            I_2(root, this, TrafficAlertActions(this, 3), 2)
-        )
+        // The callback gets the height the soft keyboard covers (0 when it is closed).
+        val keyboardCallback = BelneRiaCallback(this, 3)
+        root.viewTreeObserver.addOnGlobalLayoutListener {
+            val visibleFrame = Rect()
+            root.getWindowVisibleDisplayFrame(visibleFrame)
+            keyboardCallback(root.rootView.height - visibleFrame.bottom)
+        }
     }
 
     override fun onResume() {
         super.onResume()
         // The ad is requested on every resume, not once in onCreate, so returning to the screen
         // requests it again.
-        NativeAdLoader.loadNativeAd(this, binding.adContainer, "screen_new_alert")
+        NativeAdLoader.loadNativeAd(NativeAdLoader.instance, this, binding.adContainer, "screen_new_alert")
     }
 }

@@ -1,19 +1,20 @@
 package com.valledex.speedmeter.ui.component.history
 
-import I2.ItemClickHandler
-import I2.ViewUtils
-import K1.ActivityTrackRecordBinding
-import O1.ActionClickListener
-import O1.ActionRunnable
-import O1.ActivityBackCallback
-import O1.FunctionObserver
-import O1.MapReadyCallback
-import O1.TrackRecordViewModel
-import O1.ViewWidthAdjuster
-import P2.AnalyticsEvents
-import P2.AppPreferences
-import P2.NativeAdLoader
-import U5.ResourceUtils
+import app.ui.ItemClickHandler
+import app.ui.setTopMargin
+import app.ui.binding.TrackRecordBinding
+import app.track.ActionClickListener
+import app.track.ActionRunnable
+import app.track.ActivityBackCallback
+import app.track.FunctionObserver
+import app.track.MapReadyCallback
+import app.track.TrackRecordViewModel
+import app.track.ViewWidthAdjuster
+import app.ads.AppPreferences
+import app.ads.NativeAdLoader
+import androidx.core.content.ContextCompat
+import android.graphics.Color
+import com.google.android.material.color.MaterialColors
 import androidx.activity.viewModels
 import androidx.lifecycle.viewModelScope
 import androidx.viewbinding.ViewBindings
@@ -22,7 +23,6 @@ import com.valledex.speedmeter.data.model.LocationData
 import com.valledex.speedmeter.data.model.TrackRecord
 import com.valledex.speedmeter.ui.base.BaseActivity
 import com.valledex.speedmeter.ui.customview.CustomMapView
-import com.bumptech.glide.c_2
 import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.model.BitmapDescriptor
@@ -53,7 +53,7 @@ import kotlinx.coroutines.launch
 /**
  * Shows one saved track: the route on a map, its details, and a native ad.
  */
-class TrackRecordActivity : BaseActivity<TrackRecordViewModel, ActivityTrackRecordBinding>() {
+class TrackRecordActivity : BaseActivity<TrackRecordViewModel, TrackRecordBinding>() {
 
     /**
      * createViewModel returns this same activity-scoped instance.
@@ -66,7 +66,7 @@ class TrackRecordActivity : BaseActivity<TrackRecordViewModel, ActivityTrackReco
      * Each required child is looked up in turn. id is updated before every lookup, so if one is
      * missing, the exception message names that view's resource.
      */
-    override fun inflateBinding(): ActivityTrackRecordBinding {
+    override fun inflateBinding(): TrackRecordBinding {
         val view = layoutInflater.inflate(2131558446, null, false)
         var id = 2131361966
         run {
@@ -113,7 +113,7 @@ class TrackRecordActivity : BaseActivity<TrackRecordViewModel, ActivityTrackReco
             val viewStart = ViewBindings.findChildViewById(view, id) as View? ?: return@run
             id = 2131363040
             val viewEnd = ViewBindings.findChildViewById(view, id) as View? ?: return@run
-            return ActivityTrackRecordBinding(
+            return TrackRecordBinding(
                 view as ConstraintLayout,
                 clInfo,
                 ivAction,
@@ -145,19 +145,19 @@ class TrackRecordActivity : BaseActivity<TrackRecordViewModel, ActivityTrackReco
     override fun setupListeners() {
         val adjuster = ViewWidthAdjuster(binding)
         // A global layout listener fires on every layout pass, not just the first.
-        binding.tvTrackName.viewTreeObserver.addOnGlobalLayoutListener(adjuster)
+        binding.titleText.viewTreeObserver.addOnGlobalLayoutListener(adjuster)
         binding.toolbar.setNavigationOnClickListener(ActionClickListener(this, 0))
-        binding.ivAction.setOnClickListener(ActionClickListener(this, 1))
-        binding.ivOption.setOnClickListener(ItemClickHandler(9, this, binding))
+        binding.titleEndView.setOnClickListener(ActionClickListener(this, 1))
+        binding.menuButton.setOnClickListener(ItemClickHandler(9, this, binding))
     }
 
     override fun observeViewModel() {
         viewModel.locations.observe(this, FunctionObserver(0, ActionRunnable(this, 6)))
-        viewModel.trackDetail.observe(this, FunctionObserver(0, ActionRunnable(this, 7)))
+        viewModel.trackRecord.observe(this, FunctionObserver(0, ActionRunnable(this, 7)))
     }
 
     override fun setToolbarTitle(resId: Int) {
-        ViewUtils.updateToolbar(resId, binding.toolbar)
+        binding.toolbar.setTopMargin(resId)
     }
 
     /**
@@ -166,7 +166,7 @@ class TrackRecordActivity : BaseActivity<TrackRecordViewModel, ActivityTrackReco
      * needs a positive intrinsic width and height, or createBitmap throws.
      */
     fun getBitmapDescriptor(id: Int): BitmapDescriptor? {
-        val drawable = ResourceUtils.getDrawable(this, id) ?: return null
+        val drawable = ContextCompat.getDrawable(this, id) ?: return null
         val bitmap = Bitmap.createBitmap(drawable.intrinsicWidth, drawable.intrinsicHeight, Bitmap.Config.ARGB_8888)
         val canvas = Canvas(bitmap)
         drawable.setBounds(0, 0, canvas.width, canvas.height)
@@ -207,7 +207,7 @@ class TrackRecordActivity : BaseActivity<TrackRecordViewModel, ActivityTrackReco
                 intent.getParcelableExtra("extra_track_record")
             }
             // trackRecord is null when the intent carries no record extra.
-            loadRecord(trackRecord, this@TrackRecordActivity)
+            openRecord(trackRecord, this@TrackRecordActivity)
         }
     }
 
@@ -233,10 +233,10 @@ class TrackRecordActivity : BaseActivity<TrackRecordViewModel, ActivityTrackReco
         super.onResume()
         // The native ad is requested again on every resume.
         NativeAdLoader.loadNativeAd(
-            adModel = AnalyticsEvents,
-            context = this,
-            adContainer = binding.adContainer,
-            screenName = "screen_history",
+            nativeAdLoader = NativeAdLoader.instance,
+            activity = this,
+            layoutContainer = binding.adContainer,
+            code = "screen_history",
         )
         binding.mapView.onResume()
 
@@ -284,7 +284,7 @@ class TrackRecordActivity : BaseActivity<TrackRecordViewModel, ActivityTrackReco
             if (marker == null) {
                 marker = googleMap.addMarker(
                     MarkerOptions()
-                        .position(V8.l_2.e0(latLngList) as LatLng)
+                        .position(latLngList.last())
                         .icon(getBitmapDescriptor(R.drawable.img_marker_location))
                         .title(""),
                 )
@@ -304,7 +304,7 @@ class TrackRecordActivity : BaseActivity<TrackRecordViewModel, ActivityTrackReco
                     width(10f)
                     // A z-index of 100 draws the route above overlays with a lower z-index.
                     zIndex(100f)
-                    color(c_2.y(R.attr.colorInversePrimary, this@TrackRecordActivity))
+                    color(MaterialColors.getColor(this@TrackRecordActivity, R.attr.colorInversePrimary, Color.WHITE))
                     // Visibility follows the preference as it stood when the polyline was built.
                     visible(AppPreferences.isRouterTrackingOnMap())
                 }

@@ -13,11 +13,13 @@ import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
 import app.ads.AppPreferences
-import ads.NativeAdPresenter
+import app.ads.NativeAdManager
 import app.adapter.MultiTypeAdapter
 import app.dispatch2.DispatchRunnable
 import app.ui.CallbackObserver
-import app.ui.ViewUtils
+import app.ui.setGone
+import app.ui.setTopMargin
+import app.ui.setVisible
 import app.ui.binding.ListScreenBinding
 import picker.LanguageAdCallback
 import picker.LanguageClickListener
@@ -35,9 +37,10 @@ import callbacks.CameraCallback
 class LanguageActivity : BaseActivity<LanguageViewModel, ListScreenBinding>() {
 
     val viewModel: LanguageViewModel by viewModels()
+    override fun createViewModel(): LanguageViewModel = viewModel
 
     var adapter: MultiTypeAdapter? = null
-    var language: Language? = null
+    var selectedLanguage: Language? = null
 
     /**
      * Same lookup chain as other screens. id tracks the current view so a missing one is reported
@@ -95,7 +98,7 @@ class LanguageActivity : BaseActivity<LanguageViewModel, ListScreenBinding>() {
     override fun setupListeners() {
         // The "set_language" preference defaults to false. Before a language is set, the title is
         // the fixed text "Language".
-        binding.titleText.text = if (!(AppPreferences.get(false, "set_language") as Boolean)) {
+        binding.titleText.text = if (!AppPreferences.getData(false, "set_language")) {
             "Language"
         } else {
             getString(R.string.select_new_language)
@@ -103,7 +106,7 @@ class LanguageActivity : BaseActivity<LanguageViewModel, ListScreenBinding>() {
         binding.logo.setOnClickListener(LanguageClickListener(this, 0))
         // Back navigation is wired only once a language has been saved. On first run, onCreate
         // also removes the icon.
-        if (AppPreferences.get(false, "set_language") as Boolean) {
+        if (AppPreferences.getData(false, "set_language")) {
             binding.toolbar.setNavigationOnClickListener(LanguageClickListener(this, 1))
         }
     }
@@ -116,13 +119,13 @@ class LanguageActivity : BaseActivity<LanguageViewModel, ListScreenBinding>() {
     }
 
     override fun setToolbarTitle(title: Int) {
-        ViewUtils.setTitle(title, binding.toolbar)
+        binding.toolbar.setTopMargin(title)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Without this, first-run users would see a navigation icon that does nothing.
-        if (!(AppPreferences.get(false, "set_language") as Boolean)) {
+        if (!AppPreferences.getData(false, "set_language")) {
             binding.toolbar.navigationIcon = null
         }
     }
@@ -136,7 +139,7 @@ class LanguageActivity : BaseActivity<LanguageViewModel, ListScreenBinding>() {
             // Show frame_top only if not premium
             if (viewModel.loadState == LoadState.PENDING) {
                 if (!AppPreferences.isPremiumUser()) {
-                    ViewUtils.show(binding.frameTop)
+                    binding.frameTop.setVisible()
                 }
             }
 
@@ -145,7 +148,7 @@ class LanguageActivity : BaseActivity<LanguageViewModel, ListScreenBinding>() {
                 // Set before the request, so a resume during loading does not start a second
                 // request.
                 viewModel.loadState = LoadState.LOADING
-                NativeAdPresenter.show(
+                NativeAdManager().loadNativeAd(
                     this,
                     binding.contentFrame,
                     "screen_language_11",
@@ -169,11 +172,11 @@ class LanguageActivity : BaseActivity<LanguageViewModel, ListScreenBinding>() {
         if (viewModel.loadState == LoadState.COMPLETED && viewModel.pendingState == LoadState.PENDING
             || viewModel.pendingState == LoadState.COMPLETED
         ) {
-            ViewUtils.hide(binding.contentFrame)
+            binding.contentFrame.setGone()
             // LOADING fails both tests above, so repeated resumes do not start another request
             // unless pendingState changes again.
             viewModel.pendingState = LoadState.LOADING
-            NativeAdPresenter.show(
+            NativeAdManager().loadNativeAd(
                 this@LanguageActivity,
                 binding.footerFrame,
                 "screen_language_21",

@@ -37,6 +37,7 @@ import splash.ProgressAnimatorListener
  */
 class LauncherActivity : BaseActivity<StartupViewModel, LauncherBinding>() {
     private val viewModel: StartupViewModel by viewModels()
+    override fun createViewModel(): StartupViewModel = viewModel
     private var adsShown: Boolean = false
 
     override fun inflateBinding(): LauncherBinding {
@@ -87,7 +88,7 @@ class LauncherActivity : BaseActivity<StartupViewModel, LauncherBinding>() {
         // A non-null redirect extra skips the splash. A non-empty value opens the home screen on
         // that tab, and an empty value only closes this screen. Returning here means the binding
         // is never used.
-        if (ButtonGuard.isEnabled && redirectTab != null) {
+        if (ButtonGuard.clickable && redirectTab != null) {
             if (redirectTab.isNotEmpty()) {
                 startActivity(Intent(this, SpeedometerActivity::class.java).apply {
                     // Brings an existing SpeedometerActivity forward instead of stacking a new
@@ -147,10 +148,10 @@ class LauncherActivity : BaseActivity<StartupViewModel, LauncherBinding>() {
         startupViewModel.viewModelScope.launch(Dispatchers.IO) {
             startupViewModel.loadConsent(this@LauncherActivity, onConsentLoaded)
         }
-        // Only fetched when no open-app ad id is stored yet.
-        if (AppPreferences.getOpenAppAdId() == null) {
+        // Only fetched when no device id for road alerts is stored yet.
+        if (AppPreferences.getFirebaseId() == null) {
             GlobalScope.launch(Dispatchers.IO) {
-                AppPreferences.fetchOpenAppAdId()
+                AppPreferences.fetchFirebaseId()
             }
         }
     }

@@ -10,8 +10,8 @@ import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
-import app.ads.AnalyticsEvents
 import app.ads.NativeAdLoader
+import app.track.FunctionObserver
 import app.adapter.MultiTypeAdapter
 import app.ui.binding.LiveCameraBinding
 import com.valledex.speedmeter.data.model.LiveWebcam
@@ -20,15 +20,24 @@ import com.valledex.speedmeter.ui.base.BaseActivity
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.AbstractYouTubePlayerListener
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTubePlayerView
+import livecamera.LiveCameraCallback
+import livecamera.LiveCameraPlayerListener
 import livecamera.YouTubePlayerViewModel
 
 class LiveCameraActivity :
     BaseActivity<YouTubePlayerViewModel, LiveCameraBinding>() {
 
-    private var adapter: MultiTypeAdapter? = null
+    /** The other webcams' list adapter, made by LiveCameraCallback on the first list. */
+    var recommentAdapter: MultiTypeAdapter? = null
     private var isPlayerReady = false
 
     private val viewModel: YouTubePlayerViewModel by viewModels()
+
+    override fun createViewModel(): YouTubePlayerViewModel = viewModel
+
+    companion object {
+        const val DEFAULT_CAMERA = 0
+    }
 
     override fun inflateBinding(): LiveCameraBinding {
         // Required views are checked in order, and `id` names the first one not found. The two
@@ -72,11 +81,9 @@ class LiveCameraActivity :
     }
 
     override fun observeViewModel() {
-        // Every update of the sorted list is resubmitted with ads mixed in. While `adapter` is
-        // null, nothing is submitted.
-        LiveCameraRepository.sortedLiveCam.observe(this) { webcams ->
-            webcams?.let { adapter?.submitList(filterDataWithAds(it)) }
-        }
+        // Every update of the sorted list plays the nearest webcam (on the first list) and shows
+        // the others.
+        LiveCameraRepository.sortedLiveCam.observe(this, FunctionObserver(0, LiveCameraCallback(0, this)))
     }
 
     fun playWebcam(webcam: LiveWebcam) {
@@ -100,10 +107,12 @@ class LiveCameraActivity :
         binding.youTubePlayerView.addYouTubePlayerListener(object : AbstractYouTubePlayerListener() {
             override fun onReady(youTubePlayer: YouTubePlayer) {
                 // Set once the player is ready, which is what gates playWebcam.
+                viewModel.youTubePlayer = youTubePlayer
                 isPlayerReady = true
             }
         })
-        NativeAdLoader.showNativeAd(AnalyticsEvents, this, binding.adContainer, "screen_live_camera")
+        binding.youTubePlayerView.addYouTubePlayerListener(LiveCameraPlayerListener(this))
+        NativeAdLoader.loadNativeAd(NativeAdLoader.instance, this, binding.adContainer, "screen_live_camera")
     }
 
     override fun onDestroy() {

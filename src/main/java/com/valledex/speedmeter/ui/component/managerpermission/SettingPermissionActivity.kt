@@ -1,5 +1,8 @@
 package com.valledex.speedmeter.ui.component.managerpermission
 
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
 import android.content.IntentFilter
 import android.location.LocationManager
 import android.os.Build
@@ -9,31 +12,43 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
 import androidx.appcompat.widget.Toolbar
+import androidx.activity.viewModels
 import androidx.constraintlayout.widget.ConstraintLayout
-import bindings.ViewFinder
+import androidx.core.content.ContextCompat
+import androidx.viewbinding.ViewBindings
 import com.valledex.speedmeter.ui.base.BaseActivity
-import com.facebook.internal.d_2
-import app.ui.PermissionUtils
-import app.ui.ViewUtils
+import app.permission.PermissionToggleListener
+import app.ui.PermissionHelper
+import app.ui.setTopMargin
 import app.ui.binding.PermissionSwitchesBinding
 import app.ads.NativeAdLoader
-import app.permission.ReceiverRegistry
-import viewmodel.PermissionListenerFactory
+import permission.PermissionListenerFactory
 
 class SettingPermissionActivity : BaseActivity<PermissionListenerFactory, PermissionSwitchesBinding>() {
+
+    private val viewModel: PermissionListenerFactory by viewModels()
+    override fun createViewModel(): PermissionListenerFactory = viewModel
 
     /**
      * Lazy so getSystemService runs on first use, after the activity has a context, not while the
      * field is initialised.
      */
-    private val locationManager by lazy {
-        getSystemService(LOCATION_SERVICE)
+    val locationManagerLazy = lazy {
+        getSystemService(LOCATION_SERVICE) as LocationManager
+    }
+    private val locationManager by locationManagerLazy
+
+    /** Location turned on or off in the system settings: the location-service switch follows. */
+    private val receiver = object : BroadcastReceiver() {
+        override fun onReceive(context: Context, intent: Intent) {
+            val isLocationEnable = PermissionHelper.isLocationEnabled(locationManager)
+            binding.switchLocationService.isChecked = isLocationEnable
+            binding.switchLocationService.isEnabled = isLocationEnable.not()
+        }
     }
 
-    private val receiver = d_2(this, 2)
-
     override fun setToolbarTitle(textResource: Int) {
-        ViewUtils.setToolbarTitle(textResource, binding.toolbar)
+        binding.toolbar.setTopMargin(textResource)
     }
 
     override fun setupListeners() {
@@ -41,12 +56,12 @@ class SettingPermissionActivity : BaseActivity<PermissionListenerFactory, Permis
             toolbar.setNavigationOnClickListener {
                 finish()
             }
-            switchLocationService.setOnCheckedChangeListener { _, isChecked ->
+            switchLocationService.setOnCheckedChangeListener { button, isChecked ->
                 viewModel.apply {
                     // A toggle is forwarded only while location is off. Once it is on, the switch
                     // is forced back to checked, so it cannot be turned off from here.
-                    if (PermissionUtils.isLocationEnabled(locationManager as LocationManager).not()) {
-                        updateLocationService(isChecked)
+                    if (PermissionHelper.isLocationEnabled(locationManager).not()) {
+                        PermissionToggleListener(binding, this@SettingPermissionActivity, 0).onCheckedChanged(button, isChecked)
                     } else {
                         // Setting true here fires this listener again. That second pass assigns
                         // the same value, which does not notify again, so it does not loop.
@@ -54,25 +69,25 @@ class SettingPermissionActivity : BaseActivity<PermissionListenerFactory, Permis
                     }
                 }
             }
-            switchLocationPermission.setOnCheckedChangeListener { _, isChecked ->
+            switchLocationPermission.setOnCheckedChangeListener { button, isChecked ->
                 viewModel.apply {
                     // Same rule as the location switch: only a missing permission is forwarded,
                     // and a granted one stays checked.
-                    if (PermissionUtils.hasLocationPermission(this@SettingPermissionActivity).not()) {
-                        updateLocationPermission(isChecked)
+                    if (PermissionHelper.hasLocationPermission(this@SettingPermissionActivity).not()) {
+                        PermissionToggleListener(binding, this@SettingPermissionActivity, 1).onCheckedChanged(button, isChecked)
                     } else {
                         switchLocationPermission.isChecked = true
                     }
                 }
             }
-            switchBatteryOptimization.setOnCheckedChangeListener { _, isChecked ->
+            switchBatteryOptimization.setOnCheckedChangeListener { button, isChecked ->
                 viewModel.apply {
                     // Same rule again: the request goes through only while battery optimisation
                     // still applies.
-                    if (PermissionUtils.isIgnoringBatteryOptimizations2(this@SettingPermissionActivity)
+                    if (PermissionHelper.isIgnoringBatteryOptimizations(this@SettingPermissionActivity)
                             .not()
                     ) {
-                        updateBatteryOptimization(isChecked)
+                        PermissionToggleListener(binding, this@SettingPermissionActivity, 2).onCheckedChanged(button, isChecked)
                     } else {
                         switchBatteryOptimization.isChecked = true
                     }
@@ -84,47 +99,47 @@ class SettingPermissionActivity : BaseActivity<PermissionListenerFactory, Permis
     override fun observeViewModel() {
     }
 
-    override fun getViewBinding(): PermissionSwitchesBinding {
+    override fun inflateBinding(): PermissionSwitchesBinding {
         val view = layoutInflater.inflate(2131558441, null, false)
         // Id of the view being looked up, reported if it is missing
         var id = 2131362573
-        val adContainer = ViewFinder.findChildView<FrameLayout>(2131362573, view)
+        val adContainer = ViewBindings.findChildViewById<FrameLayout>(view, 2131362573)
         if (adContainer != null) {
             id = 2131362764
-            val switchBatteryOptimization = ViewFinder.findChildView<SwitchCompat>(2131362764, view)
+            val switchBatteryOptimization = ViewBindings.findChildViewById<SwitchCompat>(view, 2131362764)
             if (switchBatteryOptimization != null) {
                 id = 2131362766
-                val switchLocationService = ViewFinder.findChildView<SwitchCompat>(2131362766, view)
+                val switchLocationService = ViewBindings.findChildViewById<SwitchCompat>(view, 2131362766)
                 if (switchLocationService != null) {
                     id = 2131362769
-                    val switchLocationPermission = ViewFinder.findChildView<SwitchCompat>(2131362769, view)
+                    val switchLocationPermission = ViewBindings.findChildViewById<SwitchCompat>(view, 2131362769)
                     if (switchLocationPermission != null) {
                         id = 2131362827
-                        val toolbar = ViewFinder.findChildView<Toolbar>(2131362827, view)
+                        val toolbar = ViewBindings.findChildViewById<Toolbar>(view, 2131362827)
                         if (toolbar != null) {
                             id = 2131362844
                             // These TextViews are checked but not kept in the binding, so the
                             // layout must still contain them or inflation fails.
-                            if (ViewFinder.findChildView<TextView>(2131362844, view) != null) {
+                            if (ViewBindings.findChildViewById<TextView>(view, 2131362844) != null) {
                                 id = 2131362845
-                                if (ViewFinder.findChildView<TextView>(2131362845, view) != null) {
+                                if (ViewBindings.findChildViewById<TextView>(view, 2131362845) != null) {
                                     id = 2131362923
-                                    if (ViewFinder.findChildView<TextView>(2131362923, view) != null) {
+                                    if (ViewBindings.findChildViewById<TextView>(view, 2131362923) != null) {
                                         id = 2131362924
-                                        if (ViewFinder.findChildView<TextView>(2131362924, view) != null) {
+                                        if (ViewBindings.findChildViewById<TextView>(view, 2131362924) != null) {
                                             id = 2131362995
-                                            if (ViewFinder.findChildView<TextView>(2131362995, view) != null) {
+                                            if (ViewBindings.findChildViewById<TextView>(view, 2131362995) != null) {
                                                 id = 2131363034
-                                                val childView1 = ViewFinder.findChildView<View>(2131363034, view)
+                                                val childView1 = ViewBindings.findChildViewById<View>(view, 2131363034)
                                                 if (childView1 != null) {
                                                     id = 2131363038
-                                                    val childView2 = ViewFinder.findChildView<View>(2131363038, view)
+                                                    val childView2 = ViewBindings.findChildViewById<View>(view, 2131363038)
                                                     if (childView2 != null) {
                                                         id = 2131363039
-                                                        val childView3 = ViewFinder.findChildView<View>(2131363039, view)
+                                                        val childView3 = ViewBindings.findChildViewById<View>(view, 2131363039)
                                                         if (childView3 != null) {
                                                             id = 2131363046
-                                                            val childView4 = ViewFinder.findChildView<View>(2131363046, view)
+                                                            val childView4 = ViewBindings.findChildViewById<View>(view, 2131363046)
                                                             if (childView4 != null) {
                                                                 // The root must be a ConstraintLayout, or this cast
                                                                 // throws.
@@ -162,7 +177,7 @@ class SettingPermissionActivity : BaseActivity<PermissionListenerFactory, Permis
         // On API 33 and above, registration goes through ReceiverRegistry. Older releases use the
         // plain registerReceiver call.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            ReceiverRegistry.register(this, receiver, filter)
+            ContextCompat.registerReceiver(this, receiver, filter, ContextCompat.RECEIVER_EXPORTED)
         } else {
             registerReceiver(receiver, filter)
         }
@@ -177,13 +192,13 @@ class SettingPermissionActivity : BaseActivity<PermissionListenerFactory, Permis
     override fun onResume() {
         super.onResume()
         NativeAdLoader.loadNativeAd(
-            activity = this, adsContainer = binding.adContainer, screenName = "screen_manager_permission"
+            NativeAdLoader.instance, this, binding.adContainer, "screen_manager_permission"
         )
         // Re-read on every resume, because the user may have changed these in system settings
         // while away.
-        val isLocationEnable = PermissionUtils.isLocationEnabled(locationManager as LocationManager)
-        val hasLocationPermission = PermissionUtils.hasLocationPermission(this)
-        val isIgnoringBatteryOptimizations = PermissionUtils.isIgnoringBatteryOptimizations2(this)
+        val isLocationEnable = PermissionHelper.isLocationEnabled(locationManager)
+        val hasLocationPermission = PermissionHelper.hasLocationPermission(this)
+        val isIgnoringBatteryOptimizations = PermissionHelper.isIgnoringBatteryOptimizations(this)
         binding.apply {
             switchLocationService.isChecked = isLocationEnable
             // A satisfied item is shown checked and disabled, so only missing ones can be tapped.

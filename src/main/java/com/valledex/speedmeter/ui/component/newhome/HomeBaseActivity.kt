@@ -1,7 +1,5 @@
 package com.valledex.speedmeter.ui.component.newhome
 
-import D6.d_2
-import K8.l_2
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Build
@@ -14,10 +12,10 @@ import android.util.Log
 import android.view.LayoutInflater
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.fragment.app.Y_2
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.viewbinding.ViewBinding
-import bindings.ViewFinder
-import callbacks.AdClosedCallback
+import androidx.viewbinding.ViewBindings
+import app.tasks.AdCloseListener
 import com.valledex.speedmeter.R
 import com.valledex.speedmeter.service.TrackSpeedService
 import com.valledex.speedmeter.ui.base.BaseActivity
@@ -28,14 +26,16 @@ import com.valledex.speedmeter.ui.component.newhome.satellite.SatelliteActivity
 import com.valledex.speedmeter.ui.component.newhome.speedometer.SpeedometerActivity
 import com.google.android.gms.common.ConnectionResult
 import com.google.android.gms.common.GoogleApiAvailability
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.lzf.easyfloat.EasyFloat
 import com.lzf.easyfloat.enums.ShowPattern
+import app.home.HomeActivityCollector
 import app.home.HomeDestination
+import app.home.HomeReceiverRegistrar
 import app.home.SpeedViewModel
 import app.home.TrackServiceConnection
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.callbackFlow
 import kotlinx.coroutines.launch
 import loading.LoadingAdDialog
@@ -43,20 +43,23 @@ import app.ads.AdManager
 import app.ads.AppPreferences
 import app.ads.InterFullScreenCallback
 import app.ads.InterstitialManager
-import network.NetworkUtils
 import overlay.LayoutFloatBinding
 import rules.NavBarAdRule
+import app.platform.ButtonGuard
 import app.speedmeter.SpeedStateHolder
-import transitions.ActivityTransitions
+import config.RemoteConfig
 import kotlin.system.exitProcess
 
 abstract class HomeBaseActivity<VM : SpeedViewModel, VB : ViewBinding> : BaseActivity<VM, VB>() {
     private val scope = CoroutineScope(Dispatchers.IO)
-    private val events = callbackFlow<Unit> {
-        awaitClose { }
+    // Local broadcasts for this screen ("action_service_started", "action_change_home_tab"); the
+    // receiver stays registered while the flow is collected.
+    private val events = callbackFlow<Intent> {
+        HomeReceiverRegistrar(this@HomeBaseActivity).run(this)
     }
-    private val activityLauncher =
-        registerForActivityResult(Y_2(2)) { }
+    val homeEvents get() = events
+    val trackRecordLauncher =
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { }
     var trackService: TrackSpeedService? = null
     var isBound = false
     private val serviceConnection = TrackServiceConnection(this)
@@ -102,12 +105,12 @@ abstract class HomeBaseActivity<VM : SpeedViewModel, VB : ViewBinding> : BaseAct
             .inflateTransition(android.R.transition.move)
         super.onCreate(savedInstanceState)
         scope.launch {
-            events.collect { }
+            HomeActivityCollector(this@HomeBaseActivity).run()
         }
         bindTrackService()
         // Rebinds on each speed state change, so a service started after onCreate still gets
         // connected.
-        SpeedStateHolder.speedState.observe(this) {
+        SpeedStateHolder.speedData.observe(this) {
             bindTrackService()
         }
         // Window mode needs the overlay permission. Without it nothing is shown, and the bubble is
@@ -157,7 +160,7 @@ abstract class HomeBaseActivity<VM : SpeedViewModel, VB : ViewBinding> : BaseAct
     override fun onResume() {
         super.onResume()
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
-            ActivityTransitions.applyOpenTransition(this)
+            overrideActivityTransition(OVERRIDE_TRANSITION_OPEN, 0, 0)
         } else {
             @Suppress("DEPRECATION")
             overridePendingTransition(0, 0)
@@ -167,7 +170,7 @@ abstract class HomeBaseActivity<VM : SpeedViewModel, VB : ViewBinding> : BaseAct
     override fun onPause() {
         super.onPause()
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
-            ActivityTransitions.applyCloseTransition(this)
+            overrideActivityTransition(OVERRIDE_TRANSITION_CLOSE, 0, 0)
         } else {
             @Suppress("DEPRECATION")
             overridePendingTransition(0, 0)
@@ -196,9 +199,9 @@ abstract class HomeBaseActivity<VM : SpeedViewModel, VB : ViewBinding> : BaseAct
             startActivity(intent)
         }
         val manager = AdManager.interstitialManager
-        val callback = AdClosedCallback(this, nextAction)
+        val callback = AdCloseListener(nextAction)
         // When offline, no ad is tried and the destination opens at once.
-        if (!NetworkUtils.isNetworkAvailable(this)) {
+        if (!ButtonGuard.isNetworkConnected(this)) {
             callback.onAdClosed()
         } else {
             // The callback is attached only when an ad is already loaded, because of the ?. call.
@@ -206,7 +209,7 @@ abstract class HomeBaseActivity<VM : SpeedViewModel, VB : ViewBinding> : BaseAct
             val tag = InterstitialManager.TAG
             if (manager.interstitialAd != null) {
                 // Remote rule deciding when the nav bar interstitial may be shown
-                val rule = when (d_2.c().d("rule_inter_nav_bar").toInt()) {
+                val rule = when (RemoteConfig.getInstance().getLong("rule_inter_nav_bar").toInt()) {
                     // 0 turns the ad off. 1, and any value outside 0 to 3, give
                     // ByDistanceTimeSameAds.
                     0 -> NavBarAdRule.DoNotShow
@@ -239,7 +242,7 @@ abstract class HomeBaseActivity<VM : SpeedViewModel, VB : ViewBinding> : BaseAct
                         // shows the ad. It resets only when the loading dialog runs its action.
                         manager.clickCount++
                         val currentTimeMillis = System.currentTimeMillis()
-                        if (manager.clickCount >= d_2.c().d("time_click_show_nav_bar_inter").toInt() &&
+                        if (manager.clickCount >= RemoteConfig.getInstance().getLong("time_click_show_nav_bar_inter").toInt() &&
                             currentTimeMillis - manager.lastInterShowTime >= InterstitialManager.interInterval()
                         ) {
                             LoadingAdDialog.show(this) {
@@ -254,7 +257,7 @@ abstract class HomeBaseActivity<VM : SpeedViewModel, VB : ViewBinding> : BaseAct
 
                     NavBarAdRule.EitherDistanceOrClick -> {
                         Log.e(tag, "Inter Home Navbar: EitherDistanceOrClick")
-                        val clickLimit = d_2.c().d("time_click_show_nav_bar_inter").toInt()
+                        val clickLimit = RemoteConfig.getInstance().getLong("time_click_show_nav_bar_inter").toInt()
                         manager.clickCount++
                         val currentTimeMillis = System.currentTimeMillis()
                         // No ad while the nav bar gap is short and the click limit is not yet
@@ -312,12 +315,12 @@ abstract class HomeBaseActivity<VM : SpeedViewModel, VB : ViewBinding> : BaseAct
             val view = LayoutInflater.from(this).inflate(R.layout.dialog_install, null, false)
             // Id of the view being looked up, reported if it is missing
             var id = 2131362868
-            if (ViewFinder.findChildView<TextView>(2131362868, view) != null) {
+            if (ViewBindings.findChildViewById<TextView>(view, 2131362868) != null) {
                 id = 2131362995
-                if (ViewFinder.findChildView<TextView>(2131362995, view) != null) {
+                if (ViewBindings.findChildViewById<TextView>(view, 2131362995) != null) {
                     // The dialog root must be a ConstraintLayout, or this cast throws.
                     val layout = view as ConstraintLayout
-                    val dialogBuilder = l_2(this, R.style.DialogTransparent)
+                    val dialogBuilder = MaterialAlertDialogBuilder(this, R.style.DialogTransparent)
                         .setView(layout)
                     val dialog = dialogBuilder.create()
                     // The window background is cleared so only the layout's own background shows.
@@ -335,6 +338,8 @@ abstract class HomeBaseActivity<VM : SpeedViewModel, VB : ViewBinding> : BaseAct
     }
 
     companion object {
+        const val DEFAULT_VALUE = BaseActivity.DEFAULT_VALUE
+
         fun killProcessOnCloseIfNeeded() {
             // Defaults to false, so the process is killed only when the preference has been set.
             if (AppPreferences.preferences.getBoolean("kill_process_\u01b0hen_close_app", false)) {

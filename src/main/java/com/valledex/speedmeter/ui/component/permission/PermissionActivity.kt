@@ -9,16 +9,18 @@ import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.viewbinding.ViewBindings
-import app.ads.AnalyticsEvents
 import app.ads.NativeAdLoader
 import app.listeners.ClickDispatcher
 import app.track.ActivityBackCallback
-import ui.PermissionHelper
-import app.ui.ViewUtils
+import app.ui.PermissionHelper
+import app.ui.setTopMargin
 import app.ui.binding.PermissionBinding
 import com.valledex.speedmeter.ui.base.BaseActivity
 import com.valledex.speedmeter.ui.customview.GradientTextView
-import com.bumptech.glide.c_2
+import android.graphics.Color
+import androidx.activity.viewModels
+import com.google.android.material.color.MaterialColors
+import com.valledex.speedmeter.R
 import permission.PermissionListenerFactory
 import permission.PermissionSwitchListener
 
@@ -27,6 +29,9 @@ import permission.PermissionSwitchListener
  * locked once that grant is held.
  */
 class PermissionActivity : BaseActivity<PermissionListenerFactory, PermissionBinding>() {
+
+    private val viewModel: PermissionListenerFactory by viewModels()
+    override fun createViewModel(): PermissionListenerFactory = viewModel
 
     // Looks up every required view and fails with the name of the first one missing
     override fun inflateBinding(): PermissionBinding {
@@ -95,7 +100,7 @@ class PermissionActivity : BaseActivity<PermissionListenerFactory, PermissionBin
     override fun observeViewModel() {}
 
     override fun setToolbarTitle(titleRes: Int) {
-        ViewUtils.setTitle(binding.toolbarView, titleRes)
+        binding.toolbarView.setTopMargin(titleRes)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -125,10 +130,10 @@ class PermissionActivity : BaseActivity<PermissionListenerFactory, PermissionBin
     override fun onResume() {
         super.onResume()
         NativeAdLoader.loadNativeAd(
-            events = AnalyticsEvents.events,
-            activity = this,
-            adContainer = binding.container,
-            screen = "screen_permission"
+            NativeAdLoader.instance,
+            this,
+            binding.container,
+            "screen_permission"
         )
         val locationGranted = PermissionHelper.hasLocationPermission(this)
         val notificationGranted = PermissionHelper.areNotificationsEnabled(this)
@@ -149,7 +154,7 @@ class PermissionActivity : BaseActivity<PermissionListenerFactory, PermissionBin
             getString(if (allGranted) 2131886583 else 2131886584)
 
         binding.titleText.setTextColor(
-            if (allGranted) c_2.y(2130968889, this)
+            if (allGranted) MaterialColors.getColor(this, R.attr.text_color, Color.WHITE)
             else getColor(2131100425)
         )
     }

@@ -5,7 +5,6 @@ import android.content.pm.PackageManager
 import android.content.res.Resources
 import android.os.Bundle
 import android.widget.ImageView
-import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.activity.viewModels
 import androidx.constraintlayout.widget.ConstraintLayout
@@ -16,8 +15,9 @@ import app.callback.CallbackDispatcher
 import app.listeners.ClickDispatcher
 import app.location.LocationViewModel
 import app.ui.ItemClickHandler
-import app.ui.ViewUtils
 import app.ui.binding.MapScreenBinding
+import app.ui.binding.MapToolbarBinding
+import app.ui.setTopMargin
 import com.valledex.speedmeter.ui.base.BaseActivity
 import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.GoogleMap
@@ -27,7 +27,6 @@ import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.MapStyleOptions
 import com.google.android.gms.maps.model.Marker
 import com.google.android.gms.maps.model.MarkerOptions
-import views.MapToolbarBinding
 
 /**
  * Map screen centred on the coordinates passed as "lat" and "lon" extras. The MapView gets every
@@ -37,11 +36,13 @@ class PickLocationActivity : BaseActivity<LocationViewModel, MapScreenBinding>()
 
     val viewModel: LocationViewModel by viewModels()
 
+    override fun createViewModel(): LocationViewModel = viewModel
+
     // Looks up every required view and fails with the name of the first one missing
     override fun inflateBinding(): MapScreenBinding {
         val view = layoutInflater.inflate(2131558437, null, false)
         var id = 2131361908
-        val infoPanelView = ViewBindings.findChildViewById(view, 2131361908)
+        val infoPanelView = ViewBindings.findChildViewById<android.view.View>(view, 2131361908)
         if (infoPanelView != null) {
             // The info panel is an included layout, so it is bound through its own binding class
             // rather than cast.
@@ -72,7 +73,7 @@ class PickLocationActivity : BaseActivity<LocationViewModel, MapScreenBinding>()
     override fun observeViewModel() {}
 
     override fun setToolbarTitle(titleRes: Int) {
-        ViewUtils.setTitle(binding.markerIcon, titleRes)
+        binding.markerIcon.setTopMargin(titleRes)
     }
 
     /**
@@ -95,7 +96,7 @@ class PickLocationActivity : BaseActivity<LocationViewModel, MapScreenBinding>()
         latitude = intent.getDoubleExtra("lat", INITIAL_STATE.toDouble())
         longitude = intent.getDoubleExtra("lon", INITIAL_STATE.toDouble())
 
-        BannerAdLoader.loadBannerAd(this, binding.infoPanel.root as LinearLayout, null)
+        BannerAdLoader.instance.loadBanner(this, binding.infoPanel.bannerContainer, null)
     }
 
     override fun onDestroy() {

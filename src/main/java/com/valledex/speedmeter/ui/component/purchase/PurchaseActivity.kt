@@ -1,6 +1,7 @@
 package com.valledex.speedmeter.ui.component.purchase
 
 import android.os.Bundle
+import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.activity.viewModels
@@ -10,19 +11,22 @@ import androidx.viewbinding.ViewBindings
 import androidx.viewpager2.widget.ViewPager2
 import app.billing.pricing.DrawableListTab
 import app.billing.pricing.PlanPageChangeListener
+import app.billing.pricing.PurchaseAction
 import app.billing.pricing.PurchaseClickListener
 import app.billing.pricing.PurchaseLayoutListener
 import app.billing.pricing.PurchaseListener
 import app.billing.pricing.PurchaseSource
-import billing.PurchaseStateHandler
+import billing.BillingConnectionListener
 import app.billing.pricing.SubscriptionPricingViewModel
 import app.premium.list.PremiumAdapter
 import app.premium.list.PurchaseTab
 import app.track.FunctionObserver
 import app.ui.ViewLayoutDispatcher
-import app.ui.ViewUtils
+import app.ui.setGone
+import app.ui.setTopMargin
+import app.ui.setVisible
 import app.ui.binding.TabbedScreenBinding
-import util.ViewFinder
+import app.util.logAnalytic
 import com.airbnb.lottie.LottieAnimationView
 import com.android.billingclient.api.AcknowledgePurchaseParams
 import com.android.billingclient.api.BillingClient
@@ -31,7 +35,6 @@ import com.android.billingclient.api.QueryPurchasesParams
 import com.valledex.speedmeter.ui.base.BaseActivity
 import com.valledex.speedmeter.ui.customview.GlideIntegrateImageView
 import com.valledex.speedmeter.ui.customview.GradientTextView
-import com.facebook.login.t_2
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 
@@ -42,6 +45,7 @@ import com.google.android.material.tabs.TabLayoutMediator
 class PurchaseActivity : BaseActivity<SubscriptionPricingViewModel, TabbedScreenBinding>() {
 
     val viewModel: SubscriptionPricingViewModel by viewModels()
+    override fun createViewModel(): SubscriptionPricingViewModel = viewModel
 
     // Looks up every required view and fails with the name of the first one missing
     override fun inflateBinding(): TabbedScreenBinding {
@@ -91,7 +95,7 @@ class PurchaseActivity : BaseActivity<SubscriptionPricingViewModel, TabbedScreen
                                                                     id = 2131363044
                                                                     // bottomView is not cast, so any View type under
                                                                     // this ID passes.
-                                                                    val bottomView = ViewBindings.findChildViewById(view, 2131363044)
+                                                                    val bottomView = ViewBindings.findChildViewById<View>(view, 2131363044)
                                                                     if (bottomView != null) {
                                                                         id = 2131363063
                                                                         val pager =
@@ -137,7 +141,7 @@ class PurchaseActivity : BaseActivity<SubscriptionPricingViewModel, TabbedScreen
     }
 
     override fun setToolbarTitle(titleRes: Int) {
-        ViewUtils.setTitle(binding.iconFirst, titleRes)
+        binding.iconFirst.setTopMargin(titleRes)
     }
 
     /**
@@ -200,25 +204,24 @@ class PurchaseActivity : BaseActivity<SubscriptionPricingViewModel, TabbedScreen
             .setListener(PurchaseListener(this, 5))
             .build()
 
-        billingClient.startConnection(t_2(this, 9))
+        billingClient.startConnection(BillingConnectionListener(this))
 
         // valueOf throws IllegalArgumentException for any name that is not a PurchaseSource entry.
         // Only a missing extra falls back to "PreHome".
         val sourceName = intent.getStringExtra("StartPurchaseFrom")
-        viewModel.screen = PurchaseSource.valueOf(sourceName ?: "PreHome")
+        viewModel.purchaseSource = PurchaseSource.valueOf(sourceName ?: "PreHome")
 
         // Labels are picked by ordinal, so reordering PurchaseSource changes which source is
         // logged. Any other ordinal returns without logging. This is the last step, so nothing
         // else is skipped.
-        val sourceValue = when (viewModel.screen.ordinal) {
+        val sourceValue = when (viewModel.purchaseSource.ordinal) {
             1 -> "home_topbar"
             2 -> "settings_card"
             3 -> "themes_premium_btn"
             else -> return
         }
 
-        ViewFinder.logEvent(
-            this,
+        logAnalytic(
             "premium_entry_click",
             "Source_type",
             sourceValue
@@ -247,52 +250,52 @@ class PurchaseActivity : BaseActivity<SubscriptionPricingViewModel, TabbedScreen
     }
 
     override fun observeViewModel() {
-        // Each LiveData gets its own PurchaseStateHandler, and the second argument selects which
+        // Each LiveData gets its own PurchaseAction, and the second argument selects which
         // field it handles. Observers are tied to this activity's lifecycle. They only receive
         // updates while it is started and are removed on destroy.
-        viewModel.offering.observe(
+        viewModel.displayedProductDetails.observe(
             this,
-            FunctionObserver(8, PurchaseStateHandler(this, 2))
+            FunctionObserver(8, PurchaseAction(this, 2))
         )
 
-        viewModel.title.observe(
+        viewModel.weekPrice.observe(
             this,
-            FunctionObserver(8, PurchaseStateHandler(this, 3))
+            FunctionObserver(8, PurchaseAction(this, 3))
         )
 
-        viewModel.price.observe(
+        viewModel.monthPrice.observe(
             this,
-            FunctionObserver(8, PurchaseStateHandler(this, 4))
+            FunctionObserver(8, PurchaseAction(this, 4))
         )
 
-        viewModel.tag.observe(
+        viewModel.yearPrice.observe(
             this,
-            FunctionObserver(8, PurchaseStateHandler(this, 5))
+            FunctionObserver(8, PurchaseAction(this, 5))
         )
 
-        viewModel.badge.observe(
+        viewModel.weekDiscountPriceData.observe(
             this,
-            FunctionObserver(8, PurchaseStateHandler(this, 6))
+            FunctionObserver(8, PurchaseAction(this, 6))
         )
 
-        viewModel.stage.observe(
+        viewModel.monthDiscountPriceData.observe(
             this,
-            FunctionObserver(8, PurchaseStateHandler(this, 7))
+            FunctionObserver(8, PurchaseAction(this, 7))
         )
 
-        viewModel.type.observe(
+        viewModel.monthPerWeekPriceData.observe(
             this,
-            FunctionObserver(8, PurchaseStateHandler(this, 8))
+            FunctionObserver(8, PurchaseAction(this, 8))
         )
 
-        viewModel.cycle.observe(
+        viewModel.yearPerWeekPriceData.observe(
             this,
-            FunctionObserver(8, PurchaseStateHandler(this, 0))
+            FunctionObserver(8, PurchaseAction(this, 0))
         )
 
-        viewModel.status.observe(
+        viewModel.isProductDetailValid.observe(
             this,
-            FunctionObserver(8, PurchaseStateHandler(this, 1))
+            FunctionObserver(8, PurchaseAction(this, 1))
         )
     }
 
@@ -300,7 +303,7 @@ class PurchaseActivity : BaseActivity<SubscriptionPricingViewModel, TabbedScreen
         // visible shows or hides the whole group. A null title leaves the current text unchanged.
         binding.apply {
             with(emptyGroup) {
-                if (visible) ViewUtils.show(this) else ViewUtils.hide(this)
+                if (visible) setVisible() else setGone()
             }
             title?.let {
                 binding.titleText.setText(it)
@@ -308,7 +311,7 @@ class PurchaseActivity : BaseActivity<SubscriptionPricingViewModel, TabbedScreen
         }
     }
 
-    fun refreshPages() {
+    fun updatePrices() {
         (binding.pager.adapter as? PremiumAdapter)?.notifyItemRangeChanged(0, PurchaseTab.entries.size)
     }
 

@@ -1,9 +1,9 @@
 package com.valledex.speedmeter.ui.component.searchlocation
 
 import androidx.viewbinding.ViewBindings
-import viewutils.applyToolbarTitle
-
-import intentutils.readLatLngExtra
+import app.ui.setTopMargin
+import app.places.PlacesAdapter
+import app.watcher.CallbackTextWatcher
 
 import app.ui.binding.SearchScreenBinding
 
@@ -11,15 +11,11 @@ import app.track.ActivityBackCallback
 import app.track.FunctionObserver
 
 
-import app.ads.AnalyticsEvents
 import app.ads.NativeAdLoader
 
 import app.callback.CallbackDispatcher
 
-import textwatcher.SearchTextWatcher
-
-import geocoding.GeocodeListener
-
+import android.graphics.Rect
 import android.location.Geocoder
 import android.os.Build
 import android.os.Bundle
@@ -33,22 +29,22 @@ import android.widget.TextView
 import androidx.activity.viewModels
 import androidx.appcompat.widget.Toolbar
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.fragment.app.Y_2
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.RecyclerView
 
-import com.applovin.impl.I_2
 import com.valledex.speedmeter.ui.base.BaseActivity
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
 
 import app.locationsearch.SearchEditorActionListener
-import compat.GeocoderCompat
 
 import java.util.Locale
 
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 import searchlocation.SearchLocationViewModel
@@ -57,9 +53,7 @@ import searchlocation.SearchBarClickListener
 import searchlocation.PlacesSearchCoroutine
 import searchlocation.LoadHistoryCoroutine
 import searchlocation.GeocodeCoroutine2
-import locationsearch.SearchLocationListener
-
-import adapters.SearchResultsAdapter
+import searchlocation.SearchLocationListener
 
 class SearchLocationActivity : BaseActivity<SearchLocationViewModel, SearchScreenBinding>() {
 
@@ -67,19 +61,30 @@ class SearchLocationActivity : BaseActivity<SearchLocationViewModel, SearchScree
      * Registering in a property initializer happens before the activity starts, which the Activity
      * Result API requires.
      */
-    val resultLauncher = registerForActivityResult(Y_2(2), CallbackDispatcher(this, 25))
+    val resultLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
+        CallbackDispatcher(this, 25).onActivityResult(it)
+    }
     val viewModel by viewModels<SearchLocationViewModel>()
+
+    override fun createViewModel(): SearchLocationViewModel = viewModel
+
+    // The running search; a newer query cancels it.
+    private var searchJob: Job? = null
+
+    companion object {
+        const val REQUEST_CODE = 0
+    }
 
     // History views show while not searching; the result list shows while searching and not loading.
     fun showSearchState(isLoading: Boolean = false, showEmpty: Boolean = false) {
         binding.run {
-            historyLabel.visibility = if (!viewModel.isSearching) View.VISIBLE else View.GONE
-            historyList.visibility = if (!viewModel.isSearching) View.VISIBLE else View.GONE
-            resultList.visibility = if (viewModel.isSearching && !isLoading) View.VISIBLE else View.GONE
+            errorText.visibility = if (!viewModel.isSearching) View.VISIBLE else View.GONE
+            suggestionsList.visibility = if (!viewModel.isSearching) View.VISIBLE else View.GONE
+            resultsList.visibility = if (viewModel.isSearching && !isLoading) View.VISIBLE else View.GONE
             progressBar.visibility = if (isLoading) View.VISIBLE else View.GONE
             emptyText.visibility = if (showEmpty) View.VISIBLE else View.GONE
             if (isLoading) {
-                (resultList.adapter as? SearchResultsAdapter)?.submitResults(ArrayList(), false, "")
+                (resultsList.adapter as? PlacesAdapter)?.update(ArrayList(), false, "")
             }
         }
     }
@@ -135,34 +140,34 @@ class SearchLocationActivity : BaseActivity<SearchLocationViewModel, SearchScree
     override fun setupListeners() {
         binding.run {
             toolbar.setNavigationOnClickListener(ActivityClickListener(this@SearchLocationActivity, 0))
-            val watcher = SearchTextWatcher(this@SearchLocationActivity, 3)
+            val watcher = CallbackTextWatcher({ listenInputText() }, 3)
             searchInput.addTextChangedListener(watcher)
-            suggestionsList.setEndIconOnClickListener(SearchBarClickListener(this, this@SearchLocationActivity))
+            searchLayout.setEndIconOnClickListener(SearchBarClickListener(this, this@SearchLocationActivity))
             clearButton.setOnClickListener(ActivityClickListener(this@SearchLocationActivity, 1))
             searchInput.setOnEditorActionListener(SearchEditorActionListener(1, this, this@SearchLocationActivity))
-            backButton.setOnClickListener(SearchBarClickListener(this@SearchLocationActivity, this))
+            chipContainer.setOnClickListener(SearchBarClickListener(this@SearchLocationActivity, this))
         }
     }
 
     override fun observeViewModel() {
         viewModel.run {
-            resultLocation.observe(this@SearchLocationActivity,
+            selectedSearchType.observe(this@SearchLocationActivity,
                 FunctionObserver(10, SearchLocationListener(this@SearchLocationActivity, 0))
             )
-            resultStreet.observe(this@SearchLocationActivity,
+            searchTypeState.observe(this@SearchLocationActivity,
                 FunctionObserver(10, SearchLocationListener(this@SearchLocationActivity, 1))
             )
-            searchResults.observe(this@SearchLocationActivity,
+            resultItems.observe(this@SearchLocationActivity,
                 FunctionObserver(10, SearchLocationListener(this@SearchLocationActivity, 2))
             )
-            isEmptyList.observe(this@SearchLocationActivity,
+            currentLocationLiveData.observe(this@SearchLocationActivity,
                 FunctionObserver(10, SearchLocationListener(this@SearchLocationActivity, 3))
             )
         }
     }
 
     override fun setToolbarTitle(headerTitle: Int) {
-        applyToolbarTitle(headerTitle, binding.toolbar)
+        binding.toolbar.setTopMargin(headerTitle)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -172,36 +177,38 @@ class SearchLocationActivity : BaseActivity<SearchLocationViewModel, SearchScree
             // The helper extension is used only above API 33. API 33 itself still reads the extra
             // through the deprecated call, while the geocoder branch below switches at 33.
             val latLng = if (sdkInt > 33) {
-                intent.readLatLngExtra() as LatLng?
+                intent.getParcelableExtra("extra_latlng", LatLng::class.java)
             } else {
                 @Suppress("DEPRECATION")
                 intent.getParcelableExtra<LatLng>("extra_latlng")
             }
 
             // This is called before the null check, so a missing extra still reaches it as null.
-            getCurrentLatLng.i(latLng)
+            currentLocation.postValue(latLng)
             // Reverse geocoding starts only when a location was passed in.
             if (latLng != null) {
-                val geocoder = Geocoder(getAppContext(), Locale.getDefault())
-                // Geocoder's listener-based getFromLocation exists from API 33. Older versions use
-                // the blocking call, so it runs on Dispatchers.IO rather than the main thread.
-                if (sdkInt >= 33) {
-                    GeocoderCompat.getFromLocation(geocoder, latLng.latitude, latLng.longitude, GeocodeListener(this, 2))
-                } else {
-                    viewModelScope.launch(Dispatchers.IO, block = GeocodeCoroutine2(geocoder, latLng, this, null))
-                }
+                val geocoder = Geocoder(getContext(), Locale.getDefault())
+                // The lookup blocks, so it runs on Dispatchers.IO rather than the main thread.
+                viewModelScope.launch(
+                    Dispatchers.IO,
+                    block = GeocodeCoroutine2(geocoder, latLng, this, null) as suspend CoroutineScope.() -> Unit
+                )
             }
         }
         viewModel.run {
             // History loads whether or not a location arrived.
-            viewModelScope.launch(Dispatchers.IO, block = LoadHistoryCoroutine(this, null))
+            viewModelScope.launch(Dispatchers.IO, block = LoadHistoryCoroutine(this))
         }
         onBackPressedDispatcher.addCallback(ActivityBackCallback(this, 7))
         binding.root.run {
-            // A global layout listener fires on every layout pass, not once.
-            viewTreeObserver.addOnGlobalLayoutListener(
-                I_2(this, this@SearchLocationActivity,
-                    SearchLocationListener(this@SearchLocationActivity, 6), 1))
+            // A global layout listener fires on every layout pass, not once. The listener gets the
+            // height the soft keyboard covers.
+            val keyboardListener = SearchLocationListener(this@SearchLocationActivity, 6)
+            viewTreeObserver.addOnGlobalLayoutListener {
+                val visibleFrame = Rect()
+                getWindowVisibleDisplayFrame(visibleFrame)
+                keyboardListener(rootView.height - visibleFrame.bottom)
+            }
         }
     }
 
@@ -211,7 +218,7 @@ class SearchLocationActivity : BaseActivity<SearchLocationViewModel, SearchScree
         val tag = NativeAdLoader.TAG
         // This runs on every resume, so the native ad is requested again each time the screen
         // returns.
-        NativeAdLoader.showNativeAd(AnalyticsEvents, this, binding.contentGroup, "screen_search_location")
+        NativeAdLoader.loadNativeAd(NativeAdLoader.instance, this, binding.resultsContainer, "screen_search_location")
     }
 
     fun searchPlaces() {
@@ -219,7 +226,7 @@ class SearchLocationActivity : BaseActivity<SearchLocationViewModel, SearchScree
         // and show loading.
         viewModel.isSearching = true
         // This clears the previous result heading before the new search starts.
-        binding.resultLabel.text = ""
+        binding.countText.text = ""
         showSearchState(isLoading = true)
         val searchViewModel = viewModel
         val query = binding.searchInput.text.toString()
@@ -230,13 +237,35 @@ class SearchLocationActivity : BaseActivity<SearchLocationViewModel, SearchScree
             // Only spaces are replaced, for example "main street" becomes "main+street". The raw
             // query is passed alongside the encoded one.
             val encodedQuery = query.replace(" ", "+")
-            searchViewModel.viewModelScope.launch(
+            searchJob?.cancel()
+            searchJob = searchViewModel.viewModelScope.launch(
                 Dispatchers.IO,
-                block = PlacesSearchCoroutine(null, encodedQuery, query, onResult, searchViewModel)
+                block = PlacesSearchCoroutine(encodedQuery, query, onResult, searchViewModel)
             )
         } else {
-            searchViewModel.foundPlaces.clear()
-            searchViewModel.updateResults(keyword = query)
+            searchViewModel.searchResults.clear()
+            searchViewModel.publishResults(query = query)
         }
+    }
+
+    /**
+     * Follows the search input: an empty input shows the history again, any other text searches
+     * (unless the text came from a picked suggestion).
+     */
+    fun listenInputText() {
+        if (binding.searchInput.text.isNullOrEmpty()) {
+            searchJob?.cancel()
+            viewModel.isSearching = false
+            showSearchState()
+        } else if (!viewModel.isKeywordSelectedBySuggestion) {
+            searchPlaces()
+        }
+    }
+
+    /**
+     * Opens the search type popup (all, destinations, live cams).
+     */
+    fun showSearchTypeMenu() {
+        SearchBarClickListener(this, binding).onClick(binding.chipContainer)
     }
 }

@@ -1,14 +1,13 @@
 package com.valledex.speedmeter.ui.component.speedometertheme
 
 import androidx.viewbinding.ViewBindings
-import tabs.TabLayoutMediator
-import drawables.ResourceUtils
-import app.ads.AnalyticsEvents
+import com.google.android.material.tabs.TabLayoutMediator
+import androidx.core.content.ContextCompat
 import app.ads.AppPreferences
 import app.ads.NativeAdLoader
-import app.billing.pricing.DrawableListTab
 import app.track.FunctionObserver
-import app.ui.ViewUtils
+import app.ui.dpToPx
+import app.ui.setTopMargin
 import app.ui.binding.ThemesBinding
 import android.os.Bundle
 import android.widget.FrameLayout
@@ -31,7 +30,13 @@ import speedmeter.theme.ThemesViewModel
 
 class ThemesActivity : BaseActivity<ThemesViewModel, ThemesBinding>() {
 
+    companion object {
+        const val defaultIndex = 0
+    }
+
     val viewModel: ThemesViewModel by viewModels()
+
+    override fun createViewModel(): ThemesViewModel = viewModel
 
     override fun inflateBinding(): ThemesBinding {
         val view = layoutInflater.inflate(2131558443, null, false)
@@ -90,7 +95,7 @@ class ThemesActivity : BaseActivity<ThemesViewModel, ThemesBinding>() {
         // Runs on every resume, so the native ad is requested again each time the screen comes
         // back to the foreground.
         NativeAdLoader.loadNativeAd(
-            AnalyticsEvents,
+            NativeAdLoader.instance,
             this,
             binding.adContainer,
             "screen_meter_themes"
@@ -98,7 +103,7 @@ class ThemesActivity : BaseActivity<ThemesViewModel, ThemesBinding>() {
     }
 
     override fun setToolbarTitle(action: Int) {
-        ViewUtils.setToolbarTitle(action, binding.toolbar)
+        binding.toolbar.setTopMargin(action)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -110,16 +115,16 @@ class ThemesActivity : BaseActivity<ThemesViewModel, ThemesBinding>() {
         val speedometerType = SpeedometerType.valueOf(AppPreferences.getSpeedometer())
         val digitalClockType = DigitalClockType.valueOf(AppPreferences.getDigitalClock())
         viewModel.themeType = themeType
-        // Each field assignment is followed by its own typeChangedLive signal, sent after that
+        // Each field assignment is followed by its own themeChanges signal, sent after that
         // field is set.
-        viewModel.typeChangedLive.value = Unit
+        viewModel.themeChanges.value = Unit
         viewModel.speedometerType = speedometerType
-        viewModel.typeChangedLive.value = Unit
+        viewModel.themeChanges.value = Unit
         viewModel.digitalClockType = digitalClockType
-        viewModel.typeChangedLive.value = Unit
+        viewModel.themeChanges.value = Unit
 
-        val padding = ViewUtils.dpToPx(this, 16f)
-        val dividerPadding = ViewUtils.dpToPx(this, 4f)
+        val padding = dpToPx(16f)
+        val dividerPadding = dpToPx(4f)
         // Half the screen width minus both paddings, scaled by 0.875. With a 1080 px wide screen
         // and 48 px and 12 px from dpToPx, this is (540 - 48 - 12) * 0.875 = 420.
         val screenWidth = ((resources.displayMetrics.widthPixels / 2f) - padding - dividerPadding) * 0.875f
@@ -128,10 +133,10 @@ class ThemesActivity : BaseActivity<ThemesViewModel, ThemesBinding>() {
         viewPager.adapter = adapter
 
         val tabIcons = listOf(
-            ResourceUtils.getDrawable(this, R.drawable.ic_tab_meter),
-            ResourceUtils.getDrawable(this, R.drawable.ic_tab_clock)
+            ContextCompat.getDrawable(this, R.drawable.ic_tab_meter),
+            ContextCompat.getDrawable(this, R.drawable.ic_tab_clock)
         )
-        val drawableTab = DrawableListTab(tabIcons, 1)
+        val drawableTab = TabLayoutMediator.TabConfigurationStrategy { tab, position -> tab.icon = tabIcons[position] }
         val tabLayout = binding.tabLayout
         TabLayoutMediator(tabLayout, viewPager, drawableTab).attach()
 
@@ -141,13 +146,13 @@ class ThemesActivity : BaseActivity<ThemesViewModel, ThemesBinding>() {
         if (tabStrip is LinearLayout) {
             tabStrip.apply {
                 showDividers = LinearLayout.SHOW_DIVIDER_MIDDLE
-                dividerDrawable = ResourceUtils.getDrawable(
+                dividerDrawable = ContextCompat.getDrawable(
                     this@ThemesActivity,
                     R.drawable.sp_divider_theme_tabs
                 )
                 // this. is required because inside apply the local val dividerPadding would
                 // otherwise shadow the LinearLayout property.
-                this.dividerPadding = ViewUtils.dpToPx(this@ThemesActivity, 15f).toInt()
+                this.dividerPadding = this@ThemesActivity.dpToPx(15f).toInt()
             }
         }
     }

@@ -2,17 +2,17 @@ package com.valledex.speedmeter.ui.component.speedwarning
 
 import androidx.viewbinding.ViewBindings
 import units.SpeedUnit
-import colors.ResourceColors
-import fonts.FontLoader
-import callbacks.CallbackRunnable
-import app.ads.AnalyticsEvents
+import androidx.core.content.ContextCompat
+import androidx.core.content.res.ResourcesCompat
+import app.layout.GlobalLayoutListener
 import app.ads.AppPreferences
 import app.ads.NativeAdLoader
 import app.notification.SpeedWarningSwitchListener
 import app.ui.PickerFormat
-import app.ui.ViewUtils
+import app.ui.setTopMargin
 import app.ui.binding.SpeedWarningBinding
 import app.util.AppUtils
+import android.graphics.Color
 import android.os.Bundle
 import android.text.Layout
 import android.text.SpannableStringBuilder
@@ -30,6 +30,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.widget.NestedScrollView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.color.MaterialColors
 import com.valledex.speedmeter.R
 import com.valledex.speedmeter.ui.base.BaseActivity
 import com.valledex.speedmeter.ui.customview.horizontalpicker.HorizontalIndicatorScrollView
@@ -42,6 +43,8 @@ import app.speedwarning.ui.SpeedWarningViewModel
 class SpeedWarningActivity : BaseActivity<SpeedWarningViewModel, SpeedWarningBinding>() {
 
     val viewModel: SpeedWarningViewModel by viewModels()
+
+    override fun createViewModel(): SpeedWarningViewModel = viewModel
 
     override fun inflateBinding(): SpeedWarningBinding {
         val view = layoutInflater.inflate(2131558444, null, false)
@@ -111,7 +114,7 @@ class SpeedWarningActivity : BaseActivity<SpeedWarningViewModel, SpeedWarningBin
         val horizontalIndicatorScrollView = binding.horizontalPicker
         // A global layout listener fires on every layout pass until it is removed, not just once.
         horizontalIndicatorScrollView.viewTreeObserver.addOnGlobalLayoutListener(
-            CallbackRunnable(2, binding, this)
+            GlobalLayoutListener(2, binding, this)
         )
 
         // Every picker move goes through updateSpeedText, which also writes the position to
@@ -132,13 +135,13 @@ class SpeedWarningActivity : BaseActivity<SpeedWarningViewModel, SpeedWarningBin
     override fun observeViewModel() {}
 
     override fun setToolbarTitle(action: Int) {
-        ViewUtils.setToolbarTitle(action, binding.toolbar)
+        binding.toolbar.setTopMargin(action)
     }
 
     override fun onResume() {
         super.onResume()
         NativeAdLoader.loadNativeAd(
-            AnalyticsEvents,
+            NativeAdLoader.instance,
             this, binding.adContainer,
             "screen_speed_warning"
         )
@@ -163,11 +166,11 @@ class SpeedWarningActivity : BaseActivity<SpeedWarningViewModel, SpeedWarningBin
             Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
         )
         builder.setSpan(
-            CustomTypefaceSpan(FontLoader.getFont(R.font.roboto_bold, this)), 0,
+            CustomTypefaceSpan(ResourcesCompat.getFont(this, R.font.roboto_bold)), 0,
             total.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
         )
         builder.setSpan(
-            ForegroundColorSpan(com.bumptech.glide.c_2.y(R.attr.cl_white, this)),
+            ForegroundColorSpan(MaterialColors.getColor(this, R.attr.cl_white, Color.WHITE)),
             0, total.length,
             Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
         )
@@ -191,13 +194,13 @@ class SpeedWarningActivity : BaseActivity<SpeedWarningViewModel, SpeedWarningBin
             Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
         )
         builder.setSpan(
-            CustomTypefaceSpan(FontLoader.getFont(R.font.roboto_medium, this)),
+            CustomTypefaceSpan(ResourcesCompat.getFont(this, R.font.roboto_medium)),
             total.length,
             builder.length,
             Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
         )
         builder.setSpan(
-            ForegroundColorSpan(ResourceColors.getColor(this, R.color.cl_gray_circle)),
+            ForegroundColorSpan(ContextCompat.getColor(this, R.color.cl_gray_circle)),
             total.length,
             builder.length,
             Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
@@ -225,7 +228,7 @@ class SpeedWarningActivity : BaseActivity<SpeedWarningViewModel, SpeedWarningBin
         // PickerFormat.valueOf throws if viewModel.warningSound is not the name of a constant.
         binding.recyclerView.adapter = SoundListAdapter(
             viewModel.sounds.toList(),
-            PickerFormat.valueOf(viewModel.warningSound).value,
+            PickerFormat.valueOf(viewModel.warningSound).index,
             LambdaBlock(this, 26)
         )
         // A RecyclerView lays out no items until it has both an adapter and a layout manager.

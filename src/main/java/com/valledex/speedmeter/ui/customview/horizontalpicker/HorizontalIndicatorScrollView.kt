@@ -2,13 +2,12 @@ package com.valledex.speedmeter.ui.customview.horizontalpicker
 
 import android.content.Context
 import android.util.AttributeSet
-import android.view.LayoutInflater
 import android.view.MotionEvent
 import android.widget.HorizontalScrollView
-import com.bumptech.glide.c_2
-import com.facebook.appevents.j
 import app.ui.binding.HorizontalIndicatorBinding
 import listener.IndicatorChangedListener
+import ui.binding.ViewProvider
+import kotlin.math.roundToInt
 
 /**
  * Hosts the inflated indicator view and converts the horizontal scroll offset into a value tied to
@@ -19,7 +18,7 @@ internal class HorizontalIndicatorScrollView(
     attributeSet: AttributeSet
 ) : HorizontalScrollView(context, attributeSet) {
 
-    private val bindingLazy = lazy { HorizontalIndicatorBinding.inflate(LayoutInflater.from(context)) }
+    private val bindingLazy = lazy { ViewProvider(context, 2).invoke() as HorizontalIndicatorBinding }
 
     private var indicatorChangedListener: IndicatorChangedListener? = null
     private var touching = false
@@ -35,7 +34,7 @@ internal class HorizontalIndicatorScrollView(
         // Same step math as onScrollChanged: with 2dp stroke and 8dp spacing at density 2 the step
         // is 20px, so scrollX 400 gives 20 steps, plus 20 gives 40.
         pendingIndicatorValue =
-            c_2.f(j.v(scrollX / (indicator.strokeWidth + indicator.tickSpacing)) + 20, 20, 300)
+            ((scrollX / (indicator.strokeWidth + indicator.tickSpacing)).roundToInt() + 20).coerceIn(20, 300)
 
         scrollScheduled = false
     }
@@ -64,7 +63,7 @@ internal class HorizontalIndicatorScrollView(
         // computed from an unlaid view.
         if (indicator.width != 0) {
             indicatorValue =
-                c_2.f(j.v(scrollPosition / (indicator.strokeWidth + indicator.tickSpacing)) + 20, 20, 300)
+                ((scrollPosition / (indicator.strokeWidth + indicator.tickSpacing)).roundToInt() + 20).coerceIn(20, 300)
         }
 
         // Fires on every scroll change, including ones started by setIndicatorValue.

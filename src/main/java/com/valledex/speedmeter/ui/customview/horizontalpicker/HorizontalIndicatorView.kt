@@ -1,14 +1,16 @@
 package com.valledex.speedmeter.ui.customview.horizontalpicker
 
+import android.graphics.Color
+import androidx.core.content.ContextCompat
+import androidx.core.content.res.ResourcesCompat
+import com.google.android.material.color.MaterialColors
+import com.valledex.speedmeter.R
+import app.ui.dpToPx
 import android.content.Context
 import android.graphics.Canvas
 import android.graphics.Paint
 import android.util.AttributeSet
 import android.view.View
-import com.bumptech.glide.c_2
-import compat.ResourceColors
-import fonts.getFont
-import util.dpToPx
 
 /**
  * Ruler of ticks 20..300, one per stroke-plus-spacing step, with an accent line that follows the
@@ -31,10 +33,10 @@ internal class HorizontalIndicatorView(
     private val outerDotRadius = dpToPx(5f)
     private val innerDotRadius = dpToPx(3f)
 
-    private val indicatorColor = c_2.y(2130968889, context)
-    private val tickColor = ResourceColors.getColor(context, 2131099842)
+    private val indicatorColor = MaterialColors.getColor(context, R.attr.text_color, Color.WHITE)
+    private val tickColor = ContextCompat.getColor(context, 2131099842)
 
-    private val innerDotColor = ResourceColors.getColor(context, 2131100473)
+    private val innerDotColor = ContextCompat.getColor(context, 2131100473)
 
     private val tickItems = 20..300
     private val linePaint = Paint(Paint.ANTI_ALIAS_FLAG)
@@ -42,7 +44,7 @@ internal class HorizontalIndicatorView(
     private val dotPaint = Paint(Paint.ANTI_ALIAS_FLAG)
 
     init {
-        val tickTextColor = ResourceColors.getColor(context, 2131099844)
+        val tickTextColor = ContextCompat.getColor(context, 2131099844)
 
         // Set up line paint
         linePaint.style = Paint.Style.STROKE
@@ -51,7 +53,7 @@ internal class HorizontalIndicatorView(
 
         // Set up text paint
         textPaint.color = tickTextColor
-        textPaint.typeface = 2131296261.getFont(context)
+        textPaint.typeface = ResourcesCompat.getFont(context, 2131296261)
         textPaint.textSize = dpToPx(14f)
         textPaint.textAlign = Paint.Align.CENTER
 

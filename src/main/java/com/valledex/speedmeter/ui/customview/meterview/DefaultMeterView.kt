@@ -13,11 +13,12 @@ import android.graphics.RectF
 import android.util.AttributeSet
 import android.view.View
 import android.view.animation.AccelerateDecelerateInterpolator
-import com.bumptech.glide.c_2
+import androidx.core.content.ContextCompat
+import androidx.core.content.res.ResourcesCompat
+import com.google.android.material.color.MaterialColors
+import com.valledex.speedmeter.R
 import app.util.AppUtils
-import compat.ResourceColors
-import fonts.getFont
-import model.SpeedUnit
+import units.SpeedUnit
 import app.ads.AppPreferences
 import kotlin.random.Random
 
@@ -72,7 +73,7 @@ class DefaultMeterView(context: Context, attrs: AttributeSet?) : View(context, a
      */
     private val arcRect = RectF()
 
-    private var speedUnit: String = AppPreferences.getSpeedUnit()
+    var speedUnit: String = AppPreferences.getSpeedUnit()
     private var scaleMax = 180f
     /**
      * The full scale maps to 216 degrees; speed starts at 0, so this starts at 0.
@@ -81,22 +82,22 @@ class DefaultMeterView(context: Context, attrs: AttributeSet?) : View(context, a
 
     private val colorInactive = 0xFF494A53.toInt()
 
-    private var accentColor = c_2.y(2130968889, context)
+    private var accentColor = MaterialColors.getColor(context, R.attr.text_color, Color.WHITE)
     private val arcPaint = Paint(Paint.ANTI_ALIAS_FLAG)
 
     private val labelTextSize = 18f * context.resources.displayMetrics.density
     private val speedTextSize = 50f * context.resources.displayMetrics.density
     private val unitTextSize = 16f * context.resources.displayMetrics.density
     private val textLabelColor = Color.WHITE
-    private val textUnitColor: Int = ResourceColors.getColor(context, 2131099844)
+    private val textUnitColor: Int = ContextCompat.getColor(context, 2131099844)
 
     init {
         // The theme color is resolved once more here; the result isn't kept
-        c_2.y(2130968889, context)
+        MaterialColors.getColor(context, R.attr.text_color, Color.WHITE)
     }
 
-    private val speedTypeface = 2131296262.getFont(context)
-    private val unitTypeface = 2131296261.getFont(context)
+    private val speedTypeface = ResourcesCompat.getFont(context, 2131296262)
+    private val unitTypeface = ResourcesCompat.getFont(context, 2131296261)
 
     private val textPaint = Paint(Paint.ANTI_ALIAS_FLAG)
     private val speedAnimator = ValueAnimator.ofFloat()
@@ -406,10 +407,10 @@ class DefaultMeterView(context: Context, attrs: AttributeSet?) : View(context, a
         try {
             // Blends by value / 480: a value of 240 moves the color halfway toward #FF3E00.
             if (speed >= colorThreshold) {
-                val startColor = c_2.y(2130968889, context)
+                val startColor = MaterialColors.getColor(context, R.attr.text_color, Color.WHITE)
                 accentColor = Color.parseColor(blendColor(String.format("#%08X", startColor), value / 480f))
             } else {
-                accentColor = c_2.y(2130968889, context)
+                accentColor = MaterialColors.getColor(context, R.attr.text_color, Color.WHITE)
             }
         } catch (e: IllegalArgumentException) {
             // An unparsable color keeps the previous accent color

@@ -1,13 +1,14 @@
 package com.valledex.speedmeter.utils.retrofitapi.model
 
-import R6.b_2
+import com.google.gson.annotations.SerializedName
+import com.valledex.speedmeter.data.model.Result
 
 /**
  * Status arrives as a plain string, kept separate from the results list.
  */
 data class GeocodingResponse(
-    @b_2("results")
+    @SerializedName("results")
     val results: List<Result>,
-    @b_2("status")
+    @SerializedName("status")
     val status: String
 )

@@ -1,17 +1,17 @@
 package com.valledex.speedmeter.utils.retrofitapi.model
 
-import ga.f_2
-import ga.t_2
+import retrofit2.http.GET
+import retrofit2.http.Query
 
 interface NominatimService {
     /**
      * The format defaults to json, so the body parses straight into a Place list.
      */
-    @f_2("search")
+    @GET("search")
     suspend fun getPlaces(
-        @t_2("q") query: String,
-        @t_2("format") format: String = "json",
-        @t_2("limit") limit: Int = 10,
-        @t_2("countrycodes") countrycodes: String? = null
+        @Query("q") query: String,
+        @Query("format") format: String = "json",
+        @Query("limit") limit: Int = 10,
+        @Query("countrycodes") countrycodes: String? = null
     ): List<Place>
 }

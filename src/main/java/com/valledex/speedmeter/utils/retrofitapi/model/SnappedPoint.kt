@@ -1,5 +1,7 @@
 package com.valledex.speedmeter.utils.retrofitapi.model
 
+import com.valledex.speedmeter.data.model.Location
+
 /**
  * Links to SpeedLimit by placeId. Several points may share one placeId.
  */

@@ -1,6 +1,5 @@
 package com.valledex.speedmeter.ui.component.newhome.compass
 
-import ads.AdsConfig
 import androidx.viewbinding.ViewBindings
 import app.ads.BannerAdLoader
 import android.hardware.SensorManager
@@ -19,31 +18,41 @@ import androidx.activity.viewModels
 import androidx.appcompat.widget.Toolbar
 import androidx.constraintlayout.widget.Barrier
 import androidx.constraintlayout.widget.ConstraintLayout
-import binding.ActivityCompassBinding
+import app.ui.binding.CompassBinding
 import app.track.ActivityBackCallback
 import com.valledex.speedmeter.data.model.LiteRecord
 import com.valledex.speedmeter.ui.component.newhome.HomeBaseActivity
 import com.valledex.speedmeter.ui.customview.DrawableTextView
 import com.valledex.speedmeter.ui.customview.compass.CompassView
 import com.google.firebase.analytics.FirebaseAnalytics
-import compass.CompassViewModel
-import core.CompassSensorManager
-import core.Views
-import ext.ViewFinder
+import app.compass.ui.CompassClickListener
+import app.compass.ui.CompassEventHandler
+import app.compass.ui.CompassViewModelFactory as CompassViewModel
+import app.compass.ui.CompassViewUpdater
+import app.compass.ui.bindDistance
+import app.compass.ui.bindSpeed
+import app.track.FunctionObserver
+import app.ui.CompassSensorListener
+import app.ui.setGone
+import app.ui.setInvisible
+import app.ui.setTopMargin
+import app.ui.setVisible
+import android.graphics.Color
+import android.view.ContextThemeWrapper
+import com.google.android.material.color.MaterialColors
+import com.valledex.speedmeter.R
 import app.camera.TaggedHolder
-import layouts.MapToolbarBinding
-import app.home.SpeedViewModel
+import app.ui.binding.MapToolbarBinding
 import app.speedmeter.SpeedStateHolder
-import uistate.UiState
-import uistate.UiStateContent
-import uistate.UiStateSubmitting
-import viewbinding.BindingContract
+import app.state.PolylineEvent
+import app.state.UiStateContent
+import app.state.UiStateLoading
 
 /**
  * The compass screen: the needle follows device heading, and the panels show trip stats and search
  * state from SpeedStateHolder.
  */
-class CompassActivity : HomeBaseActivity<SpeedViewModel, ActivityCompassBinding>() {
+class CompassActivity : HomeBaseActivity<CompassViewModel, CompassBinding>() {
 
     private val compassViewModel: CompassViewModel by viewModels()
 
@@ -51,16 +60,16 @@ class CompassActivity : HomeBaseActivity<SpeedViewModel, ActivityCompassBinding>
      * Both fields are assigned in onCreate. onResume and onPause use compassSensorManager and
      * would fail if it were still unassigned.
      */
-    lateinit var compassSensorManager: CompassSensorManager
+    lateinit var compassSensorManager: CompassSensorListener
     lateinit var compassHelper: TaggedHolder
 
     // Inflates the layout and binds every required child view, failing on the first missing one
-    override fun inflateBinding(): BindingContract {
+    override fun inflateBinding(): CompassBinding {
         // Each lookup first stores its ID in id, so when a lookup returns null the exception below
         // names that first missing view and not a later one.
         val view = layoutInflater.inflate(2131558428, null, false)
         var id = 2131361908
-        val mapToolbarView = ViewBindings.findChildViewById(view, 2131361908)
+        val mapToolbarView = ViewBindings.findChildViewById<View>(view, 2131361908)
         if (mapToolbarView != null) {
             val mapToolbar = MapToolbarBinding.bind(mapToolbarView)
             id = 2131361915
@@ -72,10 +81,10 @@ class CompassActivity : HomeBaseActivity<SpeedViewModel, ActivityCompassBinding>
                     val compassView = ViewBindings.findChildViewById(view, 2131361985) as CompassView?
                     if (compassView != null) {
                         id = 2131362031
-                        val dividerStart = ViewBindings.findChildViewById(view, 2131362031)
+                        val dividerStart = ViewBindings.findChildViewById<View>(view, 2131362031)
                         if (dividerStart != null) {
                             id = 2131362032
-                            val dividerEnd = ViewBindings.findChildViewById(view, 2131362032)
+                            val dividerEnd = ViewBindings.findChildViewById<View>(view, 2131362032)
                             if (dividerEnd != null) {
                                 id = 2131362079
                                 val avgSpeedContainer = ViewBindings.findChildViewById(view, 2131362079) as FrameLayout?
@@ -131,9 +140,9 @@ class CompassActivity : HomeBaseActivity<SpeedViewModel, ActivityCompassBinding>
                                                                                                     id = 2131362995
                                                                                                     if ((ViewBindings.findChildViewById(view, 2131362995) as TextView?) != null) {
                                                                                                         id = 2131363048
-                                                                                                        val statusBarSpace = ViewBindings.findChildViewById(view, 2131363048)
+                                                                                                        val statusBarSpace = ViewBindings.findChildViewById<View>(view, 2131363048)
                                                                                                         if (statusBarSpace != null) {
-                                                                                                            return ActivityCompassBinding(
+                                                                                                            return CompassBinding(
                                                                                                                 view as ConstraintLayout,
                                                                                                                 mapToolbar,
                                                                                                                 compassView,
@@ -190,50 +199,33 @@ class CompassActivity : HomeBaseActivity<SpeedViewModel, ActivityCompassBinding>
     }
 
     override fun setupListeners() {
-        val b = getBinding()
-        b.toolbar.setNavigationOnClickListener { finish() }
+        val b = binding
+        b.toolbar.setNavigationOnClickListener(CompassClickListener(this, 0))
 
-        // Reset returns the screen to the idle layout, sets all three stats to zero and resets the
-        // compass. The idle layout also disables this button.
-        b.resetButton.setOnClickListener {
-            updateUiState(null)
-            updateStats(null)
-            b.compassView.resetCompass()
-        }
+        // The toggle starts tracking (asking for location first) or stops it.
+        b.toggleButton.setOnClickListener(CompassClickListener(this, 1))
 
-        // Each tap flips the selected state of the status text. updateUiState sets the same state
-        // from fromEmpty.
-        b.statusText.setOnClickListener {
-            val isSelected = b.statusText.isSelected
-            b.statusText.isSelected = !isSelected
-        }
+        // Pauses or resumes the recording.
+        b.tvPlayPause.setOnClickListener(CompassClickListener(this, 2))
 
-        // The compass view first shows the calibration dialog, then compassHelper is called.
-        b.calibrateButton.setOnClickListener {
-            b.compassView.showCalibrationDialog()
-            compassHelper.showScreenIfNotTagged()
-        }
+        // Resets the recorded trip.
+        b.tvReset.setOnClickListener(CompassClickListener(this, 3))
 
-        // The compass view first takes the screenshot and shares it, then compassHelper is called.
-        b.shareButton.setOnClickListener {
-            b.compassView.takeScreenshotAndShare()
-            compassHelper.showScreenIfNotTagged()
-        }
+        // Turns the flashlight on or off.
+        b.flashlightButton.setOnClickListener(CompassClickListener(this, 4))
     }
 
-    override fun setupObservers() {
-        // Every record from the view model repaints the three stat texts.
-        getViewModel().recordData.observe(this) { record ->
-            updateStats(record)
-        }
+    override fun observeViewModel() {
+        // A theme change recolours the stats and the controls.
+        createViewModel().themeColor.observe(this, FunctionObserver(0, CompassEventHandler(this, 3)))
     }
 
     /**
      * The status bar height is applied as a top inset on the toolbar only.
      */
-    override fun applyStatusBarHeight(height: Int) {
-        val toolbar = getBinding().toolbar
-        Views.applyTopInset(height, toolbar)
+    override fun setToolbarTitle(titleRes: Int) {
+        val toolbar = binding.toolbar
+        toolbar.setTopMargin(titleRes)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -243,24 +235,19 @@ class CompassActivity : HomeBaseActivity<SpeedViewModel, ActivityCompassBinding>
         // Register back press handler
         onBackPressedDispatcher.addCallback(this, ActivityBackCallback(this, 1))
 
-        getBinding()
-
         // Initialize default values
         updateStats(null)
 
-        // Search states from SpeedStateHolder drive which panels and the status text are visible.
-        SpeedStateHolder.speedData.observe(this) { state ->
-            updateUiState(state)
-        }
+        // Each record repaints the three stats, and the tracking state drives which controls are
+        // visible.
+        SpeedStateHolder.speedData.observe(this, FunctionObserver(0, CompassEventHandler(this, 1)))
 
-        SpeedStateHolder.eventData.observe(this) {
-            resetUiState()
-        }
+        SpeedStateHolder.eventData.observe(this, FunctionObserver(0, CompassEventHandler(this, 2)))
 
         // View rotation is in degrees. Negating the azimuth turns the dial against the heading: an
         // azimuth of 90 gives a rotation of -90.
-        compassSensorManager = CompassSensorManager(this) { azimuth ->
-            getBinding().compassView.rotation = -azimuth
+        compassSensorManager = CompassSensorListener(this) { _, azimuth ->
+            binding.compassView.rotation = -azimuth
         }
     }
 
@@ -296,7 +283,7 @@ class CompassActivity : HomeBaseActivity<SpeedViewModel, ActivityCompassBinding>
         // empty bundle.
         Log.e("logFirebaseEvent", "logFirebaseEvent: name = ".plus("compass_screen"))
         val analytics = FirebaseAnalytics.getInstance(this)
-        analytics.a(Bundle(), "compass_screen")
+        analytics.logEvent("compass_screen", Bundle())
 
         // Show Banner Ad
         val connectivityManager = getSystemService("connectivity") as ConnectivityManager
@@ -305,92 +292,87 @@ class CompassActivity : HomeBaseActivity<SpeedViewModel, ActivityCompassBinding>
         // A banner is requested only when there is an active network that reports capabilities.
         // Otherwise the ad container is left as it was.
         if (network != null && connectivityManager.getNetworkCapabilities(network) != null) {
-            val adUnitId = AdsConfig.adUnitId
-            BannerAdLoader.showBanner(
+            BannerAdLoader.instance.loadBanner(
                 this,
-                getBinding().mapToolbar.adContainer as LinearLayout,
+                binding.mapToolbar.bannerContainer as LinearLayout,
                 null,
             )
         }
     }
 
     /**
-     * The return type narrows to CompassViewModel, which supplies recordData and getThemeColor.
+     * The compass screen's own view model, which supplies themeColor.
      */
-    override fun getViewModel(): CompassViewModel {
+    override fun createViewModel(): CompassViewModel {
         return compassViewModel
     }
 
     /**
      * A null state, or any state that is neither submitting nor content, gives the idle layout.
      */
-    fun updateUiState(state: UiState?) {
-        val b = getBinding()
-        val isSearching = state is UiStateSubmitting
+    fun updateUiState(state: PolylineEvent?) {
+        val b = binding
+        val isSearching = state is UiStateLoading
 
         // Status Text Logic
-        val statusTextView = b.statusText
+        val statusTextView = b.tvPlayPause
         if (isSearching) {
-            // The status text appears 500 ms after the state arrives, not at once. The post is
-            // made on every state of this kind.
-            Handler(Looper.getMainLooper()).postDelayed({
-                Views.visible(b.statusText)
-            }, 500L)
+            // The controls switch 500 ms after the state arrives, not at once. The post is made on
+            // every state of this kind.
+            Handler(Looper.getMainLooper()).postDelayed(CompassViewUpdater(b, 1), 500L)
 
             // Update status click state
-            statusTextView.isSelected = !(state as UiStateSubmitting).fromEmpty
+            statusTextView.isSelected = !(state as UiStateLoading).selected
         } else if (state is UiStateContent) {
-            // The null call first puts the screen into the idle layout. The bottom panel then
-            // appears after 750 ms, which is later than the 500 ms delay used for the status text.
+            // The null call first puts the screen into the waiting layout. The controls then
+            // switch after 750 ms, which is later than the 500 ms delay used above.
             updateUiState(null)
-            Handler(Looper.getMainLooper()).postDelayed({
-                Views.visible(b.bottomPanel)
-            }, 750L)
+            Handler(Looper.getMainLooper()).postDelayed(CompassViewUpdater(b, 2), 750L)
         } else {
-            // Idle layout. The right panel is made invisible rather than gone, so it keeps its
-            // space, and reset is disabled.
-            Views.visible(b.leftPanel)
-            Views.invisible(b.rightPanel)
-            Views.gone(b.bottomPanel)
-            Views.gone(b.calibrateButton)
-            Views.gone(statusTextView)
-            b.resetButton.isEnabled = false
+            // Waiting layout. The start label is made invisible rather than gone, so it keeps its
+            // space, and the toggle is disabled.
+            b.pbLoadingStart.setVisible()
+            b.tvStart.setInvisible()
+            b.tvStop.setGone()
+            b.tvReset.setGone()
+            statusTextView.setGone()
+            b.toggleButton.isEnabled = false
         }
     }
 
     /**
-     * This is the reverse of the idle layout: the left panel is hidden, the right panel is shown
-     * and reset is enabled. It runs on every event from SpeedStateHolder.
+     * This is the reverse of the waiting layout: the spinner is hidden, the start label is shown
+     * and the toggle is enabled. It runs when tracking could not start.
      */
     fun resetUiState() {
-        val b = getBinding()
-        Views.gone(b.leftPanel)
-        Views.visible(b.rightPanel)
-        Views.gone(b.bottomPanel)
-        Views.gone(b.calibrateButton)
-        Views.gone(b.statusText)
-        b.resetButton.isEnabled = true
+        val b = binding
+        b.pbLoadingStart.setGone()
+        b.tvStart.setVisible()
+        b.tvStop.setGone()
+        b.tvReset.setGone()
+        b.tvPlayPause.setGone()
+        b.toggleButton.isEnabled = true
     }
 
     /**
      * A null record shows zeros. Values are colored with the current theme color.
      */
     fun updateStats(record: LiteRecord?) {
-        val b = getBinding()
-        val themeColor = getViewModel().getThemeColor()
+        val b = binding
+        val themeColor = createViewModel().themeColor.value
 
         // Each theme color resolves the same attribute from its own style
         val colorOverride: Int? = if (themeColor != null) {
             // The ordinals 0 to 6 each pick a style and resolve the same attribute from it. Any
             // ordinal outside that range throws, so a new theme value needs its own branch here.
             when (themeColor.ordinal) {
-                0 -> com.bumptech.glide.c_2.z(2131952140, this, 2130968889)
-                1 -> com.bumptech.glide.c_2.z(2131952226, this, 2130968889)
-                2 -> com.bumptech.glide.c_2.z(2131952141, this, 2130968889)
-                3 -> com.bumptech.glide.c_2.z(2131952223, this, 2130968889)
-                4 -> com.bumptech.glide.c_2.z(2131952224, this, 2130968889)
-                5 -> com.bumptech.glide.c_2.z(2131952225, this, 2130968889)
-                6 -> com.bumptech.glide.c_2.z(2131952227, this, 2130968889)
+                0 -> MaterialColors.getColor(ContextThemeWrapper(this, 2131952140), R.attr.text_color, Color.WHITE)
+                1 -> MaterialColors.getColor(ContextThemeWrapper(this, 2131952226), R.attr.text_color, Color.WHITE)
+                2 -> MaterialColors.getColor(ContextThemeWrapper(this, 2131952141), R.attr.text_color, Color.WHITE)
+                3 -> MaterialColors.getColor(ContextThemeWrapper(this, 2131952223), R.attr.text_color, Color.WHITE)
+                4 -> MaterialColors.getColor(ContextThemeWrapper(this, 2131952224), R.attr.text_color, Color.WHITE)
+                5 -> MaterialColors.getColor(ContextThemeWrapper(this, 2131952225), R.attr.text_color, Color.WHITE)
+                6 -> MaterialColors.getColor(ContextThemeWrapper(this, 2131952227), R.attr.text_color, Color.WHITE)
                 else -> throw NoWhenBranchMatchedException()
             }
         } else {
@@ -398,22 +380,22 @@ class CompassActivity : HomeBaseActivity<SpeedViewModel, ActivityCompassBinding>
         }
 
         // With no theme color, the attribute is resolved from the activity's own theme.
-        val targetColor = colorOverride ?: com.bumptech.glide.c_2.y(2130968889, this)
+        val targetColor = colorOverride ?: MaterialColors.getColor(this, R.attr.text_color, Color.WHITE)
 
         // With a null record, each stat shows ZERO_VALUE as a float, so 0f, in the chosen color.
-        ViewFinder.setDistance(
+        bindDistance(
             record?.distance ?: ZERO_VALUE.toFloat(),
             targetColor,
             b.distanceText,
         )
 
-        ViewFinder.setAvgSpeed(
+        bindSpeed(
             record?.avgSpeed ?: ZERO_VALUE.toFloat(),
             targetColor,
             b.avgSpeedText,
         )
 
-        ViewFinder.setMaxSpeed(
+        bindSpeed(
             record?.maxSpeed ?: ZERO_VALUE.toFloat(),
             targetColor,
             b.maxSpeedText,

@@ -1,27 +1,27 @@
 package com.valledex.speedmeter.ui.component.newhome.history
 
-import D6.RemoteConfigHelper
-import F9.HistoryComparator
-import I2.ItemClickHandler
-import I2.NativeAdCallback
-import I2.ThemeColor
-import I2.ViewUtils
-import K1.ActivityHistoryBinding
-import M1.SpeedStateHolder
-import O1.ActivityBackCallback
-import O1.FunctionObserver
-import P2.AppPreferences
-import P2.BannerAdHolder
-import P2.HistoryNativeAdHolder
-import P2.HistoryNativeAdManager
-import P2.NativeAdLoader2
-import Q2.AdType
-import W9.NetworkUtils
+import config.RemoteConfig
+import app.ui.ItemClickHandler
+import app.ui.ItemNativeAdCallback
+import app.ui.ThemeColor
+import app.ui.setGradientColors
+import app.ui.setTopMargin
+import app.ui.binding.ActivityHistoryBinding
+import app.speedmeter.SpeedStateHolder
+import app.track.ActivityBackCallback
+import app.track.FunctionObserver
+import app.ads.AppPreferences
+import app.ads.BannerAdLoader
+import app.ads.ItemNativeAdLoader
+import app.ads.NativeAdBinder
+import app.model.AdType
+import app.platform.ButtonGuard
 import androidx.viewbinding.ViewBindings
 import app.callback.CallbackDispatcher
 import android.content.Context
 import android.net.ConnectivityManager
 import android.os.Bundle
+import android.view.View
 import android.util.Log
 import android.widget.FrameLayout
 import android.widget.ImageView
@@ -31,20 +31,23 @@ import androidx.appcompat.widget.Toolbar
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Group
 import androidx.core.view.isVisible
-import androidx.fragment.app.Y_2
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.lifecycle.ViewModelLazy
 import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.RecyclerView
+import android.graphics.Color
+import com.google.android.material.color.MaterialColors
 import history.handlers.HistoryClickListener
 import history.handlers.HistoryHandler
 import history.handlers.HistoryViewModel
 import com.airbnb.lottie.LottieAnimationView
+import com.valledex.speedmeter.R
+import com.valledex.speedmeter.data.model.TrackRecord
 import com.valledex.speedmeter.ui.component.newhome.HomeBaseActivity
 import com.zenlavo.ads.customview.HorizontalGradientTextView
-import com.bumptech.glide.c_2
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import y1.MapToolbarBinding
+import app.ui.binding.MapToolbarBinding
 
 class HistoryActivity : HomeBaseActivity<HistoryViewModel, ActivityHistoryBinding>() {
 
@@ -67,8 +70,8 @@ class HistoryActivity : HomeBaseActivity<HistoryViewModel, ActivityHistoryBindin
      * Registered as a field initializer because registerForActivityResult must run before the
      * activity reaches STARTED.
      */
-    private val resultLauncher =
-        registerForActivityResult(Y_2(2), CallbackDispatcher(this, 1))
+    val resultLauncher =
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { CallbackDispatcher(this, 1).onActivityResult(it) }
 
     override fun inflateBinding(): ActivityHistoryBinding {
         val view = layoutInflater.inflate(2131558429, null, false)
@@ -78,12 +81,12 @@ class HistoryActivity : HomeBaseActivity<HistoryViewModel, ActivityHistoryBindin
         run {
             val frameLayout = ViewBindings.findChildViewById(view, 2131361871) as FrameLayout? ?: return@run
             id = 2131361908
-            val bannerView = ViewBindings.findChildViewById(view, 2131361908) ?: return@run
+            val bannerView = ViewBindings.findChildViewById<View>(view, 2131361908) ?: return@run
             val bannerLayout = MapToolbarBinding.bind(bannerView)
             id = 2131361926
-            val divider = ViewBindings.findChildViewById(view, 2131361926) ?: return@run
+            val divider = ViewBindings.findChildViewById<View>(view, 2131361926) ?: return@run
             id = 2131362083
-            val selectButton = ViewBindings.findChildViewById(view, 2131362083) as FrameLayout? ?: return@run
+            val speedometerView = ViewBindings.findChildViewById(view, 2131362083) as FrameLayout? ?: return@run
             id = 2131362092
             val frameLayout2 = ViewBindings.findChildViewById(view, 2131362092) as FrameLayout? ?: return@run
             id = 2131362125
@@ -126,7 +129,7 @@ class HistoryActivity : HomeBaseActivity<HistoryViewModel, ActivityHistoryBindin
                 ViewBindings.findChildViewById(view, 2131362995) as HorizontalGradientTextView? ?: return@run
             return ActivityHistoryBinding(
                 view as ConstraintLayout, frameLayout,
-                bannerLayout, divider, selectButton, frameLayout2, group,
+                bannerLayout, divider, speedometerView, frameLayout2, group,
                 backButton, themeIcon, searchButton, menuButton, nativeAdContainer,
                 recyclerView, toolbar, deleteButton, topNavGradient, textView,
                 cancelButton, selectAllText, editButton, gradientTextView
@@ -144,7 +147,7 @@ class HistoryActivity : HomeBaseActivity<HistoryViewModel, ActivityHistoryBindin
 
         binding.menuButton.setOnClickListener(HistoryClickListener(this, 6))
 
-        binding.selectButton.setOnClickListener(ItemClickHandler(12, this, binding))
+        binding.speedometerView.setOnClickListener(ItemClickHandler(12, this, binding))
 
         binding.deleteButton.setOnClickListener(HistoryClickListener(this, 0))
 
@@ -159,18 +162,18 @@ class HistoryActivity : HomeBaseActivity<HistoryViewModel, ActivityHistoryBindin
     override fun observeViewModel() {
         val viewModel = createViewModel()
 
-        viewModel.viewState.observe(this, FunctionObserver(3, HistoryHandler(this, 3)))
+        viewModel.tracks.observe(this, FunctionObserver(3, HistoryHandler(this, 3)))
 
-        viewModel.navigateTo.observe(this, FunctionObserver(3, HistoryHandler(this, 4)))
+        viewModel.speedUnitLive.observe(this, FunctionObserver(3, HistoryHandler(this, 4)))
 
-        viewModel.selectionState.observe(this, FunctionObserver(3, HistoryHandler(this, 5)))
+        viewModel.selectedIds.observe(this, FunctionObserver(3, HistoryHandler(this, 5)))
 
-        viewModel.messageEvent.observe(this, FunctionObserver(3, HistoryHandler(this, 6)))
+        viewModel.themeColor.observe(this, FunctionObserver(3, HistoryHandler(this, 6)))
 
     }
 
     override fun setToolbarTitle(titleRes: Int) {
-        ViewUtils.setToolbarTitle(titleRes, binding.toolbar)
+        binding.toolbar.setTopMargin(titleRes)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -180,19 +183,18 @@ class HistoryActivity : HomeBaseActivity<HistoryViewModel, ActivityHistoryBindin
         onBackPressedDispatcher.addCallback(this, ActivityBackCallback(this, 2))
 
         binding.apply {
-            ViewUtils.setGradientColors(
-                topNavGradient,
-                c_2.y(2130968885, this@HistoryActivity),
-                c_2.y(2130968883, this@HistoryActivity)
+            topNavGradient.setGradientColors(
+                MaterialColors.getColor(this@HistoryActivity, R.attr.textGradientStart, Color.WHITE),
+                MaterialColors.getColor(this@HistoryActivity, R.attr.textGradientEnd, Color.WHITE)
             )
             themeIcon.setImageResource(
                 when (ThemeColor.valueOf(AppPreferences.getThemeColor())) {
                     ThemeColor.WHITE -> 2131231198
-                    ThemeColor.BLUE -> 2131231199
-                    ThemeColor.RED -> 2131231200
-                    ThemeColor.ROSE -> 2131231201
-                    ThemeColor.YELLOW -> 2131231202
-                    ThemeColor.GREEN -> 2131231203
+                    ThemeColor.BRIGHT_LIME -> 2131231199
+                    ThemeColor.SPRING_GREEN -> 2131231200
+                    ThemeColor.ORANGE -> 2131231201
+                    ThemeColor.PINK -> 2131231202
+                    ThemeColor.CYAN -> 2131231203
                     ThemeColor.PURPLE -> 2131231204
                 }
             )
@@ -220,26 +222,26 @@ class HistoryActivity : HomeBaseActivity<HistoryViewModel, ActivityHistoryBindin
     override fun onResume() {
         super.onResume()
         val viewModel = createViewModel()
-        val nativeAdManager = HistoryNativeAdHolder.instance
-        if (!nativeAdManager.isLoading) {
-            val historyItems = viewModel.historyItems
+        val nativeAdManager = ItemNativeAdLoader.instance
+        if (!nativeAdManager.loading) {
+            val historyItems = viewModel.tracks
             val items = historyItems.value
             if (items != null) {
                 // The list is sorted on a copy and then republished, so observers receive a new
                 // list rather than an in-place change.
                 val sortedItems = items.toMutableList()
-                sortedItems.sortWith(HistoryComparator(11))
-                historyItems.k(sortedItems)
+                sortedItems.sortWith(compareByDescending { (it as? TrackRecord)?.startTime })
+                historyItems.value = sortedItems
             }
             val currentItems = historyItems.value
             if (currentItems != null) {
                 val itemsWithAd = currentItems.toMutableList()
-                if (NetworkUtils.isNetworkAvailable(this) && !nativeAdManager.isLoading &&
-                    RemoteConfigHelper.getInstance().getBoolean("is_show_item_native_history")
+                if (ButtonGuard.isNetworkConnected(this) && !nativeAdManager.loading &&
+                    RemoteConfig.getInstance().getBoolean("is_show_item_native_history")
                 ) {
                     // A negative configured position is clamped to 0, so the ad slot can at most
                     // move to the top.
-                    var position = RemoteConfigHelper.getInstance().getLong("history_native_position").toInt()
+                    var position = RemoteConfig.getInstance().getLong("history_native_position").toInt()
                     if (position < 0) {
                         position = 0
                     }
@@ -247,31 +249,31 @@ class HistoryActivity : HomeBaseActivity<HistoryViewModel, ActivityHistoryBindin
                     // slot and loads no ad. For example, with 5 items, position 3 gives a 6-entry
                     // list with null at index 3, while position 7 leaves the list unchanged.
                     if (position >= 0 && itemsWithAd.size >= position) {
-                        Log.e(HistoryNativeAdManager.TAG, "calculatorItemNativePos: " + "screen_history")
+                        Log.e(ItemNativeAdLoader.logTag, "calculatorItemNativePos: " + "screen_history")
                         // A null entry marks the slot of the native ad in the list
                         itemsWithAd.add(position, null)
-                        historyItems.k(itemsWithAd.toMutableList())
+                        historyItems.value = itemsWithAd.toMutableList()
                         Log.e("TAG", "loadResumeHistoryNative: ")
-                        HistoryNativeAdHolder.instance.loadAd(this, NativeAdCallback(viewModel, 5))
+                        ItemNativeAdLoader.instance.loadItemNative(this, ItemNativeAdCallback(this, 4))
                     }
                 }
             }
         }
         // Any value other than 0 or 1 falls back to a native ad.
-        val adType = when (RemoteConfigHelper.getInstance().getLong("home_ads_type").toInt()) {
+        val adType = when (RemoteConfig.getInstance().getLong("home_ads_type").toInt()) {
             0 -> AdType.Native
             1 -> AdType.Banner
             else -> AdType.Native
         }
         if (adType == AdType.Native) {
-            NativeAdLoader2.instance.loadNative(this, binding.nativeAdContainer)
+            NativeAdBinder.instance.showNativeBanner(this, binding.nativeAdContainer)
         } else {
             val connectivityManager = getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
             val activeNetwork = connectivityManager.activeNetwork
             // The banner loads only when there is an active network that reports capabilities;
             // otherwise nothing is loaded into the banner container on this resume.
             if (activeNetwork != null && connectivityManager.getNetworkCapabilities(activeNetwork) != null) {
-                BannerAdHolder.instance.loadBanner(this, binding.bannerLayout.container as LinearLayout, null)
+                BannerAdLoader.instance.loadBanner(this, binding.bannerLayout.bannerContainer as LinearLayout, null)
             }
         }
     }

@@ -1,9 +1,9 @@
 package com.valledex.speedmeter.ui.component.newhome.map
 
-import adconfig.HomeAdsType
+import app.model.AdType
 import app.ads.AppPreferences
 import app.ads.BannerAdLoader
-import ads.NativeAdLoader
+import app.ads.NativeAdBinder
 import android.content.Context
 import android.content.res.Configuration
 import android.net.ConnectivityManager
@@ -11,56 +11,56 @@ import android.os.Build
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
+import android.graphics.Color
 import android.view.View
 import android.view.WindowInsets
 import android.view.WindowManager
 import android.widget.LinearLayout
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.activity.viewModels
+import androidx.core.content.ContextCompat
 import androidx.core.view.ViewCompat
 import androidx.core.view.isVisible
-import androidx.fragment.app.Y_2
 import androidx.lifecycle.viewModelScope
-import androidx.viewbinding.ViewBinding
-import cluster.ClusterAlgorithm
 import app.map.cluster.MapClusterRenderer
+import app.map.cluster.NestedClusterStore
 import com.valledex.speedmeter.R
 import com.valledex.speedmeter.data.model.LiteLocation
 import com.valledex.speedmeter.ui.component.newhome.HomeBaseActivity
 import com.valledex.speedmeter.utils.retrofitapi.model.Route
-import com.bumptech.glide.c_2
-import com.facebook.appevents.g_2
+import com.google.android.material.color.MaterialColors
 import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.model.CameraPosition
 import com.google.maps.android.clustering.ClusterManager
-import com.ironsource.Eg
-import com.vungle.ads.internal.platform.a_2
+import app.dispatch.UiRunnable
 import app.track.ActivityBackCallback
+import app.track.FunctionObserver
 import config.RemoteConfig
 import app.ui.binding.MapBinding
-import handlers.ClusterConfig
-import handlers.ViewModelObserver
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import functions.LambdaBlock
 import mapui.BindingClickListener
-import app.map.MapActivityCallback
+import app.map.CallbackRunnable
+import app.map.LoadingDialog
 import app.map.MapCallback
 import app.map.MapClickListener
-import mapui.MapStateObserver
-import mapui.MapViewModel
+import app.map.RoutePolylineUpdater
+import app.map.MapViewModel
 import app.map.NoOpClickListener
-import app.ui.ScreenCallback
-import state.PolylineEvent
-import state.SpeedUnit
-import state.UiStateContent
-import state.UiStateLoading
+import app.map.SpeedTextUpdater
+import app.state.PolylineEvent
+import units.SpeedUnit
+import app.state.UiStateContent
+import app.state.UiStateLoading
 import app.speedmeter.SpeedStateHolder
-import ui.RouteCallback
+import app.ui.ScreenCallback
 import app.ui.ThemeColor
-import ui.applyGradient
-import ui.gone
-import ui.invisible
-import ui.visible
+import app.ui.setGradientColors
+import app.ui.setGone
+import app.ui.setInvisible
+import app.ui.setVisible
 import app.util.AppUtils
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -78,22 +78,21 @@ class MapActivity: HomeBaseActivity<MapViewModel, MapBinding>() {
      * Launchers are registered as field initializers because registerForActivityResult must be
      * called before the activity reaches STARTED.
      */
-    val resultLauncher = registerForActivityResult(Y_2(2), MapActivityCallback(this, 3))
+    val resultLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), MapCallback(this, 3))
     var isActive = true
-    val otherResultLauncher = registerForActivityResult(Y_2(2), MapActivityCallback(this, 4))
+    val otherResultLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), MapCallback(this, 4))
 
     private val viewModel: MapViewModel by viewModels()
 
-    override fun inflateBinding(): ViewBinding = MapBinding.inflate(layoutInflater)
+    override fun inflateBinding(): MapBinding = MapBinding.inflate(layoutInflater)
 
-    override val viewModelInstance: MapViewModel
-        get() = viewModel
+    override fun createViewModel(): MapViewModel = viewModel
 
     fun setupLiveCamView() {
         // This only ever shows the guide. A false flag leaves the group as it is rather than
         // hiding it.
         if (viewModel.showLiveCamGuide) {
-            binding.groupLiveCam?.visible()
+            binding.groupLiveCam?.setVisible()
             binding.btnTryLiveCam?.setOnClickListener(BindingClickListener(binding, this))
             binding.dummyView?.setOnClickListener(NoOpClickListener())
         }
@@ -110,11 +109,11 @@ class MapActivity: HomeBaseActivity<MapViewModel, MapBinding>() {
     }
 
     fun showIdleState() {
-        binding.progressLoading?.gone()
-        binding.tvStart.visible()
-        binding.tvStop.gone()
-        binding.tvReset.gone()
-        binding.tvPlayPause.gone()
+        binding.progressLoading?.setGone()
+        binding.tvStart.setVisible()
+        binding.tvStop.setGone()
+        binding.tvReset.setGone()
+        binding.tvPlayPause.setGone()
         // Start is re-enabled here after the loading branch of showPlayState disabled it.
         binding.btnStart.isEnabled = true
     }
@@ -124,24 +123,24 @@ class MapActivity: HomeBaseActivity<MapViewModel, MapBinding>() {
         // The theme ordinal picks a colour, and a null theme falls back to the plain attribute
         // colour. An ordinal above 6 throws, so a new theme constant needs a branch here and in
         // the two methods below.
-        val startScrollColor = when (viewModel.getThemeType()?.ordinal) {
-            0 -> c_2.z(R.color.colorLancelotSA, this, R.attr.colorAstro)
-            1 -> c_2.z(R.color.colorNeon2SA, this, R.attr.colorAstro)
-            2 -> c_2.z(R.color.colorLancelot2SA, this, R.attr.colorAstro)
-            3 -> c_2.z(R.color.colorDazzle2SA, this, R.attr.colorAstro)
-            4 -> c_2.z(R.color.colorDazzle3SA, this, R.attr.colorAstro)
-            5 -> c_2.z(R.color.colorDazzle4SA, this, R.attr.colorAstro)
-            6 -> c_2.z(R.color.colorNeon3SA, this, R.attr.colorAstro)
-            null -> c_2.y(R.attr.colorAstro, this)
+        val startScrollColor = when (viewModel.themeColor.value?.ordinal) {
+            0 -> ContextCompat.getColor(this, R.color.colorLancelotSA)
+            1 -> ContextCompat.getColor(this, R.color.colorNeon2SA)
+            2 -> ContextCompat.getColor(this, R.color.colorLancelot2SA)
+            3 -> ContextCompat.getColor(this, R.color.colorDazzle2SA)
+            4 -> ContextCompat.getColor(this, R.color.colorDazzle3SA)
+            5 -> ContextCompat.getColor(this, R.color.colorDazzle4SA)
+            6 -> ContextCompat.getColor(this, R.color.colorNeon3SA)
+            null -> MaterialColors.getColor(this, R.attr.colorAstro, Color.WHITE)
             else -> throw NoWhenBranchMatchedException()
         }
 
         // SpeedUnit.valueOf throws IllegalArgumentException if the stored preference is not an
         // exact constant name.
-        AppUtils.formatSpeedValue(
+        AppUtils.reportSpeed(
             SpeedUnit.valueOf(AppPreferences.getSpeedUnit()),
             speed,
-            ScreenCallback(
+            SpeedTextUpdater(
                 this,
                 startScrollColor,
                 0
@@ -151,24 +150,24 @@ class MapActivity: HomeBaseActivity<MapViewModel, MapBinding>() {
 
     fun animateIndicatorStop(speed: Float) {
 
-        val stopScrollColor = when (viewModel.getThemeType()?.ordinal) {
-            0 -> c_2.z(R.color.colorLancelotSA, this, R.attr.colorAstro)
-            1 -> c_2.z(R.color.colorNeon2SA, this, R.attr.colorAstro)
-            2 -> c_2.z(R.color.colorLancelot2SA, this, R.attr.colorAstro)
-            3 -> c_2.z(R.color.colorDazzle2SA, this, R.attr.colorAstro)
-            4 -> c_2.z(R.color.colorDazzle3SA, this, R.attr.colorAstro)
-            5 -> c_2.z(R.color.colorDazzle4SA, this, R.attr.colorAstro)
-            6 -> c_2.z(R.color.colorNeon3SA, this, R.attr.colorAstro)
-            null -> c_2.y(R.attr.colorAstro, this)
+        val stopScrollColor = when (viewModel.themeColor.value?.ordinal) {
+            0 -> ContextCompat.getColor(this, R.color.colorLancelotSA)
+            1 -> ContextCompat.getColor(this, R.color.colorNeon2SA)
+            2 -> ContextCompat.getColor(this, R.color.colorLancelot2SA)
+            3 -> ContextCompat.getColor(this, R.color.colorDazzle2SA)
+            4 -> ContextCompat.getColor(this, R.color.colorDazzle3SA)
+            5 -> ContextCompat.getColor(this, R.color.colorDazzle4SA)
+            6 -> ContextCompat.getColor(this, R.color.colorNeon3SA)
+            null -> MaterialColors.getColor(this, R.attr.colorAstro, Color.WHITE)
             else -> throw NoWhenBranchMatchedException()
         }
 
         // Unlike the start and reset methods, this one formats a distance rather than a speed. The
         // last ScreenCallback argument also differs in each method: 0, 1 or 2.
-        AppUtils.formatDistanceValue(
+        AppUtils.reportDistance(
             SpeedUnit.valueOf(AppPreferences.getSpeedUnit()),
             speed,
-            ScreenCallback(
+            SpeedTextUpdater(
                 this,
                 stopScrollColor,
                 1
@@ -178,27 +177,39 @@ class MapActivity: HomeBaseActivity<MapViewModel, MapBinding>() {
 
     fun animateIndicatorReset(speed: Float) {
 
-        val resetScrollColor = when (viewModel.getThemeType()?.ordinal) {
-            0 -> c_2.z(R.color.colorLancelotSA, this, R.attr.colorAstro)
-            1 -> c_2.z(R.color.colorNeon2SA, this, R.attr.colorAstro)
-            2 -> c_2.z(R.color.colorLancelot2SA, this, R.attr.colorAstro)
-            3 -> c_2.z(R.color.colorDazzle2SA, this, R.attr.colorAstro)
-            4 -> c_2.z(R.color.colorDazzle3SA, this, R.attr.colorAstro)
-            5 -> c_2.z(R.color.colorDazzle4SA, this, R.attr.colorAstro)
-            6 -> c_2.z(R.color.colorNeon3SA, this, R.attr.colorAstro)
-            null -> c_2.y(R.attr.colorAstro, this)
+        val resetScrollColor = when (viewModel.themeColor.value?.ordinal) {
+            0 -> ContextCompat.getColor(this, R.color.colorLancelotSA)
+            1 -> ContextCompat.getColor(this, R.color.colorNeon2SA)
+            2 -> ContextCompat.getColor(this, R.color.colorLancelot2SA)
+            3 -> ContextCompat.getColor(this, R.color.colorDazzle2SA)
+            4 -> ContextCompat.getColor(this, R.color.colorDazzle3SA)
+            5 -> ContextCompat.getColor(this, R.color.colorDazzle4SA)
+            6 -> ContextCompat.getColor(this, R.color.colorNeon3SA)
+            null -> MaterialColors.getColor(this, R.attr.colorAstro, Color.WHITE)
             else -> throw NoWhenBranchMatchedException()
         }
 
-        AppUtils.formatSpeedValue(
+        AppUtils.reportSpeed(
             SpeedUnit.valueOf(AppPreferences.getSpeedUnit()),
             speed,
-            ScreenCallback(
+            SpeedTextUpdater(
                 this,
                 resetScrollColor,
                 2
             )
         )
+    }
+
+    /**
+     * Shows the loading dialog while a route request runs (isLoadingState true) and hides it
+     * after.
+     */
+    fun updateLoadingState() {
+        if (viewModel.isLoadingState.value == true) {
+            LoadingDialog.getInstance().showDialog(this)
+        } else {
+            LoadingDialog.getInstance().hideDialog(this)
+        }
     }
 
     fun setTrackingEnabled(isEnabled: Boolean) {
@@ -230,21 +241,21 @@ class MapActivity: HomeBaseActivity<MapViewModel, MapBinding>() {
 
     override fun observeViewModel() {
         viewModel.apply {
-            speedData.observe(this@MapActivity, MapCallback(this@MapActivity, 1))
-            eventUI.observe(this@MapActivity, MapStateObserver(this@MapActivity, this))
-            crashUI.observe(this@MapActivity, MapCallback(this@MapActivity, 7))
-            currentSessionId.observe(this@MapActivity, MapCallback(this@MapActivity, 8))
-            statusData.observe(this@MapActivity, ViewModelObserver(this, 21))
-            isTracking.observe(this@MapActivity, MapCallback(this@MapActivity, 9))
-            currentLocation.observe(this@MapActivity, MapCallback(this@MapActivity, 10))
-            reverseGeocodeType.observe(this@MapActivity, MapCallback(this@MapActivity, 11))
-            mapListener.observe(this@MapActivity, MapCallback(this@MapActivity, 12))
-            routeResponse.observe(this@MapActivity, MapStateObserver(this, this@MapActivity))
-            navigationText.observe(this@MapActivity, MapCallback(this@MapActivity, 2))
-            isShowSearchView.observe(this@MapActivity, MapCallback(this@MapActivity, 3))
-            isDestinationFound.observe(this@MapActivity, MapCallback(this@MapActivity, 4))
-            currentRoute.observe(this@MapActivity, MapCallback(this@MapActivity, 5))
-            isRedStreet.observe(this@MapActivity, MapCallback(this@MapActivity, 6))
+            isLoadingState.observe(this@MapActivity, FunctionObserver(1, CallbackRunnable(this@MapActivity, 1)))
+            trackPoints.observe(this@MapActivity, FunctionObserver(0, RoutePolylineUpdater(this@MapActivity, this)))
+            refreshIntervalSource.observe(this@MapActivity, FunctionObserver(7, CallbackRunnable(this@MapActivity, 7)))
+            currentLocation.observe(this@MapActivity, FunctionObserver(8, CallbackRunnable(this@MapActivity, 8)))
+            nightModeLive.observe(this@MapActivity) { LambdaBlock(this, 21).invoke(it) }
+            refreshIntervalSource.observe(this@MapActivity, FunctionObserver(9, CallbackRunnable(this@MapActivity, 9)))
+            speedUnitLive.observe(this@MapActivity, FunctionObserver(10, CallbackRunnable(this@MapActivity, 10)))
+            isLoadingState.observe(this@MapActivity, FunctionObserver(11, CallbackRunnable(this@MapActivity, 11)))
+            navigationEventStream.observe(this@MapActivity, FunctionObserver(12, CallbackRunnable(this@MapActivity, 12)))
+            currentLocation.observe(this@MapActivity, FunctionObserver(1, RoutePolylineUpdater(this, this@MapActivity)))
+            speedLiveDataView.observe(this@MapActivity, FunctionObserver(2, CallbackRunnable(this@MapActivity, 2)))
+            warningLiveDataView.observe(this@MapActivity, FunctionObserver(3, CallbackRunnable(this@MapActivity, 3)))
+            routeLiveDataView.observe(this@MapActivity, FunctionObserver(4, CallbackRunnable(this@MapActivity, 4)))
+            trafficLiveDataView.observe(this@MapActivity, FunctionObserver(5, CallbackRunnable(this@MapActivity, 5)))
+            themeColor.observe(this@MapActivity, FunctionObserver(6, CallbackRunnable(this@MapActivity, 6)))
         }
     }
 
@@ -252,7 +263,10 @@ class MapActivity: HomeBaseActivity<MapViewModel, MapBinding>() {
         super.onCreate(savedInstanceState)
         onBackPressedDispatcher.addCallback(this, ActivityBackCallback(this, 3))
 
-        binding.tvTitle?.applyGradient(c_2.y(2130968885, this), c_2.y(2130968883, this))
+        binding.tvTitle?.setGradientColors(
+            MaterialColors.getColor(this, R.attr.textGradientStart, Color.WHITE),
+            MaterialColors.getColor(this, R.attr.textGradientEnd, Color.WHITE)
+        )
 
         binding.imgThemeLogo?.let { imgThemeLogo ->
             val themeColor = ThemeColor.valueOf(AppPreferences.getThemeColor())
@@ -276,29 +290,29 @@ class MapActivity: HomeBaseActivity<MapViewModel, MapBinding>() {
         // Each call flips the selected state. This first call inverts the layout's initial
         // selection before any tap.
         toggleSideButtons()
-        ViewCompat.setOnApplyWindowInsetsListener(binding.root, MapActivityCallback(this, 2))
+        ViewCompat.setOnApplyWindowInsetsListener(binding.root, MapCallback(this, 2))
         // View.post defers this until the root is attached and its message queue runs, so it runs
         // after the current onCreate work.
-        binding.root.post(a_2(8, savedInstanceState, this))
+        binding.root.post(UiRunnable(8, savedInstanceState, this))
 
-        SpeedStateHolder.speedData.observe(this, MapCallback(this, 13))
-        SpeedStateHolder.trackingState.observe(this, MapCallback(this, 16))
-        SpeedStateHolder.currentLocation.observe(this, MapCallback(this, 19))
-        SpeedStateHolder.elapsedTime.observe(this, MapCallback(this, 25))
-        SpeedStateHolder.gpsState.observe(this, MapCallback(this, 28))
+        SpeedStateHolder.speedData.observe(this, FunctionObserver(13, CallbackRunnable(this, 13)))
+        SpeedStateHolder.eventData.observe(this, FunctionObserver(16, CallbackRunnable(this, 16)))
+        SpeedStateHolder.statusData.observe(this, FunctionObserver(25, CallbackRunnable(this, 25)))
+        SpeedStateHolder.distanceData.observe(this, FunctionObserver(19, CallbackRunnable(this, 19)))
+        SpeedStateHolder.alertData.observe(this, FunctionObserver(28, CallbackRunnable(this, 28)))
 
         // Opened from the live camera entry point: show the guide right away
         if (intent.getBooleanExtra("try_live_cam", false)) {
             // The flag must be set first because setupLiveCamView reads showLiveCamGuide and does
             // nothing while it is false.
-            viewModel.shouldShowLiveCamGuide(true)
+            viewModel.setShowLiveCamGuide(true)
             setupLiveCamView()
         }
     }
 
     fun loadDataInBackground() {
         val vm = viewModel
-        val onLoaded = MapCallback(this, 21)
+        val onLoaded = CallbackRunnable(this, 21)
         vm.viewModelScope.launch(Dispatchers.IO) {
             vm.loadData(onLoaded)
         }
@@ -307,7 +321,7 @@ class MapActivity: HomeBaseActivity<MapViewModel, MapBinding>() {
     fun updateEta(location: LiteLocation) {
         // The panels are refreshed on every location update, even when not navigating, so this
         // call must stay above the early return.
-        updateStateUi(SpeedStateHolder.trackingState.value)
+        updateStateUi(SpeedStateHolder.eventData.value)
         if (!viewModel.isNavigating) {
             return
         }
@@ -318,10 +332,10 @@ class MapActivity: HomeBaseActivity<MapViewModel, MapBinding>() {
             // texts stay on screen.
             val destination = currentDirection.toLatlng ?: return
 
-            val distanceMeters = g_2.M(
+            val distanceMeters = AppUtils.haversineDistance(
                 location.lat, location.lon,
                 destination.latitude, destination.longitude
-            )
+            ).toFloat()
 
             // Falls back to a slow walking pace when no average speed is known yet
             val speedMetersPerSecond = SpeedStateHolder.speedData.value?.avgSpeed?.takeIf { it > 0f } ?: 0.3f
@@ -370,9 +384,9 @@ class MapActivity: HomeBaseActivity<MapViewModel, MapBinding>() {
 
             binding.btnListSessions.isVisible = isSelected
             binding.btnRoute.isVisible = isSelected
-            // The focus button also needs an active session id. Toggling the side buttons on
-            // without a session keeps it hidden.
-            binding.btnToggleFocus.isVisible = viewModel.currentSessionId.value != null && isSelected
+            // The report-alert button also needs a known location. Toggling the side buttons on
+            // before the first fix keeps it hidden.
+            binding.btnToggleFocus.isVisible = viewModel.currentLocation.value != null && isSelected
         }
     }
 
@@ -387,8 +401,8 @@ class MapActivity: HomeBaseActivity<MapViewModel, MapBinding>() {
                 layoutNavigation.visibility = if (viewModel.isNavigating) View.VISIBLE else View.GONE
             }
             is UiStateContent -> {
-                groupTracking?.visible()
-                layoutNavigation.gone()
+                groupTracking?.setVisible()
+                layoutNavigation.setGone()
             }
             else -> {}
         }
@@ -399,8 +413,9 @@ class MapActivity: HomeBaseActivity<MapViewModel, MapBinding>() {
         // the main thread.
         if (viewModel.googleMap != null && viewModel.isNavigating) {
             val vm = viewModel
-            val coordinates = route.geometry.coordinates
-            val onRouteReady = RouteCallback(this, vm, route, 4)
+            // OSRM gives [longitude, latitude]; the simplifier reads [latitude, longitude].
+            val coordinates = route.geometry.coordinates.map { listOf(it[1], it[0]) }
+            val onRouteReady = ScreenCallback(this, vm, route, 4)
             vm.viewModelScope.launch(Dispatchers.IO) {
                 vm.buildRoutePoints(coordinates, onRouteReady)
             }
@@ -413,21 +428,21 @@ class MapActivity: HomeBaseActivity<MapViewModel, MapBinding>() {
             is UiStateLoading -> {
                 // The button's selected state tracks not-paused and is set right away. The delayed
                 // task runs 500 ms later.
-                Handler(Looper.getMainLooper()).postDelayed(a_2(5, binding, this), 500L)
-                tvPlayPause.isSelected = !isPlaying.isPaused
+                Handler(Looper.getMainLooper()).postDelayed(UiRunnable(5, binding, this), 500L)
+                tvPlayPause.isSelected = isPlaying.selected
             }
             is UiStateContent -> {
                 // Passing null first shows the loading state, with the spinner on and start
                 // disabled. The content is applied after a 750 ms delay.
                 showPlayState(null)
-                Handler(Looper.getMainLooper()).postDelayed(Eg(binding, this, isPlaying, 21), 750L)
+                Handler(Looper.getMainLooper()).postDelayed({ showIdleState() }, 750L)
             }
             else -> {
-                binding.progressLoading?.visible()
-                binding.tvStart.invisible()
-                binding.tvStop.gone()
-                binding.tvReset.gone()
-                tvPlayPause.gone()
+                binding.progressLoading?.setVisible()
+                binding.tvStart.setInvisible()
+                binding.tvStop.setGone()
+                binding.tvReset.setGone()
+                tvPlayPause.setGone()
                 binding.btnStart.isEnabled = false
             }
         }
@@ -436,21 +451,21 @@ class MapActivity: HomeBaseActivity<MapViewModel, MapBinding>() {
     fun setupMap(map: GoogleMap) {
         // The manager is created once per map and stored on the view model so other code can reach
         // it.
-        viewModel.clusterManager = ClusterManager(this, map)
-        val clusterManager = viewModel.clusterManager
+        viewModel.pendingJob = ClusterManager(this, map)
+        val clusterManager = viewModel.pendingJob
         if (clusterManager != null) {
-            map.setOnMapClickListener(MapActivityCallback(this, 0))
+            map.setOnMapClickListener(MapCallback(this, 0))
             // The cluster manager acts as the camera idle listener, so clusters are recomputed
             // each time the camera stops moving.
-            map.setOnCameraIdleListener(viewModel.clusterManager)
-            clusterManager.setAlgorithm(ClusterAlgorithm(ClusterConfig(21)))
-            val markerIcons = viewModel.markerIcons.associate { it }
+            map.setOnCameraIdleListener(viewModel.pendingJob)
+            clusterManager.setAlgorithm(NestedClusterStore { item -> item.type })
+            val markerIcons = viewModel.alertIcons.associate { it }
             clusterManager.setRenderer(
-                MapClusterRenderer(this, map, clusterManager, markerIcons, viewModel.defaultMarkerIcon)
+                MapClusterRenderer(this, map, clusterManager, markerIcons, viewModel.cameraIconLazy.value)
             )
-            clusterManager.setOnClusterItemClickListener(MapActivityCallback(this, 1))
+            clusterManager.setOnClusterItemClickListener(MapCallback(this, 1))
             // Single items and whole clusters share the same click callback type.
-            clusterManager.setOnClusterClickListener(MapActivityCallback(this, 1))
+            clusterManager.setOnClusterClickListener(MapCallback(this, 1))
         }
     }
 
@@ -495,13 +510,13 @@ class MapActivity: HomeBaseActivity<MapViewModel, MapBinding>() {
 
         // Any value other than 1, including unknown values, falls back to the native ad.
         val typeAds = when (RemoteConfig.getInstance().getLong("home_ads_type").toInt()) {
-            0 -> HomeAdsType.Native
-            1 -> HomeAdsType.Banner
-            else -> HomeAdsType.Native
+            0 -> AdType.Native
+            1 -> AdType.Banner
+            else -> AdType.Native
         }
 
-        if (typeAds == HomeAdsType.Native) {
-            NativeAdLoader.loadNative(this, binding.nativeAd)
+        if (typeAds == AdType.Native) {
+            NativeAdBinder.instance.showNativeBanner(this, binding.nativeAd)
         } else {
             val connectivityManager =
                 getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
@@ -510,7 +525,7 @@ class MapActivity: HomeBaseActivity<MapViewModel, MapBinding>() {
             // A banner is only requested when there is an active network with known capabilities.
             // The native path has no such check here.
             if (activeNetwork != null && connectivityManager.getNetworkCapabilities(activeNetwork) != null) {
-                BannerAdLoader.loadBanner(this, binding.banner.bannerContainer as LinearLayout, null)
+                BannerAdLoader.instance.loadBanner(this, binding.banner.bannerContainer as LinearLayout, null)
             }
         }
     }

@@ -1,12 +1,12 @@
 package com.valledex.speedmeter.ui.component.newhome.setting
 
-import adapter.OptionsAdapter
+import app.options.OptionsAdapter
 import androidx.activity.viewModels
 import androidx.appcompat.widget.SwitchCompat
 import androidx.appcompat.widget.Toolbar
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Group
-import androidx.fragment.app.Y_2
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.recyclerview.widget.RecyclerView
 import android.content.ActivityNotFoundException
 import android.content.Intent
@@ -25,7 +25,8 @@ import com.valledex.speedmeter.ui.base.BaseActivity
 import com.valledex.speedmeter.ui.customview.GlideIntegrateImageView
 import com.google.android.flexbox.FlexboxLayoutManager
 import app.ui.ThemeColor
-import app.ui.ViewUtils
+import app.ui.dpToPx
+import app.ui.setTopMargin
 import app.ui.binding.ActivitySettingsBinding
 import app.track.FunctionObserver
 import app.ads.AppPreferences
@@ -56,9 +57,13 @@ class SettingsActivity :
      * Must stay a property initializer: activity result launchers have to be registered before the
      * activity reaches STARTED, or registration throws.
      */
-    val overlayResultLauncher = registerForActivityResult(Y_2(2), CallbackDispatcher(this, 16))
+    val overlayResultLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
+        CallbackDispatcher(this, 16).onActivityResult(it)
+    }
 
     val viewModel: NotificationBarController by viewModels()
+
+    override fun createViewModel(): NotificationBarController = viewModel
 
     override fun inflateBinding(): ActivitySettingsBinding {
         // Inflated with no parent; the root must be a ConstraintLayout or the cast below throws.
@@ -140,46 +145,46 @@ class SettingsActivity :
     override fun observeViewModel() {
 
         viewModel.run {
-            showPremiumBanner.observe(
+            speedUnitLive.observe(
                 this@SettingsActivity,
                 FunctionObserver(6, SettingsValueUpdater(this@SettingsActivity, 1))
             )
-            currentLimitData.observe(
+            refreshIntervalSource.observe(
                 this@SettingsActivity,
                 FunctionObserver(6, SettingsValueUpdater(this@SettingsActivity, 2))
             )
 
-            downloadUriSound.observe(
+            alertEnabledLive.observe(
                 this@SettingsActivity,
                 FunctionObserver(6, SettingsValueUpdater(this@SettingsActivity, 3))
             )
 
-            uploadUriSound.observe(
+            overlayEnabledLive.observe(
                 this@SettingsActivity,
                 FunctionObserver(6, SettingsValueUpdater(this@SettingsActivity, 4))
             )
 
-            notificationUriSound.observe(
+            notificationBarLive.observe(
                 this@SettingsActivity,
                 FunctionObserver(6, SettingsValueUpdater(this@SettingsActivity, 5))
             )
 
-            notificationState.observe(
+            nightModeLive.observe(
                 this@SettingsActivity,
                 FunctionObserver(6, SettingsValueUpdater(this@SettingsActivity, 6))
             )
 
-            innerNetworkState.observe(
+            batterySaverLive.observe(
                 this@SettingsActivity,
                 FunctionObserver(6, SettingsValueUpdater(this@SettingsActivity, 7))
             )
 
-            notificationSyncState.observe(
+            hudModeLive.observe(
                 this@SettingsActivity,
                 FunctionObserver(6, SettingsValueUpdater(this@SettingsActivity, 8))
             )
 
-            notificationResultState.observe(
+            landscapeModeLive.observe(
                 this@SettingsActivity,
                 FunctionObserver(6, SettingsValueUpdater(this@SettingsActivity, 9))
             )
@@ -196,10 +201,10 @@ class SettingsActivity :
         // entry.
         val themeColor = ThemeColor.valueOf(AppPreferences.getThemeColor())
         val layoutManager = FlexboxLayoutManager(this).apply {
-            F(0)
+            flexDirection = 0
             justifyContent = 2
-            E(2)
-            G(1)
+            alignItems = 2
+            flexWrap = 1
         }
         binding.rvColorTheme.layoutManager = layoutManager
         // The adapter gets every theme entry plus the current one as the selection.
@@ -212,10 +217,10 @@ class SettingsActivity :
 
     override fun setToolbarTitle(titleRes: Int) {
         with(binding) {
-            ViewUtils.setTopMargin(titleRes, toolbar)
+            toolbar.setTopMargin(titleRes)
             // The negated value gives a negative top margin of 30 dp in pixels, e.g. -60 at
             // density 2.0.
-            ViewUtils.setTopMargin(-ViewUtils.dpToPx(this@SettingsActivity, 30F).toInt(), ivBanner)
+            ivBanner.setTopMargin(-this@SettingsActivity.dpToPx(30F).toInt())
         }
     }
 
@@ -224,7 +229,7 @@ class SettingsActivity :
         // Set only when the overlay settings screen was launched, so only then does returning here
         // re-read the permission and push the real result instead of the requested type.
         if (isUserJustEnabledOverlay) {
-            viewModel.updateNotificationBar(Settings.canDrawOverlays(this))
+            viewModel.setWindowMode(Settings.canDrawOverlays(this))
         }
     }
 
@@ -251,7 +256,7 @@ class SettingsActivity :
                 Toast.makeText(this, getString(R.string.not_support), Toast.LENGTH_SHORT).show()
             }
         } else {
-            viewModel.updateNotificationBar(notificationBarType)
+            viewModel.setWindowMode(notificationBarType)
         }
     }
 }

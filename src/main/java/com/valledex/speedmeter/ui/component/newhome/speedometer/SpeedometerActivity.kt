@@ -10,6 +10,7 @@ import android.os.Looper
 import android.text.Spannable
 import android.text.SpannableStringBuilder
 import android.util.Log
+import android.view.ContextThemeWrapper
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
@@ -22,31 +23,31 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Group
 import androidx.constraintlayout.widget.Guideline
 import androidx.core.content.edit
-import androidx.fragment.app.Y_2
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.lifecycle.viewModelScope
 import androidx.viewbinding.ViewBinding
 import androidx.viewbinding.ViewBindings
 import app.ads.AppPreferences
 import app.ads.BannerAdLoader
-import app.ads.NativeAdLoader
 import app.ads.ShimmerAdListener
 import app.ads.ToolbarClickListener
 import app.ads.UpdateDialogClickListener
 import app.adview.AdLoadingBinding
 import app.callback.CallbackDispatcher
-import app.config.RemoteConfig
-import app.dialog.DialogBuilder
+import config.RemoteConfig
+import com.google.android.material.dialog.MaterialAlertDialogBuilder as DialogBuilder
 import app.dispatch2.DispatchRunnable
 import app.home.HomeDestination
-import app.item.IncludedLayoutBinding
+import bindings.IncludedLayoutBinding
 import app.layout.GlobalLayoutListener
 import app.model.AdType
 import app.ads.NativeAdBinder
-import app.panel.MapToolbarBinding
+import app.ui.binding.MapToolbarBinding
 import app.platform.ButtonGuard
-import app.result.ActivityResultHandler
+import app.speedmeter.SpeedStateHolder
 import app.speedometer.home.HomeMenuActions
 import app.speedometer.home.HomeViewModel
+import app.speedometer.home.LiveCamGuideJob
 import app.speedometer.home.PlayControlUpdater
 import app.speedometer.home.SpeedSpanFormatter
 import app.speedometer.home.SpeedometerCallback
@@ -54,23 +55,22 @@ import app.speedometer.home.TimeSpanFormatter
 import app.state.PolylineEvent
 import app.state.UiStateContent
 import app.state.UiStateLoading
-import app.text.StringConcatUtils
+import app.tasks.NativeAdLoadHelper
 import app.track.ActivityBackCallback
 import app.track.FunctionObserver
 import app.ui.DialogDismissClickListener
 import app.ui.TextSpacingSpan
 import app.ui.ThemeColor
 import app.ui.binding.MeterScreenBinding
-import app.ui.gone
-import app.ui.invisible
-import app.ui.setColors
-import app.ui.setTitle
-import app.ui.show
-import app.units.formatDuration
-import app.units.reportDistance
-import app.units.reportSpeed
+import app.ui.setGone
+import app.ui.setGradientColors
+import app.ui.setInvisible
+import app.ui.setTopMargin
+import app.ui.setVisible
+import app.util.AppUtils
 import com.valledex.speedmeter.R
 import com.valledex.speedmeter.data.repository.LiveCameraRepository
+import com.valledex.speedmeter.ui.base.BaseActivity
 import com.valledex.speedmeter.ui.component.newhome.HomeBaseActivity
 import com.valledex.speedmeter.ui.component.newhome.history.HistoryActivity
 import com.valledex.speedmeter.ui.component.newhome.map.MapActivity
@@ -80,7 +80,6 @@ import com.valledex.speedmeter.ui.customview.meterview.DefaultMeterView
 import com.valledex.speedmeter.ui.customview.meterview.ThemesView
 import com.zenlavo.ads.customview.HorizontalGradientTextView
 import com.bumptech.glide.Glide
-import com.bumptech.glide.c_2
 import com.facebook.shimmer.ShimmerFrameLayout
 import com.google.android.gms.ads.AdLoader
 import com.google.android.gms.ads.AdRequest
@@ -88,10 +87,15 @@ import com.google.android.gms.ads.VideoOptions
 import com.google.android.gms.ads.nativead.MediaView
 import com.google.android.gms.ads.nativead.NativeAdOptions
 import com.google.android.gms.ads.nativead.NativeAdView
+import com.google.android.material.color.MaterialColors
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 class SpeedometerActivity : HomeBaseActivity<HomeViewModel, MeterScreenBinding>() {
+
+    companion object {
+        const val DEFAULT_STATE = BaseActivity.DEFAULT_VALUE
+    }
 
     private val viewModel: HomeViewModel by viewModels()
 
@@ -100,15 +104,15 @@ class SpeedometerActivity : HomeBaseActivity<HomeViewModel, MeterScreenBinding>(
      * Registering later throws IllegalStateException.
      */
     val activityLauncher =
-        registerForActivityResult(Y_2(2), ActivityResultHandler(this, 18))
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { CallbackDispatcher(this, 18).onActivityResult(it) }
 
     override fun observeViewModel() {
-        viewModel.maxSpeedLive.observe(this, FunctionObserver(7, SpeedometerCallback(this, 11)))
-        viewModel.distanceLive.observe(this, FunctionObserver(7, SpeedometerCallback(this, 12)))
+        viewModel.refreshIntervalSource.observe(this, FunctionObserver(7, SpeedometerCallback(this, 11)))
+        viewModel.refreshIntervalSource.observe(this, FunctionObserver(7, SpeedometerCallback(this, 12)))
         viewModel.gpsSignal.observe(this, FunctionObserver(7, SpeedometerCallback(this, 13)))
-        viewModel.avgSpeedLive.observe(this, FunctionObserver(7, SpeedometerCallback(this, 14)))
-        viewModel.themeLive.observe(this, FunctionObserver(7, SpeedometerCallback(this, 0)))
-        viewModel.uiStateLive.observe(this, FunctionObserver(7, SpeedometerCallback(this, 1)))
+        viewModel.speedUnitLive.observe(this, FunctionObserver(7, SpeedometerCallback(this, 14)))
+        viewModel.themeChanged.observe(this, FunctionObserver(7, SpeedometerCallback(this, 0)))
+        viewModel.themeColor.observe(this, FunctionObserver(7, SpeedometerCallback(this, 1)))
     }
 
     override fun onResume() {
@@ -126,7 +130,7 @@ class SpeedometerActivity : HomeBaseActivity<HomeViewModel, MeterScreenBinding>(
             else -> AdType.Native
         }
         if (adsType == AdType.Native) {
-            NativeAdLoader.instance.show(this, binding.overlayFrame)
+            NativeAdBinder.instance.showNativeBanner(this, binding.overlayFrame)
         } else {
             val connectivityManager =
                 getSystemService(CONNECTIVITY_SERVICE) as ConnectivityManager
@@ -149,11 +153,11 @@ class SpeedometerActivity : HomeBaseActivity<HomeViewModel, MeterScreenBinding>(
         // Runs on the IO dispatcher inside the view model's scope. The work is cancelled when the
         // view model is cleared, not when this activity is destroyed.
         homeViewModel.viewModelScope.launch(Dispatchers.IO) {
-            onLoaded()
+            LiveCamGuideJob(onLoaded).run()
         }
     }
 
-    override fun inflateBinding(): ViewBinding {
+    override fun inflateBinding(): MeterScreenBinding {
         val view = layoutInflater.inflate(R.layout.activity_speedometer, null, false)
         // The run block yields a value only when a required view is absent, and that value is the
         // missing ID. On success the `return` inside it leaves inflateBinding with the finished
@@ -287,7 +291,7 @@ class SpeedometerActivity : HomeBaseActivity<HomeViewModel, MeterScreenBinding>(
             wifiIcon?.setOnClickListener(ToolbarClickListener(this@SpeedometerActivity, 6))
             ispIcon?.setOnClickListener(ToolbarClickListener(this@SpeedometerActivity, 7))
             bannerFrame.setOnClickListener(ToolbarClickListener(this@SpeedometerActivity, 8))
-            historyTab.setOnClickListener(ToolbarClickListener(this@SpeedometerActivity, 9))
+            statusText.setOnClickListener(ToolbarClickListener(this@SpeedometerActivity, 9))
             serverName.setOnClickListener(ToolbarClickListener(this@SpeedometerActivity, 10))
             arrowUp.setOnClickListener(ToolbarClickListener(this@SpeedometerActivity, 11))
             flagIcon.setOnClickListener(ToolbarClickListener(this@SpeedometerActivity, 12))
@@ -304,21 +308,21 @@ class SpeedometerActivity : HomeBaseActivity<HomeViewModel, MeterScreenBinding>(
     }
 
     fun setMaxSpeedText(maxSpeed: Float) {
-        (createViewModel().getThemeColor()?.let {
+        (createViewModel().themeColor.value?.let {
             // The when covers every ThemeColor, so adding a constant breaks compilation here and
             // in the three copies below until a matching style is added.
-            c_2.z(
+            MaterialColors.getColor(ContextThemeWrapper(this,
                 when (it) {
-                    ThemeColor.BLUE -> R.style.AppTheme_Blue
-                    ThemeColor.RED -> R.style.AppTheme_Red
-                    ThemeColor.ORANGE -> R.style.AppTheme_Orange
-                    ThemeColor.BLACK -> R.style.AppTheme_Black
-                    ThemeColor.BROWN -> R.style.AppTheme_Brown
-                    ThemeColor.GRAY -> R.style.AppTheme_Gray
-                    ThemeColor.GREEN -> R.style.AppTheme_Green
-                }, this, R.attr.themeColor
+                    ThemeColor.BRIGHT_LIME -> R.style.ThemeBrightLime
+                    ThemeColor.SPRING_GREEN -> R.style.ThemeSpringGreen
+                    ThemeColor.ORANGE -> R.style.ThemeOrange
+                    ThemeColor.PINK -> R.style.ThemePink
+                    ThemeColor.PURPLE -> R.style.ThemePurple
+                    ThemeColor.CYAN -> R.style.ThemeCyan
+                    ThemeColor.WHITE -> R.style.ThemeWhite
+                }), R.attr.text_color, Color.WHITE
             )
-        } ?: c_2.y(R.attr.themeColor, this)).let {
+        } ?: MaterialColors.getColor(this, R.attr.text_color, Color.WHITE)).let {
             val builder = SpannableStringBuilder()
             val title = getString(R.string.top_speed) + "\n"
             builder.append(title)
@@ -331,7 +335,7 @@ class SpeedometerActivity : HomeBaseActivity<HomeViewModel, MeterScreenBinding>(
                 title.length,
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
             )
-            reportSpeed(
+            AppUtils.reportSpeed(
                 createViewModel().speedUnit,
                 maxSpeed,
                 SpeedSpanFormatter(builder, it, title, 0)
@@ -342,19 +346,19 @@ class SpeedometerActivity : HomeBaseActivity<HomeViewModel, MeterScreenBinding>(
     }
 
     fun setAvgSpeedText(avgSpeed: Float) {
-        (createViewModel().getThemeColor()?.let {
-            c_2.z(
+        (createViewModel().themeColor.value?.let {
+            MaterialColors.getColor(ContextThemeWrapper(this,
                 when (it) {
-                    ThemeColor.BLUE -> R.style.AppTheme_Blue
-                    ThemeColor.RED -> R.style.AppTheme_Red
-                    ThemeColor.ORANGE -> R.style.AppTheme_Orange
-                    ThemeColor.BLACK -> R.style.AppTheme_Black
-                    ThemeColor.BROWN -> R.style.AppTheme_Brown
-                    ThemeColor.GRAY -> R.style.AppTheme_Gray
-                    ThemeColor.GREEN -> R.style.AppTheme_Green
-                }, this, R.attr.themeColor
+                    ThemeColor.BRIGHT_LIME -> R.style.ThemeBrightLime
+                    ThemeColor.SPRING_GREEN -> R.style.ThemeSpringGreen
+                    ThemeColor.ORANGE -> R.style.ThemeOrange
+                    ThemeColor.PINK -> R.style.ThemePink
+                    ThemeColor.PURPLE -> R.style.ThemePurple
+                    ThemeColor.CYAN -> R.style.ThemeCyan
+                    ThemeColor.WHITE -> R.style.ThemeWhite
+                }), R.attr.text_color, Color.WHITE
             )
-        } ?: c_2.y(R.attr.themeColor, this)).let {
+        } ?: MaterialColors.getColor(this, R.attr.text_color, Color.WHITE)).let {
             val builder = SpannableStringBuilder()
             val title = getString(R.string.avg_speed) + "\n"
             builder.append(title)
@@ -364,7 +368,7 @@ class SpeedometerActivity : HomeBaseActivity<HomeViewModel, MeterScreenBinding>(
                 title.length,
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
             )
-            reportDistance(
+            AppUtils.reportDistance(
                 createViewModel().speedUnit,
                 avgSpeed,
                 SpeedSpanFormatter(builder, it, title, 1)
@@ -376,19 +380,19 @@ class SpeedometerActivity : HomeBaseActivity<HomeViewModel, MeterScreenBinding>(
     }
 
     fun setDistanceText(distance: Long) {
-        (createViewModel().getThemeColor()?.let {
-            c_2.z(
+        (createViewModel().themeColor.value?.let {
+            MaterialColors.getColor(ContextThemeWrapper(this,
                 when (it) {
-                    ThemeColor.BLUE -> R.style.AppTheme_Blue
-                    ThemeColor.RED -> R.style.AppTheme_Red
-                    ThemeColor.ORANGE -> R.style.AppTheme_Orange
-                    ThemeColor.BLACK -> R.style.AppTheme_Black
-                    ThemeColor.BROWN -> R.style.AppTheme_Brown
-                    ThemeColor.GRAY -> R.style.AppTheme_Gray
-                    ThemeColor.GREEN -> R.style.AppTheme_Green
-                }, this, R.attr.themeColor
+                    ThemeColor.BRIGHT_LIME -> R.style.ThemeBrightLime
+                    ThemeColor.SPRING_GREEN -> R.style.ThemeSpringGreen
+                    ThemeColor.ORANGE -> R.style.ThemeOrange
+                    ThemeColor.PINK -> R.style.ThemePink
+                    ThemeColor.PURPLE -> R.style.ThemePurple
+                    ThemeColor.CYAN -> R.style.ThemeCyan
+                    ThemeColor.WHITE -> R.style.ThemeWhite
+                }), R.attr.text_color, Color.WHITE
             )
-        } ?: c_2.y(R.attr.themeColor, this)).let {
+        } ?: MaterialColors.getColor(this, R.attr.text_color, Color.WHITE)).let {
             val builder = SpannableStringBuilder()
             val title = getString(R.string.distance) + "\n"
             builder.append(title)
@@ -398,7 +402,7 @@ class SpeedometerActivity : HomeBaseActivity<HomeViewModel, MeterScreenBinding>(
                 title.length,
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
             )
-            formatDuration(
+            AppUtils.formatDuration(
                 distance,
                 TimeSpanFormatter(builder, it, title)
             )
@@ -407,19 +411,19 @@ class SpeedometerActivity : HomeBaseActivity<HomeViewModel, MeterScreenBinding>(
     }
 
     fun setMinSpeedText(minSpeed: Float) {
-        (createViewModel().getThemeColor()?.let {
-            c_2.z(
+        (createViewModel().themeColor.value?.let {
+            MaterialColors.getColor(ContextThemeWrapper(this,
                 when (it) {
-                    ThemeColor.BLUE -> R.style.AppTheme_Blue
-                    ThemeColor.RED -> R.style.AppTheme_Red
-                    ThemeColor.ORANGE -> R.style.AppTheme_Orange
-                    ThemeColor.BLACK -> R.style.AppTheme_Black
-                    ThemeColor.BROWN -> R.style.AppTheme_Brown
-                    ThemeColor.GRAY -> R.style.AppTheme_Gray
-                    ThemeColor.GREEN -> R.style.AppTheme_Green
-                }, this, R.attr.themeColor
+                    ThemeColor.BRIGHT_LIME -> R.style.ThemeBrightLime
+                    ThemeColor.SPRING_GREEN -> R.style.ThemeSpringGreen
+                    ThemeColor.ORANGE -> R.style.ThemeOrange
+                    ThemeColor.PINK -> R.style.ThemePink
+                    ThemeColor.PURPLE -> R.style.ThemePurple
+                    ThemeColor.CYAN -> R.style.ThemeCyan
+                    ThemeColor.WHITE -> R.style.ThemeWhite
+                }), R.attr.text_color, Color.WHITE
             )
-        } ?: c_2.y(R.attr.themeColor, this)).let {
+        } ?: MaterialColors.getColor(this, R.attr.text_color, Color.WHITE)).let {
             val builder = SpannableStringBuilder()
             val title = getString(R.string.min_speed) + "\n"
             builder.append(title)
@@ -429,7 +433,7 @@ class SpeedometerActivity : HomeBaseActivity<HomeViewModel, MeterScreenBinding>(
                 title.length,
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
             )
-            reportSpeed(
+            AppUtils.reportSpeed(
                 createViewModel().speedUnit,
                 minSpeed,
                 SpeedSpanFormatter(builder, it, title, 2)
@@ -444,7 +448,7 @@ class SpeedometerActivity : HomeBaseActivity<HomeViewModel, MeterScreenBinding>(
                 is UiStateLoading -> {
                     Handler(Looper.getMainLooper()).postDelayed(PlayControlUpdater(this, 0), 500)
                     // The tab's selection is the inverse of the loading state's flag.
-                    historyTab.isSelected = !state.selected
+                    statusText.isSelected = !state.selected
                 }
 
                 is UiStateContent -> {
@@ -456,11 +460,11 @@ class SpeedometerActivity : HomeBaseActivity<HomeViewModel, MeterScreenBinding>(
                 }
 
                 else -> {
-                    progressBar?.show()
-                    dateText.invisible()
-                    footerText.gone()
-                    ispName.gone()
-                    historyTab.gone()
+                    progressBar?.setVisible()
+                    dateText.setInvisible()
+                    footerText.setGone()
+                    ispName.setGone()
+                    statusText.setGone()
                     bannerFrame.isEnabled = false
                 }
             }
@@ -477,13 +481,13 @@ class SpeedometerActivity : HomeBaseActivity<HomeViewModel, MeterScreenBinding>(
         val (iconResId, bgResId, biasValue) = when (mode) {
             HomeDestination.SPEEDOMETER -> Triple(
                 when (colorTheme) {
-                    ThemeColor.BLUE -> R.drawable.ic_info_flag_blue
-                    ThemeColor.RED -> R.drawable.ic_info_flag_red
+                    ThemeColor.BRIGHT_LIME -> R.drawable.ic_info_flag_bright_lime
+                    ThemeColor.SPRING_GREEN -> R.drawable.ic_info_flag_spring_green
                     ThemeColor.ORANGE -> R.drawable.ic_info_flag_orange
-                    ThemeColor.BLACK -> R.drawable.ic_info_flag_black
-                    ThemeColor.BROWN -> R.drawable.ic_info_flag_brown
-                    ThemeColor.GRAY -> R.drawable.ic_info_flag_gray
-                    ThemeColor.GREEN -> R.drawable.ic_info_flag_green
+                    ThemeColor.PINK -> R.drawable.ic_info_flag_pink
+                    ThemeColor.PURPLE -> R.drawable.ic_info_flag_purple
+                    ThemeColor.CYAN -> R.drawable.ic_info_flag_cyan
+                    ThemeColor.WHITE -> R.drawable.ic_info_flag_white
                 },
                 R.drawable.bg_meter_dot,
                 0.1f
@@ -495,13 +499,13 @@ class SpeedometerActivity : HomeBaseActivity<HomeViewModel, MeterScreenBinding>(
 
             HomeDestination.SPEED_LIMIT -> Triple(
                 when (colorTheme) {
-                    ThemeColor.BLUE -> R.drawable.ic_speed_limit_flag_blue
-                    ThemeColor.RED -> R.drawable.ic_speed_limit_flag_red
+                    ThemeColor.BRIGHT_LIME -> R.drawable.ic_speed_limit_flag_bright_lime
+                    ThemeColor.SPRING_GREEN -> R.drawable.ic_speed_limit_flag_spring_green
                     ThemeColor.ORANGE -> R.drawable.ic_speed_limit_flag_orange
-                    ThemeColor.BLACK -> R.drawable.ic_speed_limit_flag_black
-                    ThemeColor.BROWN -> R.drawable.ic_speed_limit_flag_brown
-                    ThemeColor.GRAY -> R.drawable.ic_speed_limit_flag_gray
-                    ThemeColor.GREEN -> R.drawable.ic_speed_limit_flag_green
+                    ThemeColor.PINK -> R.drawable.ic_speed_limit_flag_pink
+                    ThemeColor.PURPLE -> R.drawable.ic_speed_limit_flag_purple
+                    ThemeColor.CYAN -> R.drawable.ic_speed_limit_flag_cyan
+                    ThemeColor.WHITE -> R.drawable.ic_speed_limit_flag_white
                 },
                 R.drawable.bg_meter_speed_limit,
                 0.365f
@@ -513,13 +517,13 @@ class SpeedometerActivity : HomeBaseActivity<HomeViewModel, MeterScreenBinding>(
 
             HomeDestination.SPEED_MANAGER -> Triple(
                 when (colorTheme) {
-                    ThemeColor.BLUE -> R.drawable.ic_manager_flag_blue
-                    ThemeColor.RED -> R.drawable.ic_manager_flag_red
+                    ThemeColor.BRIGHT_LIME -> R.drawable.ic_manager_flag_bright_lime
+                    ThemeColor.SPRING_GREEN -> R.drawable.ic_manager_flag_spring_green
                     ThemeColor.ORANGE -> R.drawable.ic_manager_flag_orange
-                    ThemeColor.BLACK -> R.drawable.ic_manager_flag_black
-                    ThemeColor.BROWN -> R.drawable.ic_manager_flag_brown
-                    ThemeColor.GRAY -> R.drawable.ic_manager_flag_gray
-                    ThemeColor.GREEN -> R.drawable.ic_manager_flag_green
+                    ThemeColor.PINK -> R.drawable.ic_manager_flag_pink
+                    ThemeColor.PURPLE -> R.drawable.ic_manager_flag_purple
+                    ThemeColor.CYAN -> R.drawable.ic_manager_flag_cyan
+                    ThemeColor.WHITE -> R.drawable.ic_manager_flag_white
                 },
                 R.drawable.bg_meter_speed_manager,
                 0.635f
@@ -531,13 +535,13 @@ class SpeedometerActivity : HomeBaseActivity<HomeViewModel, MeterScreenBinding>(
 
             else -> Triple(
                 when (colorTheme) {
-                    ThemeColor.BLUE -> R.drawable.ic_live_cam_flag_blue
-                    ThemeColor.RED -> R.drawable.ic_live_cam_flag_red
+                    ThemeColor.BRIGHT_LIME -> R.drawable.ic_live_cam_flag_bright_lime
+                    ThemeColor.SPRING_GREEN -> R.drawable.ic_live_cam_flag_spring_green
                     ThemeColor.ORANGE -> R.drawable.ic_live_cam_flag_orange
-                    ThemeColor.BLACK -> R.drawable.ic_live_cam_flag_black
-                    ThemeColor.BROWN -> R.drawable.ic_live_cam_flag_brown
-                    ThemeColor.GRAY -> R.drawable.ic_live_cam_flag_gray
-                    ThemeColor.GREEN -> R.drawable.ic_live_cam_flag_green
+                    ThemeColor.PINK -> R.drawable.ic_live_cam_flag_pink
+                    ThemeColor.PURPLE -> R.drawable.ic_live_cam_flag_purple
+                    ThemeColor.CYAN -> R.drawable.ic_live_cam_flag_cyan
+                    ThemeColor.WHITE -> R.drawable.ic_live_cam_flag_white
                 },
                 R.drawable.bg_meter_live_cam,
                 0.9f
@@ -574,7 +578,7 @@ class SpeedometerActivity : HomeBaseActivity<HomeViewModel, MeterScreenBinding>(
         }
         // Without a side frame in the current layout, nothing is loaded.
         binding.sideFrame?.let { sideFrame ->
-            val nativeAdLoader = NativeAdLoader.instance
+            val nativeAdLoader = NativeAdBinder.instance
             val overlayFrame = binding.overlayFrame
             // The request is made only when the device is online and remote config enables the
             // home native ad. Otherwise the frames keep whatever they held.
@@ -622,11 +626,11 @@ class SpeedometerActivity : HomeBaseActivity<HomeViewModel, MeterScreenBinding>(
                     val loadingView = loadingBinding.shimmerLayout
                     overlayFrame.addView(loadingView)
                     val overlayAdView = loadingView.findViewById<NativeAdView>(R.id.native_ad_view)
-                    Log.e(NativeAdLoader.TAG, "showNativeAd: code = screen_home  id = $adUnitId")
+                    Log.e(NativeAdBinder.logTag, "showNativeAd: code = screen_home  id = $adUnitId")
                     // The loader is stored on the shared NativeAdLoader instance, which replaces
                     // any loader an earlier call left there.
                     nativeAdLoader.adLoader = AdLoader.Builder(this, adUnitId)
-                        .forNativeAd(NativeAdBinder(nativeAdLoader, sideAdView, overlayAdView, this, shimmerLayout))
+                        .forNativeAd(NativeAdLoadHelper(nativeAdLoader, sideAdView, overlayAdView, this, shimmerLayout))
                         .withAdListener(ShimmerAdListener(shimmerLayout, sideFrame, overlayFrame, loadingBinding, this))
                         .withNativeAdOptions(
                             NativeAdOptions.Builder()
@@ -644,11 +648,11 @@ class SpeedometerActivity : HomeBaseActivity<HomeViewModel, MeterScreenBinding>(
     }
 
     override fun setToolbarTitle(nameResId: Int) {
-        binding.toolbar?.let { setTitle(nameResId, it) }
+        binding.toolbar?.let { it.setTopMargin(nameResId) }
         // In landscape, the title is also written to uploadValue and networkIcon.
         if (resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            setTitle(nameResId, binding.uploadValue)
-            setTitle(nameResId, binding.networkIcon)
+            binding.uploadValue.setTopMargin(nameResId)
+            binding.networkIcon.setTopMargin(nameResId)
         }
     }
 
@@ -682,23 +686,23 @@ class SpeedometerActivity : HomeBaseActivity<HomeViewModel, MeterScreenBinding>(
         )
         binding.apply {
             // Fills uploadValue with the labels and the Mbps unit joined by a single space.
-            uploadValue.text = StringConcatUtils.concat(
-                getString(R.string.down), " ", getString(R.string.speedUnit_Mbps)
+            uploadValue.text = (
+                getString(R.string.down) + " " + getString(R.string.speedUnit_Mbps)
             )
-            locationText?.setColors(
-                c_2.y(R.attr.textGradientStart, this@SpeedometerActivity),
-                c_2.y(R.attr.textGradientEnd, this@SpeedometerActivity)
+            locationText?.setGradientColors(
+                MaterialColors.getColor(this@SpeedometerActivity, R.attr.textGradientStart, Color.WHITE),
+                MaterialColors.getColor(this@SpeedometerActivity, R.attr.textGradientEnd, Color.WHITE)
             )
 
             signalIcon?.setImageResource(
                 when (ThemeColor.valueOf(AppPreferences.getThemeColor())) {
-                    ThemeColor.BLUE -> R.drawable.ic_info_flag_blue
-                    ThemeColor.RED -> R.drawable.ic_info_flag_red
+                    ThemeColor.BRIGHT_LIME -> R.drawable.ic_info_flag_bright_lime
+                    ThemeColor.SPRING_GREEN -> R.drawable.ic_info_flag_spring_green
                     ThemeColor.ORANGE -> R.drawable.ic_info_flag_orange
-                    ThemeColor.BLACK -> R.drawable.ic_info_flag_black
-                    ThemeColor.BROWN -> R.drawable.ic_info_flag_brown
-                    ThemeColor.GRAY -> R.drawable.ic_info_flag_gray
-                    ThemeColor.GREEN -> R.drawable.ic_info_flag_green
+                    ThemeColor.PINK -> R.drawable.ic_info_flag_pink
+                    ThemeColor.PURPLE -> R.drawable.ic_info_flag_purple
+                    ThemeColor.CYAN -> R.drawable.ic_info_flag_cyan
+                    ThemeColor.WHITE -> R.drawable.ic_info_flag_white
                 }
             )
             // Hidden for premium users, shown for everyone else.
@@ -802,9 +806,9 @@ class SpeedometerActivity : HomeBaseActivity<HomeViewModel, MeterScreenBinding>(
         }
         // These observers are bound to this activity's lifecycle. They receive values only while
         // it is at least STARTED and are removed on destroy.
-        CallbackDispatcher.speedData.observe(this, FunctionObserver(7, SpeedometerCallback(this, 2)))
-        CallbackDispatcher.eventData.observe(this, FunctionObserver(7, SpeedometerCallback(this, 4)))
-        CallbackDispatcher.distanceData.observe(this, FunctionObserver(7, SpeedometerCallback(this, 5)))
+        SpeedStateHolder.speedData.observe(this, FunctionObserver(7, SpeedometerCallback(this, 2)))
+        SpeedStateHolder.eventData.observe(this, FunctionObserver(7, SpeedometerCallback(this, 4)))
+        SpeedStateHolder.distanceData.observe(this, FunctionObserver(7, SpeedometerCallback(this, 5)))
         LiveCameraRepository.getLoadedSize.observe(this, FunctionObserver(7, SpeedometerCallback(this, 6)))
     }
 
@@ -821,14 +825,14 @@ class SpeedometerActivity : HomeBaseActivity<HomeViewModel, MeterScreenBinding>(
      */
     fun highlightText(view: TextView) {
         binding.apply {
-            locationText?.setColors(Color.WHITE, Color.WHITE)
-            pingValue?.setColors(Color.WHITE, Color.WHITE)
-            ipAddress?.setColors(Color.WHITE, Color.WHITE)
-            downloadValue?.setColors(Color.WHITE, Color.WHITE)
+            locationText?.setGradientColors(Color.WHITE, Color.WHITE)
+            pingValue?.setGradientColors(Color.WHITE, Color.WHITE)
+            ipAddress?.setGradientColors(Color.WHITE, Color.WHITE)
+            downloadValue?.setGradientColors(Color.WHITE, Color.WHITE)
 
-            view.setColors(
-                c_2.y(R.attr.textGradientStart, this@SpeedometerActivity),
-                c_2.y(R.attr.textGradientEnd, this@SpeedometerActivity)
+            view.setGradientColors(
+                MaterialColors.getColor(this@SpeedometerActivity, R.attr.textGradientStart, Color.WHITE),
+                MaterialColors.getColor(this@SpeedometerActivity, R.attr.textGradientEnd, Color.WHITE)
             )
             view.bringToFront()
         }
@@ -840,11 +844,11 @@ class SpeedometerActivity : HomeBaseActivity<HomeViewModel, MeterScreenBinding>(
      */
     fun showContent() {
         binding.apply {
-            progressBar?.gone()
-            dateText.show()
-            footerText.gone()
-            ispName.gone()
-            historyTab.gone()
+            progressBar?.setGone()
+            dateText.setVisible()
+            footerText.setGone()
+            ispName.setGone()
+            statusText.setGone()
             bannerFrame.isEnabled = true
         }
     }
@@ -855,24 +859,24 @@ class SpeedometerActivity : HomeBaseActivity<HomeViewModel, MeterScreenBinding>(
      */
     fun updateGroupVisibility(visibleGroup: Group?) {
         binding.apply {
-            uploadGroup?.gone()
-            pingGroup?.gone()
-            networkGroup?.gone()
-            settingsGroup?.gone()
-            historyGroup?.gone()
-            downloadGroup?.gone()
-            speedGroup?.gone()
+            uploadGroup?.setGone()
+            pingGroup?.setGone()
+            networkGroup?.setGone()
+            settingsGroup?.setGone()
+            historyGroup?.setGone()
+            downloadGroup?.setGone()
+            speedGroup?.setGone()
             visibleGroup?.let {
-                bottomDivider?.show()
+                bottomDivider?.setVisible()
                 bottomDivider?.bringToFront()
-                visibleGroup.show()
+                visibleGroup.setVisible()
                 // A Group does not contain its views, so its referenced views are brought forward
                 // one by one to raise them above overlapping siblings.
                 visibleGroup.referencedIds.forEach { id ->
                     root.findViewById<View>(id)?.bringToFront()
                 }
             } ?: run {
-                bottomDivider?.gone()
+                bottomDivider?.setGone()
             }
         }
     }

@@ -1,13 +1,13 @@
 package com.valledex.speedmeter.ui.component.purchase.inapp
 
 import androidx.viewbinding.ViewBindings
-import viewutils.applyTitle
+import app.ui.setTopMargin
 
 import app.ui.binding.LottieScreenBinding
 
 import app.track.FunctionObserver
 
-import helpers.ViewFinder
+import app.util.logAnalytic
 
 import animation.BindingAnimatorListener
 
@@ -19,6 +19,7 @@ import android.widget.ProgressBar
 import android.widget.TextView
 
 import androidx.activity.viewModels
+import androidx.lifecycle.lifecycleScope
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Group
 
@@ -37,10 +38,13 @@ import app.premium.purchase.ActionClickListener
 import app.premium.purchase.PurchaseCallback
 import app.premium.purchase.PurchaseEventListener
 import app.premium.purchase.InAppViewModel
+import app.premium.purchase.runCountdown
+import kotlinx.coroutines.launch
 
 class InAppPurchaseActivity : BaseActivity<InAppViewModel, LottieScreenBinding>() {
 
     val viewModel by viewModels<InAppViewModel>()
+    override fun createViewModel(): InAppViewModel = viewModel
     lateinit var billingClient: BillingClient
 
     // Binds every required child view; reports the first missing one by its resource name.
@@ -119,30 +123,32 @@ class InAppPurchaseActivity : BaseActivity<InAppViewModel, LottieScreenBinding>(
 
     override fun observeViewModel() {
         viewModel.run {
-            showLoading.observe(this@InAppPurchaseActivity,
+            selectedProduct.observe(this@InAppPurchaseActivity,
                 FunctionObserver(9, PurchaseCallback(this@InAppPurchaseActivity, 1)))
-            showSuccess.observe(this@InAppPurchaseActivity,
+            oneTimePrice.observe(this@InAppPurchaseActivity,
                 FunctionObserver(9, PurchaseCallback(this@InAppPurchaseActivity, 2)))
-            showFailed.observe(this@InAppPurchaseActivity,
+            formattedPrice.observe(this@InAppPurchaseActivity,
                 FunctionObserver(9, PurchaseCallback(this@InAppPurchaseActivity, 3)))
-            showCanceled.observe(this@InAppPurchaseActivity,
+            networkAvailable.observe(this@InAppPurchaseActivity,
                 FunctionObserver(9, PurchaseCallback(this@InAppPurchaseActivity, 4)))
         }
     }
 
     override fun setToolbarTitle(title: Int) {
-        binding.logo.applyTitle(title)
+        binding.logo.setTopMargin(title)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val binding = binding
-        val drawable = binding.loadingAnimation.e
-        drawable.r()
-        drawable.b.addListener(BindingAnimatorListener(binding, this, 1))
+        val drawable = binding.loadingAnimation
+        drawable.removeAllAnimatorListeners()
+        drawable.addAnimatorListener(BindingAnimatorListener(binding, this, 1))
         initializeBilling()
+        // The ten-minute offer countdown runs while the screen's lifecycle lasts.
+        lifecycleScope.launch { runCountdown(PurchaseCallback(this@InAppPurchaseActivity, 0)) }
         // This runs on every onCreate, so a recreated activity logs the entry event again.
-        ViewFinder.logEvent(this, "premium_entry_click", "Source_type", "pre_home")
+        logAnalytic("premium_entry_click", "Source_type", "pre_home")
     }
 
     override fun onDestroy() {

@@ -1,0 +1,6 @@
+package speedmeter.theme
+
+/**
+ * One meter theme in the themes list: a SpeedometerTheme or a DigitalClockTheme.
+ */
+abstract class ThemeItem

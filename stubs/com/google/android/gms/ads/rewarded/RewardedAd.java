@@ -1,0 +1,66 @@
+// Stand-in for Google Mobile Ads' RewardedAd (play-services-ads is not served here): each load
+// serves one plain placeholder ad after a main-looper post; showing it reports it shown, grants
+// its reward when the user closes it, then reports it dismissed.
+package com.google.android.gms.ads.rewarded;
+
+import android.app.Activity;
+import android.content.Context;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.OnPaidEventListener;
+import com.google.android.gms.ads.OnUserEarnedRewardListener;
+import com.google.android.gms.ads.PlaceholderAds;
+
+public class RewardedAd {
+    private final PlaceholderAds.FullScreenAd ad;
+
+    protected RewardedAd(String adUnitId) {
+        this.ad = new PlaceholderAds.FullScreenAd(adUnitId);
+    }
+
+    public static void load(Context context, String adUnitId, AdRequest adRequest, RewardedAdLoadCallback loadCallback) {
+        LoadAdError error = PlaceholderAds.checkRequest(context, adUnitId);
+        PlaceholderAds.post(() -> {
+            if (error != null) {
+                loadCallback.onAdFailedToLoad(error);
+            } else {
+                loadCallback.onAdLoaded(new RewardedAd(adUnitId));
+            }
+        });
+    }
+
+    public String getAdUnitId() {
+        return ad.getAdUnitId();
+    }
+
+    public RewardItem getRewardItem() {
+        return RewardItem.DEFAULT_REWARD;
+    }
+
+    public FullScreenContentCallback getFullScreenContentCallback() {
+        return ad.getFullScreenContentCallback();
+    }
+
+    public void setFullScreenContentCallback(FullScreenContentCallback callback) {
+        ad.setFullScreenContentCallback(callback);
+    }
+
+    public OnPaidEventListener getOnPaidEventListener() {
+        return ad.getOnPaidEventListener();
+    }
+
+    public void setOnPaidEventListener(OnPaidEventListener listener) {
+        ad.setOnPaidEventListener(listener);
+    }
+
+    public void setImmersiveMode(boolean immersiveMode) {
+        ad.setImmersiveMode(immersiveMode);
+    }
+
+    public void show(Activity activity, OnUserEarnedRewardListener userEarnedRewardListener) {
+        ad.show(activity, () -> {
+            if (userEarnedRewardListener != null) userEarnedRewardListener.onUserEarnedReward(getRewardItem());
+        });
+    }
+}

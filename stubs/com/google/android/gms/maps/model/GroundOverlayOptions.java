@@ -1,0 +1,17 @@
+// Stand-in for com.google.android.gms.maps.model.GroundOverlayOptions of Google Play services' Maps SDK
+// (play-services-maps, whose runtime these machines lack). The app adds none; android-maps-utils' collection
+// managers name the type.
+package com.google.android.gms.maps.model;
+
+public final class GroundOverlayOptions {
+    private boolean visible = true;
+
+    public GroundOverlayOptions visible(boolean visible) {
+        this.visible = visible;
+        return this;
+    }
+
+    public boolean isVisible() {
+        return visible;
+    }
+}

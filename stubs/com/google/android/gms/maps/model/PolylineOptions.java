@@ -1,0 +1,108 @@
+// Stand-in for com.google.android.gms.maps.model.PolylineOptions of Google Play services' Maps SDK
+// (play-services-maps, whose runtime these machines lack): the settings a polyline is added with.
+package com.google.android.gms.maps.model;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class PolylineOptions {
+    private final List<LatLng> points = new ArrayList<>();
+    private float width = 10f;
+    private int color = 0xff000000;
+    private float zIndex;
+    private boolean visible = true;
+    private boolean geodesic;
+    private int jointType = JointType.DEFAULT;
+    private Cap startCap;
+    private Cap endCap;
+
+    public PolylineOptions add(LatLng point) {
+        points.add(point);
+        return this;
+    }
+
+    public PolylineOptions addAll(Iterable<LatLng> points) {
+        for (LatLng point : points) {
+            this.points.add(point);
+        }
+        return this;
+    }
+
+    public PolylineOptions width(float width) {
+        this.width = width;
+        return this;
+    }
+
+    public PolylineOptions color(int color) {
+        this.color = color;
+        return this;
+    }
+
+    public PolylineOptions zIndex(float zIndex) {
+        this.zIndex = zIndex;
+        return this;
+    }
+
+    public PolylineOptions visible(boolean visible) {
+        this.visible = visible;
+        return this;
+    }
+
+    public PolylineOptions geodesic(boolean geodesic) {
+        this.geodesic = geodesic;
+        return this;
+    }
+
+    public PolylineOptions jointType(int jointType) {
+        this.jointType = jointType;
+        return this;
+    }
+
+    public PolylineOptions startCap(Cap startCap) {
+        if (startCap == null) throw new NullPointerException("startCap must not be null");
+        this.startCap = startCap;
+        return this;
+    }
+
+    public PolylineOptions endCap(Cap endCap) {
+        if (endCap == null) throw new NullPointerException("endCap must not be null");
+        this.endCap = endCap;
+        return this;
+    }
+
+    public List<LatLng> getPoints() {
+        return points;
+    }
+
+    public float getWidth() {
+        return width;
+    }
+
+    public int getColor() {
+        return color;
+    }
+
+    public float getZIndex() {
+        return zIndex;
+    }
+
+    public boolean isVisible() {
+        return visible;
+    }
+
+    public boolean isGeodesic() {
+        return geodesic;
+    }
+
+    public int getJointType() {
+        return jointType;
+    }
+
+    public Cap getStartCap() {
+        return startCap;
+    }
+
+    public Cap getEndCap() {
+        return endCap;
+    }
+}

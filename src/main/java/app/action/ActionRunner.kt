@@ -193,8 +193,8 @@ class ActionRunner(
                 val newBinding = second
                 val newBinding1 = first as ActivitySettingsBinding
                 // The switch is checked before the option is enabled in the view model.
-                newBinding1.settingSwitch.isChecked = true
-                (newBinding as SettingsActivity).viewModel.setOptionEnabled(true)
+                newBinding1.swTestResultEnable.isChecked = true
+                (newBinding as SettingsActivity).viewModel.setWindowMode(true)
                 Unit
             }
 

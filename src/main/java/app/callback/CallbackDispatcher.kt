@@ -45,6 +45,7 @@ import app.map.LikeVoteHandler
 import app.map.TrafficResultHandler
 import java.util.Collections
 import java.util.Locale
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.location.LocationLookupCoroutine
@@ -52,7 +53,6 @@ import app.location.LocationViewModel
 import app.ads.AppPreferences
 import app.ui.ScreenCallback
 import searchlocation.GeocodeJob
-import searchlocation.SearchLocationFallback
 import searchlocation.SearchLocationLambda
 import app.speedometer.home.PlayControlUpdater
 import speedmeter.theme.DigitalClockType
@@ -520,7 +520,7 @@ class CallbackDispatcher(val target: Any, val kind: Int) :
                             main.clearFocus()
                             val searchLocationViewModel = searchLocationActivity.createViewModel()
                             val user = SearchLocationLambda(searchLocationActivity, 10)
-                            val geocoderExt = SearchLocationFallback(searchLocationActivity, 4)
+                            val geocoderExt = SearchLocationLambda(searchLocationActivity, 4)
                             // Geocoding runs on the IO dispatcher only when a Geocoder exists and
                             // an active network reports capabilities. Otherwise the fallback runs
                             // at once on this thread.
@@ -546,7 +546,7 @@ class CallbackDispatcher(val target: Any, val kind: Int) :
                                             user,
                                             geocoderExt,
                                             searchLocationViewModel
-                                        )
+                                        ) as suspend CoroutineScope.() -> Unit
                                     )
                                     // Returning here keeps the fallback from also running after
                                     // the background lookup has started.
@@ -572,11 +572,9 @@ class CallbackDispatcher(val target: Any, val kind: Int) :
                         if (results != null && !results.isEmpty()) {
                             val binding = satelliteActivity.binding as SatelliteBinding
                             val editable: Editable = SpannableStringBuilder(results[0])
-                            binding.searchEditText.setText(editable)
+                            binding.edtSearch.setText(editable)
                         } else if (latitude != 0.0 && longitude != 0.0) {
-                            SatelliteActivity.showLocation(
-                                satelliteActivity, latitude, longitude
-                            )
+                            satelliteActivity.showLocation(latitude, longitude)
                         }
                     }
                 }
@@ -586,9 +584,9 @@ class CallbackDispatcher(val target: Any, val kind: Int) :
                 // The overlay setting mirrors the current permission state, whatever result the
                 // settings screen returned.
                 if (Settings.canDrawOverlays(settingsActivity)) {
-                    settingsActivity.createViewModel().setOverlayEnabled(true)
+                    settingsActivity.createViewModel().setWindowMode(true)
                 } else {
-                    settingsActivity.createViewModel().setOverlayEnabled(false)
+                    settingsActivity.createViewModel().setWindowMode(false)
                 }
             }
             18 -> {
@@ -622,7 +620,7 @@ class CallbackDispatcher(val target: Any, val kind: Int) :
                         val latitude: Double = intent.getDoubleExtra("lat", 0.0)
                         val longitude: Double = intent.getDoubleExtra("lon", 0.0)
                         val belneRiaActivity = owner as BelneRiaActivity
-                        belneRiaActivity.createViewModel().onLocationSelected(
+                        belneRiaActivity.createViewModel().updateLocation(
                             belneRiaActivity, latitude, longitude
                         )
                     }

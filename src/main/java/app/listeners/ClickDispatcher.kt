@@ -123,7 +123,10 @@ class ClickDispatcher(
              * this app's build:
             13 -> (target as ItemAdapter).onClick.invoke()
             */
+            /* Another version of the app (its PlacesAdapter had a no-argument onItemClick) and no job selects
+             * this kind, not part of this app's build:
             14 -> (target as PlacesAdapter).onItemClick.invoke()
+            */
             15 -> {
                 val handler = Handler(Looper.getMainLooper())
                 // The scroll is posted to the main looper 500 ms later, so it runs after this

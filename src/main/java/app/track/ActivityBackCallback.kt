@@ -8,7 +8,7 @@ import app.map.MapActivityTask
 import app.map.MapPanelFragment
 import app.platform.UiHelper
 import app.speedometer.home.HomeMenuActions
-import app.locationsearch.LocationSearchAction
+import app.locationsearch.SatelliteAction
 import app.ui.PermissionHelper
 import app.ui.ThemeColor
 import app.ui.setGone
@@ -130,7 +130,7 @@ class ActivityBackCallback internal constructor(
                 UiHelper.showNativeAdDialog(
                     satelliteActivity,
                     satelliteActivity.createViewModel().themeColor.value as ThemeColor,
-                    LocationSearchAction(satelliteActivity, 5)
+                    SatelliteAction(satelliteActivity, 5)::run
                 )
             }
             5 -> {

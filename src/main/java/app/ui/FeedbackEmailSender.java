@@ -51,7 +51,7 @@ public final class FeedbackEmailSender extends SuspendLambda implements Function
     }
 
     @Override
-    public final Continuation<Unit> create(Object value, Continuation<?> completion) {
+    public final Continuation create(Object value, Continuation completion) {
         FeedbackEmailSender sender = new FeedbackEmailSender(this.subject, this.body, (Continuation<Object>) completion);
         sender.scope = value;
         return sender;
@@ -59,7 +59,7 @@ public final class FeedbackEmailSender extends SuspendLambda implements Function
 
     @Override
     public final Object invoke(Object value, Object completion) {
-        return ((FeedbackEmailSender) this.create((CoroutineScope) value, (Continuation<?>) completion)).invokeSuspend(Unit.INSTANCE);
+        return ((FeedbackEmailSender) this.create((CoroutineScope) value, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     // Builds the feedback message with device info and sends it over SMTP

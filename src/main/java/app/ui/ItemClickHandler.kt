@@ -23,7 +23,6 @@ import app.history.ui.TrackAdapter
 import app.listeners.ClickDispatcher
 import app.location.LocationPrompt
 import app.options.OptionsAdapter
-import app.satellite.SatelliteAction
 import app.places.PlacesAdapter
 import app.search.SearchAdapter
 import app.speedometer.home.HomeMenuActions
@@ -214,6 +213,8 @@ class ItemClickHandler(
             14 -> {
                 (owner as DirectionStepAdapter).itemClickListener.invoke(payload as DirectionStep)
             }
+            /* Another version of the app (ModeSwitcher and app.satellite.SatelliteAction exist nowhere) and no
+             * job selects this mode, not part of this app's build:
             15 -> {
                 // Ignores further taps until the delayed runnable re-enables the gate
                 val clickGate = owner as Ref.BooleanRef
@@ -226,6 +227,7 @@ class ItemClickHandler(
                     Handler(mainLooper).postDelayed({ clickGate.element = true }, 999L)
                 }
             }
+            */
             16 -> {
                 val adapter = owner as OptionsAdapter
                 val callback = adapter.onOptionSelected
@@ -268,11 +270,11 @@ class ItemClickHandler(
                 val userId = AppPreferences.getFirebaseId()
                 val location = GeoPoint(viewModel.latitude, viewModel.longitude)
                 // When no address is set, the literal text "null" is stored.
-                val address = (viewModel.address.value as String?) ?: "null"
+                val address = (viewModel.statusMessage.value as String?) ?: "null"
                 val city = viewModel.province
                 val region = viewModel.country
                 // Falls back to MobileSpeedCamera when no type has been chosen.
-                val alertType = (viewModel.alertType.value as AlertType?) ?: AlertType.MobileSpeedCamera
+                val alertType = (viewModel.selectedAlertType.value as AlertType?) ?: AlertType.MobileSpeedCamera
                 val speedLimit = (viewModel.speedLimit.value as Int?) ?: viewModel.defaultSpeedLimit
                 val speedUnit = viewModel.speedUnit
                 val createdAt = System.currentTimeMillis()
@@ -281,7 +283,7 @@ class ItemClickHandler(
                     "", userId, location, address, city, region, alertType, speedLimit, speedUnit, message,
                     0, 0, createdAt, updatedAt
                 )
-                viewModel.repository.addAlert(alert)
+                viewModel.addAlert(alert)
                 AlertSentDialog().show(activity.supportFragmentManager, "")
             }
             24 -> {

@@ -17,7 +17,7 @@ import app.map.MapViewModel
 import app.map.BelneRiaDeactivator
 import app.speedmeter.UiUpdateAction
 import app.tasks.LocationFailureListener
-import app.belneria.InsertBelneRiaCoroutine
+import app.belneria.insertBelneRiaCoroutine
 import app.belneria.BelneRiaViewModel
 import app.ui.binding.FeedbackBinding
 import app.ui.binding.ListScreenBinding
@@ -52,6 +52,7 @@ import com.google.android.gms.maps.model.MarkerOptions
 import com.google.android.gms.maps.model.PolylineOptions
 import com.google.android.gms.maps.model.RoundCap
 import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
@@ -201,7 +202,7 @@ class ScreenCallback(
             3 -> {
                 // Language picked: mark it as the only selected one in the list.
                 val language = value as Language
-                (target as ListScreenBinding).logo.setGone()
+                (target as ListScreenBinding).logo.setVisible()
                 val activity: LanguageActivity = (context as LanguageActivity)
                 activity.selectedLanguage = language
                 val languageViewModel = extra as LanguageViewModel
@@ -225,7 +226,7 @@ class ScreenCallback(
                     // A new list instance is published so that observers see a changed value.
                     languages.value = tmpAppLanguage.toList()
                 }
-                activity.onLanguagesUpdated()
+                activity.showAdIfReady()
             }
 
             4 -> {
@@ -459,11 +460,9 @@ class ScreenCallback(
                 responseListener.invoke(true, strAlertSource)
 
                 val belneRiaViewModel = context as BelneRiaViewModel
-                val onAlertInserted = InsertBelneRiaCoroutine(
-                    belneRiaViewModel,
-                    extra as BelneRia,
-                    alertSource
-                )
+                val onAlertInserted: suspend CoroutineScope.() -> Unit = {
+                    insertBelneRiaCoroutine(belneRiaViewModel, extra as BelneRia, alertSource)
+                }
                 belneRiaViewModel.viewModelScope.launch(
                     Dispatchers.IO,
                     block = onAlertInserted

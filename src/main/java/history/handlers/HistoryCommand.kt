@@ -74,7 +74,7 @@ class HistoryCommand(private val activity: HistoryActivity, private val kind: In
             else -> {
                 val activityManager = activity.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
                 activityManager.appTasks.forEach { it.finishAndRemoveTask() }
-                HomeBaseActivity.exitApp()
+                HomeBaseActivity.killProcessOnCloseIfNeeded()
             }
         }
     }

@@ -111,7 +111,7 @@ import transport.TransportDestination
  * Runnable that performs one of several deferred calls, selected by [kind],
  * using the stored [target], [argument], [extra] and [payload] values.
  */
-class DispatchTask private constructor(
+class DispatchTask constructor(
     @JvmField val kind: Int,
     @JvmField val target: Any?,
     @JvmField val argument: Any?,

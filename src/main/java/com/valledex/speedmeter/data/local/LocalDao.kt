@@ -59,7 +59,10 @@ interface LocalDao {
     @Query("SELECT * FROM LocationData WHERE track_id = :trackId")
     suspend fun getTrackLocationList(trackId: Int): List<LocationData>
 
-    @Query("SELECT * FROM TrackRecord ORDER BY id DESC")
+    /**
+     * Ordered by start time, unlike getLastTrack, which uses the highest id.
+     */
+    @Query("SELECT * FROM TrackRecord ORDER BY start_time DESC")
     suspend fun getTrackRecords(): List<TrackRecord>
 
     @Query("DELETE FROM LiveWebcam")
@@ -95,13 +98,13 @@ interface LocalDao {
     /**
      * Both filters must match: the alerts of this country whose active flag equals active.
      */
-    @Query("SELECT * FROM BelneRia WHERE country = :country AND active = :active")
+    @Query("SELECT * FROM BelneRia WHERE country = :country AND active = :active ORDER BY time_create DESC")
     suspend fun getActiveTrafficAlerts(country: String?, active: Boolean): List<BelneRia>
 
     /**
      * Returns every alert of this country.
      */
-    @Query("SELECT * FROM BelneRia WHERE country = :country")
+    @Query("SELECT * FROM BelneRia WHERE country = :country ORDER BY time_create DESC")
     suspend fun getTrafficAlerts(country: String?): List<BelneRia>
 
     @Query("SELECT * FROM BelneRia WHERE id = :id")
@@ -110,7 +113,7 @@ interface LocalDao {
     @Query("DELETE FROM BelneRia WHERE id = :id")
     suspend fun deleteBelneRiaById(id: String?)
 
-    @Query("SELECT * FROM LocationData ORDER BY id DESC LIMIT 1")
+    @Query("SELECT * FROM LocationData ORDER BY timestamp DESC LIMIT 1")
     suspend fun getLastInsertedLocation(): LocationData?
 
     @Query("DELETE FROM SearchedPlaces WHERE id NOT IN (SELECT id FROM SearchedPlaces ORDER BY timestamp DESC LIMIT :count)")

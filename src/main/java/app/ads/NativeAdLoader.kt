@@ -265,7 +265,7 @@ class NativeAdLoader {
                     missingId = R.id.ad_view
                     if ((ViewBindings.findChildViewById(view, R.id.ad_view) as NativeAdView?) == null) return@bind null
                     missingId = R.id.ad_background
-                    val background = ViewBindings.findChildViewById(view, R.id.ad_background) ?: return@bind null
+                    val background = ViewBindings.findChildViewById<View>(view, R.id.ad_background) ?: return@bind null
                     NativeAdBinding(rootLayout, background, 0)
                 }
                 binding ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))

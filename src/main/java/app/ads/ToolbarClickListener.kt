@@ -119,7 +119,8 @@ class ToolbarClickListener : View.OnClickListener {
                 val defaultState = SpeedometerActivity.DEFAULT_STATE
                 if (activity.createViewModel().gpsSignal.value == null) {
                     // Without a track service the UI state is reset and the permission dialog
-                    // shows. It is told to ask when permission is not yet granted.
+                    // shows. It is told to ask when permission is not yet granted. With a running
+                    // service, the click stops the trip.
                     if (activity.trackService == null) {
                         activity.handleUiState(null)
                         PermissionHelper.showLocationPermissionDialog(
@@ -128,7 +129,7 @@ class ToolbarClickListener : View.OnClickListener {
                             SpeedometerCallback(activity, 3)
                         )
                     } else {
-                        activity.bindTrackService()
+                        activity.unbindTrackService()
                     }
                 }
             }

@@ -12,7 +12,9 @@ import com.valledex.speedmeter.ui.component.newhome.HomeBaseActivity
  */
 class TrackServiceConnection(private val activity: HomeBaseActivity<*, *>) : ServiceConnection {
     override fun onServiceConnected(name: ComponentName?, binder: IBinder?) {
-        activity.trackService = (binder as ServiceBinder).service
+        // A connection with no binder (a service that does not run yet) hands over nothing.
+        val serviceBinder = binder as? ServiceBinder ?: return
+        activity.trackService = serviceBinder.service
         activity.isBound = true
     }
 

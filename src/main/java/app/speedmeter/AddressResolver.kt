@@ -16,10 +16,10 @@ class AddressResolver(private val owner: Any, private val kind: Int) : Geocoder.
         when (kind) {
             0 -> {
                 val svc = owner as TrackSpeedService
-                // An empty list throws from first(). Only IllegalArgumentException falls back to
-                // an empty address.
+                // An empty list (no address found) and an IllegalArgumentException both give an
+                // empty address.
                 val addressCard = try {
-                    svc.getFullAddress(addresses.first())
+                    svc.getFullAddress(addresses.firstOrNull())
                 } catch (e: IllegalArgumentException) {
                     ""
                 }

@@ -7,8 +7,9 @@ class FinishTrackRecord(private val service: TrackSpeedService, private val endL
         service.trackRecord.also {
             it.endLat = endLat
             it.endLon = endLon
-            // Uses the elapsed value last posted by the timer, or 0 if none has been posted yet.
-            it.duration = SpeedStateHolder.distanceData.value ?: 0L
+            // The elapsed time as the timer counts it (its last posted value is zeroed on stop):
+            // the finished segments, plus the running one while recording.
+            it.duration = service.accumulatedDuration + if (it.isRecording) System.currentTimeMillis() - service.startTimeMillis else 0L
             it.distance = service.distance
             it.avgSpeed = service.averageSpeed
             it.maxSpeed = service.maxSpeed

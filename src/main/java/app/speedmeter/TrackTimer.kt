@@ -20,6 +20,8 @@ class TrackTimer(private val service: TrackSpeedService, private val scope: Coro
             if (record == null) {
                 break
             }
+            // The timer ends with the tracking, so nothing is reposted after stopTracking.
+            if (service.isStopped) break
             if (record.isRecording) {
                 // Elapsed time is accumulated plus time since start. For example, 60000
                 // accumulated plus 2500 since start posts 62500 ms.

@@ -12,9 +12,17 @@ import android.net.Uri;
 public class FirebaseInitProvider extends ContentProvider {
     private static Context applicationContext;
 
-    /** The application context, once the provider has been created. */
+    /**
+     * The application context, once the provider has been created. A host that starts no manifest
+     * providers (Robolectric) gets the process's current application instead.
+     */
     public static Context getApplicationContext() {
-        return applicationContext;
+        if (applicationContext != null) return applicationContext;
+        try {
+            return (Context) Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
+        } catch (ReflectiveOperationException e) {
+            return null;
+        }
     }
 
     @Override

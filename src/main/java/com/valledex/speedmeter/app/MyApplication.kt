@@ -28,6 +28,7 @@ import com.adjust.sdk.LogLevel
 import com.android.billingclient.api.BillingClient
 import com.valledex.speedmeter.R
 import com.valledex.speedmeter.ui.component.launch.LauncherActivity
+import com.valledex.speedmeter.utils.retrofitapi.RetrofitInstance
 import com.google.android.gms.maps.MapsInitializer
 import config.RemoteConfig
 import app.tasks.DispatchRunnable
@@ -52,6 +53,7 @@ class MyApplication : Application(), LifecycleObserver, Application.ActivityLife
         // Must be set before any AppPreferences read. The ON_START handler reads it.
         AppPreferences.preferences =
             applicationContext.getSharedPreferences("app_preferences", Context.MODE_PRIVATE)
+        RetrofitInstance.init(this)
 
         MapsInitializer.initialize(this, MapsInitializer.Renderer.LATEST, null)
 

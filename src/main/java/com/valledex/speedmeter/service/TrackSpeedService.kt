@@ -196,7 +196,7 @@ class TrackSpeedService : Service() {
         // The foreground notification goes up before anything else, including the permission check
         // below.
         showTrackingNotification()
-        serviceScope.launch {
+        val startTrackJob = serviceScope.launch {
             StartTrackRecord(this@TrackSpeedService)()
         }
         initVibrator(this)
@@ -244,6 +244,8 @@ class TrackSpeedService : Service() {
         val locationClient = LocationClient(this, fusedLocationProviderClient, locationCallback)
         this.locationTracker = LocationTracker(locationClient, LambdaBlock(this, 9))
         serviceScope.launch {
+            // The timer ends at once while trackRecord is unset, so it waits for the new record.
+            startTrackJob.join()
             TrackTimer(this@TrackSpeedService, this)()
         }
         SpeedStateHolder.postEvent(UiStateLoading(true))

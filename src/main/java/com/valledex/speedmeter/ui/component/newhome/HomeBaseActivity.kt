@@ -47,6 +47,7 @@ import overlay.LayoutFloatBinding
 import rules.NavBarAdRule
 import app.platform.ButtonGuard
 import app.speedmeter.SpeedStateHolder
+import functions.LambdaBlock
 import config.RemoteConfig
 import kotlin.system.exitProcess
 
@@ -113,6 +114,8 @@ abstract class HomeBaseActivity<VM : SpeedViewModel, VB : ViewBinding> : BaseAct
         SpeedStateHolder.speedData.observe(this) {
             bindTrackService()
         }
+        // A stopped trip opens its saved record (LambdaBlock kind 15).
+        SpeedStateHolder.alertData.observe(this) { LambdaBlock(this, 15).invoke(it) }
         // Window mode needs the overlay permission. Without it nothing is shown, and the bubble is
         // not dismissed either.
         if (AppPreferences.isWindowMode()) {

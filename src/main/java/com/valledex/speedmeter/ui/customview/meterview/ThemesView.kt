@@ -19,6 +19,7 @@ import app.gauge.MeterAnimationListener
 import app.gauge.SpeedGaugeDrawer
 import app.gauge.SpeedGaugeRenderer
 import app.util.AppUtils
+import app.util2.pointAtAngle
 import speedmeter.theme.DigitalClockTheme
 import speedmeter.theme.DigitalClockType
 import speedmeter.theme.SpeedometerTheme
@@ -117,7 +118,7 @@ class ThemesView(context: Context, attrs: AttributeSet?) : View(context, attrs) 
         gaugeDial?.let { drawArcGauge(canvas, it) }
         gauge?.draw(canvas, width, height)
         bandDial?.invoke(canvas, width, height)
-        ringDial?.invoke(canvas, width, height)
+        ringDial?.let { drawRing(canvas, it) }
         dialView?.draw(canvas, width, height)
     }
 
@@ -182,6 +183,30 @@ class ThemesView(context: Context, attrs: AttributeSet?) : View(context, attrs) 
         canvas.drawText(dial.maxSpeed.toInt().toString(), arcRect.centerX(), arcRect.centerY(), dial.textPaint)
         dial.textPaint.textSize = dial.labelSize
         canvas.drawText(AppUtils.getSpeedUnitSymbol(dial.unit), arcRect.centerX(), arcRect.centerY() + dial.labelOffset * 1.5f, dial.textPaint)
+    }
+
+    /**
+     * The ring dial (GaugeRenderer's second form, whose fields hold paints and bounds rather than
+     * needle paths): a round-capped track over arcOffset degrees, open at the bottom, the sweep up
+     * to value out of maxValue with a dot at its end, and the value with its unit.
+     */
+    private fun drawRing(canvas: Canvas, dial: GaugeRenderer) {
+        val stroke = minOf(width, height) * 0.05f
+        insetSquare(stroke)
+        val bounds = dial.needleRightPath as RectF
+        bounds.set(arcRect)
+        val startAngle = 90f + (360f - dial.arcOffset) / 2f
+        val sweep = (dial.value / dial.maxValue).coerceIn(0f, 1f) * dial.arcOffset
+        dial.backgroundPaint.strokeWidth = stroke
+        dial.sweepPaint.strokeWidth = stroke
+        canvas.drawArc(bounds, startAngle, dial.arcOffset, false, dial.backgroundPaint)
+        canvas.drawArc(bounds, startAngle, sweep, false, dial.sweepPaint)
+        val end = pointAtAngle(bounds.centerX(), bounds.centerY(), bounds.width() / 2f, startAngle + sweep)
+        canvas.drawCircle(end.first, end.second, stroke * 0.8f, dial.needleLeftPath as Paint)
+        dial.valueTextPaint.textSize = (bounds.width() * 0.3f).coerceAtMost(dial.valueTextSize)
+        canvas.drawText(dial.value.toInt().toString(), bounds.centerX(), bounds.centerY(), dial.valueTextPaint)
+        dial.needlePaint.textSize = (bounds.width() * 0.08f).coerceAtMost(dial.unitTextSize)
+        canvas.drawText(AppUtils.getSpeedUnitSymbol(dial.unit), bounds.centerX(), bounds.centerY() + dial.needlePaint.textSize * 1.5f, dial.needlePaint)
     }
 
     /**

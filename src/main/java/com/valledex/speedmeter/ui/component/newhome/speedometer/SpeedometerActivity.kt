@@ -324,7 +324,7 @@ class SpeedometerActivity : HomeBaseActivity<HomeViewModel, MeterScreenBinding>(
             )
         } ?: MaterialColors.getColor(this, R.attr.text_color, Color.WHITE)).let {
             val builder = SpannableStringBuilder()
-            val title = getString(R.string.top_speed) + "\n"
+            val title = getString(R.string.avg_speed) + "\n"
             builder.append(title)
             // SPAN_EXCLUSIVE_EXCLUSIVE keeps the spacing span from growing over the value appended
             // after it. For example, a 9-character label gives a span from 0 to 10, including the
@@ -360,7 +360,7 @@ class SpeedometerActivity : HomeBaseActivity<HomeViewModel, MeterScreenBinding>(
             )
         } ?: MaterialColors.getColor(this, R.attr.text_color, Color.WHITE)).let {
             val builder = SpannableStringBuilder()
-            val title = getString(R.string.avg_speed) + "\n"
+            val title = getString(R.string.distance) + "\n"
             builder.append(title)
             builder.setSpan(
                 TextSpacingSpan(),
@@ -394,7 +394,7 @@ class SpeedometerActivity : HomeBaseActivity<HomeViewModel, MeterScreenBinding>(
             )
         } ?: MaterialColors.getColor(this, R.attr.text_color, Color.WHITE)).let {
             val builder = SpannableStringBuilder()
-            val title = getString(R.string.distance) + "\n"
+            val title = getString(R.string.time) + "\n"
             builder.append(title)
             builder.setSpan(
                 TextSpacingSpan(),
@@ -425,7 +425,7 @@ class SpeedometerActivity : HomeBaseActivity<HomeViewModel, MeterScreenBinding>(
             )
         } ?: MaterialColors.getColor(this, R.attr.text_color, Color.WHITE)).let {
             val builder = SpannableStringBuilder()
-            val title = getString(R.string.min_speed) + "\n"
+            val title = getString(R.string.max_speed) + "\n"
             builder.append(title)
             builder.setSpan(
                 TextSpacingSpan(),
@@ -446,7 +446,7 @@ class SpeedometerActivity : HomeBaseActivity<HomeViewModel, MeterScreenBinding>(
         binding.apply {
             when (state) {
                 is UiStateLoading -> {
-                    Handler(Looper.getMainLooper()).postDelayed(PlayControlUpdater(this, 0), 500)
+                    Handler(Looper.getMainLooper()).postDelayed(PlayControlUpdater(this, 1), 500)
                     // The tab's selection is the inverse of the loading state's flag.
                     statusText.isSelected = !state.selected
                 }
@@ -456,7 +456,7 @@ class SpeedometerActivity : HomeBaseActivity<HomeViewModel, MeterScreenBinding>(
                     // posted, this shows the progress bar, hides the text views and disables
                     // bannerFrame.
                     handleUiState(null)
-                    Handler(Looper.getMainLooper()).postDelayed(PlayControlUpdater(this, 1), 750)
+                    Handler(Looper.getMainLooper()).postDelayed(PlayControlUpdater(this, 0), 750)
                 }
 
                 else -> {

@@ -1,13 +1,11 @@
 package app.map
 
 import android.content.res.ColorStateList
-import android.graphics.Color
 import android.graphics.drawable.GradientDrawable
 import android.graphics.drawable.LayerDrawable
 import android.os.Bundle
 import android.util.Log
 import android.util.TypedValue
-import android.view.ContextThemeWrapper
 import android.view.View
 import android.widget.Toast
 import androidx.core.content.ContextCompat
@@ -16,6 +14,7 @@ import app.action.ActionRunner
 import app.ads.AppPreferences
 import app.dispatch.UiRunnable
 import app.state.PolylineEvent
+import app.ui.styledColor
 import units.SpeedUnit
 import app.speedmeter.LoadTrackPath
 import app.speedmeter.SpeedStateHolder
@@ -45,7 +44,6 @@ import com.google.android.gms.maps.model.CameraPosition
 import com.google.android.gms.maps.model.LatLng
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.firestore.FirebaseFirestore
-import com.google.android.material.color.MaterialColors
 import functions.PointCollector
 import java.util.Locale
 import kotlinx.coroutines.launch
@@ -160,13 +158,13 @@ class CallbackRunnable(
                         // This when covers every ThemeColor, as does the icon choice below. A new
                         // theme needs a branch in both places.
                         val statusStroke = when (theme) {
-                            ThemeColor.BRIGHT_LIME -> MaterialColors.getColor(ContextThemeWrapper(activity, 2131952140), R.attr.text_color, Color.WHITE)
-                            ThemeColor.SPRING_GREEN -> MaterialColors.getColor(ContextThemeWrapper(activity, 2131952226), R.attr.text_color, Color.WHITE)
-                            ThemeColor.ORANGE -> MaterialColors.getColor(ContextThemeWrapper(activity, 2131952141), R.attr.text_color, Color.WHITE)
-                            ThemeColor.PINK -> MaterialColors.getColor(ContextThemeWrapper(activity, 2131952223), R.attr.text_color, Color.WHITE)
-                            ThemeColor.PURPLE -> MaterialColors.getColor(ContextThemeWrapper(activity, 2131952224), R.attr.text_color, Color.WHITE)
-                            ThemeColor.CYAN -> MaterialColors.getColor(ContextThemeWrapper(activity, 2131952225), R.attr.text_color, Color.WHITE)
-                            ThemeColor.WHITE -> MaterialColors.getColor(ContextThemeWrapper(activity, 2131952227), R.attr.text_color, Color.WHITE)
+                            ThemeColor.BRIGHT_LIME -> activity.styledColor(2131952140, R.attr.text_color)
+                            ThemeColor.SPRING_GREEN -> activity.styledColor(2131952226, R.attr.text_color)
+                            ThemeColor.ORANGE -> activity.styledColor(2131952141, R.attr.text_color)
+                            ThemeColor.PINK -> activity.styledColor(2131952223, R.attr.text_color)
+                            ThemeColor.PURPLE -> activity.styledColor(2131952224, R.attr.text_color)
+                            ThemeColor.CYAN -> activity.styledColor(2131952225, R.attr.text_color)
+                            ThemeColor.WHITE -> activity.styledColor(2131952227, R.attr.text_color)
                         }
                         // 1 dp converted to pixels and truncated. At a density of 2.75, 2.75 px
                         // becomes 2 px. Below a density of 1.0 the stroke is 0 px.

@@ -1,7 +1,7 @@
 package app.map
 
 import android.graphics.Color
-import android.view.ContextThemeWrapper
+import app.ui.styledColor
 import app.util.AppUtils
 import com.valledex.speedmeter.R
 import com.valledex.speedmeter.data.model.LiteLocation
@@ -75,19 +75,19 @@ RoutePolylineUpdater private constructor(
                         val routeTheme = activity.createViewModel().themeColor.value
                         val color = routeTheme?.let {
                             when (routeTheme.ordinal) {
-                                0 -> MaterialColors.getColor(ContextThemeWrapper(activity, 2131952140), R.attr.card_background_color, Color.WHITE)
+                                0 -> activity.styledColor(2131952140, R.attr.card_background_color)
 
-                                1 -> MaterialColors.getColor(ContextThemeWrapper(activity, 2131952226), R.attr.card_background_color, Color.WHITE)
+                                1 -> activity.styledColor(2131952226, R.attr.card_background_color)
 
-                                2 -> MaterialColors.getColor(ContextThemeWrapper(activity, 2131952141), R.attr.card_background_color, Color.WHITE)
+                                2 -> activity.styledColor(2131952141, R.attr.card_background_color)
 
-                                3 -> MaterialColors.getColor(ContextThemeWrapper(activity, 2131952223), R.attr.card_background_color, Color.WHITE)
+                                3 -> activity.styledColor(2131952223, R.attr.card_background_color)
 
-                                4 -> MaterialColors.getColor(ContextThemeWrapper(activity, 2131952224), R.attr.card_background_color, Color.WHITE)
+                                4 -> activity.styledColor(2131952224, R.attr.card_background_color)
 
-                                5 -> MaterialColors.getColor(ContextThemeWrapper(activity, 2131952225), R.attr.card_background_color, Color.WHITE)
+                                5 -> activity.styledColor(2131952225, R.attr.card_background_color)
 
-                                6 -> MaterialColors.getColor(ContextThemeWrapper(activity, 2131952227), R.attr.card_background_color, Color.WHITE)
+                                6 -> activity.styledColor(2131952227, R.attr.card_background_color)
 
                                 else -> throw NoWhenBranchMatchedException()
                             }

@@ -16,6 +16,7 @@ import android.widget.TextView
 import androidx.activity.ComponentActivity
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.ads.AppPreferences
+import app.ui.styledColor
 import com.valledex.speedmeter.R
 import com.valledex.speedmeter.ui.component.permission.PermissionActivity
 import com.valledex.speedmeter.ui.customview.GlideIntegrateImageView
@@ -23,7 +24,6 @@ import com.google.android.gms.location.LocationRequest
 import app.util.ActivityHelper
 import com.google.android.material.color.MaterialColors
 import android.graphics.Color
-import android.view.ContextThemeWrapper
 import androidx.activity.result.ActivityResultCallback
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.IntentSenderRequest
@@ -416,47 +416,19 @@ object PermissionHelper {
                         // and an eighth constant throws NoWhenBranchMatchedException.
                         val color = theme?.let { currentTheme ->
                             when (currentTheme.ordinal) {
-                                0 -> MaterialColors.getColor(
-                                    ContextThemeWrapper(activity, R.style.ThemeBrightLime),
-                                    R.attr.text1,
-                                    Color.WHITE
-                                )
+                                0 -> activity.styledColor(R.style.ThemeBrightLime, R.attr.text1)
 
-                                1 -> MaterialColors.getColor(
-                                    ContextThemeWrapper(activity, R.style.ThemeSpringGreen),
-                                    R.attr.text1,
-                                    Color.WHITE
-                                )
+                                1 -> activity.styledColor(R.style.ThemeSpringGreen, R.attr.text1)
 
-                                2 -> MaterialColors.getColor(
-                                    ContextThemeWrapper(activity, R.style.ThemeOrange),
-                                    R.attr.text1,
-                                    Color.WHITE
-                                )
+                                2 -> activity.styledColor(R.style.ThemeOrange, R.attr.text1)
 
-                                3 -> MaterialColors.getColor(
-                                    ContextThemeWrapper(activity, R.style.ThemePink),
-                                    R.attr.text1,
-                                    Color.WHITE
-                                )
+                                3 -> activity.styledColor(R.style.ThemePink, R.attr.text1)
 
-                                4 -> MaterialColors.getColor(
-                                    ContextThemeWrapper(activity, R.style.ThemePurple),
-                                    R.attr.text1,
-                                    Color.WHITE
-                                )
+                                4 -> activity.styledColor(R.style.ThemePurple, R.attr.text1)
 
-                                5 -> MaterialColors.getColor(
-                                    ContextThemeWrapper(activity, R.style.ThemeCyan),
-                                    R.attr.text1,
-                                    Color.WHITE
-                                )
+                                5 -> activity.styledColor(R.style.ThemeCyan, R.attr.text1)
 
-                                6 -> MaterialColors.getColor(
-                                    ContextThemeWrapper(activity, R.style.ThemeWhite),
-                                    R.attr.text1,
-                                    Color.WHITE
-                                )
+                                6 -> activity.styledColor(R.style.ThemeWhite, R.attr.text1)
 
                                 else -> throw NoWhenBranchMatchedException()
                             }

@@ -23,12 +23,12 @@ import app.ui.binding.FeedbackBinding
 import app.ui.binding.ListScreenBinding
 import app.ui.binding.MapBinding
 import app.ui.language.LanguageViewModel
+import app.ui.styledColor
 import app.util.AppUtils
 import com.google.android.material.color.MaterialColors
 import com.google.maps.android.SphericalUtil
 import com.google.firebase.firestore.DocumentReference
 import android.graphics.Color
-import android.view.ContextThemeWrapper
 import com.airbnb.lottie.LottieAnimationView
 import com.valledex.speedmeter.R
 import com.valledex.speedmeter.data.model.Language
@@ -288,13 +288,13 @@ class ScreenCallback(
                         // Theme ordinals above 6 throw NoWhenBranchMatchedException. With no theme
                         // set, the colour comes from R.attr.text_color below.
                         when (themeColor.ordinal) {
-                            0 -> MaterialColors.getColor(ContextThemeWrapper(activity, 2131952140), R.attr.text_color, Color.BLACK)
-                            1 -> MaterialColors.getColor(ContextThemeWrapper(activity, 2131952226), R.attr.text_color, Color.BLACK)
-                            2 -> MaterialColors.getColor(ContextThemeWrapper(activity, 2131952141), R.attr.text_color, Color.BLACK)
-                            3 -> MaterialColors.getColor(ContextThemeWrapper(activity, 2131952223), R.attr.text_color, Color.BLACK)
-                            4 -> MaterialColors.getColor(ContextThemeWrapper(activity, 2131952224), R.attr.text_color, Color.BLACK)
-                            5 -> MaterialColors.getColor(ContextThemeWrapper(activity, 2131952225), R.attr.text_color, Color.BLACK)
-                            6 -> MaterialColors.getColor(ContextThemeWrapper(activity, 2131952227), R.attr.text_color, Color.BLACK)
+                            0 -> activity.styledColor(2131952140, R.attr.text_color, Color.BLACK)
+                            1 -> activity.styledColor(2131952226, R.attr.text_color, Color.BLACK)
+                            2 -> activity.styledColor(2131952141, R.attr.text_color, Color.BLACK)
+                            3 -> activity.styledColor(2131952223, R.attr.text_color, Color.BLACK)
+                            4 -> activity.styledColor(2131952224, R.attr.text_color, Color.BLACK)
+                            5 -> activity.styledColor(2131952225, R.attr.text_color, Color.BLACK)
+                            6 -> activity.styledColor(2131952227, R.attr.text_color, Color.BLACK)
                             else -> throw NoWhenBranchMatchedException()
                         }
                     } else null

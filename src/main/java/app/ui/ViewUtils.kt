@@ -161,6 +161,13 @@ fun View.setVisible() {
 }
 
 /**
+ * The colour that [attr] has in the style [style], whatever theme this context has; [default]
+ * when the style leaves it unset.
+ */
+fun Context.styledColor(style: Int, attr: Int, default: Int = Color.WHITE): Int =
+    MaterialColors.getColor(ContextThemeWrapper(this, style), attr, default)
+
+/**
  * The colour that [attr] has in the style of [themeColor], whatever theme this context has.
  */
 fun Context.themedColor(themeColor: ThemeColor, attr: Int): Int {
@@ -173,7 +180,7 @@ fun Context.themedColor(themeColor: ThemeColor, attr: Int): Int {
         ThemeColor.CYAN -> R.style.ThemeCyan
         ThemeColor.WHITE -> R.style.ThemeWhite
     }
-    return MaterialColors.getColor(ContextThemeWrapper(this, style), attr, Color.WHITE)
+    return styledColor(style, attr)
 }
 
 /**

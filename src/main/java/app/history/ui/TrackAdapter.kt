@@ -19,14 +19,13 @@ import app.ui.ItemClickHandler
 import app.ui.ThemeColor
 import app.ui.setGone
 import app.ui.binding.ItemTrackBinding
+import app.ui.styledColor
 import app.util.AppUtils
 import app.ui.binding.ItemFooterBinding
 import app.ui.binding.NativeAdViewBinding
 import units.SpeedUnit
-import android.view.ContextThemeWrapper
 import androidx.core.widget.TextViewCompat
 import com.bumptech.glide.request.RequestOptions
-import com.google.android.material.color.MaterialColors
 import com.valledex.speedmeter.R
 import com.valledex.speedmeter.data.model.NativeItem
 import com.valledex.speedmeter.data.model.TrackRecord
@@ -205,13 +204,13 @@ class TrackAdapter(val items: MutableList<Any>, val onTrackClick: HistoryHandler
                 val themeColor = adapter.themeColor
                 // Accent color for the selected theme
                 val resolveThemeColor = when (themeColor.ordinal) {
-                    0 -> MaterialColors.getColor(ContextThemeWrapper(context, 2131952140), R.attr.text_color, Color.WHITE)
-                    1 -> MaterialColors.getColor(ContextThemeWrapper(context, 2131952226), R.attr.text_color, Color.WHITE)
-                    2 -> MaterialColors.getColor(ContextThemeWrapper(context, 2131952141), R.attr.text_color, Color.WHITE)
-                    3 -> MaterialColors.getColor(ContextThemeWrapper(context, 2131952223), R.attr.text_color, Color.WHITE)
-                    4 -> MaterialColors.getColor(ContextThemeWrapper(context, 2131952224), R.attr.text_color, Color.WHITE)
-                    5 -> MaterialColors.getColor(ContextThemeWrapper(context, 2131952225), R.attr.text_color, Color.WHITE)
-                    6 -> MaterialColors.getColor(ContextThemeWrapper(context, 2131952227), R.attr.text_color, Color.WHITE)
+                    0 -> context.styledColor(2131952140, R.attr.text_color)
+                    1 -> context.styledColor(2131952226, R.attr.text_color)
+                    2 -> context.styledColor(2131952141, R.attr.text_color)
+                    3 -> context.styledColor(2131952223, R.attr.text_color)
+                    4 -> context.styledColor(2131952224, R.attr.text_color)
+                    5 -> context.styledColor(2131952225, R.attr.text_color)
+                    6 -> context.styledColor(2131952227, R.attr.text_color)
                     else -> throw NoWhenBranchMatchedException()
                 }
                 val colorStateList = ColorStateList.valueOf(resolveThemeColor)

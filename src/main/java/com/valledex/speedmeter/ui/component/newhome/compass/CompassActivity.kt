@@ -20,6 +20,7 @@ import androidx.constraintlayout.widget.Barrier
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.ui.binding.CompassBinding
 import app.track.ActivityBackCallback
+import app.ui.styledColor
 import com.valledex.speedmeter.data.model.LiteRecord
 import com.valledex.speedmeter.ui.component.newhome.HomeBaseActivity
 import com.valledex.speedmeter.ui.customview.DrawableTextView
@@ -38,7 +39,6 @@ import app.ui.setInvisible
 import app.ui.setTopMargin
 import app.ui.setVisible
 import android.graphics.Color
-import android.view.ContextThemeWrapper
 import com.google.android.material.color.MaterialColors
 import com.valledex.speedmeter.R
 import app.camera.TaggedHolder
@@ -366,13 +366,13 @@ class CompassActivity : HomeBaseActivity<CompassViewModel, CompassBinding>() {
             // The ordinals 0 to 6 each pick a style and resolve the same attribute from it. Any
             // ordinal outside that range throws, so a new theme value needs its own branch here.
             when (themeColor.ordinal) {
-                0 -> MaterialColors.getColor(ContextThemeWrapper(this, 2131952140), R.attr.text_color, Color.WHITE)
-                1 -> MaterialColors.getColor(ContextThemeWrapper(this, 2131952226), R.attr.text_color, Color.WHITE)
-                2 -> MaterialColors.getColor(ContextThemeWrapper(this, 2131952141), R.attr.text_color, Color.WHITE)
-                3 -> MaterialColors.getColor(ContextThemeWrapper(this, 2131952223), R.attr.text_color, Color.WHITE)
-                4 -> MaterialColors.getColor(ContextThemeWrapper(this, 2131952224), R.attr.text_color, Color.WHITE)
-                5 -> MaterialColors.getColor(ContextThemeWrapper(this, 2131952225), R.attr.text_color, Color.WHITE)
-                6 -> MaterialColors.getColor(ContextThemeWrapper(this, 2131952227), R.attr.text_color, Color.WHITE)
+                0 -> styledColor(2131952140, R.attr.text_color)
+                1 -> styledColor(2131952226, R.attr.text_color)
+                2 -> styledColor(2131952141, R.attr.text_color)
+                3 -> styledColor(2131952223, R.attr.text_color)
+                4 -> styledColor(2131952224, R.attr.text_color)
+                5 -> styledColor(2131952225, R.attr.text_color)
+                6 -> styledColor(2131952227, R.attr.text_color)
                 else -> throw NoWhenBranchMatchedException()
             }
         } else {

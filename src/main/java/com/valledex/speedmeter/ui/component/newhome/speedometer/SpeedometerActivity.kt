@@ -10,7 +10,6 @@ import android.os.Looper
 import android.text.Spannable
 import android.text.SpannableStringBuilder
 import android.util.Log
-import android.view.ContextThemeWrapper
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
@@ -34,6 +33,7 @@ import app.ads.ToolbarClickListener
 import app.ads.UpdateDialogClickListener
 import app.adview.AdLoadingBinding
 import app.callback.CallbackDispatcher
+import app.ui.styledColor
 import config.RemoteConfig
 import com.google.android.material.dialog.MaterialAlertDialogBuilder as DialogBuilder
 import app.dispatch2.DispatchRunnable
@@ -311,7 +311,7 @@ class SpeedometerActivity : HomeBaseActivity<HomeViewModel, MeterScreenBinding>(
         (createViewModel().themeColor.value?.let {
             // The when covers every ThemeColor, so adding a constant breaks compilation here and
             // in the three copies below until a matching style is added.
-            MaterialColors.getColor(ContextThemeWrapper(this,
+            styledColor(
                 when (it) {
                     ThemeColor.BRIGHT_LIME -> R.style.ThemeBrightLime
                     ThemeColor.SPRING_GREEN -> R.style.ThemeSpringGreen
@@ -320,7 +320,7 @@ class SpeedometerActivity : HomeBaseActivity<HomeViewModel, MeterScreenBinding>(
                     ThemeColor.PURPLE -> R.style.ThemePurple
                     ThemeColor.CYAN -> R.style.ThemeCyan
                     ThemeColor.WHITE -> R.style.ThemeWhite
-                }), R.attr.text_color, Color.WHITE
+                }, R.attr.text_color
             )
         } ?: MaterialColors.getColor(this, R.attr.text_color, Color.WHITE)).let {
             val builder = SpannableStringBuilder()
@@ -347,7 +347,7 @@ class SpeedometerActivity : HomeBaseActivity<HomeViewModel, MeterScreenBinding>(
 
     fun setAvgSpeedText(avgSpeed: Float) {
         (createViewModel().themeColor.value?.let {
-            MaterialColors.getColor(ContextThemeWrapper(this,
+            styledColor(
                 when (it) {
                     ThemeColor.BRIGHT_LIME -> R.style.ThemeBrightLime
                     ThemeColor.SPRING_GREEN -> R.style.ThemeSpringGreen
@@ -356,7 +356,7 @@ class SpeedometerActivity : HomeBaseActivity<HomeViewModel, MeterScreenBinding>(
                     ThemeColor.PURPLE -> R.style.ThemePurple
                     ThemeColor.CYAN -> R.style.ThemeCyan
                     ThemeColor.WHITE -> R.style.ThemeWhite
-                }), R.attr.text_color, Color.WHITE
+                }, R.attr.text_color
             )
         } ?: MaterialColors.getColor(this, R.attr.text_color, Color.WHITE)).let {
             val builder = SpannableStringBuilder()
@@ -381,7 +381,7 @@ class SpeedometerActivity : HomeBaseActivity<HomeViewModel, MeterScreenBinding>(
 
     fun setDistanceText(distance: Long) {
         (createViewModel().themeColor.value?.let {
-            MaterialColors.getColor(ContextThemeWrapper(this,
+            styledColor(
                 when (it) {
                     ThemeColor.BRIGHT_LIME -> R.style.ThemeBrightLime
                     ThemeColor.SPRING_GREEN -> R.style.ThemeSpringGreen
@@ -390,7 +390,7 @@ class SpeedometerActivity : HomeBaseActivity<HomeViewModel, MeterScreenBinding>(
                     ThemeColor.PURPLE -> R.style.ThemePurple
                     ThemeColor.CYAN -> R.style.ThemeCyan
                     ThemeColor.WHITE -> R.style.ThemeWhite
-                }), R.attr.text_color, Color.WHITE
+                }, R.attr.text_color
             )
         } ?: MaterialColors.getColor(this, R.attr.text_color, Color.WHITE)).let {
             val builder = SpannableStringBuilder()
@@ -412,7 +412,7 @@ class SpeedometerActivity : HomeBaseActivity<HomeViewModel, MeterScreenBinding>(
 
     fun setMinSpeedText(minSpeed: Float) {
         (createViewModel().themeColor.value?.let {
-            MaterialColors.getColor(ContextThemeWrapper(this,
+            styledColor(
                 when (it) {
                     ThemeColor.BRIGHT_LIME -> R.style.ThemeBrightLime
                     ThemeColor.SPRING_GREEN -> R.style.ThemeSpringGreen
@@ -421,7 +421,7 @@ class SpeedometerActivity : HomeBaseActivity<HomeViewModel, MeterScreenBinding>(
                     ThemeColor.PURPLE -> R.style.ThemePurple
                     ThemeColor.CYAN -> R.style.ThemeCyan
                     ThemeColor.WHITE -> R.style.ThemeWhite
-                }), R.attr.text_color, Color.WHITE
+                }, R.attr.text_color
             )
         } ?: MaterialColors.getColor(this, R.attr.text_color, Color.WHITE)).let {
             val builder = SpannableStringBuilder()

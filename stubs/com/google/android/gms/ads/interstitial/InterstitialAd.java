@@ -6,16 +6,12 @@ package com.google.android.gms.ads.interstitial;
 import android.app.Activity;
 import android.content.Context;
 import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
-import com.google.android.gms.ads.OnPaidEventListener;
 import com.google.android.gms.ads.PlaceholderAds;
 
-public class InterstitialAd {
-    private final PlaceholderAds.FullScreenAd ad;
-
+public class InterstitialAd extends PlaceholderAds.FullScreenAd {
     protected InterstitialAd(String adUnitId) {
-        this.ad = new PlaceholderAds.FullScreenAd(adUnitId);
+        super(adUnitId);
     }
 
     public static void load(Context context, String adUnitId, AdRequest adRequest, InterstitialAdLoadCallback loadCallback) {
@@ -29,31 +25,7 @@ public class InterstitialAd {
         });
     }
 
-    public String getAdUnitId() {
-        return ad.getAdUnitId();
-    }
-
-    public FullScreenContentCallback getFullScreenContentCallback() {
-        return ad.getFullScreenContentCallback();
-    }
-
-    public void setFullScreenContentCallback(FullScreenContentCallback callback) {
-        ad.setFullScreenContentCallback(callback);
-    }
-
-    public OnPaidEventListener getOnPaidEventListener() {
-        return ad.getOnPaidEventListener();
-    }
-
-    public void setOnPaidEventListener(OnPaidEventListener listener) {
-        ad.setOnPaidEventListener(listener);
-    }
-
-    public void setImmersiveMode(boolean immersiveMode) {
-        ad.setImmersiveMode(immersiveMode);
-    }
-
     public void show(Activity activity) {
-        ad.show(activity, null);
+        show(activity, null);
     }
 }

@@ -6,17 +6,13 @@ package com.google.android.gms.ads.rewarded;
 import android.app.Activity;
 import android.content.Context;
 import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
-import com.google.android.gms.ads.OnPaidEventListener;
 import com.google.android.gms.ads.OnUserEarnedRewardListener;
 import com.google.android.gms.ads.PlaceholderAds;
 
-public class RewardedAd {
-    private final PlaceholderAds.FullScreenAd ad;
-
+public class RewardedAd extends PlaceholderAds.FullScreenAd {
     protected RewardedAd(String adUnitId) {
-        this.ad = new PlaceholderAds.FullScreenAd(adUnitId);
+        super(adUnitId);
     }
 
     public static void load(Context context, String adUnitId, AdRequest adRequest, RewardedAdLoadCallback loadCallback) {
@@ -30,36 +26,12 @@ public class RewardedAd {
         });
     }
 
-    public String getAdUnitId() {
-        return ad.getAdUnitId();
-    }
-
     public RewardItem getRewardItem() {
         return RewardItem.DEFAULT_REWARD;
     }
 
-    public FullScreenContentCallback getFullScreenContentCallback() {
-        return ad.getFullScreenContentCallback();
-    }
-
-    public void setFullScreenContentCallback(FullScreenContentCallback callback) {
-        ad.setFullScreenContentCallback(callback);
-    }
-
-    public OnPaidEventListener getOnPaidEventListener() {
-        return ad.getOnPaidEventListener();
-    }
-
-    public void setOnPaidEventListener(OnPaidEventListener listener) {
-        ad.setOnPaidEventListener(listener);
-    }
-
-    public void setImmersiveMode(boolean immersiveMode) {
-        ad.setImmersiveMode(immersiveMode);
-    }
-
     public void show(Activity activity, OnUserEarnedRewardListener userEarnedRewardListener) {
-        ad.show(activity, () -> {
+        show(activity, () -> {
             if (userEarnedRewardListener != null) userEarnedRewardListener.onUserEarnedReward(getRewardItem());
         });
     }

@@ -205,7 +205,7 @@ class NativeAdLoader {
                     missingId = R.id.ad_view
                     if ((ViewBindings.findChildViewById(view, R.id.ad_view) as NativeAdView?) == null) return@bind null
                     missingId = R.id.ad_background
-                    val background = ViewBindings.findChildViewById(view, R.id.ad_background) ?: return@bind null
+                    val background = ViewBindings.findChildViewById<View>(view, R.id.ad_background) ?: return@bind null
                     NativeAdBinding(rootLayout, background, 3)
                 }
                 // The message carries the full resource name of the first absent view, such as

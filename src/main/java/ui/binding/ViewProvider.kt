@@ -269,7 +269,7 @@ class ViewProvider(@JvmField val target: Any?, @JvmField val id: Int) : () -> An
                     missingId = 2131363007
                     val textView9 = ViewBindings.findChildViewById(view, missingId) as TextView? ?: return@lookup
                     missingId = 2131363024
-                    val lastView = ViewBindings.findChildViewById(view, missingId) ?: return@lookup
+                    val lastView = ViewBindings.findChildViewById<View>(view, missingId) ?: return@lookup
                     // Returning here leaves invoke, so the throw below is reached only when a
                     // lookup came back null.
                     return DetailBinding(

@@ -98,7 +98,7 @@ class InAppPurchaseActivity : BaseActivity<InAppViewModel, LottieScreenBinding>(
             id = 2131362970
             val secondGradientText = ViewBindings.findChildViewById(view, id) as HorizontalGradientTextView? ?: return@bind
             id = 2131363023
-            val bottomView = ViewBindings.findChildViewById(view, id) ?: return@bind
+            val bottomView = ViewBindings.findChildViewById<android.view.View>(view, id) ?: return@bind
             // This is reached only when every lookup succeeded, and this return skips the throw
             // below. Lookups whose result is discarded must still find their view, because a null
             // result ends binding just the same.

@@ -33,7 +33,7 @@ import app.ads.ToolbarClickListener
 import app.ads.UpdateDialogClickListener
 import app.adview.AdLoadingBinding
 import app.callback.CallbackDispatcher
-import app.ui.styledColor
+import app.ui.themedColor
 import config.RemoteConfig
 import com.google.android.material.dialog.MaterialAlertDialogBuilder as DialogBuilder
 import app.dispatch2.DispatchRunnable
@@ -309,19 +309,7 @@ class SpeedometerActivity : HomeBaseActivity<HomeViewModel, MeterScreenBinding>(
 
     fun setMaxSpeedText(maxSpeed: Float) {
         (createViewModel().themeColor.value?.let {
-            // The when covers every ThemeColor, so adding a constant breaks compilation here and
-            // in the three copies below until a matching style is added.
-            styledColor(
-                when (it) {
-                    ThemeColor.BRIGHT_LIME -> R.style.ThemeBrightLime
-                    ThemeColor.SPRING_GREEN -> R.style.ThemeSpringGreen
-                    ThemeColor.ORANGE -> R.style.ThemeOrange
-                    ThemeColor.PINK -> R.style.ThemePink
-                    ThemeColor.PURPLE -> R.style.ThemePurple
-                    ThemeColor.CYAN -> R.style.ThemeCyan
-                    ThemeColor.WHITE -> R.style.ThemeWhite
-                }, R.attr.text_color
-            )
+            themedColor(it, R.attr.text_color)
         } ?: MaterialColors.getColor(this, R.attr.text_color, Color.WHITE)).let {
             val builder = SpannableStringBuilder()
             val title = getString(R.string.avg_speed) + "\n"
@@ -347,17 +335,7 @@ class SpeedometerActivity : HomeBaseActivity<HomeViewModel, MeterScreenBinding>(
 
     fun setAvgSpeedText(avgSpeed: Float) {
         (createViewModel().themeColor.value?.let {
-            styledColor(
-                when (it) {
-                    ThemeColor.BRIGHT_LIME -> R.style.ThemeBrightLime
-                    ThemeColor.SPRING_GREEN -> R.style.ThemeSpringGreen
-                    ThemeColor.ORANGE -> R.style.ThemeOrange
-                    ThemeColor.PINK -> R.style.ThemePink
-                    ThemeColor.PURPLE -> R.style.ThemePurple
-                    ThemeColor.CYAN -> R.style.ThemeCyan
-                    ThemeColor.WHITE -> R.style.ThemeWhite
-                }, R.attr.text_color
-            )
+            themedColor(it, R.attr.text_color)
         } ?: MaterialColors.getColor(this, R.attr.text_color, Color.WHITE)).let {
             val builder = SpannableStringBuilder()
             val title = getString(R.string.distance) + "\n"
@@ -381,17 +359,7 @@ class SpeedometerActivity : HomeBaseActivity<HomeViewModel, MeterScreenBinding>(
 
     fun setDistanceText(distance: Long) {
         (createViewModel().themeColor.value?.let {
-            styledColor(
-                when (it) {
-                    ThemeColor.BRIGHT_LIME -> R.style.ThemeBrightLime
-                    ThemeColor.SPRING_GREEN -> R.style.ThemeSpringGreen
-                    ThemeColor.ORANGE -> R.style.ThemeOrange
-                    ThemeColor.PINK -> R.style.ThemePink
-                    ThemeColor.PURPLE -> R.style.ThemePurple
-                    ThemeColor.CYAN -> R.style.ThemeCyan
-                    ThemeColor.WHITE -> R.style.ThemeWhite
-                }, R.attr.text_color
-            )
+            themedColor(it, R.attr.text_color)
         } ?: MaterialColors.getColor(this, R.attr.text_color, Color.WHITE)).let {
             val builder = SpannableStringBuilder()
             val title = getString(R.string.time) + "\n"
@@ -412,17 +380,7 @@ class SpeedometerActivity : HomeBaseActivity<HomeViewModel, MeterScreenBinding>(
 
     fun setMinSpeedText(minSpeed: Float) {
         (createViewModel().themeColor.value?.let {
-            styledColor(
-                when (it) {
-                    ThemeColor.BRIGHT_LIME -> R.style.ThemeBrightLime
-                    ThemeColor.SPRING_GREEN -> R.style.ThemeSpringGreen
-                    ThemeColor.ORANGE -> R.style.ThemeOrange
-                    ThemeColor.PINK -> R.style.ThemePink
-                    ThemeColor.PURPLE -> R.style.ThemePurple
-                    ThemeColor.CYAN -> R.style.ThemeCyan
-                    ThemeColor.WHITE -> R.style.ThemeWhite
-                }, R.attr.text_color
-            )
+            themedColor(it, R.attr.text_color)
         } ?: MaterialColors.getColor(this, R.attr.text_color, Color.WHITE)).let {
             val builder = SpannableStringBuilder()
             val title = getString(R.string.max_speed) + "\n"

@@ -1,6 +1,10 @@
 package app.ui;
 
+import android.content.Context;
 import android.os.Build;
+
+import com.valledex.speedmeter.R;
+import com.valledex.speedmeter.utils.retrofitapi.RetrofitInstance;
 
 import java.io.UnsupportedEncodingException;
 import java.nio.charset.Charset;
@@ -12,6 +16,7 @@ import javax.activation.DataHandler;
 import javax.mail.Authenticator;
 import javax.mail.Message;
 import javax.mail.MessagingException;
+import javax.mail.PasswordAuthentication;
 import javax.mail.Session;
 import javax.mail.Transport;
 import javax.mail.internet.InternetAddress;
@@ -74,13 +79,14 @@ public final class FeedbackEmailSender extends SuspendLambda implements Function
         label85: {
             try {
                 Properties properties = new Properties();
-                // The mail is sent with SMTP authentication and STARTTLS on port 587. Connect and
+                // The mail is sent with SMTP authentication and STARTTLS to the settings' host and port. Connect and
                 // read timeouts are 10000 ms, so a stalled server fails the send after ten seconds
                 // instead of hanging.
                 properties.put("mail.smtp.auth", "true");
                 properties.put("mail.smtp.starttls.enable", "true");
-                properties.put("mail.smtp.host", "smtp.gmail.com");
-                properties.put("mail.smtp.port", "587");
+                Context context = RetrofitInstance.INSTANCE.getContext();
+                properties.put("mail.smtp.host", context.getString(R.string.feedback_mail_host));
+                properties.put("mail.smtp.port", context.getString(R.string.feedback_mail_port));
                 properties.put("mail.smtp.connectiontimeout", "10000");
                 properties.put("mail.smtp.timeout", "10000");
                 properties.put("mail.mime.allowutf8", "true");
@@ -103,7 +109,13 @@ public final class FeedbackEmailSender extends SuspendLambda implements Function
                 info.append("\nCountry: ");
                 info.append(Locale.getDefault().getCountry());
                 String appInfo = info.toString();
-                Authenticator authenticator = new Authenticator() {};
+                // The feedback account's credentials are settings, like the mail host.
+                Authenticator authenticator = new Authenticator() {
+                    @Override
+                    protected PasswordAuthentication getPasswordAuthentication() {
+                        return new PasswordAuthentication(context.getString(R.string.feedback_mail_user), context.getString(R.string.feedback_mail_password));
+                    }
+                };
                 Session session = Session.getInstance(properties, authenticator);
                 MimeMessage message = new MimeMessage(session);
                 InternetAddress fromAddress = new InternetAddress();

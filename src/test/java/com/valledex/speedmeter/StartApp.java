@@ -22,10 +22,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
+import servers.LocalServers;
 
 /**
- * Starts the program the way a launcher does: the manifest's launcher activity, under the manifest's
- * Application, then lets the main looper run the app's own flow. Each screen that the app opens is
+ * Starts the program the way a launcher does, with the local replacement servers of its web services
+ * (stubs/servers) running: the manifest's launcher activity, under the manifest's Application, then
+ * lets the main looper run the app's own flow. Each screen that the app opens is
  * started in turn; its activity and visible texts are printed, and a PNG of it is saved to
  * target/screens. Run with: mvn -q test -Dtest=StartApp
  */
@@ -37,6 +39,7 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        LocalServers.start();
         Application app = ApplicationProvider.getApplicationContext();
         System.out.println("Application: " + app.getClass().getName());
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());

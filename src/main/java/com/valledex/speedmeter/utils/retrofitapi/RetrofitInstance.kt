@@ -14,7 +14,9 @@ import retrofit2.converter.gson.GsonConverterFactory
  * setting that points at the servers this machine runs), read through the context given to init.
  */
 object RetrofitInstance {
-    private lateinit var context: Context
+    /** The application context, for the settings read here and by the feedback mail sender. */
+    lateinit var context: Context
+        private set
 
     /**
      * Called once at app start, before any service is used.

@@ -1,0 +1,64 @@
+package com.valledex.speedmeter.ui.component.searchlocation
+
+import android.app.Activity
+import android.app.Application
+import android.content.Intent
+import android.view.View
+import androidx.test.core.app.ApplicationProvider
+import com.google.android.gms.maps.model.LatLng
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
+
+/** Place search through the replacement Nominatim server (stubs/servers, data/places.json). */
+@RunWith(RobolectricTestRunner::class)
+class SearchLocationActivityTest {
+    private val app: Application = ApplicationProvider.getApplicationContext()
+
+    /** The search screen as the map opens it, at the user's position. */
+    private fun open(): SearchLocationActivity = Robolectric.buildActivity(
+        SearchLocationActivity::class.java,
+        Intent(app, SearchLocationActivity::class.java).putExtra("extra_latlng", LatLng(21.0288, 105.8525))
+    ).setup().get()
+
+    /** The search runs on an IO thread: lets real time pass until the condition holds. */
+    private fun until(condition: () -> Boolean) {
+        for (i in 0 until 150) {
+            if (runCatching(condition).getOrDefault(false)) return
+            Thread.sleep(20)
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS)
+        }
+        assertTrue("timed out", condition())
+    }
+
+    @Test
+    fun aPlaceFoundByItsNameIsHandedBackWithItsPosition() {
+        val activity = open()
+        val binding = activity.binding
+        binding.searchInput.setText("Nha hat Lon")
+        until { binding.resultsList.visibility == View.VISIBLE && binding.resultsList.adapter!!.itemCount > 0 }
+        binding.resultsList.measure(0, 0)
+        binding.resultsList.layout(0, 0, 1080, 1920)
+        binding.resultsList.getChildAt(0).performClick()
+        until { activity.isFinishing }
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
+        val latLng = shadowOf(activity).resultIntent.getParcelableExtra("extra_latlng", LatLng::class.java)!!
+        assertEquals(21.0243, latLng.latitude, 1e-6)
+        assertEquals(105.8576, latLng.longitude, 1e-6)
+    }
+
+    @Test
+    fun aQueryThatMatchesNothingSaysSo() {
+        val activity = open()
+        val binding = activity.binding
+        binding.searchInput.setText("Zyxwv")
+        until { binding.emptyText.visibility == View.VISIBLE }
+        assertEquals(0, binding.resultsList.adapter!!.itemCount)
+    }
+}

@@ -7,12 +7,14 @@ import android.app.NotificationManager
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import app.ads.AppPreferences
 import app.ui.PermissionHelper
 import com.valledex.speedmeter.R
 import com.valledex.speedmeter.ui.component.intro.IntroActivity
 import com.valledex.speedmeter.ui.component.launch.LauncherActivity
+import com.valledex.speedmeter.ui.component.newhome.setting.SettingsActivity
 import com.valledex.speedmeter.ui.component.newhome.speedometer.SpeedometerActivity
 import com.valledex.speedmeter.ui.component.permission.PermissionActivity
 import java.time.Duration
@@ -109,6 +111,33 @@ class OnboardingTest {
 
         // A second run goes straight home.
         assertEquals(SpeedometerActivity::class.java.name, launch().component!!.className)
+    }
+
+    /** The language chosen on the language screen is the one the intro speaks, first Vietnamese, then English again. */
+    @Test
+    fun theIntroSpeaksTheChosenLanguage() {
+        fun choose(toLanguage: Intent, position: Int): Intent {
+            assertEquals(LanguageActivity::class.java.name, toLanguage.component!!.className)
+            val language = Robolectric.buildActivity(LanguageActivity::class.java, toLanguage).setup().get()
+            ShadowLooper.idleMainLooper()
+            language.binding.recyclerView.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+            language.binding.logo.performClick()
+            return nextScreen()
+        }
+        fun introTitle(toIntro: Intent): String {
+            assertEquals(IntroActivity::class.java.name, toIntro.component!!.className)
+            val intro = Robolectric.buildActivity(IntroActivity::class.java, toIntro).setup().get()
+            ShadowLooper.idleMainLooper()
+            return intro.findViewById<TextView>(R.id.tv_intro_title).text.toString()
+        }
+
+        assertEquals("Đo tốc độ của bạn", introTitle(choose(launch(), 1)))
+
+        // The settings screen's language row opens the language screen again.
+        Robolectric.buildActivity(SettingsActivity::class.java).setup().get().binding.tvUploadAlarmRingTone.performClick()
+        assertEquals(SpeedometerActivity::class.java.name, choose(nextScreen(), 0).component!!.className)
+        // The intro is not finished yet, so the next start shows it again, now in English.
+        assertEquals("Measure your speed", introTitle(launch()))
     }
 
     /** PermissionHelper.requestPermission opens the permission screen for a result. */

@@ -23,9 +23,13 @@ class AlertSentDialog : DialogFragment() {
         super.onViewCreated(view, savedInstanceState)
         isCancelable = false
         view.findViewById<TextView>(R.id.tv_alert_sent_ok).setOnClickListener {
-            val docId = (activity as? BelneRiaActivity)?.viewModel?.sentDocId?.value
-            ActionRunner(12, this, docId).invoke()
-            dismissAllowingStateLoss()
+            // The id is handed back once the upload has stored the alert.
+            (activity as BelneRiaActivity).viewModel.sentDocId.observe(this) { docId ->
+                if (docId != null) {
+                    ActionRunner(12, this, docId).invoke()
+                    dismissAllowingStateLoss()
+                }
+            }
         }
     }
 }

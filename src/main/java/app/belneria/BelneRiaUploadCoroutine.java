@@ -40,8 +40,8 @@ public final class BelneRiaUploadCoroutine extends SuspendLambda implements Func
         kotlin.ResultKt.throwOnFailure(obj);
         String deviceId = this.$alert.getDeviceId();
         GeoPoint location = this.$alert.getLocation();
-        // location_name comes from the view model's current status message, not from the alert.
-        Object str = this.$dataHolder.getStatusMessage().getValue();
+        // location_name is the alert's address, "null" while none was found.
+        Object str = this.$alert.getLocationName();
         String country = this.$alert.getCountry();
         String city = this.$alert.getCity();
         String name = this.$alert.getType().name();

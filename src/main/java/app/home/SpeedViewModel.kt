@@ -13,6 +13,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.ads.AppPreferences
 import app.speedmeter.LoggingExceptionHandler
+import app.ui.PermissionHelper
 import app.ui.ThemeColor
 import com.valledex.speedmeter.ui.base.AppViewModel
 import config.RemoteConfig
@@ -25,6 +26,7 @@ import com.google.android.gms.location.LocationServices
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 abstract class SpeedViewModel(application: Application) : AppViewModel(application) {
     // lateinit var homeHandler: HomeHandler  (HomeHandler is in no part of the tree and nothing reads this field)
@@ -119,10 +121,11 @@ abstract class SpeedViewModel(application: Application) : AppViewModel(applicati
     fun localRepository(): LocalRepository = localRepositoryInstance
 
     /**
-     * Hands the last known GPS fix to complete, or null when there is none yet.
+     * Hands complete whether location is on, on the main thread.
      */
-    private fun checkSetup(complete: (Any?) -> Unit) {
-        complete(locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER))
+    private suspend fun checkSetup(complete: (Any?) -> Unit) {
+        val enabled = PermissionHelper.isLocationEnabled(locationManager)
+        withContext(Dispatchers.Main) { complete(enabled) }
     }
 
     fun updateSpeedUnit(speedUnit: SpeedUnit) {

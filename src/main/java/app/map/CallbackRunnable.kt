@@ -9,6 +9,7 @@ import android.util.TypedValue
 import android.view.View
 import android.widget.Toast
 import androidx.core.content.ContextCompat
+import androidx.core.view.isVisible
 import androidx.core.widget.TextViewCompat
 import app.action.ActionRunner
 import app.ads.AppPreferences
@@ -268,6 +269,8 @@ class CallbackRunnable(
                 with(activity) {
                     with(binding) {
                         with(location) {
+                            // The report button needs a fix, and shows with the side buttons.
+                            btnToggleFocus.isVisible = btnSideButtons.isSelected
                             // For Camera
                             visibilityView.visibility =
                                 if (selectedToggle.isSelected) View.VISIBLE else View.GONE
@@ -389,6 +392,8 @@ class CallbackRunnable(
             12 -> {
                 val route = item as Route
                 activity.drawRoute(route)
+                // Distance, time and arrival show at once, from the last fix.
+                activity.createViewModel().currentLocation.value?.let { activity.updateEta(it) }
             }
 
             13 -> {

@@ -60,7 +60,7 @@ class MapActionCallback(private val activity: MapActivity, private val actionId:
                 activity.run {
                     val intent = Intent(this, BelneRiaActivity::class.java)
                     val currentLocation =
-                        createViewModel().foregroundStateLive.value as? LiteLocation
+                        createViewModel().currentLocation.value
 
                     // lat and lon extras are added only when a current location is known.
                     // Otherwise the activity starts without them.

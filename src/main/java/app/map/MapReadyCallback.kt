@@ -16,7 +16,6 @@ import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.OnMapReadyCallback
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.MapStyleOptions
-import functions.PointCollector
 import kotlin.jvm.internal.Ref
 
 class MapReadyCallback(private val activity: MapActivity, private val binding: MapBinding) :
@@ -84,7 +83,7 @@ class MapReadyCallback(private val activity: MapActivity, private val binding: M
                 // in case permission changed after the check.
                 googleMap.isMyLocationEnabled = true
 
-                activity.createViewModel().runSetupCheck(PointCollector(8))
+                activity.createViewModel().runSetupCheck(CallbackRunnable(activity, 24))
 
             } catch (e: SecurityException) {
                 e.printStackTrace()

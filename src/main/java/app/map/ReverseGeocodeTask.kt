@@ -12,7 +12,8 @@ class ReverseGeocodeTask(
 ) {
     suspend fun run() {
         try {
-            val location = viewModel.currentLocation.value ?: return
+            // With no fix yet, the callback falls back to the last stored country.
+            val location = viewModel.currentLocation.value ?: return withContext(Dispatchers.Main) { resultCallback.invoke(null) }
             if (viewModel.geocoder == null) {
                 viewModel.geocoder = Geocoder(viewModel.getApplication(), Locale.getDefault())
             }

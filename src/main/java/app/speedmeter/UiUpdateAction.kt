@@ -2,6 +2,7 @@ package app.speedmeter
 
 import com.valledex.speedmeter.R
 import app.action.ActionRunner
+import app.belneria.BelneRiaViewModel
 
 /**
  * The kind picks the action, and the arguments are cast to match it, so a mismatched kind throws
@@ -28,6 +29,9 @@ class UiUpdateAction(private val kind: Int, private val payload: Any?, private v
                     android.text.Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
                 )
             }
+
+            // The alert upload's result: success and the new document's id.
+            2 -> (payload as BelneRiaViewModel).onAlertSent(index as Boolean, value as String?)
 
             /* Kotlin stdlib internals (CombinedContext serialisation fold), not part of this app's build:
             1 -> {

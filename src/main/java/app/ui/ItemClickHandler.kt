@@ -37,6 +37,7 @@ import app.ui.binding.TrackRecordBinding
 import app.ui.binding.BelneRiaBinding
 import units.SpeedUnit
 import app.util.logAnalytic
+import com.valledex.speedmeter.R
 import com.valledex.speedmeter.data.model.AlertType
 import com.valledex.speedmeter.data.model.DirectionStep
 import com.valledex.speedmeter.data.model.Language
@@ -270,7 +271,7 @@ class ItemClickHandler(
                 val userId = AppPreferences.getFirebaseId()
                 val location = GeoPoint(viewModel.latitude, viewModel.longitude)
                 // When no address is set, the literal text "null" is stored.
-                val address = (viewModel.statusMessage.value as String?) ?: "null"
+                val address = viewModel.statusMessage.value?.takeUnless { it == activity.getString(R.string.fetching) } ?: "null"
                 val city = viewModel.province
                 val region = viewModel.country
                 // Falls back to MobileSpeedCamera when no type has been chosen.
@@ -280,7 +281,7 @@ class ItemClickHandler(
                 val createdAt = System.currentTimeMillis()
                 val updatedAt = System.currentTimeMillis()
                 val alert = BelneRia(
-                    "", userId, location, address, city, region, alertType, speedLimit, speedUnit, message,
+                    "", userId, location, address, region, city, alertType, speedLimit, speedUnit, message,
                     0, 0, createdAt, updatedAt
                 )
                 viewModel.addAlert(alert)

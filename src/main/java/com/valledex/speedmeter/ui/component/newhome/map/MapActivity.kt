@@ -394,7 +394,7 @@ class MapActivity: HomeBaseActivity<MapViewModel, MapBinding>() {
         val layoutNavigation = binding.layoutNavigation
         val groupTracking = binding.groupTracking
         when (isTrack) {
-            is UiStateLoading -> {
+            is UiStateLoading, null -> {
                 // While loading, exactly one of the tracking group and the navigation layout is
                 // visible, chosen by isNavigating.
                 groupTracking?.visibility = if (!viewModel.isNavigating) View.VISIBLE else View.GONE

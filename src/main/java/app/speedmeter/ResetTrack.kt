@@ -19,6 +19,8 @@ class ResetTrack(private val service: TrackSpeedService) {
             it.startTime = 0L
             it.startLat = it.endLat
             it.startLon = it.endLon
+            // The next fix starts the trip afresh: its time and point become the start.
+            it.isStarting = false
             it.duration = 0L
             it.distance = 0f
             it.avgSpeed = 0f

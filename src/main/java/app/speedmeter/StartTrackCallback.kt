@@ -14,6 +14,8 @@ class StartTrackCallback(private val service: TrackSpeedService, private val cal
                 it.startLat = latitude
                 it.startLon = longitude
                 it.isStarting = true
+                // A reset left the start time at 0 until this first fix.
+                if (it.startTime == 0L) it.startTime = System.currentTimeMillis()
                 callback(service.lastUpdateId)
             }
         }

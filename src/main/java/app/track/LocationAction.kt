@@ -2,6 +2,8 @@ package app.track
 
 import android.net.Uri
 import androidx.lifecycle.viewModelScope
+import app.ui.NotificationPermissionCallback
+import app.ui.PermissionHelper
 import app.ui.binding.TrackRecordBinding
 import app.ui.captureSnapshot
 import com.valledex.speedmeter.ui.component.history.TrackRecordActivity
@@ -23,6 +25,15 @@ class LocationAction(
     constructor(activity: TrackRecordActivity, binding: TrackRecordBinding) : this(binding, activity, 1)
 
     override fun invoke() {
+        // Below Android 10 saving needs the storage permission; once it is granted,
+        // NotificationPermissionCallback runs this action again.
+        if (kind == 0 && !PermissionHelper.hasStoragePermission(activity)) {
+            PermissionHelper.requestDepth++
+            PermissionHelper.pendingCallback = NotificationPermissionCallback(System.currentTimeMillis(), this, activity, 1)
+            PermissionHelper.pendingKey = "keyWriteExternal"
+            PermissionHelper.registerNotificationLauncher(activity).launch(arrayOf("android.permission.WRITE_EXTERNAL_STORAGE"))
+            return
+        }
         val viewModel = activity.viewModel
         captureSnapshot(binding.rootView, arrayOf(binding.toolbar, binding.adContainer), activity.map) { bitmap ->
             if (kind == 0) {

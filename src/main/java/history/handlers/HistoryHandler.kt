@@ -111,7 +111,7 @@ class HistoryHandler(private val activity: HistoryActivity, private val kind: In
                             // Ads inserted earlier are removed first, or each update would add
                             // more of them. removeIf needs API 24, so older devices only remove
                             // the viewModel.nativeAd instance.
-                            result.removeIf { it is NativeItem }
+                            result.removeIf { it !is TrackRecord }
                         } else {
                             result.remove(viewModel.nativeAd)
                         }

@@ -66,13 +66,15 @@ class HistoryViewModel(application: Application) : SpeedViewModel(application) {
         }
     }
 
-    /** Re-reads one track after it was saved or edited, replacing its row or adding it on top. */
+    /** Re-reads one track after it was saved or edited, replacing its row or adding it on top; a deleted track's row goes. */
     suspend fun reloadTrack(trackId: Int) {
-        val record = repository.getTrackRecordById(trackId) ?: return
-        format(record)
+        val record = repository.getTrackRecordById(trackId)
         val list = ArrayList(tracks.value ?: emptyList())
         val index = list.indexOfFirst { it is TrackRecord && it.id == trackId }
-        if (index >= 0) list[index] = record else list.add(0, record)
+        if (record == null) {
+            if (index < 0) return
+            list.removeAt(index)
+        } else if (index >= 0) list[index] = format(record) else list.add(0, format(record))
         tracks.postValue(list)
     }
 

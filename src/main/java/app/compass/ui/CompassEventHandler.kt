@@ -42,7 +42,7 @@ class CompassEventHandler(
                 return Unit
             }
             1 -> {
-                val record = obj as LiteRecord
+                val record = obj as LiteRecord? // a reset posts null: the stats show zero
                 val zeroValue = CompassActivity.ZERO_VALUE
                 activity.updateStats(record)
                 return Unit

@@ -15,7 +15,7 @@ import com.valledex.speedmeter.ui.customview.compass.CompassView;
 
 /**
  * The compass screen (activity_compass): the dial, the three trip stats, the start/stop toggle with
- * its labels and the flashlight button.
+ * its labels, the flashlight button, and the reset, share, status and calibrate controls.
  */
 public final class CompassBinding implements ViewBinding {
     public final ConstraintLayout rootView;
@@ -42,6 +42,13 @@ public final class CompassBinding implements ViewBinding {
     public final TextView tvStart;
     public final TextView tvStop;
     public final View statusBarSpace;
+    /** Resets the stats and the dial. */
+    public final FrameLayout resetButton;
+    /** Shares a picture of the dial. */
+    public final ImageView shareButton;
+    public final TextView statusText;
+    /** Shows the calibration dialog. */
+    public final TextView calibrateButton;
 
     public CompassBinding(ConstraintLayout rootView, MapToolbarBinding mapToolbar, CompassView compassView,
                           View dividerStart, View dividerEnd, FrameLayout avgSpeedContainer,
@@ -50,7 +57,8 @@ public final class CompassBinding implements ViewBinding {
                           DrawableTextView avgSpeedIcon, TextView avgSpeedText, DrawableTextView distanceIcon,
                           TextView distanceText, DrawableTextView maxSpeedIcon, TextView maxSpeedText,
                           TextView tvPlayPause, TextView tvReset, TextView tvStart, TextView tvStop,
-                          View statusBarSpace) {
+                          View statusBarSpace, FrameLayout resetButton, ImageView shareButton,
+                          TextView statusText, TextView calibrateButton) {
         this.rootView = rootView;
         this.mapToolbar = mapToolbar;
         this.compassView = compassView;
@@ -74,6 +82,10 @@ public final class CompassBinding implements ViewBinding {
         this.tvStart = tvStart;
         this.tvStop = tvStop;
         this.statusBarSpace = statusBarSpace;
+        this.resetButton = resetButton;
+        this.shareButton = shareButton;
+        this.statusText = statusText;
+        this.calibrateButton = calibrateButton;
     }
 
     @Override

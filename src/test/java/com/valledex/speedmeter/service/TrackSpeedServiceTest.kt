@@ -126,6 +126,8 @@ class TrackSpeedServiceTest {
         assertEquals(15f, record.maxSpeed)
         assertEquals(10f, record.avgSpeed)
         assertTrue(record.duration > 0)
+        // The record's id takes 150 ms to come back; the trip ends at its stop, later.
+        assertTrue(record.endTime >= record.startTime + 150)
         assertEquals(10.0, record.startLat, 0.0)
         assertEquals(10.004, record.endLat, 1e-9)
         val points = runBlocking { repository.getTrackLocationList(id) }
@@ -181,6 +183,7 @@ class TrackSpeedServiceTest {
         service.resetTrackRecord()
         waitFor { runBlocking { repository.getTrackRecordById(id)!!.startTime == 0L } }
         assertEquals(0f, service.distance)
+        val beforeFix = System.currentTimeMillis()
         drive(service, 10.003, 7f)
 
         service.stopTracking()
@@ -189,6 +192,9 @@ class TrackSpeedServiceTest {
         assertEquals(7f, record.maxSpeed)
         assertEquals(7f, record.avgSpeed)
         assertEquals(metres(10.001, 10.003), record.distance, 0.01f)
+        // The trip starts afresh at the first fix after the reset.
+        assertTrue(record.startTime >= beforeFix)
+        assertEquals(10.003, record.startLat, 1e-9)
         assertEquals(listOf(10.003), runBlocking { repository.getTrackLocationList(id) }.map { it.lat })
     }
 

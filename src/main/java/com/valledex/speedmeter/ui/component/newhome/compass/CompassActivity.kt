@@ -166,6 +166,11 @@ class CompassActivity : HomeBaseActivity<CompassViewModel, CompassBinding>() {
                                                                                                                 rightPanel,
                                                                                                                 bottomPanel,
                                                                                                                 statusBarSpace,
+                                                                                                                // The reset, share, status and calibrate controls have their own views beside the trip controls.
+                                                                                                                ViewBindings.findChildViewById(view, R.id.fl_reset_stats) as FrameLayout,
+                                                                                                                ViewBindings.findChildViewById(view, R.id.iv_share) as ImageView,
+                                                                                                                ViewBindings.findChildViewById(view, R.id.tv_status) as TextView,
+                                                                                                                ViewBindings.findChildViewById(view, R.id.tv_calibrate) as TextView,
                                                                                                             )
                                                                                                         }
                                                                                                     }
@@ -213,6 +218,28 @@ class CompassActivity : HomeBaseActivity<CompassViewModel, CompassBinding>() {
 
         // Turns the flashlight on or off.
         b.flashlightButton.setOnClickListener(CompassClickListener(this, 4))
+
+        // Reset sets all three stats to zero and turns the dial back to north.
+        b.resetButton.setOnClickListener {
+            updateStats(null)
+            b.compassView.resetCompass()
+        }
+
+        // Each tap flips the selected state of the status text.
+        b.statusText.setOnClickListener {
+            val isSelected = b.statusText.isSelected
+            b.statusText.isSelected = !isSelected
+        }
+
+        // The compass view shows the calibration dialog.
+        b.calibrateButton.setOnClickListener {
+            b.compassView.showCalibrationDialog()
+        }
+
+        // The compass view takes the screenshot and shares it.
+        b.shareButton.setOnClickListener {
+            b.compassView.takeScreenshotAndShare()
+        }
     }
 
     override fun observeViewModel() {

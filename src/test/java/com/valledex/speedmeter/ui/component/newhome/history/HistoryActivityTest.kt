@@ -1,0 +1,84 @@
+package com.valledex.speedmeter.ui.component.newhome.history
+
+import android.app.Activity
+import android.app.Application
+import android.content.Intent
+import android.view.View
+import androidx.test.core.app.ApplicationProvider
+import app.history.ui.TrackAdapter
+import com.valledex.speedmeter.R
+import com.valledex.speedmeter.data.local.AppDatabase
+import com.valledex.speedmeter.data.model.TrackRecord
+import com.valledex.speedmeter.data.repository.LocalRepository
+import com.valledex.speedmeter.ui.component.history.TrackRecordActivity
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
+
+@RunWith(RobolectricTestRunner::class)
+class HistoryActivityTest {
+    private val app: Application = ApplicationProvider.getApplicationContext()
+    private val repository get() = LocalRepository(AppDatabase.getDatabase(app).modelDao())
+
+    @Before
+    fun freshDatabase() {
+        AppDatabase::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(null, null)
+    }
+
+    private fun until(condition: () -> Boolean) {
+        for (i in 0 until 100) {
+            if (runCatching(condition).getOrDefault(false)) return
+            Thread.sleep(20)
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS)
+        }
+        assertTrue("timed out", condition())
+    }
+
+    private fun save(startTime: Long): Int = runBlocking {
+        repository.insertTrackRecord(TrackRecord(0, "", startTime, startTime + 60_000, 10.0, 106.0, 10.01, 106.0, 60_000L, 1100f, 18f, 25f, "A", "B"))
+        repository.getLastTrackRecordId()
+    }
+
+    private fun rows(activity: HistoryActivity) =
+        (activity.binding.rvHistory.adapter as TrackAdapter?)?.items.orEmpty().filterIsInstance<TrackRecord>().map { it.id }
+
+    private fun row(activity: HistoryActivity, position: Int): View {
+        activity.binding.rvHistory.measure(0, 0)
+        activity.binding.rvHistory.layout(0, 0, 1080, 2000)
+        return activity.binding.rvHistory.findViewHolderForAdapterPosition(position)!!.itemView
+    }
+
+    @Test
+    fun listsTripsNewestFirstDeletesSelectedOnesAndDropsOneDeletedOnItsDetailScreen() {
+        val oldest = save(1_000_000L)
+        val middle = save(2_000_000L)
+        val newest = save(3_000_000L)
+        val activity = Robolectric.buildActivity(HistoryActivity::class.java).setup().get()
+        until { rows(activity).size == 3 }
+        assertEquals(listOf(newest, middle, oldest), rows(activity))
+
+        // A row opens its trip; the detail screen deletes it and hands its id back.
+        row(activity, 0).performClick()
+        val detail = shadowOf(app).nextStartedActivity
+        assertEquals(TrackRecordActivity::class.java.name, detail.component?.className)
+        runBlocking { repository.deleteTracksById(intArrayOf(newest)) }
+        shadowOf(activity).receiveResult(detail, Activity.RESULT_OK, Intent().putExtra("extra_track_id", newest))
+        until { rows(activity) == listOf(middle, oldest) }
+
+        // A long press selects a row; delete asks, then removes it.
+        row(activity, 0).performLongClick()
+        activity.binding.deleteButton.performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_positive).performClick()
+        until { rows(activity) == listOf(oldest) }
+        assertEquals(listOf(oldest), runBlocking { repository.getTrackRecords() }.map { it.id })
+    }
+}

@@ -241,7 +241,7 @@ class LambdaBlock(val receiver: Any?, val kind: Int) : Function1<Any?, Any?> {
                                 val viewSpeedValue = layoutView.findViewById<TextView>(R.id.tvSpeedValue)
                                 val viewSpeedUnit = layoutView.findViewById<TextView>(R.id.tvSpeedUnit)
                                 // Speed is truncated, so 12.9 shows as 12.
-                                viewSpeedValue?.text = service.currentSpeed.toInt().toString()
+                                viewSpeedValue?.text = (service.currentSpeed * SpeedUnit.valueOf(AppPreferences.getSpeedUnit()).factor).toInt().toString()
                                 viewSpeedUnit?.text = service.getString(
                                     SpeedUnit.valueOf(AppPreferences.getSpeedUnit())
                                         .labelRes

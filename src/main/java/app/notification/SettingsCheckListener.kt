@@ -2,6 +2,7 @@ package app.notification
 
 import android.widget.CompoundButton
 import app.ads.AppPreferences
+import app.ui.PermissionHelper
 import com.valledex.speedmeter.ui.component.newhome.setting.SettingsActivity
 
 /**
@@ -14,7 +15,12 @@ class SettingsCheckListener(private val activity: SettingsActivity, private val 
     override fun onCheckedChanged(button: CompoundButton, isChecked: Boolean) {
         when (kind) {
             0 -> AppPreferences.putData(isChecked, AppPreferences.KEEP_SCREEN_ON)
-            1 -> activity.viewModel.setNotificationBarEnabled(isChecked)
+            // A tap without notification permission (Android 13+) asks for it first; the switch
+            // comes on, and the bar is posted, once it is granted.
+            1 -> if (isChecked && button.isPressed && !PermissionHelper.areNotificationsEnabled(activity)) {
+                button.isChecked = false
+                PermissionHelper.requestNotificationPermission(activity, true) { activity.viewModel.setNotificationBarEnabled(true) }
+            } else activity.viewModel.setNotificationBarEnabled(isChecked)
             2 -> AppPreferences.putData(isChecked, AppPreferences.ROUTER_TRACKING_ON_MAP)
             3 -> if (isChecked) activity.goToOverlaySettings(true) else activity.viewModel.setWindowMode(false)
             else -> AppPreferences.putData(isChecked, AppPreferences.VIBRATION)

@@ -19,6 +19,10 @@ object ButtonGuard {
     @JvmField
     var clickable = false
 
+    /** Cleared by a dialog button that runs its action after a delay, so that no other click runs meanwhile. */
+    @JvmField
+    var clickEnabled = true
+
     /**
      * Ads are shown only to users who have not bought premium and while ads are enabled. Reads
      * preferences only, so it may run while an activity is still being constructed.

@@ -47,7 +47,7 @@ public final class DialogActionClickListener implements View.OnClickListener {
             view.setEnabled(false);
             // The shared guard flag is cleared as well as the view, and neither is re-enabled
             // here.
-            ButtonGuard.clickable = false;
+            ButtonGuard.clickEnabled = false;
             (new Handler(Looper.getMainLooper())).postDelayed(new DelegatingRunnable(5, this.dialog, this.action), 500L);
       }
 

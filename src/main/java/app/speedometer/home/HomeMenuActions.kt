@@ -31,7 +31,7 @@ class HomeMenuActions(private val activity: SpeedometerActivity, private val act
     override fun invoke() {
         when (action) {
             0 -> {
-                activity.startActivity(Intent(activity, SettingsActivity::class.java))
+                activity.activityLauncher.launch(Intent(activity, SettingsActivity::class.java))
             }
             1 -> {
                 activity.startActivity(Intent(activity, CompassActivity::class.java))

@@ -116,6 +116,23 @@ abstract class HomeBaseActivity<VM : SpeedViewModel, VB : ViewBinding> : BaseAct
         }
         // A stopped trip opens its saved record (LambdaBlock kind 15).
         SpeedStateHolder.alertData.observe(this) { LambdaBlock(this, 15).invoke(it) }
+    }
+
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // Rotation must not stop tracking, and CompassActivity keeps the service bound when it is
+        // destroyed.
+        if (!isChangingConfigurations && this !is CompassActivity) {
+            unbindTrackService()
+            if (EasyFloat.isShow()) {
+                EasyFloat.dismiss()
+            }
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
         // Window mode needs the overlay permission. Without it nothing is shown, and the bubble is
         // not dismissed either.
         if (AppPreferences.isWindowMode()) {
@@ -145,23 +162,6 @@ abstract class HomeBaseActivity<VM : SpeedViewModel, VB : ViewBinding> : BaseAct
         } else {
             EasyFloat.dismiss()
         }
-    }
-
-
-    override fun onDestroy() {
-        super.onDestroy()
-        // Rotation must not stop tracking, and CompassActivity keeps the service bound when it is
-        // destroyed.
-        if (!isChangingConfigurations && this !is CompassActivity) {
-            unbindTrackService()
-        }
-        if (EasyFloat.isShow()) {
-            EasyFloat.dismiss()
-        }
-    }
-
-    override fun onResume() {
-        super.onResume()
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             overrideActivityTransition(OVERRIDE_TRANSITION_OPEN, 0, 0)
         } else {

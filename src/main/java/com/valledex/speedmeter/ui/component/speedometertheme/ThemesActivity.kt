@@ -5,6 +5,7 @@ import com.google.android.material.tabs.TabLayoutMediator
 import androidx.core.content.ContextCompat
 import app.ads.AppPreferences
 import app.ads.NativeAdLoader
+import app.ads.RewardedAdManager
 import app.track.FunctionObserver
 import app.ui.dpToPx
 import app.ui.setTopMargin
@@ -122,6 +123,8 @@ class ThemesActivity : BaseActivity<ThemesViewModel, ThemesBinding>() {
         viewModel.themeChanges.value = Unit
         viewModel.digitalClockType = digitalClockType
         viewModel.themeChanges.value = Unit
+        // The first rewarded ad for the unlock dialog; each dismissed ad loads the next one.
+        RewardedAdManager.instance.loadRewardedAd(this, this)
 
         val padding = dpToPx(16f)
         val dividerPadding = dpToPx(4f)

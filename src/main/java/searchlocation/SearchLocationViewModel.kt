@@ -248,7 +248,7 @@ class SearchLocationViewModel(application: Application) : AppViewModel(applicati
      * The action is cancelled once delayMillis passes; exceptions other than the two caught here
      * propagate to the caller.
      */
-    private suspend fun runAfterDelay(delayMillis: Long, action: suspend () -> Unit, onDone: () -> Unit) {
+    suspend fun runAfterDelay(delayMillis: Long, action: suspend () -> Unit, onDone: () -> Unit) {
         // onDone runs only when the action times out or fails with an IOException
         try {
             withTimeout(delayMillis) {
@@ -259,5 +259,15 @@ class SearchLocationViewModel(application: Application) : AppViewModel(applicati
         } catch (e: IOException) {
             onDone.invoke()
         }
+    }
+
+    companion object {
+        /**
+         * searchPlaces as its Java suspension frame (ViewModelGeocodeContinuation) calls it: static,
+         * with the view model passed in.
+         */
+        @JvmStatic
+        suspend fun searchPlaces(viewModel: SearchLocationViewModel, query: String, callback: suspend (String?) -> Unit) =
+            viewModel.searchPlaces(query, callback)
     }
 }

@@ -1,14 +1,14 @@
 package searchlocation;
 
-import continuations.ContinuationImpl;
-import functions.Action;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Suspension frame for runAfterDelay; it carries the callback, the result and the state label
  * between resumptions.
  */
 public final class ViewModelContinuation extends ContinuationImpl {
-    public Action callback;
+    public Function0 callback;
     public Object result;
     public int label;
     public final SearchLocationViewModel viewModel;

@@ -2,8 +2,8 @@ package searchlocation;
 
 import java.io.Serializable;
 
-import continuations.ContinuationImpl;
-import functions.Function2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Suspension frame for searchPlaces. It holds the query, the block and the partial result between

@@ -6,7 +6,7 @@ import android.view.animation.AccelerateDecelerateInterpolator;
 
 import com.valledex.speedmeter.ui.customview.meterview.DefaultMeterView;
 
-import functions.Action;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Kind 0 handles the first sweep and starts the return sweep. Any other kind ends the sequence and
@@ -15,9 +15,9 @@ import functions.Action;
 public final class MeterAnimatorListener implements Animator.AnimatorListener {
     public final int kind;
     public final DefaultMeterView meterView;
-    public final Action callback;
+    public final Function0 callback;
 
-    public MeterAnimatorListener(DefaultMeterView meterView, Action callback, int kind) {
+    public MeterAnimatorListener(DefaultMeterView meterView, Function0 callback, int kind) {
         this.kind = kind;
         this.meterView = meterView;
         this.callback = callback;
@@ -56,7 +56,7 @@ public final class MeterAnimatorListener implements Animator.AnimatorListener {
 
     @Override // android.animation.Animator.AnimatorListener
     public final void onAnimationEnd(Animator animation) {
-        Action callback = this.callback;
+        Function0 callback = this.callback;
         DefaultMeterView meterView = this.meterView;
         switch (kind) {
             case 0:

@@ -4,12 +4,16 @@ import android.animation.ValueAnimator
 import android.view.View
 import android.widget.TextView
 import com.valledex.speedmeter.ui.customview.meterview.DefaultMeterView
-import com.facebook.shimmer.d_2
+import com.facebook.shimmer.ShimmerDrawable
+/* Material internals, named only by the library branches commented out below:
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.slider.b_2
+*/
 import com.google.android.material.tabs.TabLayout
+/*
 import com.google.android.material.textfield.TextInputLayout
 import com.google.android.material.textfield.m_2
+*/
 
 /**
  * 视图刷新监听类，按 kind 将动画值应用到对应目标。
@@ -30,6 +34,8 @@ class ViewUpdateListener(
                 }
             }
 
+            /* Material internals (BottomSheetBehavior's shape interpolation): the library runs this
+               animator itself, no job of the app selects this kind, and it names private members.
             1 -> {
                 val value = animator.animatedValue as Float
                 // Nothing happens while the behavior holds no drawable.
@@ -44,8 +50,9 @@ class ViewUpdateListener(
                     }
                 }
             }
+            */
 
-            2 -> (target as d_2).invalidateSelf()
+            2 -> (target as ShimmerDrawable).invalidateSelf()
             3 -> {
                 (target as TextView).apply {
                     val value = animator.animatedValue as Float
@@ -55,6 +62,9 @@ class ViewUpdateListener(
                 }
             }
 
+            /* Material internals (Slider, TextInputLayout end icon and collapsing hint): the library runs
+               these animators itself, no job of the app selects these kinds, and they name private or
+               minified members.
             4 -> {
                 animator.animatedValue as Float
                 target as b_2
@@ -65,6 +75,7 @@ class ViewUpdateListener(
                 animator.animatedValue as Float
 
             6 -> (target as TextInputLayout).H0.j(animator.animatedValue as Float)
+            */
 
             // This kind needs an Int-valued animator; a Float value fails the cast.
             7 -> (target as TabLayout).scrollTo(animator.animatedValue as Int, 0)

@@ -29,7 +29,7 @@ import kotlin.random.Random
 class DefaultMeterView(context: Context, attrs: AttributeSet?) : View(context, attrs) {
 
     companion object {
-        private val SCALE_LABELS_30 = arrayOf(0, 30, 60, 90, 120, 150, 180)
+        @JvmField val SCALE_LABELS_30 = arrayOf(0, 30, 60, 90, 120, 150, 180)
         private val SCALE_LABELS_40 = arrayOf(0, 40, 80, 120, 160, 200, 240)
         private val SCALE_LABELS_60 = arrayOf(0, 60, 120, 180, 240, 300, 360)
         private val SCALE_LABELS_80 = arrayOf(0, 80, 160, 240, 320, 400, 480)
@@ -65,7 +65,7 @@ class DefaultMeterView(context: Context, attrs: AttributeSet?) : View(context, a
      */
     private var tickWidth = 0f
 
-    private var speed = 0f
+    var speed = 0f
     private var scaleValues: Array<Int> = SCALE_LABELS_30
     private val colorThreshold = 80f
 
@@ -74,11 +74,11 @@ class DefaultMeterView(context: Context, attrs: AttributeSet?) : View(context, a
     private val arcRect = RectF()
 
     var speedUnit: String = AppPreferences.getSpeedUnit()
-    private var scaleMax = 180f
+    var scaleMax = 180f
     /**
      * The full scale maps to 216 degrees; speed starts at 0, so this starts at 0.
      */
-    private var needleAngle = speed / 180f * 216f
+    var needleAngle = speed / 180f * 216f
 
     private val colorInactive = 0xFF494A53.toInt()
 
@@ -119,7 +119,7 @@ class DefaultMeterView(context: Context, attrs: AttributeSet?) : View(context, a
         speedAnimator.interpolator = AccelerateDecelerateInterpolator()
     }
 
-    private fun speedToAngle(speed: Float): Float {
+    fun speedToAngle(speed: Float): Float {
         // At scaleMax 180, speed 90 gives 108 degrees.
         return speed / scaleMax * 216f
     }
@@ -368,6 +368,8 @@ class DefaultMeterView(context: Context, attrs: AttributeSet?) : View(context, a
         setMeasuredDimension(width, width)
     }
 
+    // The JVM name that the Java listeners (app.gauge.MeterAnimatorListener) call
+    @JvmName("setSpeed\$app_release")
     internal fun setSpeed(value: Float) {
         // The scale only grows; a lower value later never switches it back.
         if (value in 180f..240f && scaleMax < 240f) {

@@ -9,13 +9,14 @@ import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingClientStateListener
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.QueryProductDetailsParams
+import com.valledex.speedmeter.R
 import com.valledex.speedmeter.ui.component.purchase.PurchaseActivity
 import com.valledex.speedmeter.ui.component.purchase.inapp.InAppPurchaseActivity
 
 /**
  * Billing connection of the purchase screens. Once connected it queries the products the screen
- * sells: the lifetime product for InAppPurchaseActivity, the week, year and month subscriptions
- * for PurchaseActivity. A lost connection is restarted from the UI thread.
+ * sells: the lifetime product for InAppPurchaseActivity, the subscription (with its week, month and
+ * year base plans) for PurchaseActivity. A lost connection is restarted from the UI thread.
  */
 class BillingConnectionListener(private val activity: AppCompatActivity) : BillingClientStateListener {
 
@@ -23,20 +24,19 @@ class BillingConnectionListener(private val activity: AppCompatActivity) : Billi
         if (billingResult.responseCode != BillingClient.BillingResponseCode.OK) return
         when (activity) {
             is InAppPurchaseActivity -> activity.billingClient.queryProductDetailsAsync(
-                productParams(LIFETIME_PRODUCT_ID, BillingClient.ProductType.INAPP),
+                productParams(activity.getString(R.string.lifetime_product_id), BillingClient.ProductType.INAPP),
                 PurchaseEventListener(activity)
             )
             is PurchaseActivity -> {
-                // PurchaseListener kind 2 takes the year, 3 the month and any other the week.
-                activity.billingClient.queryProductDetailsAsync(
-                    productParams("sub-speed-year", BillingClient.ProductType.SUBS), PurchaseListener(activity, 2)
-                )
-                activity.billingClient.queryProductDetailsAsync(
-                    productParams("sub-speed-month", BillingClient.ProductType.SUBS), PurchaseListener(activity, 3)
-                )
-                activity.billingClient.queryProductDetailsAsync(
-                    productParams("sub-speed-week", BillingClient.ProductType.SUBS), PurchaseListener(activity, 4)
-                )
+                // One subscription product whose base plans are sub-speed-week/-month/-year: each
+                // period's list (PurchaseListener kind 2 year, 3 month, 4 week) gets that product,
+                // and PurchaseAction picks the offer of the chosen base plan from it.
+                for (kind in 2..4) {
+                    activity.billingClient.queryProductDetailsAsync(
+                        productParams(activity.getString(R.string.subscription_product_id), BillingClient.ProductType.SUBS),
+                        PurchaseListener(activity, kind)
+                    )
+                }
             }
         }
     }
@@ -59,9 +59,4 @@ class BillingConnectionListener(private val activity: AppCompatActivity) : Billi
                 )
             )
             .build()
-
-    companion object {
-        /** The one-time product sold by the lifetime purchase screen. */
-        const val LIFETIME_PRODUCT_ID = "speed-lifetime"
-    }
 }

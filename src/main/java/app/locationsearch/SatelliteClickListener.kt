@@ -85,7 +85,7 @@ class SatelliteClickListener(
                 )
             }
             7 -> {
-                a.startActivity(Intent(a, PurchaseActivity::class.java))
+                a.startActivity(Intent(a, PurchaseActivity::class.java).putExtra("StartPurchaseFrom", "HomeTopBar"))
             }
             8 -> {
                 a.openDestination(HomeDestination.SPEEDOMETER)

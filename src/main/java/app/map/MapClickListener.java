@@ -59,7 +59,7 @@ public final class MapClickListener implements View.OnClickListener {
         switch (this.actionId) {
             case 0: {
                 int i = MapActivity.DEFAULT_THEME_MODE;
-                activity.startActivity(new Intent(activity, (Class<?>) PurchaseActivity.class));
+                activity.startActivity(new Intent(activity, (Class<?>) PurchaseActivity.class).putExtra("StartPurchaseFrom", "HomeTopBar"));
                 break;
             }
             case 1: {

@@ -2,7 +2,7 @@ package app.ui
 
 import android.content.Context
 import androidx.appcompat.app.AlertDialog
-import app.data.waitUntilReady
+import app.ads.ConnectivityCheck
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -13,7 +13,7 @@ suspend fun RateDialogTask(
 ) = when {
     // The wait runs off the main thread. When it reports ready, the action runs before the dialog
     // is dismissed, both on Main. Otherwise the error toast is shown.
-    withContext(Dispatchers.IO) { waitUntilReady(1500) } -> {
+    withContext(Dispatchers.IO) { ConnectivityCheck(1500).run() } -> {
         withContext(Dispatchers.Main) {
             action.invoke()
             dialog.dismiss()

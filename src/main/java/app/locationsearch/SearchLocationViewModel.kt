@@ -144,8 +144,7 @@ class SearchLocationViewModel(application: Application) : SpeedViewModel(applica
             // Waits at most 3000 ms. A timeout gives an empty list, so Photon results still go
             // through.
             val foundAddresses: List<Address>? = withTimeout(3000L) {
-                @Suppress("DEPRECATION")
-                geocoder.getFromLocationName(input, 20)
+                forwardGeocode(geocoder, input)
             }
             // A null list from the geocoder throws here and ends up as Result.failure in the last
             // catch.

@@ -41,6 +41,7 @@ public class StartApp {
     public void start() throws Exception {
         LocalServers.start();
         Application app = ApplicationProvider.getApplicationContext();
+        PlayServicesDevice.install(app);
         System.out.println("Application: " + app.getClass().getName());
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         File dir = new File("target/screens");

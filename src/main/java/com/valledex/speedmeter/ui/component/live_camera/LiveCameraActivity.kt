@@ -31,6 +31,9 @@ class LiveCameraActivity :
     var recommentAdapter: MultiTypeAdapter? = null
     private var isPlayerReady = false
 
+    /** The webcam asked for before the player was ready; it plays once the player is. */
+    private var pendingWebcam: LiveWebcam? = null
+
     private val viewModel: YouTubePlayerViewModel by viewModels()
 
     override fun createViewModel(): YouTubePlayerViewModel = viewModel
@@ -87,11 +90,11 @@ class LiveCameraActivity :
     }
 
     fun playWebcam(webcam: LiveWebcam) {
-        // Requests made before the player reports ready are dropped, not queued. Playback starts
+        // Requests made before the player reports ready wait for it. Playback starts
         // at 0 seconds.
         if (isPlayerReady) {
             viewModel.youTubePlayer?.loadVideo(webcam.youtubeId, 0f)
-        }
+        } else pendingWebcam = webcam
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -109,6 +112,7 @@ class LiveCameraActivity :
                 // Set once the player is ready, which is what gates playWebcam.
                 viewModel.youTubePlayer = youTubePlayer
                 isPlayerReady = true
+                pendingWebcam?.let { playWebcam(it) }
             }
         })
         binding.youTubePlayerView.addYouTubePlayerListener(LiveCameraPlayerListener(this))

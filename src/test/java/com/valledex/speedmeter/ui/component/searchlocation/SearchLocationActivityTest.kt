@@ -6,6 +6,10 @@ import android.content.Intent
 import android.view.View
 import androidx.test.core.app.ApplicationProvider
 import com.google.android.gms.maps.model.LatLng
+import com.valledex.speedmeter.data.local.AppDatabase
+import com.valledex.speedmeter.data.model.SearchedPlaces
+import kotlinx.coroutines.runBlocking
+import places.PlaceType
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -38,7 +42,11 @@ class SearchLocationActivityTest {
     }
 
     @Test
-    fun aPlaceFoundByItsNameIsHandedBackWithItsPosition() {
+    fun aPlaceFoundByItsNameIsHandedBackWithItsPositionAndKeptAmongTheNewest15() {
+        // AppDatabase keeps one instance per process; this test gets its own database file.
+        AppDatabase::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(null, null)
+        val dao = AppDatabase.getDatabase(app).modelDao()
+        runBlocking { for (i in 1..15) dao.insertSearchedPlace(SearchedPlaces(0, "Earlier $i", "", 21.0 + i / 1000.0, 105.8, PlaceType.fromOsmValue(null), i.toLong())) }
         val activity = open()
         val binding = activity.binding
         binding.searchInput.setText("Nha hat Lon")
@@ -51,6 +59,10 @@ class SearchLocationActivityTest {
         val latLng = shadowOf(activity).resultIntent.getParcelableExtra("extra_latlng", LatLng::class.java)!!
         assertEquals(21.0243, latLng.latitude, 1e-6)
         assertEquals(105.8576, latLng.longitude, 1e-6)
+        val history = runBlocking { dao.getSearchedPlaces() }
+        assertEquals(15, history.size)
+        assertEquals(21.0243, history.first().lat, 1e-6)
+        assertTrue(history.none { it.name == "Earlier 1" })
     }
 
     @Test

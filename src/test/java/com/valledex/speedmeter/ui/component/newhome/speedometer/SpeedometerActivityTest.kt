@@ -13,6 +13,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import app.ads.AppPreferences
+import com.valledex.speedmeter.PlayServicesDevice
 import com.valledex.speedmeter.R
 import com.valledex.speedmeter.service.TrackSpeedService
 import com.valledex.speedmeter.ui.component.history.TrackRecordActivity
@@ -20,6 +21,7 @@ import com.valledex.speedmeter.ui.component.launch.LauncherActivity
 import com.valledex.speedmeter.ui.component.newhome.compass.CompassActivity
 import com.valledex.speedmeter.ui.component.newhome.history.HistoryActivity
 import com.valledex.speedmeter.ui.component.newhome.map.MapActivity
+import com.valledex.speedmeter.ui.component.newhome.satellite.SatelliteActivity
 import com.valledex.speedmeter.ui.component.newhome.setting.SettingsActivity
 import com.valledex.speedmeter.ui.component.permission.PermissionActivity
 import com.valledex.speedmeter.ui.component.purchase.PurchaseActivity
@@ -72,6 +74,7 @@ class SpeedometerActivityTest {
 
     /** A returning user (onboarding done, location granted) goes from the launcher to home. */
     private fun openHome(openCount: Int = 1, beforeHome: () -> Unit = {}): SpeedometerActivity {
+        PlayServicesDevice.install(app)
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
         listOf("set_language", "set_intro", "set_permission").forEach { AppPreferences.putData(true, it) }
         AppPreferences.putData(openCount, "open_app_count")
@@ -266,11 +269,7 @@ class SpeedometerActivityTest {
             return next!!
         }
         opens(binding.pingValue!!, MapActivity::class.java)
-        // This host has no Play services: the satellite tab shows Play services' own dialog instead.
-        val guide = ShadowDialog.getLatestDialog()
-        binding.ipAddress!!.performClick()
-        assertNull(shadowOf(app).nextStartedActivity)
-        assertTrue(ShadowDialog.getLatestDialog() !== guide && ShadowDialog.getLatestDialog().isShowing)
+        opens(binding.ipAddress!!, SatelliteActivity::class.java)
         opens(binding.downloadValue!!, HistoryActivity::class.java)
         opens(binding.wifiIcon!!, CompassActivity::class.java)
         opens(binding.ispIcon!!, SettingsActivity::class.java)

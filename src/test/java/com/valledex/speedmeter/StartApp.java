@@ -41,6 +41,7 @@ public class StartApp {
     public void start() throws Exception {
         LocalServers.start();
         Application app = ApplicationProvider.getApplicationContext();
+        PlayServicesDevice.install(app);
         System.out.println("Application: " + app.getClass().getName());
         // A phone's connected network (Robolectric's connectivity shadows).
         android.net.NetworkCapabilities internet = org.robolectric.shadows.ShadowNetworkCapabilities.newInstance();

@@ -31,12 +31,9 @@ class BillingConnectionListener(private val activity: AppCompatActivity) : Billi
                 // One subscription product whose base plans are sub-speed-week/-month/-year: each
                 // period's list (PurchaseListener kind 2 year, 3 month, 4 week) gets that product,
                 // and PurchaseAction picks the offer of the chosen base plan from it.
-                for (kind in 2..4) {
-                    activity.billingClient.queryProductDetailsAsync(
-                        productParams(activity.getString(R.string.subscription_product_id), BillingClient.ProductType.SUBS),
-                        PurchaseListener(activity, kind)
-                    )
-                }
+                activity.billingClient.queryProductDetailsAsync(
+                    productParams(activity.getString(R.string.subscription_product_id), BillingClient.ProductType.SUBS)
+                ) { result, details -> for (kind in 2..4) PurchaseListener(activity, kind).onProductDetailsResponse(result, details) }
             }
         }
     }

@@ -41,7 +41,13 @@ public class StartApp {
     public void start() throws Exception {
         LocalServers.start();
         Application app = ApplicationProvider.getApplicationContext();
+        PlayServicesDevice.install(app);
         System.out.println("Application: " + app.getClass().getName());
+        // A phone's connected network (Robolectric's connectivity shadows).
+        android.net.NetworkCapabilities internet = org.robolectric.shadows.ShadowNetworkCapabilities.newInstance();
+        shadowOf(internet).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        android.net.ConnectivityManager connectivity = app.getSystemService(android.net.ConnectivityManager.class);
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), internet);
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         File dir = new File("target/screens");
         dir.mkdirs();

@@ -15,6 +15,7 @@ import com.valledex.speedmeter.data.local.AppDatabase
 import com.valledex.speedmeter.data.model.LocationData
 import com.valledex.speedmeter.data.model.TrackRecord
 import com.valledex.speedmeter.data.repository.LocalRepository
+import com.valledex.speedmeter.until
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -41,15 +42,6 @@ class TrackRecordActivityTest {
         PopupHolder.popupWindow = null
         // FileProvider keeps its roots statically; each Robolectric test has a new data dir.
         (androidx.core.content.FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
-    }
-
-    private fun until(condition: () -> Boolean) {
-        for (i in 0 until 100) {
-            if (runCatching(condition).getOrDefault(false)) return
-            Thread.sleep(20)
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS)
-        }
-        assertTrue("timed out", condition())
     }
 
     /** A saved trip, opened the way the end of a session opens it. */

@@ -41,6 +41,7 @@ class LiveCameraActivityTest {
         val chosen = LiveCameraRepository.webcamsLiveData.value!!.single { it.title == "Long Biên Bridge live" }
         // Choosing a cam in the webcam dialog sorts the cams around it, then the player opens.
         LiveCameraRepository.sortLiveWebcamsByDistance(chosen.lat, chosen.lng)
+        ShadowLooper.idleMainLooper()
         val activity = Robolectric.buildActivity(LiveCameraActivity::class.java, Intent(app, LiveCameraActivity::class.java)).setup().get()
         // The connected network reports itself to the player, which then loads its page.
         val connectivity = app.getSystemService(ConnectivityManager::class.java)

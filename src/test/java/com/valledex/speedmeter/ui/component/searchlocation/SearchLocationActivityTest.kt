@@ -8,6 +8,7 @@ import androidx.test.core.app.ApplicationProvider
 import com.google.android.gms.maps.model.LatLng
 import com.valledex.speedmeter.data.local.AppDatabase
 import com.valledex.speedmeter.data.model.SearchedPlaces
+import com.valledex.speedmeter.until
 import kotlinx.coroutines.runBlocking
 import places.PlaceType
 import org.junit.Assert.assertEquals
@@ -30,16 +31,6 @@ class SearchLocationActivityTest {
         SearchLocationActivity::class.java,
         Intent(app, SearchLocationActivity::class.java).putExtra("extra_latlng", LatLng(21.0288, 105.8525))
     ).setup().get()
-
-    /** The search runs on an IO thread: lets real time pass until the condition holds. */
-    private fun until(condition: () -> Boolean) {
-        for (i in 0 until 150) {
-            if (runCatching(condition).getOrDefault(false)) return
-            Thread.sleep(20)
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS)
-        }
-        assertTrue("timed out", condition())
-    }
 
     @Test
     fun aPlaceFoundByItsNameIsHandedBackWithItsPositionAndKeptAmongTheNewest15() {

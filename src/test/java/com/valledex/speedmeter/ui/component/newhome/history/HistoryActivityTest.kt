@@ -11,6 +11,7 @@ import com.valledex.speedmeter.data.local.AppDatabase
 import com.valledex.speedmeter.data.model.TrackRecord
 import com.valledex.speedmeter.data.repository.LocalRepository
 import com.valledex.speedmeter.ui.component.history.TrackRecordActivity
+import com.valledex.speedmeter.until
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -32,15 +33,6 @@ class HistoryActivityTest {
     @Before
     fun freshDatabase() {
         AppDatabase::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(null, null)
-    }
-
-    private fun until(condition: () -> Boolean) {
-        for (i in 0 until 100) {
-            if (runCatching(condition).getOrDefault(false)) return
-            Thread.sleep(20)
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS)
-        }
-        assertTrue("timed out", condition())
     }
 
     private fun save(startTime: Long): Int = runBlocking {

@@ -19,6 +19,7 @@ import androidx.test.core.app.ApplicationProvider
 import app.ads.AppPreferences
 import app.alertdetail.AlertDetailFragment
 import app.map.MapPanelFragment
+import app.speedmeter.SpeedStateHolder
 import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.model.CameraPosition
@@ -27,12 +28,14 @@ import com.google.firebase.firestore.FirebaseFirestore
 import com.google.firebase.firestore.GeoPoint
 import com.valledex.speedmeter.R
 import com.valledex.speedmeter.data.model.BelneRia
+import com.valledex.speedmeter.data.model.LiteLocation
 import com.valledex.speedmeter.data.model.LiveWebcam
 import com.valledex.speedmeter.data.model.MultiClusterItem
 import com.valledex.speedmeter.data.repository.LiveCameraRepository
 import com.valledex.speedmeter.ui.component.belneria.BelneRiaActivity
 import com.valledex.speedmeter.ui.component.live_camera.LiveCameraActivity
 import com.valledex.speedmeter.ui.component.searchlocation.SearchLocationActivity
+import com.valledex.speedmeter.until
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -74,16 +77,6 @@ class MapActivityTest {
     }
 
     private fun idle(millis: Long) = ShadowLooper.idleMainLooper(millis, TimeUnit.MILLISECONDS)
-
-    /** Work on IO threads and the local servers: lets real time pass until the condition holds. */
-    private fun until(condition: () -> Boolean) {
-        for (i in 0 until 200) {
-            if (runCatching(condition).getOrDefault(false)) return
-            Thread.sleep(20)
-            idle(50)
-        }
-        assertTrue("timed out", condition())
-    }
 
     /** The map tab as the home screen opens it. */
     private fun openMap(intent: Intent = Intent(app, MapActivity::class.java)): MapActivity {
@@ -261,11 +254,13 @@ class MapActivityTest {
     @Test
     fun theLiveCamGuideOffersTheNearestCamAfterTheFirstFix() {
         AppPreferences.putData(true, "show_live_cam_guide")
-        val activity = openMap(Intent(app, MapActivity::class.java).putExtra("try_live_cam", true))
         until { LiveCameraRepository.webcamsLiveData.value?.size == 5 }
-        feed(21.0379, 105.8499)
+        // The map's first location: a running trip's fix near Đồng Xuân market.
+        SpeedStateHolder.statusData.value = LiteLocation(21.0379, 105.8499, 0f)
+        val activity = openMap(Intent(app, MapActivity::class.java).putExtra("try_live_cam", true))
+        // The cams are sorted around that fix; the guide's button plays the nearest.
+        until { LiveCameraRepository.sortedLiveCam.value?.firstOrNull()?.title == "Đồng Xuân Market street cam" }
         activity.binding.btnTryLiveCam!!.performClick()
         assertEquals(LiveCameraActivity::class.java.name, shadowOf(app).nextStartedActivity?.component?.className)
-        assertEquals("Đồng Xuân Market street cam", LiveCameraRepository.sortedLiveCam.value!!.first().title)
     }
 }

@@ -17,6 +17,7 @@ import com.valledex.speedmeter.data.model.SearchedPlaces
 import com.valledex.speedmeter.data.repository.LiveCameraRepository
 import com.valledex.speedmeter.ui.component.newhome.speedometer.SpeedometerActivity
 import com.valledex.speedmeter.ui.component.purchase.PurchaseActivity
+import com.valledex.speedmeter.until
 import org.json.JSONArray
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -40,15 +41,6 @@ class SatelliteActivityTest {
     private val app: Application = ApplicationProvider.getApplicationContext()
 
     private fun idle() = ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
-
-    private fun until(condition: () -> Boolean) {
-        for (i in 0 until 150) {
-            if (runCatching(condition).getOrDefault(false)) return
-            Thread.sleep(20)
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS)
-        }
-        assertTrue("timed out", condition())
-    }
 
     /** A returning user taps the satellite tab on the home screen. */
     private fun open(): SatelliteActivity {

@@ -36,6 +36,7 @@ import com.valledex.speedmeter.ui.component.newhome.speedometer.SpeedometerActiv
 import com.valledex.speedmeter.ui.component.purchase.PurchaseActivity
 import com.valledex.speedmeter.ui.component.speedometertheme.ThemesActivity
 import com.valledex.speedmeter.ui.component.speedwarning.SpeedWarningActivity
+import com.valledex.speedmeter.until
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -73,15 +74,6 @@ class SettingsActivityTest {
     }
 
     private fun idle(millis: Long) = ShadowLooper.idleMainLooper(millis, TimeUnit.MILLISECONDS)
-
-    private fun until(condition: () -> Boolean) {
-        for (i in 0 until 100) {
-            if (runCatching(condition).getOrDefault(false)) return
-            Thread.sleep(20)
-            idle(50)
-        }
-        assertTrue("timed out", condition())
-    }
 
     /** A returning user's home screen, as the launcher opens it. */
     private fun openHome(): SpeedometerActivity {

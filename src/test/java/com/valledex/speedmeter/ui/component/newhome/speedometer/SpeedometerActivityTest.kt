@@ -29,6 +29,7 @@ import com.valledex.speedmeter.ui.component.purchase.inapp.InAppPurchaseActivity
 import com.valledex.speedmeter.ui.component.speedometertheme.ThemesActivity
 import com.valledex.speedmeter.ui.component.speedwarning.SpeedWarningActivity
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.valledex.speedmeter.until
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -61,16 +62,6 @@ class SpeedometerActivityTest {
     }
 
     private fun idle(millis: Long) = ShadowLooper.idleMainLooper(millis, TimeUnit.MILLISECONDS)
-
-    /** The trip service saves on an IO thread: lets real time pass until the condition holds. */
-    private fun until(condition: () -> Boolean) {
-        for (i in 0 until 100) {
-            if (runCatching(condition).getOrDefault(false)) return
-            Thread.sleep(20)
-            idle(50)
-        }
-        assertTrue("timed out", condition())
-    }
 
     /** A returning user (onboarding done, location granted) goes from the launcher to home. */
     private fun openHome(openCount: Int = 1, beforeHome: () -> Unit = {}): SpeedometerActivity {

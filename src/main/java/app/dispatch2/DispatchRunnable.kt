@@ -175,7 +175,6 @@ class DispatchRunnable(
             8 -> {
                 (target as Function0<*>).invoke()
             }
-            /* AndroidX core internals (ActivityRecreator's reflective recreate; ActivityCompat.recreate is the public form), not part of this app's build:
             9 -> {
                 val activity = (target as Activity)
                 if (!activity.isFinishing) {
@@ -187,6 +186,7 @@ class DispatchRunnable(
                         // path is tried first, and any failure or missing piece falls back to
                         // recreate().
                         var recreated = false
+                        /* AndroidX core internals (ActivityRecreator's reflective relaunch below API 28), not part of this app's build:
                         // On API 26/27 the activity is relaunched through the main thread object
                         val isOreo = sdkInt == 26 || sdkInt == 27
                         val relaunchMethod = RecreateHelper.relaunchMethod
@@ -251,13 +251,13 @@ class DispatchRunnable(
                             } catch (_: Throwable) {
                             }
                         }
+                        */
                         if (!recreated) {
                             activity.recreate()
                         }
                     }
                 }
             }
-            */
             /* TrackSpeedService of another version of the app (stopTimer/stopSensors/stopRecording/serviceJob/TrackingState exist nowhere; the service stops itself through stopTracking) and no job selects this kind, not part of this app's build:
             10 ->{
                 (target as TrackSpeedService).apply {

@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable
 import android.graphics.drawable.GradientDrawable
 import app.ui.ThemeColor
 import app.ui.dpToPx
-import com.google.android.material.color.MaterialColors
+import app.ui.themedColor
 
 /**
  * Small helpers that act on an activity.
@@ -25,14 +25,13 @@ object ActivityHelper {
     }
 
     /**
-     * A rounded button background in the primary colour of the activity's theme, which
-     * BaseActivity sets from themeColor.
+     * A rounded button background in the primary colour of the theme of themeColor.
      */
     @JvmStatic
     fun themedBackground(activity: Activity, themeColor: ThemeColor): Drawable {
         return GradientDrawable().apply {
             cornerRadius = activity.dpToPx(24f)
-            setColor(MaterialColors.getColor(activity, androidx.appcompat.R.attr.colorPrimary, 0xFF2196F3.toInt()))
+            setColor(activity.themedColor(themeColor, androidx.appcompat.R.attr.colorPrimary))
         }
     }
 }

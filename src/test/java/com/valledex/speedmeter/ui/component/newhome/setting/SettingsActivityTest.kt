@@ -6,6 +6,7 @@ import android.app.Application
 import android.app.NotificationManager
 import android.content.ComponentName
 import android.content.Intent
+import android.graphics.drawable.GradientDrawable
 import android.location.Location
 import android.location.LocationManager
 import android.os.SystemClock
@@ -24,7 +25,6 @@ import androidx.test.core.app.ApplicationProvider
 import app.ads.AppPreferences
 import app.ui.PermissionHelper
 import app.ui.ThemeColor
-import app.ui.themedColor
 import com.lzf.easyfloat.EasyFloat
 import com.valledex.speedmeter.R
 import com.valledex.speedmeter.service.TrackSpeedService
@@ -41,6 +41,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -167,15 +168,18 @@ class SettingsActivityTest {
     fun colourThemeRecoloursTheOpenScreens() {
         val activity = openHome()
         val controller = openSettings(activity)
-        val settings = controller.get()
-        settings.binding.rvColorTheme.findViewHolderForAdapterPosition(ThemeColor.PINK.ordinal)!!.itemView.performClick()
-        idle(500)
-        assertEquals("PINK", AppPreferences.getThemeColor())
-        // The home screen recolours its texts.
-        assertEquals(
-            activity.themedColor(ThemeColor.PINK, R.attr.themePrimary),
-            TextViewCompat.getCompoundDrawableTintList(activity.binding.uploadValue)?.defaultColor
-        )
+        for ((theme, colour) in listOf(ThemeColor.PINK to R.color.pink, ThemeColor.CYAN to R.color.cyan)) {
+            val settings = controller.get()
+            settings.binding.rvColorTheme.findViewHolderForAdapterPosition(theme.ordinal)!!.itemView.performClick()
+            idle(500)
+            assertEquals(theme.name, AppPreferences.getThemeColor())
+            // Settings is recreated in the picked theme; home recolours its dial, texts and Start button.
+            assertNotSame(settings, controller.get())
+            val expected = app.getColor(colour)
+            assertEquals(expected, activity.binding.themesView.speedometerDial!!.baseColor)
+            assertEquals(expected, TextViewCompat.getCompoundDrawableTintList(activity.binding.uploadValue)?.defaultColor)
+            assertEquals(expected, (activity.binding.bannerFrame.background as GradientDrawable).color?.defaultColor)
+        }
     }
 
     @Test

@@ -13,6 +13,8 @@ class ResetTrack(private val service: TrackSpeedService) {
         service.startTimeMillis = System.currentTimeMillis()
         service.speedHistory.clear()
         service.speedSamples.clear()
+        // The next fix seeds the distance again, as the first fix of a trip does.
+        service.lastLocation = null
 
         // Requires trackRecord to be set. The start point moves to the last end point.
         service.trackRecord.let {

@@ -13,6 +13,7 @@ import com.valledex.speedmeter.data.model.NativeItem
 import com.valledex.speedmeter.data.model.TrackRecord
 import com.valledex.speedmeter.data.repository.LocalRepository
 import java.util.Locale
+import java.util.concurrent.ConcurrentHashMap
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -24,8 +25,16 @@ import kotlinx.coroutines.launch
 class HistoryViewModel(application: Application) : SpeedViewModel(application) {
     val repository = LocalRepository(AppDatabase.getDatabase(application).modelDao())
 
+    /** Place names found by the back-fill, by track id: a list read before they were saved shows them too. */
+    private val placeNames = ConcurrentHashMap<Int, TrackRecord>()
+
     /** TrackRecord rows in display order; other entries are native-ad slots. */
-    val tracks = MutableLiveData<List<Any?>>()
+    val tracks = object : MutableLiveData<List<Any?>>() {
+        override fun setValue(value: List<Any?>?) {
+            value?.forEach { row -> if (row is TrackRecord) placeNames[row.id]?.let { row.startPlaceName = it.startPlaceName; row.endPlaceName = it.endPlaceName } }
+            super.setValue(value)
+        }
+    }
     val selectedIds = MutableLiveData<MutableList<Int>>(ArrayList())
     var selectionMode = false
     val isEditing get() = selectionMode
@@ -99,6 +108,7 @@ class HistoryViewModel(application: Application) : SpeedViewModel(application) {
     }
 
     fun launchUpdate(record: TrackRecord, updated: TrackRecord) {
+        placeNames[record.id] = updated
         viewModelScope.launch(Dispatchers.IO) {
             UpdateTrackCoroutine(this@HistoryViewModel, record, updated).run()
         }

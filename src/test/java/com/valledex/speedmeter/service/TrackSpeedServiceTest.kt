@@ -185,17 +185,19 @@ class TrackSpeedServiceTest {
         assertEquals(0f, service.distance)
         val beforeFix = System.currentTimeMillis()
         drive(service, 10.003, 7f)
+        drive(service, 10.005, 7f)
 
         service.stopTracking()
         waitFor { runBlocking { repository.getTrackRecordById(id)!!.maxSpeed > 0f } }
         val record = runBlocking { repository.getTrackRecordById(id)!! }
         assertEquals(7f, record.maxSpeed)
         assertEquals(7f, record.avgSpeed)
-        assertEquals(metres(10.001, 10.003), record.distance, 0.01f)
+        // Only the fixes after the reset count: the first of them seeds the trip.
+        assertEquals(metres(10.003, 10.005), record.distance, 0.01f)
         // The trip starts afresh at the first fix after the reset.
         assertTrue(record.startTime >= beforeFix)
         assertEquals(10.003, record.startLat, 1e-9)
-        assertEquals(listOf(10.003), runBlocking { repository.getTrackLocationList(id) }.map { it.lat })
+        assertEquals(listOf(10.003, 10.005), runBlocking { repository.getTrackLocationList(id) }.map { it.lat })
     }
 
     @Test

@@ -346,7 +346,7 @@ class CompassActivity : HomeBaseActivity<CompassViewModel, CompassBinding>() {
         if (isSearching) {
             // The controls switch 500 ms after the state arrives, not at once. The post is made on
             // every state of this kind.
-            Handler(Looper.getMainLooper()).postDelayed(CompassViewUpdater(b, 1), 500L)
+            Handler(Looper.getMainLooper()).postDelayed(CompassViewUpdater(b, 2), 500L)
 
             // Update status click state
             statusTextView.isSelected = !(state as UiStateLoading).selected
@@ -354,7 +354,7 @@ class CompassActivity : HomeBaseActivity<CompassViewModel, CompassBinding>() {
             // The null call first puts the screen into the waiting layout. The controls then
             // switch after 750 ms, which is later than the 500 ms delay used above.
             updateUiState(null)
-            Handler(Looper.getMainLooper()).postDelayed(CompassViewUpdater(b, 2), 750L)
+            Handler(Looper.getMainLooper()).postDelayed(CompassViewUpdater(b, 1), 750L)
         } else {
             // Waiting layout. The start label is made invisible rather than gone, so it keeps its
             // space, and the toggle is disabled.

@@ -1,16 +1,22 @@
 package com.valledex.speedmeter.ui.component.newhome.compass
 
+import android.Manifest
 import android.app.Application
+import android.content.ComponentName
 import android.content.Intent
 import android.hardware.Sensor
 import android.hardware.SensorManager
 import android.net.Uri
+import android.view.View
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import app.speedmeter.SpeedStateHolder
 import com.valledex.speedmeter.R
 import com.valledex.speedmeter.data.model.LiteRecord
+import com.valledex.speedmeter.service.TrackSpeedService
+import com.valledex.speedmeter.until
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -35,7 +41,7 @@ class CompassActivityTest {
     }
 
     @Test
-    fun dialTurnsWithTheSensorsAndCalibrateShareResetAndStatusWork() {
+    fun dialTurnsWithTheSensorsAndCalibrateShareResetStatusAndTripControlsWork() {
         // FileProvider keeps its roots statically; each Robolectric test has a new data dir.
         (androidx.core.content.FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
         sensors.addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER))
@@ -75,6 +81,27 @@ class CompassActivityTest {
         ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS)
         assertEquals(zero, binding.distanceText.text.toString())
         assertEquals(0f, binding.compassView.displayedDegree, 0f)
+
+        // A trip started here shows pause, reset and stop while it runs, and start once stopped.
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        shadowOf(app).clearStartedServices()
+        binding.toggleButton.performClick()
+        val serviceIntent = shadowOf(app).nextStartedService
+        assertEquals(TrackSpeedService::class.java.name, serviceIntent.component?.className)
+        val service = Robolectric.buildService(TrackSpeedService::class.java, serviceIntent)
+        shadowOf(app).setComponentNameAndServiceForBindService(
+            ComponentName(app, TrackSpeedService::class.java), service.get().onBind(serviceIntent)
+        )
+        service.create().startCommand(0, 1)
+        until { activity.trackService?.trackRecord?.id ?: 0 > 0 }
+        ShadowLooper.idleMainLooper(800, TimeUnit.MILLISECONDS)
+        fun shown(view: View) = view.visibility == View.VISIBLE
+        assertTrue(shown(binding.tvPlayPause) && shown(binding.tvReset) && shown(binding.tvStop))
+        assertFalse(shown(binding.tvStart))
+        binding.toggleButton.performClick()
+        ShadowLooper.idleMainLooper(800, TimeUnit.MILLISECONDS)
+        assertTrue(shown(binding.tvStart))
+        assertFalse(shown(binding.tvPlayPause) || shown(binding.tvReset) || shown(binding.tvStop))
         controller.pause().stop().destroy()
         SpeedStateHolder.speedData.value = null
     }

@@ -4,15 +4,20 @@ import android.app.Activity
 import android.app.Application
 import android.content.Intent
 import android.view.View
+import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import app.history.ui.TrackAdapter
+import app.speedmeter.SpeedStateHolder
+import app.state.UiStateContent
 import com.valledex.speedmeter.R
 import com.valledex.speedmeter.data.local.AppDatabase
 import com.valledex.speedmeter.data.model.TrackRecord
 import com.valledex.speedmeter.data.repository.LocalRepository
 import com.valledex.speedmeter.ui.component.history.TrackRecordActivity
+import com.valledex.speedmeter.ui.component.newhome.map.HanoiGeocoder
 import com.valledex.speedmeter.until
 import kotlinx.coroutines.runBlocking
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -20,12 +25,15 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
+@Config(shadows = [HanoiGeocoder::class])
 class HistoryActivityTest {
     private val app: Application = ApplicationProvider.getApplicationContext()
     private val repository get() = LocalRepository(AppDatabase.getDatabase(app).modelDao())
@@ -35,8 +43,8 @@ class HistoryActivityTest {
         AppDatabase::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(null, null)
     }
 
-    private fun save(startTime: Long): Int = runBlocking {
-        repository.insertTrackRecord(TrackRecord(0, "", startTime, startTime + 60_000, 10.0, 106.0, 10.01, 106.0, 60_000L, 1100f, 18f, 25f, "A", "B"))
+    private fun save(startTime: Long, places: String = "A"): Int = runBlocking {
+        repository.insertTrackRecord(TrackRecord(0, "", startTime, startTime + 60_000, 10.0, 106.0, 10.01, 106.0, 60_000L, 1100f, 18f, 25f, places, places))
         repository.getLastTrackRecordId()
     }
 
@@ -49,14 +57,29 @@ class HistoryActivityTest {
         return activity.binding.rvHistory.findViewHolderForAdapterPosition(position)!!.itemView
     }
 
+    private lateinit var history: ActivityController<HistoryActivity>
+
+    @After
+    fun noStoppedTrip() {
+        history.pause().stop().destroy()
+        SpeedStateHolder.eventData.value = UiStateContent(null)
+    }
+
     @Test
     fun listsTripsNewestFirstDeletesSelectedOnesAndDropsOneDeletedOnItsDetailScreen() {
         val oldest = save(1_000_000L)
         val middle = save(2_000_000L)
-        val newest = save(3_000_000L)
-        val activity = Robolectric.buildActivity(HistoryActivity::class.java).setup().get()
+        // The trip just stopped has no place names yet; the device's geocoder gives them.
+        val newest = save(3_000_000L, "")
+        SpeedStateHolder.eventData.value = UiStateContent(newest)
+        history = Robolectric.buildActivity(HistoryActivity::class.java).setup()
+        val activity = history.get()
         until { rows(activity).size == 3 }
         assertEquals(listOf(newest, middle, oldest), rows(activity))
+        until { runBlocking { repository.getTrackRecordById(newest)!! }.startPlaceName.isNotEmpty() }
+        val stored = runBlocking { repository.getTrackRecordById(newest)!! }
+        until { row(activity, 0).findViewById<TextView>(R.id.tv_start_place).text.toString() == stored.startPlaceName }
+        assertEquals(stored.endPlaceName, row(activity, 0).findViewById<TextView>(R.id.tv_end_place).text.toString())
 
         // A row opens its trip; the detail screen deletes it and hands its id back.
         row(activity, 0).performClick()

@@ -8,7 +8,7 @@ import java.util.Locale;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
-/** The device's geocoder in the map tests: every position lies in Hanoi, Vietnam. */
+/** The device's geocoder in the map and history tests: every position lies in Hanoi, Vietnam. */
 @Implements(Geocoder.class)
 public class HanoiGeocoder {
     @Implementation
@@ -25,5 +25,10 @@ public class HanoiGeocoder {
         address.setAdminArea("Ha Noi");
         address.setAddressLine(0, "Trang Tien, Hoan Kiem, Ha Noi");
         return Collections.singletonList(address);
+    }
+
+    @Implementation
+    protected void getFromLocation(double latitude, double longitude, int maxResults, Geocoder.GeocodeListener listener) {
+        listener.onGeocode(getFromLocation(latitude, longitude, maxResults));
     }
 }

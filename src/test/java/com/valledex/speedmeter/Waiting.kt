@@ -1,5 +1,6 @@
 package com.valledex.speedmeter
 
+import androidx.lifecycle.LiveData
 import org.junit.Assert.assertTrue
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
@@ -15,4 +16,13 @@ fun until(condition: () -> Boolean) {
         ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS)
     }
     assertTrue("timed out", condition())
+}
+
+/**
+ * Robolectric drops the main looper's queue between tests, and with it a postValue that an earlier
+ * test left undelivered; the LiveData then delivers no posted value again. This lets it.
+ */
+fun LiveData<*>.acceptPosts() {
+    val notSet = LiveData::class.java.getDeclaredField("NOT_SET").apply { isAccessible = true }.get(null)
+    LiveData::class.java.getDeclaredField("mPendingData").apply { isAccessible = true }.set(this, notSet)
 }

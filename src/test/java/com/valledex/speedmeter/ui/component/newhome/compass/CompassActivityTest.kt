@@ -14,6 +14,7 @@ import app.speedmeter.SpeedStateHolder
 import com.valledex.speedmeter.R
 import com.valledex.speedmeter.data.model.LiteRecord
 import com.valledex.speedmeter.service.TrackSpeedService
+import com.valledex.speedmeter.acceptPosts
 import com.valledex.speedmeter.until
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -83,6 +84,7 @@ class CompassActivityTest {
         assertEquals(0f, binding.compassView.displayedDegree, 0f)
 
         // A trip started here shows pause, reset and stop while it runs, and start once stopped.
+        SpeedStateHolder.eventData.acceptPosts()
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
         shadowOf(app).clearStartedServices()
         binding.toggleButton.performClick()

@@ -58,11 +58,13 @@ class HistoryActivityTest {
     }
 
     private lateinit var history: ActivityController<HistoryActivity>
+    private val tripState = SpeedStateHolder.eventData.value
 
+    /** The trip state is static: the next tests find it as this one did. */
     @After
-    fun noStoppedTrip() {
+    fun closeHistory() {
         history.pause().stop().destroy()
-        SpeedStateHolder.eventData.value = UiStateContent(null)
+        tripState?.let { SpeedStateHolder.eventData.value = it }
     }
 
     @Test

@@ -27,7 +27,7 @@ class SearchFilterCoroutine(
             else -> query?.let { q ->
                 val webcams = (LiveCameraRepository.webcamsLiveData.value ?: ArrayList()).toMutableList()
                 // Each space-separated word is matched on its own against every lowercased title,
-                // so "old bridge" returns titles containing either "old" or "bridge".
+                // so "old bridge" returns titles containing either "old" or "bridge", each once.
                 q.trim()
                     .split(" ")
                     .flatMap { word ->
@@ -37,7 +37,7 @@ class SearchFilterCoroutine(
                                 ignoreCase = false
                             )
                         }
-                    }.toMutableList()
+                    }.distinct().toMutableList()
             } ?: mutableListOf()
         }
 

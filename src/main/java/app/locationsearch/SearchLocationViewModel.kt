@@ -96,7 +96,7 @@ class SearchLocationViewModel(application: Application) : SpeedViewModel(applica
 
     /**
      * Each space-separated word is matched on its own and the matches are concatenated. A camera
-     * matching two words is listed twice.
+     * matching two words is listed once.
      */
     private fun getWebcamsForSearch(input: String): ArrayList<LiveWebcam> {
         val parts = input.trim().split(" ")
@@ -106,7 +106,7 @@ class SearchLocationViewModel(application: Application) : SpeedViewModel(applica
         val cams = (LiveCameraRepository.webcamsLiveData.value ?: arrayListOf()).toMutableList()
         parts.forEach { part ->
             result.addAll(cams.filter { cam ->
-                removeAccents(cam.title.lowercase())
+                cam !in result && removeAccents(cam.title.lowercase())
                     .contains(removeAccents(part.lowercase()).trim())
             })
         }

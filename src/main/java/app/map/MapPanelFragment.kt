@@ -26,20 +26,23 @@ class MapPanelFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val steps = viewModel.currentDirection?.steps ?: emptyList()
-        val adapter = DirectionStepAdapter(steps) { step ->
-            step.geometry.firstOrNull()?.let { point ->
-                viewModel.googleMap?.animateCamera(CameraUpdateFactory.newLatLngZoom(LatLng(point[0], point[1]), 17f))
-            }
-        }
-        view.findViewById<RecyclerView>(R.id.rvSteps).apply {
+        val list = view.findViewById<RecyclerView>(R.id.rvSteps).apply {
             layoutManager = LinearLayoutManager(requireContext())
-            this.adapter = adapter
+        }
+        // Each route that arrives (FetchRouteTask) lists its own steps.
+        viewModel.trafficLiveDataView.observe(viewLifecycleOwner) {
+            list.adapter = DirectionStepAdapter(viewModel.currentDirection?.steps ?: emptyList()) { step ->
+                step.geometry.firstOrNull()?.let { point ->
+                    viewModel.googleMap?.animateCamera(CameraUpdateFactory.newLatLngZoom(LatLng(point[0], point[1]), 17f))
+                }
+            }
         }
         // The current step follows the navigation updates.
         viewModel.alertLiveDataView.observe(viewLifecycleOwner) { stepId ->
-            adapter.selectedStepId = stepId
-            adapter.notifyItemRangeChanged(0, steps.size, true)
+            (list.adapter as DirectionStepAdapter?)?.apply {
+                selectedStepId = stepId
+                notifyItemRangeChanged(0, steps.size, true)
+            }
         }
     }
 }

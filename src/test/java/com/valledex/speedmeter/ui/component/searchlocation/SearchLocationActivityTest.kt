@@ -6,8 +6,11 @@ import android.content.Intent
 import android.view.View
 import androidx.test.core.app.ApplicationProvider
 import com.google.android.gms.maps.model.LatLng
+import app.places.PlacesAdapter
 import com.valledex.speedmeter.data.local.AppDatabase
+import com.valledex.speedmeter.data.model.LiveWebcam
 import com.valledex.speedmeter.data.model.SearchedPlaces
+import com.valledex.speedmeter.data.repository.LiveCameraRepository
 import com.valledex.speedmeter.until
 import kotlinx.coroutines.runBlocking
 import places.PlaceType
@@ -38,10 +41,14 @@ class SearchLocationActivityTest {
         AppDatabase::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(null, null)
         val dao = AppDatabase.getDatabase(app).modelDao()
         runBlocking { for (i in 1..15) dao.insertSearchedPlace(SearchedPlaces(0, "Earlier $i", "", 21.0 + i / 1000.0, 105.8, PlaceType.fromOsmValue(null), i.toLong())) }
+        until { LiveCameraRepository.webcamsLiveData.value?.size == 5 }
         val activity = open()
         val binding = activity.binding
-        binding.searchInput.setText("Nha hat Lon")
+        binding.searchInput.setText("Nha hat Lon Ha Noi")
         until { binding.resultsList.visibility == View.VISIBLE && binding.resultsList.adapter!!.itemCount > 0 }
+        // "Ha" and "Noi" both match the Opera House cam's title: it is listed once, after the place.
+        val rows = (binding.resultsList.adapter as PlacesAdapter).placeList
+        assertEquals(1, rows.count { it is LiveWebcam && it.title == "Hanoi Opera House square live" })
         binding.resultsList.measure(0, 0)
         binding.resultsList.layout(0, 0, 1080, 1920)
         binding.resultsList.getChildAt(0).performClick()

@@ -15,9 +15,11 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.core.view.children
 import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import app.ads.AppPreferences
 import app.alertdetail.AlertDetailFragment
+import app.directions.adapter.DirectionStepAdapter
 import app.map.MapPanelFragment
 import app.speedmeter.SpeedStateHolder
 import com.google.android.gms.maps.CameraUpdateFactory
@@ -39,6 +41,7 @@ import com.valledex.speedmeter.until
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -167,11 +170,21 @@ class MapActivityTest {
         assertEquals("depart", steps.first().type)
         assertEquals("arrive", steps.last().type)
         assertTrue(steps.any { it.name == "Hàng Bài" && it.modifier == "left" })
-        assertTrue(activity.supportFragmentManager.fragments.any { it is MapPanelFragment })
+        fun panelSteps() = (activity.supportFragmentManager.fragments.single { it is MapPanelFragment }.requireView()
+            .findViewById<RecyclerView>(R.id.rvSteps).adapter as DirectionStepAdapter).steps
+        assertEquals(steps, panelSteps())
         with(activity.binding) {
             assertEquals(View.VISIBLE, layoutNavigation.visibility)
             assertTrue(txtWayDistance.text.isNotEmpty() && txtWayTime.text.isNotEmpty() && txtWayEta.text.isNotEmpty())
         }
+        // A second destination, Cầu Long Biên: the panel lists the new route's steps.
+        val firstRoute = viewModel.navigationPolyline!!.points.toList()
+        activity.binding.btnLineAlert.performClick()
+        val again = shadowOf(app).nextStartedActivity
+        shadowOf(activity).receiveResult(again, Activity.RESULT_OK, Intent().putExtra("extra_latlng", LatLng(21.0428, 105.8594)))
+        until { viewModel.navigationPolyline!!.points != firstRoute }
+        assertNotEquals(steps, viewModel.currentDirection!!.steps)
+        assertEquals(viewModel.currentDirection!!.steps, panelSteps())
     }
 
     private fun alert(id: String, device: String, latitude: Double, longitude: Double) =

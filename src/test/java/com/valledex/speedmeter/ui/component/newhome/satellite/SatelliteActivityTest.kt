@@ -95,14 +95,15 @@ class SatelliteActivityTest {
         b.btnPremium.performClick()
         assertEquals(PurchaseActivity::class.java.name, shadowOf(app).nextStartedActivity?.component?.className)
         // Search: Photon's places, the device geocoder's addresses and the cams whose titles match
-        // ("Lon" in "Long Biên").
+        // ("Lon" in "Long Biên"; "Ha" and "Noi" both in the Opera House cam's, listed once).
         shadowOf(activity.viewModel.geocoder).setFromLocation(listOf(Address(Locale.getDefault()).apply {
             setAddressLine(0, "1 Trang Tien, Nha hat Lon"); latitude = 21.0245; longitude = 105.8570
         }))
-        b.edtSearch.setText("Nha hat Lon")
+        b.edtSearch.setText("Nha hat Lon Ha Noi")
         b.edtSearch.onEditorAction(EditorInfo.IME_ACTION_DONE)
         until { b.rvPlaces.isVisible && (b.rvPlaces.adapter?.itemCount ?: 0) > 0 }
         val rows = (b.rvPlaces.adapter as PlacesAdapter).placeList
+        assertEquals(1, rows.count { it is LiveWebcam && it.title == "Hanoi Opera House square live" })
         assertTrue(rows.any { it is SearchedPlaces && it.name == "1 Trang Tien, Nha hat Lon" })
         b.rvPlaces.measure(0, 0)
         b.rvPlaces.layout(0, 0, 1080, 5000)

@@ -26,6 +26,7 @@ import com.bumptech.glide.RequestBuilder
 import com.bumptech.glide.request.RequestOptions
 import android.graphics.drawable.Drawable
 import android.view.LayoutInflater
+import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
@@ -270,6 +271,13 @@ class MultiTypeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
           view.setOnClickListener(ItemClickHandler(24, alertHolder.adapter, alertType))
           val label = labels[index].apply { text = alertType.name }
           label.setVisible()
+        }
+        for (index in data.size until images.size) {
+          Glide.with(binding.root as ConstraintLayout).clear(images[index])
+          images[index].setOnClickListener(null)
+          images[index].visibility = View.INVISIBLE
+          labels[index].text = ""
+          labels[index].visibility = View.INVISIBLE
         }
       }
     }

@@ -79,6 +79,14 @@ class AdEventListener : FullScreenContentCallback {
 
     override fun onAdFailedToShowFullScreenContent(adError: AdError) {
         if (this.adType == 0) {
+            val appOpenAdManager = this.context as AppOpenAdManager
+            appOpenAdManager.appOpenAd = null
+            appOpenAdManager.isShowingAd = false
+            appOpenAdManager.loadAd()
+            val context = this.adObject as Activity
+            if (!context.isFinishing && !context.isDestroyed && appOpenAdManager.alertDialog.isShowing) {
+                appOpenAdManager.alertDialog.dismiss()
+            }
         } else if (this.adType == 1) {
             Log.e(RewardedAdManager.logTag, "Ad failed to show fullscreen content.")
             val adManager = this.context as RewardedAdManager

@@ -77,8 +77,10 @@ class AppOpenAdManager(val application: Application) : LifecycleObserver, Applic
     override fun onActivitySaveInstanceState(activity: Activity, bundle: Bundle) {}
 
     override fun onActivityDestroyed(activity: Activity) {
-        // Any destroyed activity clears currentActivity. loadAd then stays idle until the next
+        // Destroying the current activity clears currentActivity. loadAd then stays idle until the next
         // start or resume.
-        currentActivity = null
+        if (currentActivity === activity) {
+            currentActivity = null
+        }
     }
 }

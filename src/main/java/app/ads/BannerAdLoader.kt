@@ -4,6 +4,8 @@ import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleOwner
 import app.callbacks.SdkCallbacks
 import com.valledex.speedmeter.R
 import com.valledex.speedmeter.ui.base.BaseActivity
@@ -77,6 +79,11 @@ class BannerAdLoader {
                 // adBanner always refers to the newest one.
                 adContainer.removeAllViews()
                 adContainer.addView(adBanner)
+                // The banner is destroyed with the screen that shows it.
+                val banner = adBanner
+                activity.lifecycle.addObserver(object : DefaultLifecycleObserver {
+                    override fun onDestroy(owner: LifecycleOwner) = banner.destroy()
+                })
 
                 // Create an ad request.
                 val adRequestBuilder = AdRequest.Builder()

@@ -14,10 +14,14 @@ class ConnectivityCheck(
         try {
             val url = URL("https://www.google.com")
             val connection = url.openConnection() as HttpURLConnection
-            connection.requestMethod = "GET"
-            connection.connectTimeout = timeoutMillis
-            connection.readTimeout = timeoutMillis
-            connection.responseCode == 200
+            try {
+                connection.requestMethod = "GET"
+                connection.connectTimeout = timeoutMillis
+                connection.readTimeout = timeoutMillis
+                connection.responseCode == 200
+            } finally {
+                connection.disconnect()
+            }
         } catch (e: Exception) {
             false
         }

@@ -115,8 +115,8 @@ class InterFullScreenCallback : FullScreenContentCallback {
     }
 
     /**
-     * A failed show empties the slot but leaves pendingShow and lastShowTime as they were. Kind 2
-     * only logs.
+     * A failed show empties the slot, calls the close listener and preloads the next ad, but
+     * leaves pendingShow and lastShowTime as they were. Kind 2 logs and calls its listener.
      */
     override fun onAdFailedToShowFullScreenContent(adError: AdError) {
         when (kind) {
@@ -124,14 +124,23 @@ class InterFullScreenCallback : FullScreenContentCallback {
                 Log.e(InterstitialManager.TAG, "Inter1 failed to show fullscreen content.")
                 // Set the ad reference to null so you don't show the ad a second time.
                 manager.interstitialHomeAd = null
+                manager.adCloseListener?.onAdClosed()
+                // Preload the next ad
+                manager.loadInterAdHome(activity, context as Activity)
             }
             1 -> {
                 Log.e(InterstitialManager.TAG, "Ad failed to show fullscreen content.")
 
                 // Set the ad reference to null so you don't show the ad a second time.
                 manager.interstitialAd = null
+                manager.adCloseListener?.onAdClosed()
+                // Preload the next ad
+                manager.loadInterAd(activity, context as Activity)
             }
-            else -> Log.e(InterstitialManager.TAG, "Ad failed to show fullscreen content.")
+            else -> {
+                Log.e(InterstitialManager.TAG, "Ad failed to show fullscreen content.")
+                (context as AdCloseListener).onAdClosed()
+            }
         }
     }
 

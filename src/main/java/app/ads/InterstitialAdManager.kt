@@ -129,7 +129,7 @@ class InterstitialManager {
 
         if (interstitialAd != null) {
             // Rule 1 checks time gaps only, rule 2 checks clicks and the gap since the home ad,
-            // and rule 3 checks all of them. Any other value shows nothing and does not call the
+            // and rule 3 checks all of them. Any other value shows nothing and calls the
             // listener.
             val showRule = RemoteConfig.getInstance().getLong("rule_show_inter")
             if (showRule == 1L) {
@@ -175,6 +175,8 @@ class InterstitialManager {
                         DeferredAction(interstitialAd, activity, this, 2)
                     )
                 }
+            } else {
+                listener?.onAdClosed()
             }
         } else {
             Log.d(TAG, "InterstitialAd null")

@@ -35,9 +35,11 @@ class NativeAdManager {
         screenKey: String,
         callback: (Boolean) -> Unit
     ) {
-        // Returns here without invoking the callback, unlike the remote-switch and unknown-key
-        // paths, which pass false.
-        if (!ButtonGuard.canShowAds(activity)) return
+        // Passes false to the callback, like the remote-switch and unknown-key paths.
+        if (!ButtonGuard.canShowAds(activity)) {
+            callback.invoke(false)
+            return
+        }
         if (RemoteConfig
                 .getInstance()
                 .getBoolean("is_show_native_at_language") == false

@@ -2,6 +2,7 @@ package app.alertdetail
 
 import units.SpeedUnit
 import app.ads.AppPreferences
+import app.ui.setGone
 import app.ui.setVisible
 import com.valledex.speedmeter.R
 import com.valledex.speedmeter.data.model.AlertType
@@ -97,6 +98,8 @@ class AlertBindAction(
                 || (alertItem.like - alertItem.disLike) <= -3) {
 
                 view.buttonShowDelete.setVisible()
+            } else {
+                view.buttonShowDelete.setGone()
             }
 
             // update like

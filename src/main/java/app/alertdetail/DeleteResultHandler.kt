@@ -43,6 +43,7 @@ class DeleteResultHandler(
             }
 
             else -> {
+                if (!fragment.isAdded) return
                 binding.pbLoading.setGone()
                 if (!success) {
                     Toast.makeText(

@@ -24,6 +24,7 @@ class AlertSentDialog : DialogFragment() {
         isCancelable = false
         view.findViewById<TextView>(R.id.tv_alert_sent_ok).setOnClickListener {
             // The id is handed back once the upload has stored the alert.
+            (activity as BelneRiaActivity).viewModel.sentDocId.removeObservers(this)
             (activity as BelneRiaActivity).viewModel.sentDocId.observe(this) { docId ->
                 if (docId != null) {
                     ActionRunner(12, this, docId).invoke()

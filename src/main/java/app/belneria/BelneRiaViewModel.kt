@@ -111,6 +111,7 @@ class BelneRiaViewModel(application: Application) : AppViewModel(application) {
             } catch (e: Exception) {
                 Log.e(tag,"Lỗi khi gọi Geocoder: ${e.message}")
                 e.printStackTrace()
+                statusMessageData.postValue(getContext().getString(R.string.error_occurred))
             }
         }
     }

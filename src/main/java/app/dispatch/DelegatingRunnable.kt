@@ -255,11 +255,13 @@ class DelegatingRunnable(val kind: Int, val subject: Any?, val argument: Any?) :
                         when (authority.hashCode()) {
                             320699453 -> if (authority == "com.android.providers.downloads.documents") {
                                 val documentId = DocumentsContract.getDocumentId(uri)
-                                // A "raw:" document id already holds a file path. Any other id is
-                                // read as a numeric download id and resolved through the public
-                                // downloads content URI.
+                                // A "raw:" document id already holds a file path. A numeric id is
+                                // read as a download id and resolved through the public downloads
+                                // content URI. Any other id leaves filePath null.
                                 filePath = if (documentId.startsWith("raw:")) {
                                     documentId.removePrefix("raw:")
+                                } else if (documentId.toLongOrNull() == null) {
+                                    null
                                 } else {
                                     val parse = Uri.parse("content://downloads/public_downloads")
                                     val documentId2 = documentId.toLong()

@@ -214,7 +214,7 @@ public class GaugeRenderer2(wrapper: KeyframeWrapper) {
             strokeWidth = strokeGradient
             pathEffect = CornerPathEffect(gradientSideHeight)
             // 130° and 50° are 0.361 and 0.139 of a full turn.
-            shader = SweepGradient(bounds.centerX(), bounds.centerY(), intArrayOf(accentColor, trackColor, accentColor, accentColor), floatArrayOf(0f, (130f % 360) / 360f, 1f, (50f % 360) / 360f))
+            shader = SweepGradient(bounds.centerX(), bounds.centerY(), intArrayOf(accentColor, accentColor, trackColor, accentColor), floatArrayOf(0f, (50f % 360) / 360f, (130f % 360) / 360f, 1f))
         }
         // restore ends the clip, so the bar, needle and text below are drawn unclipped.
         canvas.save()
@@ -338,7 +338,7 @@ public class GaugeRenderer2(wrapper: KeyframeWrapper) {
 
         // save/restore keep the scale to the number alone.
         canvas.save()
-        canvas.scale(scale, scale, labelBounds.centerX(), unitTextPaint.descent() - unitTextPaint.ascent())
+        canvas.scale(scale, scale, labelBounds.centerX(), baselineForValue)
         canvas.drawText(formattedValue, labelBounds.centerX(), baselineForValue, unitTextPaint)
         canvas.restore()
     }

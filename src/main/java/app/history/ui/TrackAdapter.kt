@@ -18,6 +18,7 @@ import app.ads.AppPreferences
 import app.ui.ItemClickHandler
 import app.ui.ThemeColor
 import app.ui.setGone
+import app.ui.setVisible
 import app.ui.binding.ItemTrackBinding
 import app.ui.styledColor
 import app.util.AppUtils
@@ -222,6 +223,7 @@ class TrackAdapter(val items: MutableList<Any>, val onTrackClick: HistoryHandler
                 // the end title.
                 val split = track.name.split("-", limit = 2)
                 if (split.size == 2) {
+                    binding.titleStart.setVisible()
                     binding.titleStart.setText(split[0].trim())
                     binding.titleEnd.setText(split[1].trim())
                 } else {

@@ -154,22 +154,27 @@ abstract class SpeedViewModel(application: Application) : AppViewModel(applicati
             Build.VERSION.SDK_INT >= Build.VERSION_CODES.S -> try {
                 context.startForegroundService(serviceIntent)
             } catch (exception: ForegroundServiceStartNotAllowedException) {
+                return
             } catch (exception: SecurityException) {
+                return
             }
 
             Build.VERSION.SDK_INT >= Build.VERSION_CODES.O -> try {
                 context.startForegroundService(serviceIntent)
             } catch (exception: SecurityException) {
+                return
             }
 
             else -> try {
                 // Below Android O there is no startForegroundService, so a plain start is used.
                 context.startService(serviceIntent)
             } catch (exception: SecurityException) {
+                return
             } catch (exception: IllegalStateException) {
+                return
             }
         }
-        // Set whichever branch ran, including when the start threw.
+        // Set only when the start call did not throw.
         serviceRunning.value = true
     }
 

@@ -42,7 +42,7 @@ class SearchEditorActionListener(
                     activity.updateButtonVisibility(true)
                     val query = satelliteBinding.edtSearch.text.toString()
                     val callback = SatelliteUiCallback(activity, 5)
-                    // Only the first non-empty query runs the network search. Later or empty
+                    // A non-empty query runs the network search unless one is still running. Other
                     // submissions clear searchResults and rerun runSearch on that empty list.
                     if (viewModel.firstSearch && query.length > 0) {
                         // The flag is cleared before launching, so a quick second submit cannot
@@ -50,7 +50,11 @@ class SearchEditorActionListener(
                         viewModel.firstSearch = false
                         viewModel.viewModelScope.launch(Dispatchers.IO) {
                             // Failure messages go to SatelliteUiCallback mode 5.
-                            viewModel.searchPlaces(query) { message -> callback(message) }
+                            try {
+                                viewModel.searchPlaces(query) { message -> callback(message) }
+                            } finally {
+                                viewModel.firstSearch = true
+                            }
                         }
                     } else {
                         viewModel.searchResults.clear()

@@ -112,5 +112,9 @@ class SatelliteActivityTest {
         assertTrue(page.lastEvaluatedJavascript.startsWith("flyTo(21.0243, 105.8576"))
         tap(rows.indexOfFirst { it is LiveWebcam && it.title == "Long Biên Bridge live" })
         assertEquals("Long Biên Bridge live", ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.tv_purchase_gradient_title).text.toString())
+        // A second query searches Photon again.
+        b.edtSearch.setText("Cho Dong Xuan")
+        b.edtSearch.onEditorAction(EditorInfo.IME_ACTION_DONE)
+        until { (b.rvPlaces.adapter as PlacesAdapter).placeList.any { it is SearchedPlaces && it.name == "Chợ Đồng Xuân" } }
     }
 }

@@ -81,7 +81,7 @@ class SearchLocationViewModel(application: Application) : SpeedViewModel(applica
             // instead of aborting the search.
             val results = rankPlaces(
                 query,
-                features.apply { addAll(getAddresses(q).getOrDefault(emptyList())) }
+                features.apply { addAll(getAddresses(query).getOrDefault(emptyList())) }
             )
             // searchResults is replaced, not merged. runSearch gets its own copy, so a later clear
             // of searchResults does not empty the list already being searched.

@@ -3,6 +3,7 @@ package app.map
 import android.content.Context
 import app.directions.DirectionMapper
 import com.valledex.speedmeter.utils.retrofitapi.RetrofitInstance
+import kotlin.coroutines.cancellation.CancellationException
 
 class FetchRouteTask(
     private val label: String,
@@ -21,6 +22,8 @@ class FetchRouteTask(
 
             // Trigger immediate update with current location
             viewModel.currentLocation.value?.let { viewModel.updateNavigation(context, it) }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             onError.invoke()
         } finally {

@@ -10,6 +10,7 @@ import kotlin.jvm.functions.Function2;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.firestore.DocumentReference;
 import com.google.firebase.firestore.DocumentSnapshot;
+import com.google.firebase.firestore.FieldValue;
 
 /**
  * Casts one like or dislike vote against the alert, based on the counts in the given snapshot.
@@ -40,10 +41,10 @@ public final class LikeVoteHandler implements Function1<Object, Object> {
         DocumentReference alertSource = this.client;
         Function2 function2 = this.callback;
         if (this.isLike) {
-            // The new count is the snapshot value plus one, so like 4 is written as 5, with
+            // The stored count is incremented by one on the server, with
             // time_update set to now.
             Map<String, Object> fields = new HashMap<>();
-            fields.put("like", n3 + 1);
+            fields.put("like", FieldValue.increment(1));
             fields.put("time_update", System.currentTimeMillis());
             Task task = alertSource.update(fields);
             // The trailing 0 or 1 tells the success and failure handlers which counter was
@@ -52,7 +53,7 @@ public final class LikeVoteHandler implements Function1<Object, Object> {
             task2.addOnFailureListener(new FailureCallback(function2, 0));
         } else {
             Map<String, Object> fields = new HashMap<>();
-            fields.put("disLike", n2 + 1);
+            fields.put("disLike", FieldValue.increment(1));
             fields.put("time_update", System.currentTimeMillis());
             Task task = alertSource.update(fields);
             Task task2 = task.addOnSuccessListener(new DurationSpanFormatter(function2, mapViewModel, dataSnapshot, n2, 1)::invoke);

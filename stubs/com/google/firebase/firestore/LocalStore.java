@@ -35,14 +35,21 @@ final class LocalStore {
         documents.put(id, normalize(fields));
     }
 
-    /** Merges the fields into an existing document; false when there is none. */
+    /** Merges the fields into an existing document, applying increments; false when there is none. */
     synchronized boolean merge(String collection, String id, Map<String, Object> fields) {
         Map<String, Map<String, Object>> documents = collections.get(collection);
         Map<String, Object> current = documents != null ? documents.get(id) : null;
         if (current == null) {
             return false;
         }
-        current.putAll(normalize(fields));
+        for (Map.Entry<String, Object> entry : normalize(fields).entrySet()) {
+            Object value = entry.getValue();
+            if (value instanceof FieldValue) {
+                Object stored = current.get(entry.getKey());
+                value = (stored instanceof Number ? ((Number) stored).longValue() : 0L) + ((FieldValue) value).increment;
+            }
+            current.put(entry.getKey(), value);
+        }
         return true;
     }
 

@@ -17,7 +17,7 @@ class ReverseGeocodeTask(
             if (viewModel.geocoder == null) {
                 viewModel.geocoder = Geocoder(viewModel.getApplication(), Locale.getDefault())
             }
-            if (!Geocoder.isPresent()) return
+            if (!Geocoder.isPresent()) return withContext(Dispatchers.Main) { resultCallback.invoke(null) }
             viewModel.geocoder!!.getFromLocation(location.lat, location.lon, 1)?.firstOrNull()?.let { address ->
                 address.adminArea?.let { removeAccents(it) }
                 val countryCode = address.countryName?.let { removeAccents(it) } ?: ""

@@ -403,7 +403,7 @@ abstract class UiHelper {
                                 val dialog = AlertDialog.Builder(context, 2131952711).setView(root).create()
                                 dialog.window?.decorView?.setBackgroundResource(android.R.color.transparent)
                                 // A null initialText gives an empty editable.
-                                inputText.setText(Editable.Factory.getInstance().newEditable(initialText))
+                                inputText.setText(Editable.Factory.getInstance().newEditable(initialText ?: ""))
                                 cancelButton.setOnClickListener(DialogDismissClickListener(dialog, 10))
                                 confirmButton.setOnClickListener(FeedbackClickListener(dialogBinding, context, onConfirm, dialog, 0))
                                 dialog.show()

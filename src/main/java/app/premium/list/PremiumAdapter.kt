@@ -116,6 +116,7 @@ class PremiumAdapter(val viewModel: SubscriptionPricingViewModel) :
                         dualTextOne.setTextLeft(price)
                         dualTextOne.setTextRight(context.getString(R.string.label_per_week))
                     }
+                    (binding.strikeText as TextView).setGone()
                     adapter.viewModel.weekDiscountPriceData.value?.let {
                         val strikeText = binding.strikeText as TextView
                         strikeText.setVisible()
@@ -160,14 +161,15 @@ class PremiumAdapter(val viewModel: SubscriptionPricingViewModel) :
                         dualTextOne.setTextRight(context.getString(R.string.label_per_month))
                     }
 
-                    // Monthly never changes the visibility of the second price line. It keeps
-                    // whatever state the previous bind left.
+                    // Monthly shows the second price line with the per-week equivalent.
+                    (binding.dualTextTwo as DualStyleTextView).setVisible()
                     adapter.viewModel.monthPerWeekPriceData.value?.let {
                         val dualTextTwo = binding.dualTextTwo as DualStyleTextView
                         dualTextTwo.setTextLeft(it)
                         dualTextTwo.setTextRight(context.getString(R.string.label_per_week))
                     }
 
+                    (binding.strikeText as TextView).setGone()
                     adapter.viewModel.monthDiscountPriceData.value?.let {
                         val strikeText = binding.strikeText as TextView
                         strikeText.setVisible()

@@ -72,13 +72,14 @@ public final class BitmapSaver extends SuspendLambda implements Function2<Object
 		}
 		catch (IOException e) {
 			e.printStackTrace();
+			return Unit.INSTANCE;
 			}
 		finally {
 			// The bitmap is recycled on every path and must not be used after this.
 			this.bitmap.recycle();
 			}
 
-		// Runs even when writing failed, since an IOException is only logged.
+		// Runs only when writing did not throw an IOException.
 		try {
 			// The authority must match the app's declared provider; a file outside its configured
 			// paths throws IllegalArgumentException.

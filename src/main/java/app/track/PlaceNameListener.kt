@@ -29,12 +29,14 @@ internal class PlaceNameListener(
                     ""
                 }
 
-                this.track.startPlaceName = placeName
+                synchronized(this.track) {
+                    this.track.startPlaceName = placeName
 
-                // Each result checks the other name, so whichever arrives second starts the next
-                // step. If either name stays empty, the update never runs.
-                if (this.track.endPlaceName.length > 0) {
-                    PlaceNameLookup.launchUpdate(this.viewModel, this.track)
+                    // Each result checks the other name, so whichever arrives second starts the next
+                    // step. If either name stays empty, the update never runs.
+                    if (this.track.endPlaceName.length > 0) {
+                        PlaceNameLookup.launchUpdate(this.viewModel, this.track)
+                    }
                 }
             }
             else -> {
@@ -44,9 +46,11 @@ internal class PlaceNameListener(
                     ""
                 }
 
-                this.track.endPlaceName = placeName
-                if (this.track.startPlaceName.length > 0) {
-                    PlaceNameLookup.launchUpdate(this.viewModel, this.track)
+                synchronized(this.track) {
+                    this.track.endPlaceName = placeName
+                    if (this.track.startPlaceName.length > 0) {
+                        PlaceNameLookup.launchUpdate(this.viewModel, this.track)
+                    }
                 }
             }
         }

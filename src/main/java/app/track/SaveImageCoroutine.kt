@@ -59,6 +59,7 @@ fun SaveImageCoroutine(context: Context, bitmap: Bitmap, callback: ActionRunnabl
                 savedUri = uri
             } catch (e: Exception) {
                 // A failed write is reported to the callback as a null Uri
+                resolver.delete(uri, null, null)
             } finally {
                 outputStream?.close()
             }
@@ -78,9 +79,13 @@ fun SaveImageCoroutine(context: Context, bitmap: Bitmap, callback: ActionRunnabl
             "." + (if (format == Bitmap.CompressFormat.JPEG) "jpg" else "png")
         val mimeType = if (format == Bitmap.CompressFormat.JPEG) "image/jpeg" else "image/png"
         dir = File(file, fileName)
-        // Opening the file is outside the try. An open failure throws to the caller and never
-        // reaches the callback.
-        val outStream = FileOutputStream(dir)
+        // An open failure is reported to the callback as a null Uri.
+        val outStream = try {
+            FileOutputStream(dir)
+        } catch (e: Exception) {
+            callback.invoke(null as Uri?)
+            return
+        }
         try {
             bitmap.compress(format, 100, outStream)
             val paths = arrayOf<String>(dir.getAbsolutePath())

@@ -53,9 +53,13 @@ class DeferredAction(
                     launcher.launch(intent)
                     AppPreferences.putData(false, "show_open_in_next_time")
                 } catch (e: ActivityNotFoundException) {
-                    // If the package-specific details screen cannot be opened, the same action is
-                    // retried without data, and the preference is not written.
-                    registerLocationLauncher(activity).launch(Intent("android.settings.APPLICATION_DETAILS_SETTINGS"))
+                    // If the package-specific details screen cannot be opened, the general settings
+                    // screen is tried instead, and the preference is not written.
+                    try {
+                        registerLocationLauncher(activity).launch(Intent("android.settings.SETTINGS"))
+                    } catch (e2: ActivityNotFoundException) {
+                        Log.w("DeferredAction", "No settings screen available", e2)
+                    }
                 }
             }
             1 -> {

@@ -84,6 +84,7 @@ public final class FeedbackEmailSender extends SuspendLambda implements Function
                 // instead of hanging.
                 properties.put("mail.smtp.auth", "true");
                 properties.put("mail.smtp.starttls.enable", "true");
+                properties.put("mail.smtp.ssl.checkserveridentity", "true");
                 Context context = RetrofitInstance.INSTANCE.getContext();
                 properties.put("mail.smtp.host", context.getString(R.string.feedback_mail_host));
                 properties.put("mail.smtp.port", context.getString(R.string.feedback_mail_port));

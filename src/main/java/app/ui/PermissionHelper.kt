@@ -466,8 +466,13 @@ object PermissionHelper {
         callback: ActivityResultCallback<in O>
     ): ActivityResultLauncher<I> {
         val uuid = UUID.randomUUID()
+        lateinit var launcher: ActivityResultLauncher<I>
         @Suppress("UNCHECKED_CAST")
-        return activity.activityResultRegistry.register(uuid.toString(), contract, callback as ActivityResultCallback<O>)
+        launcher = activity.activityResultRegistry.register(uuid.toString(), contract, ActivityResultCallback<O> { result ->
+            launcher.unregister()
+            (callback as ActivityResultCallback<O>).onActivityResult(result)
+        })
+        return launcher
     }
 
 }

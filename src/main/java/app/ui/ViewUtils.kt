@@ -127,7 +127,7 @@ fun styleSpeedDifference(textView: TextView, speed: Int, speedLimit: Int) {
     val diff = speed - speedLimit
     var color = Color.parseColor("#F44B4B")
     var message = textView.context.getString(R.string.tooHightTxt)
-    if (diff in 1..3) {
+    if (diff in 1..2) {
         color = Color.parseColor("#F39155")
         message = textView.context.getString(R.string.lowTxt)
     } else if (diff in 3..4) {

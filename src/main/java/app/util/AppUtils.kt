@@ -453,9 +453,8 @@ abstract class AppUtils {
         fun formatDuration(duration: Long, callback: (String) -> Unit) {
             duration.let {
                 // 3,723,000 ms gives 01:02:03. Fractions of a second are dropped, and hours do not
-                // wrap at 24, so 100 hours prints 100:00:00. Above 16,777,216 ms the Float
-                // quotient can round, for example 20,000,999 ms becomes 20001 s.
-                val totalSeconds = (it / 1000f).toLong()
+                // wrap at 24, so 100 hours prints 100:00:00.
+                val totalSeconds = it / 1000
                 val hours = totalSeconds / 3600
                 val minutes = totalSeconds % 3600 / 60
                 val seconds = totalSeconds % 60
@@ -581,7 +580,7 @@ abstract class AppUtils {
             } else getDistanceUnitSymbol(unit)
 
             return if (converted == 0f) "0 $unitSymbol"
-            else "${(if (converted < 1 && autoShortUnits) Math.round(distance * 10) else Math.round(converted * 10)) / 10f} $unitSymbol"
+            else "${(if (converted < 1 && autoShortUnits && unitSymbol == "m") Math.round(distance * 10) else Math.round(converted * 10)) / 10f} $unitSymbol"
         }
 
         fun getDistanceUnitType(unit: SpeedUnit): UnitConversion =

@@ -177,6 +177,15 @@ class MapActivityTest {
             assertEquals(View.VISIBLE, layoutNavigation.visibility)
             assertTrue(txtWayDistance.text.isNotEmpty() && txtWayTime.text.isNotEmpty() && txtWayEta.text.isNotEmpty())
         }
+        // In miles, a step shorter than a mile reads in tenths of a mile.
+        AppPreferences.preferences.edit().putString("speed_unit", "MPH").commit()
+        val stepList = activity.supportFragmentManager.fragments.single { it is MapPanelFragment }.requireView().findViewById<RecyclerView>(R.id.rvSteps)
+        stepList.adapter!!.notifyDataSetChanged()
+        stepList.measure(0, 0)
+        stepList.layout(0, 0, 1080, 10000)
+        val short = steps.indexOfFirst { it.distance in 1f..1609f }
+        val shortText = stepList.findViewHolderForAdapterPosition(short)!!.itemView.findViewById<TextView>(R.id.tv_distance).text.toString()
+        assertTrue(shortText, shortText.startsWith("0.") && shortText.endsWith(" mi"))
         // A second destination, Cầu Long Biên: the panel lists the new route's steps.
         val firstRoute = viewModel.navigationPolyline!!.points.toList()
         activity.binding.btnLineAlert.performClick()

@@ -51,7 +51,7 @@ class AppEventStore(val events: HashMap<AccessTokenAppIdPair, s_2>) {
     }
 
     // entries stays null when the crash shield skips or catches the read
-    for ((accessTokenAppId, eventsList) in entries!!) {
+    for ((accessTokenAppId, eventsList) in entries ?: return) {
       // Events for a pair whose session cannot be created are dropped.
       getOrCreateSession(accessTokenAppId)?.let { sessionEventsState ->
         eventsList.forEach { sessionEventsState.a(it) }

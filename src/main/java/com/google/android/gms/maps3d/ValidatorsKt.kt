@@ -57,12 +57,12 @@ public fun Orientation.validateForModel() {
   requireInRange(tilt, -90.0, 90.0, "Tilt")
 }
 
-/** True when both bounds are set and [min] exceeds [max], or when both bounds are absent. */
+/** True when both bounds are set and [min] exceeds [max]. */
 private fun isRangeInverted(min: Double?, max: Double?): Boolean {
   if (min != null && max != null) {
     return min > max
   }
-  return min == null && max == null
+  return false
 }
 
 /**

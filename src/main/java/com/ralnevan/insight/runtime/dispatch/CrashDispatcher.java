@@ -47,7 +47,7 @@ public final class CrashDispatcher {
     * Throws until AppContextHolder has an application context. The first call that succeeds fixes
     * the context for this instance.
     */
-   public static CrashDispatcher getInstance() {
+   public static synchronized CrashDispatcher getInstance() {
       if (instance == null) {
          Context context = AppContextHolder.getContext();
          if (context == null) {
@@ -64,7 +64,7 @@ public final class CrashDispatcher {
     * returns null and is never cached, so each call looks it up again.
     */
    @Nullable
-   private CrashHandler getHandler(CrashType type) {
+   private synchronized CrashHandler getHandler(CrashType type) {
       CrashHandler handler = this.handlers.get(type);
       if (handler != null) {
          return handler;

@@ -351,7 +351,7 @@ class TrackSpeedService : Service() {
         // trackRecord is lateinit and is assigned by StartTrackRecord, so an early stop, such as
         // the missing-permission path in onCreate, can come before it exists.
         if (::trackRecord.isInitialized) {
-            serviceScope.launch {
+            val saveJob = serviceScope.launch {
                 SaveLocationBatch(this@TrackSpeedService, true)()
             }
             // A track still marked isStarting is kept and its id is reported. Otherwise the
@@ -360,6 +360,7 @@ class TrackSpeedService : Service() {
                 SpeedStateHolder.postEvent(UiStateContent(trackRecord.id))
             } else {
                 serviceScope.launch {
+                    saveJob.join()
                     DeleteCurrentTrack(this@TrackSpeedService)()
                 }
                 SpeedStateHolder.postEvent(UiStateContent(null))

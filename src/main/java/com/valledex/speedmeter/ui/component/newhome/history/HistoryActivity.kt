@@ -236,6 +236,7 @@ class HistoryActivity : HomeBaseActivity<HistoryViewModel, ActivityHistoryBindin
             val currentItems = historyItems.value
             if (currentItems != null) {
                 val itemsWithAd = currentItems.toMutableList()
+                itemsWithAd.removeAll { it == null }
                 if (ButtonGuard.isNetworkConnected(this) && !nativeAdManager.loading &&
                     RemoteConfig.getInstance().getBoolean("is_show_item_native_history")
                 ) {

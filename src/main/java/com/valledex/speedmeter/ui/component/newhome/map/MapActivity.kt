@@ -554,7 +554,7 @@ class MapActivity: HomeBaseActivity<MapViewModel, MapBinding>() {
         super.onSaveInstanceState(outState)
         if (isMapViewEnabled) {
             val mapViewBundle = outState.getBundle("MapViewBundleKey") ?: Bundle()
-            binding.mapView.onSaveInstanceState(outState)
+            binding.mapView.onSaveInstanceState(mapViewBundle)
             outState.putBundle("MapViewBundleKey", mapViewBundle)
         }
     }

@@ -229,6 +229,7 @@ class SettingsActivity :
         // Set only when the overlay settings screen was launched, so only then does returning here
         // re-read the permission and push the real result instead of the requested type.
         if (isUserJustEnabledOverlay) {
+            isUserJustEnabledOverlay = false
             viewModel.setWindowMode(Settings.canDrawOverlays(this))
         }
     }
@@ -241,9 +242,7 @@ class SettingsActivity :
         if (!Settings.canDrawOverlays(this)) {
             val intent = Intent(
                 Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:$packageName")
-            ).apply {
-                flags = Intent.FLAG_ACTIVITY_NEW_TASK
-            }
+            )
             AppPreferences.putData(false, "show_open_in_next_time")
 
             // Set before launching so that onResume, which runs on return, sees it whether or not

@@ -244,6 +244,7 @@ class SpeedometerActivity : HomeBaseActivity<HomeViewModel, MeterScreenBinding>(
             val jitterValue = ViewBindings.findChildViewById<TextView>(view, R.id.jitter_value)
                 ?: return@run R.id.jitter_value
             val statusText = ViewBindings.findChildViewById<TextView>(view, R.id.status_text)
+                ?: return@run R.id.status_text
             val historyTab = ViewBindings.findChildViewById<TextView>(view, R.id.history_tab)
                 ?: return@run R.id.history_tab
             val ispName = ViewBindings.findChildViewById<TextView>(view, R.id.isp_name)
@@ -797,8 +798,8 @@ class SpeedometerActivity : HomeBaseActivity<HomeViewModel, MeterScreenBinding>(
     }
 
     /**
-     * Reverses the loading state of handleUiState. footerText, ispName and historyTab stay gone in
-     * both states.
+     * Reverses the loading state of handleUiState to the idle layout (PlayControlUpdater 0), so
+     * footerText, ispName and statusText stay gone in both states.
      */
     fun showContent() {
         binding.apply {

@@ -1,6 +1,7 @@
 package com.valledex.speedmeter.ui.customview
 
 import android.content.Context
+import android.text.TextPaint
 import android.util.AttributeSet
 import android.util.TypedValue
 import androidx.appcompat.widget.AppCompatTextView
@@ -29,8 +30,8 @@ class FitWidthTextView(context: Context, attrs: AttributeSet?) : AppCompatTextVi
     private fun fitText() {
         val available = width - compoundPaddingLeft - compoundPaddingRight
         if (available <= 0) return
-        paint.textSize = maxTextSize
-        val textWidth = paint.measureText(text.toString())
+        val measurePaint = TextPaint(paint).apply { textSize = maxTextSize }
+        val textWidth = measurePaint.measureText(text.toString())
         val size = if (textWidth > available) maxTextSize * available / textWidth else maxTextSize
         if (size != textSize) {
             setTextSize(TypedValue.COMPLEX_UNIT_PX, size)

@@ -16,7 +16,7 @@ class TuannqTextView(context: Context, attrs: AttributeSet?) : AppCompatTextView
         // changes.
         paint.shader = LinearGradient(
             0f, 0f, width.toFloat(), 0f,
-            0, 0,
+            currentTextColor, currentTextColor,
             Shader.TileMode.CLAMP
         )
         super.onDraw(canvas)
@@ -52,7 +52,7 @@ class TuannqTextView(context: Context, attrs: AttributeSet?) : AppCompatTextView
                 textWidth = lineWidth
             }
         }
-        val desiredTextWidth = textWidth + drawableLeftWidth + drawableRightWidth + compoundDrawablePadding + paddingStart + paddingEnd
+        val desiredTextWidth = textWidth + drawableLeftWidth + drawableRightWidth + compoundDrawablePadding
         // Recentres only when the content fits and there is a gap to centre around.
         if (desiredTextWidth < desiredWidth && compoundDrawablePadding > 0) {
             gravity = Gravity.CENTER
@@ -69,7 +69,7 @@ class TuannqTextView(context: Context, attrs: AttributeSet?) : AppCompatTextView
     }
 
     override fun setOnClickListener(l: OnClickListener?) {
-        if ((System.currentTimeMillis() - lastClickTime) > 0L) {
+        if ((System.currentTimeMillis() - lastClickTime) >= 0L) {
             super.setOnClickListener(l)
         }
         // Records when the listener was last set, for comparison on the next call.

@@ -14,7 +14,7 @@ class BezierView(context: Context?) : View(context) {
     private var shadowColor = 0
     private var controlOffset = 0f
     private var bezierX = 0f
-    private var path: Path? = null
+    private var path: Path? = Path()
     private var paint: Paint? = null
 
     fun getColor(): Int {
@@ -59,6 +59,8 @@ class BezierView(context: Context?) : View(context) {
         }
         this.progress = progress
         path!!.reset()
+        path!!.moveTo(0f, controlOffset + 0f)
+        invalidate()
     }
 
     public override fun onDraw(canvas: Canvas) {

@@ -44,12 +44,17 @@ class ThemesView(context: Context, attrs: AttributeSet?) : View(context, attrs) 
 
     private val arcRect = RectF()
 
+    private var speedAnimator: ValueAnimator? = null
+
     /**
      * The speed shown, already converted to the selected unit. The dials move to it over 500 ms.
      */
     var speed = 0f
         set(value) {
-            val animator = ValueAnimator.ofFloat(field, value)
+            val from = (speedAnimator?.animatedValue as? Float) ?: field
+            speedAnimator?.cancel()
+            val animator = ValueAnimator.ofFloat(from, value)
+            speedAnimator = animator
             field = value
             animator.addUpdateListener(MeterAnimationListener(this, 0, animator))
             animator.duration = 500

@@ -12,6 +12,7 @@ import com.valledex.speedmeter.R
 class HorizontalGradientTextView(context: Context, attrs: AttributeSet?) : AppCompatTextView(context, attrs) {
     var startColor: Int
     private var middleColor: Int = Color.WHITE
+    private var hasMiddleColor: Boolean = false
     var endColor: Int
     private val unselectedColor: Int
 
@@ -19,6 +20,7 @@ class HorizontalGradientTextView(context: Context, attrs: AttributeSet?) : AppCo
         val a = getContext().obtainStyledAttributes(attrs, R.styleable.HorizontalGradientTextView)
         startColor = a.getColor(R.styleable.HorizontalGradientTextView_startColor, Color.TRANSPARENT)
         middleColor = a.getColor(R.styleable.HorizontalGradientTextView_middleColor, Color.WHITE)
+        hasMiddleColor = a.hasValue(R.styleable.HorizontalGradientTextView_middleColor)
         endColor = a.getColor(R.styleable.HorizontalGradientTextView_endColor, Color.TRANSPARENT)
         unselectedColor =
             a.getColor(R.styleable.HorizontalGradientTextView_unselectedColor, Color.TRANSPARENT)
@@ -34,10 +36,9 @@ class HorizontalGradientTextView(context: Context, attrs: AttributeSet?) : AppCo
         // The shader is rebuilt on every draw from the current width, so a resize needs no extra
         // handling.
         paint.shader = if (isSelected) {
-            // An ARGB int is negative when alpha is 128 or more. An opaque middle color, including
-            // the default WHITE (-1), therefore gives the two-color gradient, and only a middle
-            // color with alpha below 128, such as TRANSPARENT (0), gets three stops.
-            if (middleColor < 0) {
+            // Without a middleColor attribute the view keeps the two-color gradient; any
+            // configured middle color, opaque or translucent, gets three stops.
+            if (!hasMiddleColor) {
                 LinearGradient(
                     0f, 0f, width.toFloat(), 0f, startColor, endColor, Shader.TileMode.CLAMP
                 )

@@ -3,8 +3,19 @@ package history.handlers
 import android.location.Address
 import android.location.Geocoder
 import com.valledex.speedmeter.data.model.TrackRecord
+import java.util.Collections
+import java.util.IdentityHashMap
 
 class GeocodeCallback(private val viewModel: HistoryViewModel, private val record: TrackRecord, private val kind: Int) : Geocoder.GeocodeListener {
+    private companion object {
+        private val firstDone: MutableSet<TrackRecord> =
+            Collections.newSetFromMap(IdentityHashMap<TrackRecord, Boolean>())
+    }
+
+    private fun otherDone(r: TrackRecord): Boolean = synchronized(firstDone) {
+        if (firstDone.remove(r)) true else { firstDone.add(r); false }
+    }
+
     override fun onGeocode(addresses: MutableList<Address>) {
         val vm = viewModel
         val r = record
@@ -15,9 +26,9 @@ class GeocodeCallback(private val viewModel: HistoryViewModel, private val recor
                 } catch (_: IllegalArgumentException) {
                     ""
                 }
-                // The record is saved only if the other end's name is already set. So the second
+                // The record is saved only once the other end's callback has finished. So the second
                 // of the two geocode callbacks does the single update.
-                if (r.endPlaceName.isNotEmpty()) {
+                if (otherDone(r)) {
                     vm.launchUpdate(r, r)
                 }
             }
@@ -28,7 +39,7 @@ class GeocodeCallback(private val viewModel: HistoryViewModel, private val recor
                 } catch (_: IllegalArgumentException) {
                     ""
                 }
-                if (r.startPlaceName.isNotEmpty()) {
+                if (otherDone(r)) {
                     vm.launchUpdate(r, r)
                 }
             }

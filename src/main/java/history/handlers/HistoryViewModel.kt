@@ -12,6 +12,7 @@ import com.valledex.speedmeter.data.local.AppDatabase
 import com.valledex.speedmeter.data.model.NativeItem
 import com.valledex.speedmeter.data.model.TrackRecord
 import com.valledex.speedmeter.data.repository.LocalRepository
+import java.io.IOException
 import java.util.Locale
 import java.util.concurrent.ConcurrentHashMap
 import kotlinx.coroutines.Dispatchers
@@ -93,11 +94,17 @@ class HistoryViewModel(application: Application) : SpeedViewModel(application) {
             geocoder.getFromLocation(record.startLat, record.startLon, 1, GeocodeCallback(this, record, 0))
             geocoder.getFromLocation(record.endLat, record.endLon, 1, GeocodeCallback(this, record, 1))
         } else {
-            @Suppress("DEPRECATION")
-            record.startPlaceName = toPlaceName(geocoder.getFromLocation(record.startLat, record.startLon, 1)?.firstOrNull())
-            @Suppress("DEPRECATION")
-            record.endPlaceName = toPlaceName(geocoder.getFromLocation(record.endLat, record.endLon, 1)?.firstOrNull())
-            launchUpdate(record, record)
+            try {
+                @Suppress("DEPRECATION")
+                val startName = toPlaceName(geocoder.getFromLocation(record.startLat, record.startLon, 1)?.firstOrNull())
+                @Suppress("DEPRECATION")
+                val endName = toPlaceName(geocoder.getFromLocation(record.endLat, record.endLon, 1)?.firstOrNull())
+                record.startPlaceName = startName
+                record.endPlaceName = endName
+                launchUpdate(record, record)
+            } catch (e: IOException) {
+                // No geocoding service or network: the names stay missing for now.
+            }
         }
     }
 

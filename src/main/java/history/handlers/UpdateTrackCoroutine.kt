@@ -8,7 +8,7 @@ class UpdateTrackCoroutine(private val viewModel: HistoryViewModel, private val 
         val r = record
         // The database is updated first. The cached list is then patched and the same list is
         // reposted, so observers rebind the new place names without a reload.
-        repo.updateTrack(r)
+        repo.updateTrack(updated)
         val tracks = viewModel.tracks.value
         if (tracks != null) {
             val target = tracks.find { it is TrackRecord && it.id == r.id } as TrackRecord?

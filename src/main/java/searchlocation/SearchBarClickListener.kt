@@ -61,7 +61,7 @@ class SearchBarClickListener : View.OnClickListener {
                     intent.putExtra("android.speech.extra.PROMPT", "")
                     intent.putExtra("android.speech.extra.LANGUAGE_MODEL", "free_form")
                     intent.putExtra("android.speech.extra.MAX_RESULTS", 5)
-                    intent.putExtra("android.speech.extra.LANGUAGE", Locale.getDefault())
+                    intent.putExtra("android.speech.extra.LANGUAGE", Locale.getDefault().toLanguageTag())
                     // If no speech recognizer is installed, launch throws
                     // ActivityNotFoundException; catching it turns the click into a no-op instead
                     // of a crash.

@@ -29,7 +29,7 @@ class SearchFilterCoroutine(
                 // Each space-separated word is matched on its own against every lowercased title,
                 // so "old bridge" returns titles containing either "old" or "bridge", each once.
                 q.trim()
-                    .split(" ")
+                    .split(Regex(" +"))
                     .flatMap { word ->
                         webcams.filter { live ->
                             removeAccents(live.title.lowercase()).contains(

@@ -77,8 +77,8 @@ class SearchLocationViewModel(application: Application) : AppViewModel(applicati
         query: String, callback: suspend (String?) -> Unit
     ) {
         try {
-            // Spaces become '+' here, and this same modified string is also what the geocoder
-            // lookup below receives.
+            // Spaces become '+' here for the search API; the geocoder lookup below receives the
+            // original query.
             val modifiedQuery = query.replace(" ", "+")
 
             val apiService = RetrofitInstance.photonApi
@@ -128,7 +128,7 @@ class SearchLocationViewModel(application: Application) : AppViewModel(applicati
             }.toMutableList()
 
             val geocoderAddress =
-                getAddresses(modifiedQuery)
+                getAddresses(query)
 
             // Geocoder results are appended to the search API results; a failure adds nothing
             result.addAll(geocoderAddress.getOrDefault(emptyList()))

@@ -334,7 +334,7 @@ class CutoutEdgeTreatment(
                     return Pair(start, newEnd + 360.0)
                 }
             } else {
-                newEnd = start - mod
+                newEnd = mod - start
                 if (newEnd > 0.0) {
                     return Pair(start, newEnd - 360.0)
                 }
@@ -454,8 +454,14 @@ class CutoutEdgeTreatment(
             val endNormalized = normalizeAngle(startAngle + sweepAngle)
             val modNormalized = normalizeAngle(Math.toDegrees(mod))
             return if (sweepAngle >= 0.0) {
-                startNormalized <= modNormalized && modNormalized <= endNormalized
-            } else endNormalized <= modNormalized && modNormalized <= startNormalized
+                if (startNormalized <= endNormalized) {
+                    startNormalized <= modNormalized && modNormalized <= endNormalized
+                } else startNormalized <= modNormalized || modNormalized <= endNormalized
+            } else {
+                if (endNormalized <= startNormalized) {
+                    endNormalized <= modNormalized && modNormalized <= startNormalized
+                } else endNormalized <= modNormalized || modNormalized <= startNormalized
+            }
         }
 
         @JvmStatic

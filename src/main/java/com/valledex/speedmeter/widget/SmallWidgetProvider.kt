@@ -156,6 +156,15 @@ class SmallWidgetProvider : AppWidgetProvider() {
                         // This is repeated here because updateAppWidget replaces the views rather
                         // than merging into them.
                         rvWidgetLarge.setTextViewCompoundDrawablesRelative(com.valledex.speedmeter.R.id.tvAddress, 0 , 0, R.drawable.ic_gps, 0)
+                        val launcherIntent = Intent(context, LauncherActivity::class.java)
+                        launcherIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_REORDER_TO_FRONT
+                        launcherIntent.putExtra("extra_redirect_to_home", "")
+                        val updatePendingIntent = PendingIntent.getActivity(
+                            context, -1, launcherIntent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
+                        )
+                        rvWidgetSmall.setOnClickPendingIntent(R.id.container, updatePendingIntent)
+                        rvWidgetMedium.setOnClickPendingIntent(R.id.container, updatePendingIntent)
+                        rvWidgetLarge.setOnClickPendingIntent(R.id.container, updatePendingIntent)
                         val speedWidgetData: Map<SizeF, RemoteViews> =
                             mapOf(
                                 SizeF(110F, 110F) to rvWidgetSmall,

@@ -4,6 +4,8 @@ import android.location.Address
 import android.location.Geocoder
 import androidx.annotation.RequiresApi
 import com.valledex.speedmeter.data.model.TrackRecord
+import java.util.Collections
+import java.util.IdentityHashMap
 
 /**
  * Receives reverse-geocoding results for a track's start point ([type] 0) or end point
@@ -14,6 +16,14 @@ internal class PlaceNameListener(
     private val track: TrackRecord,
     private val type: Int
 ) : Geocoder.GeocodeListener {
+    private companion object {
+        private val firstDone: MutableSet<TrackRecord> =
+            Collections.newSetFromMap(IdentityHashMap<TrackRecord, Boolean>())
+    }
+
+    private fun otherDone(r: TrackRecord): Boolean = synchronized(firstDone) {
+        if (firstDone.remove(r)) true else { firstDone.add(r); false }
+    }
 
     /**
      * Geocoder.GeocodeListener exists only from API 33.
@@ -32,9 +42,9 @@ internal class PlaceNameListener(
                 synchronized(this.track) {
                     this.track.startPlaceName = placeName
 
-                    // Each result checks the other name, so whichever arrives second starts the next
-                    // step. If either name stays empty, the update never runs.
-                    if (this.track.endPlaceName.length > 0) {
+                    // Each result checks whether the other end has reported, so whichever arrives
+                    // second starts the next step, also when one name stays empty.
+                    if (otherDone(this.track)) {
                         PlaceNameLookup.launchUpdate(this.viewModel, this.track)
                     }
                 }
@@ -48,7 +58,7 @@ internal class PlaceNameListener(
 
                 synchronized(this.track) {
                     this.track.endPlaceName = placeName
-                    if (this.track.startPlaceName.length > 0) {
+                    if (otherDone(this.track)) {
                         PlaceNameLookup.launchUpdate(this.viewModel, this.track)
                     }
                 }

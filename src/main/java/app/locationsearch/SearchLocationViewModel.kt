@@ -99,7 +99,7 @@ class SearchLocationViewModel(application: Application) : SpeedViewModel(applica
      * matching two words is listed once.
      */
     private fun getWebcamsForSearch(input: String): ArrayList<LiveWebcam> {
-        val parts = input.trim().split(" ")
+        val parts = input.trim().split(Regex(" +"))
         val result = arrayListOf<LiveWebcam>()
         // Works on the cameras loaded so far. It is empty if the repository has not published any
         // yet.

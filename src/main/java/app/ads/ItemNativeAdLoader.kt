@@ -19,7 +19,10 @@ class ItemNativeAdLoader {
      * only sets it; AdListenerCallback receives this instance.
      */
     fun loadItemNative(activity: Activity, callback: (Any?, Any?) -> Any?) {
-        if (!ButtonGuard.canShowAds(activity)) return
+        if (!ButtonGuard.canShowAds(activity)) {
+            callback.invoke(false, null)
+            return
+        }
         if (loading) return
         val isShow =
             RemoteConfig

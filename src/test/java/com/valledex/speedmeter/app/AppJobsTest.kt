@@ -104,7 +104,7 @@ class AppJobsTest {
         home = Robolectric.buildActivity(SpeedometerActivity::class.java, next).setup()
         launcher.pause().stop().destroy()
         idle(1000)
-        // Home opens the once-a-session lifetime offer (J20), but not for premium users.
+        // Home opens the once-a-session lifetime offer, but not for premium users.
         assertEquals(if (premium) null else InAppPurchaseActivity::class.java.name, shadowOf(app).nextStartedActivity?.component?.className)
         return home!!.get()
     }

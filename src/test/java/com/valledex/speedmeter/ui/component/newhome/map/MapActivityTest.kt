@@ -56,7 +56,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
 
-/** The map tab (J28-J35), with GPS fixes and addresses given to the device in central Hanoi. */
+/** The map tab, with GPS fixes and addresses given to the device in central Hanoi. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [HanoiGeocoder::class])
 class MapActivityTest {

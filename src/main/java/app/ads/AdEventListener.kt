@@ -52,7 +52,6 @@ class AdEventListener : FullScreenContentCallback {
             if (!context.isFinishing && !context.isDestroyed && appOpenAdManager.alertDialog.isShowing) {
                 appOpenAdManager.alertDialog.dismiss()
             }
-            val str = InterstitialManager.TAG
             AdManager.lastTimeShowInterAds = System.currentTimeMillis()
         } else if (this.adType == 1) {
             Log.d(RewardedAdManager.logTag, "Ad dismissed fullscreen content.")

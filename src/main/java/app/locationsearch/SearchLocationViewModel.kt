@@ -57,7 +57,7 @@ class SearchLocationViewModel(application: Application) : SpeedViewModel(applica
      */
     suspend fun searchPlaces(query: String, onError: suspend (String?) -> Unit) {
         try {
-            // Spaces become '+' for the request. The untouched query is what g0 and runSearch
+            // Spaces become '+' for the request. The untouched query is what getAddresses and runSearch
             // receive.
             val q = query.replace(" ", "+")
             // Up to 20 places. Longitude and latitude are both null until a map centre has been

@@ -74,33 +74,27 @@ class BezierView(context: Context?) : View(context) {
         heightMeasureSpec: Int
     ) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec)
-        val desiredWidth = View.MeasureSpec.getSize(widthMeasureSpec)
-        val desiredHeight = View.MeasureSpec.getSize(heightMeasureSpec)
-        val context = context
         // Density is cached in the shared DensityCache and read from display metrics only while it
         // is still 0.
         if (DensityCache.density == 0f) {
             DensityCache.density = context.resources.displayMetrics.density
         }
-        val context2 = context
         var density: Float =
             DensityCache.density
         if (density == 0f) {
-            density = context2.resources.displayMetrics.density
+            density = context.resources.displayMetrics.density
             DensityCache.density =
                 density
         }
         // The control offset is 8dp in pixels: at density 2.75 it is 22px.
         controlOffset = 8f * density
-        val context3 = context
         if (DensityCache.density == 0f) {
             DensityCache.density =
-                context3.resources.displayMetrics.density
+                context.resources.displayMetrics.density
         }
-        val context4 = context
         if (DensityCache.density == 0f) {
             DensityCache.density =
-                context4.resources.displayMetrics.density
+                context.resources.displayMetrics.density
         }
         // The path starts at the left edge, one control offset down.
         val startPoint = PointF(0f, controlOffset + 0f)

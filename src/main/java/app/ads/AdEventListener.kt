@@ -37,21 +37,26 @@ class AdEventListener : FullScreenContentCallback {
     }
     */
 
+    /** An app-open ad that closed or failed to show: drop it, load the next one, close the loading dialog. */
+    private fun closeAppOpenAd() {
+        val appOpenAdManager = this.context as AppOpenAdManager
+        // appOpenAd must be cleared before loadAd, which returns early while a fresh ad is
+        // still held.
+        appOpenAdManager.appOpenAd = null
+        appOpenAdManager.isShowingAd = false
+        appOpenAdManager.loadAd()
+        val context = this.adObject as Activity
+        // dismiss() is kept off an activity that is finishing or destroyed. alertDialog is
+        // lateinit, so it must have been assigned before any app-open ad is dismissed.
+        if (!context.isFinishing && !context.isDestroyed && appOpenAdManager.alertDialog.isShowing) {
+            appOpenAdManager.alertDialog.dismiss()
+        }
+    }
+
     // Override the methods based on adType and adObject
     override fun onAdDismissedFullScreenContent() {
         if (this.adType == 0) {
-            val appOpenAdManager = this.context as AppOpenAdManager
-            // appOpenAd must be cleared before loadAd, which returns early while a fresh ad is
-            // still held.
-            appOpenAdManager.appOpenAd = null
-            appOpenAdManager.isShowingAd = false
-            appOpenAdManager.loadAd()
-            val context = this.adObject as Activity
-            // dismiss() is kept off an activity that is finishing or destroyed. alertDialog is
-            // lateinit, so it must have been assigned before any app-open ad is dismissed.
-            if (!context.isFinishing && !context.isDestroyed && appOpenAdManager.alertDialog.isShowing) {
-                appOpenAdManager.alertDialog.dismiss()
-            }
+            closeAppOpenAd()
             AdManager.lastTimeShowInterAds = System.currentTimeMillis()
         } else if (this.adType == 1) {
             Log.d(RewardedAdManager.logTag, "Ad dismissed fullscreen content.")
@@ -78,14 +83,7 @@ class AdEventListener : FullScreenContentCallback {
 
     override fun onAdFailedToShowFullScreenContent(adError: AdError) {
         if (this.adType == 0) {
-            val appOpenAdManager = this.context as AppOpenAdManager
-            appOpenAdManager.appOpenAd = null
-            appOpenAdManager.isShowingAd = false
-            appOpenAdManager.loadAd()
-            val context = this.adObject as Activity
-            if (!context.isFinishing && !context.isDestroyed && appOpenAdManager.alertDialog.isShowing) {
-                appOpenAdManager.alertDialog.dismiss()
-            }
+            closeAppOpenAd()
         } else if (this.adType == 1) {
             Log.e(RewardedAdManager.logTag, "Ad failed to show fullscreen content.")
             val adManager = this.context as RewardedAdManager

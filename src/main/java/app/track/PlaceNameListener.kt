@@ -4,8 +4,7 @@ import android.location.Address
 import android.location.Geocoder
 import androidx.annotation.RequiresApi
 import com.valledex.speedmeter.data.model.TrackRecord
-import java.util.Collections
-import java.util.IdentityHashMap
+import history.handlers.otherDone
 
 /**
  * Receives reverse-geocoding results for a track's start point ([type] 0) or end point
@@ -16,14 +15,6 @@ internal class PlaceNameListener(
     private val track: TrackRecord,
     private val type: Int
 ) : Geocoder.GeocodeListener {
-    private companion object {
-        private val firstDone: MutableSet<TrackRecord> =
-            Collections.newSetFromMap(IdentityHashMap<TrackRecord, Boolean>())
-    }
-
-    private fun otherDone(r: TrackRecord): Boolean = synchronized(firstDone) {
-        if (firstDone.remove(r)) true else { firstDone.add(r); false }
-    }
 
     /**
      * Geocoder.GeocodeListener exists only from API 33.

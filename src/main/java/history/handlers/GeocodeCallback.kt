@@ -6,16 +6,18 @@ import com.valledex.speedmeter.data.model.TrackRecord
 import java.util.Collections
 import java.util.IdentityHashMap
 
+/** Records one of whose two ends has reported its place name. */
+private val firstDone: MutableSet<TrackRecord> = Collections.newSetFromMap(IdentityHashMap<TrackRecord, Boolean>())
+
+/**
+ * True for the second of a record's two place-name results, also when one end found no address;
+ * the trip screen's PlaceNameListener uses it too.
+ */
+fun otherDone(r: TrackRecord): Boolean = synchronized(firstDone) {
+    if (firstDone.remove(r)) true else { firstDone.add(r); false }
+}
+
 class GeocodeCallback(private val viewModel: HistoryViewModel, private val record: TrackRecord, private val kind: Int) : Geocoder.GeocodeListener {
-    private companion object {
-        private val firstDone: MutableSet<TrackRecord> =
-            Collections.newSetFromMap(IdentityHashMap<TrackRecord, Boolean>())
-    }
-
-    private fun otherDone(r: TrackRecord): Boolean = synchronized(firstDone) {
-        if (firstDone.remove(r)) true else { firstDone.add(r); false }
-    }
-
     override fun onGeocode(addresses: MutableList<Address>) {
         val vm = viewModel
         val r = record

@@ -157,16 +157,8 @@ class MediumWidgetProvider : AppWidgetProvider() {
                             )
                         }
 
-                        val notificationIntent = Intent(context, LauncherActivity::class.java).apply {
-                            flags = Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK
-                            putExtra("extra_redirect_to_home", "")
-                        }
-                        val pendingIntent = PendingIntent.getActivity(
-                            context, -1, notificationIntent, PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
-                        )
-                        smallView.setOnClickPendingIntent(R.id.root_view, pendingIntent)
-                        horizontalView.setOnClickPendingIntent(R.id.root_view, pendingIntent)
-                        largeView.setOnClickPendingIntent(R.id.root_view, pendingIntent)
+                        // updateAppWidget replaces the views, so each update sets the tap again.
+                        WidgetText.openAppOnTap(context, smallView, horizontalView, largeView)
 
                         val smallSize = SizeF(110f, 110f)
                         val horizontalSize = SizeF(250f, 110f)

@@ -1,20 +1,35 @@
 package com.valledex.speedmeter.widget
 
+import android.app.PendingIntent
 import android.content.Context
+import android.content.Intent
 import android.text.SpannableStringBuilder
+import android.widget.RemoteViews
 import app.ads.AppPreferences
 import app.map.DurationSpanFormatter
 import app.speedmeter.UiUpdateAction
 import app.speedometer.home.SpeedSpanFormatter
 import app.util.AppUtils
 import com.valledex.speedmeter.R
+import com.valledex.speedmeter.ui.component.launch.LauncherActivity
 import units.SpeedUnit
 
 /**
- * The texts the three home-screen widgets show, in the unit the user picked. size is the text size
- * of the number in dp.
+ * The texts the three home-screen widgets show, in the unit the user picked, and the tap that opens
+ * the app. size is the text size of the number in dp.
  */
 object WidgetText {
+
+    /** A tap on the medium and large providers' layouts opens the app at home, as their onUpdate sets it. */
+    fun openAppOnTap(context: Context, vararg views: RemoteViews) {
+        val intent = Intent(context, LauncherActivity::class.java)
+            .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK)
+            .putExtra("extra_redirect_to_home", "")
+        val pendingIntent = PendingIntent.getActivity(
+            context, -1, intent, PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
+        )
+        views.forEach { it.setOnClickPendingIntent(R.id.root_view, pendingIntent) }
+    }
 
     private fun speedUnit() = SpeedUnit.valueOf(AppPreferences.getSpeedUnit())
 

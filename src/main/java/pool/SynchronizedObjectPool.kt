@@ -1,18 +1,26 @@
 package pool
 
+import actions.ActionRunnable
+
 /**
- * An [ObjectPool] whose acquire and releaseUnique run while holding [lock].
+ * An [ObjectPool] whose acquire, release and releaseUnique run while holding [lock].
  */
 class SynchronizedObjectPool(maxSize: Int) : ObjectPool(maxSize) {
   /**
-   * Both overrides lock this object, so acquire and releaseUnique calls on one pool never
-   * interleave.
+   * Every override locks this object, so acquire, release and releaseUnique calls on one pool
+   * never interleave.
    */
   val lock = Object();
 
   override fun acquire(): Any? {
     synchronized(lock) {
       return super.acquire()
+    }
+  }
+
+  override fun release(instance: ActionRunnable) {
+    synchronized(lock) {
+      super.release(instance)
     }
   }
 

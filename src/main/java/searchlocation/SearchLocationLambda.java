@@ -36,7 +36,7 @@ public final class SearchLocationLambda implements Function0 {
                     intent.putExtra("lat", latLng.latitude);
                     intent.putExtra("lon", latLng.longitude);
                 }
-                // Started through locationLauncher rather than startActivity, so the picked
+                // Started through resultLauncher rather than startActivity, so the picked
                 // location comes back as a result.
                 searchLocationActivity.getResultLauncher().launch(intent);
                 return Unit.INSTANCE;

@@ -737,8 +737,14 @@ public class ResourceCoordinator {
    public void writeContent(output.ContentOutputStream out) {
       contentsource.ContentSource source = (contentsource.ContentSource)this.primary;
       if (source != null) {
-         source.openStream();
-         throw null;
+         try (java.io.InputStream in = source.openStream()) {
+            byte[] data = new byte[8192];
+            for (int read; (read = in.read(data)) > 0; ) {
+               out.write(data, 0, read);
+            }
+         } catch (java.io.IOException e) {
+            throw new java.io.UncheckedIOException(e);
+         }
       } else {
          // With no content source, the content in controller is written with the MIME type in
          // timer.

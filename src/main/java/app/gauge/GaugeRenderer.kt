@@ -332,8 +332,8 @@ class GaugeRenderer {
         canvas.drawText(strValueOf, centerX, boundsCenterY - halfBlock + textGap - valueTextPaint.ascent(), valueTextPaint)
         // Restoring here keeps the unit label at its own size whatever the value's scale.
         canvas.restore()
-        // The baseline sits |ascent| above unitBottom, so the label's top lines up with it.
-        canvas.drawText(strUpperCase, centerX, unitTextPaint.ascent() + unitBottom, unitTextPaint)
+        // The baseline sits |ascent| below unitBottom, so the label's top lines up with it.
+        canvas.drawText(strUpperCase, centerX, unitBottom - unitTextPaint.ascent(), unitTextPaint)
     }
 
 }

@@ -83,11 +83,11 @@ class MapCallback(private val activity: MapActivity, private val requestCode: In
                         val viewModel = activity.createViewModel()
                         // Action 2 hides the loading dialog once the route request finishes.
                         val runnable = MapActionCallback(activity, 2)
-                        viewModel._isLoading.value = true
                         val currentLocation = viewModel.currentLocation.value
 
                         // With no known current location, no route is requested.
                         currentLocation?.let {
+                            viewModel._isLoading.value = true
                             val startLatLng = LatLng(it.lat, it.lon)
                             // The order is "lon,lat;lon,lat", start first. For example, start
                             // (21.0, 105.8) and destination (10.8, 106.7) give

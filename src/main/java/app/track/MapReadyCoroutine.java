@@ -38,7 +38,7 @@ public final class MapReadyCoroutine extends SuspendLambda implements Function2<
 		kotlin.ResultKt.throwOnFailure(obj);
 		// The flag is set first, so the callback already sees mapReady as true.
 		this.owner.setMapReady(true);
-		this.callback.invoke();
+		if (this.callback != null) this.callback.invoke();
 		return Unit.INSTANCE;
 		}
 	}

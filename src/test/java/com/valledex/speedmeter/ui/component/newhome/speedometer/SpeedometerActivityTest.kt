@@ -6,6 +6,9 @@ import android.app.Application
 import android.content.ComponentName
 import android.content.Intent
 import android.content.pm.ActivityInfo
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Paint
 import android.location.Location
 import android.location.LocationManager
 import android.os.SystemClock
@@ -42,6 +45,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
@@ -134,6 +138,20 @@ class SpeedometerActivityTest {
         // The running trip shows stop, reset and pause.
         assertTrue(visible(binding.footerText) && visible(binding.ispName) && visible(binding.statusText))
         assertFalse(visible(binding.dateText))
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun theBandDialDrawsItsUnitUnderTheSpeed() {
+        AppPreferences.putData("SPEEDOMETER", "theme_type")
+        AppPreferences.putData("BAND", "speedometer")
+        val dial = openHome().binding.themesView
+        val texts = ArrayList<Pair<Float, Float>>()
+        dial.draw(object : Canvas(Bitmap.createBitmap(dial.width, dial.height, Bitmap.Config.ARGB_8888)) {
+            override fun drawText(text: String, x: Float, y: Float, paint: Paint) { texts.add(y + paint.ascent() to y) }
+        })
+        val (speed, unit) = texts
+        assertTrue("$texts", unit.first >= speed.second)
     }
 
     @Test
